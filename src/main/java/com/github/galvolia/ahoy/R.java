@@ -1,0 +1,7 @@
+package com.github.galvolia.ahoy;
+
+public final class R {
+    private R() {
+
+    }
+}

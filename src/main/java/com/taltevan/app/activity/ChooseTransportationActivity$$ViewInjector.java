@@ -1,0 +1,38 @@
+package com.taltevan.app.activity;
+
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.ButterKnife;
+
+import com.taltevan.app.R;
+import com.taltevan.app.customviews.tripPlanner.ChooseTransportationView;
+
+/**
+ * Binds the three option views and the toolbar to the activity's fields by view id.
+ * findRequiredView fails when the layout lacks one of these ids.
+ */
+public class ChooseTransportationActivity$$ViewInjector<T extends com.taltevan.app.activity.ChooseTransportationActivity> implements ButterKnife.Injector<T> {
+
+    @Override
+    public void inject(final ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        view = (View) finder.findRequiredView(source, R.id.mChooseTypeCustomize, "field 'mChooseTypeCustomize'");
+        target.mChooseTypeCustomize = (ChooseTransportationView) finder.castView(view, R.id.mChooseTypeCustomize, "field 'mChooseTypeCustomize'");
+        view = (View) finder.findRequiredView(source, R.id.mChooseTypeFlight, "field 'mChooseTypeFlight'");
+        target.mChooseTypeFlight = (ChooseTransportationView) finder.castView(view, R.id.mChooseTypeFlight, "field 'mChooseTypeFlight'");
+        view = (View) finder.findRequiredView(source, R.id.mChooseTypeCar, "field 'mChooseTypeCar'");
+        target.mChooseTypeCar = (ChooseTransportationView) finder.castView(view, R.id.mChooseTypeCar, "field 'mChooseTypeCar'");
+        view = (View) finder.findRequiredView(source, R.id.mToolbar, "field 'mToolbar'");
+        target.mToolbar = (Toolbar) finder.castView(view, R.id.mToolbar, "field 'mToolbar'");
+    }
+
+    @Override
+    public void reset(T target) {
+        target.mChooseTypeCustomize = null;
+        target.mChooseTypeFlight = null;
+        target.mChooseTypeCar = null;
+        target.mToolbar = null;
+    }
+}

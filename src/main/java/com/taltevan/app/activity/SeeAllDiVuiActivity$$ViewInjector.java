@@ -1,0 +1,32 @@
+package com.taltevan.app.activity;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.ButterKnife;
+
+import com.taltevan.app.R;
+
+/**
+ * Binds the two views by their ids in activity_base_recycler_view to the package-private fields.
+ * findRequiredView throws if an id is absent, so both fields are set after inject.
+ */
+public class SeeAllDiVuiActivity$$ViewInjector<T extends SeeAllDiVuiActivity> implements ButterKnife.Injector<T> {
+  @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.mActivityBaseSwipeRefreshLayout, "field 'mSwipeRefreshLayout'");
+    target.mSwipeRefreshLayout = (SwipeRefreshLayout) finder.castView(view, R.id.mActivityBaseSwipeRefreshLayout, "field 'mSwipeRefreshLayout'");
+    view = finder.findRequiredView(source, R.id.mActivityBaseRecyclerView, "field 'mRecyclerView'");
+    target.mRecyclerView = (RecyclerView) finder.castView(view, R.id.mActivityBaseRecyclerView, "field 'mRecyclerView'");
+  }
+
+  /**
+   * Clears both view references; the activity must not touch them after this.
+   */
+  @Override public void reset(T target) {
+    target.mSwipeRefreshLayout = null;
+    target.mRecyclerView = null;
+  }
+}

@@ -1,0 +1,43 @@
+package com.taltevan.app.activity;
+
+import android.view.View;
+import android.widget.Spinner;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.taltevan.app.R;
+import com.taltevan.app.widget.SnapRecyclerView;
+
+/**
+ * Binds the spinner, the recycler view and the location button's click to TripMapActivity fields.
+ */
+public class TripMapActivity$$ViewInjector<T extends com.taltevan.app.activity.TripMapActivity> implements ButterKnife.Injector<T> {
+	@Override 
+	public void inject(ButterKnife.Finder finder, final T target, Object source) {
+		View view;
+		// Both views and the button are required. findRequiredView fails if the layout lacks them.
+		view = finder.findRequiredView(source, R.id.mTripMapSpinner, "field 'mTripMapSpinner'");
+		target.mTripMapSpinner = (Spinner) finder.castView(view, R.id.mTripMapSpinner, "field 'mTripMapSpinner'");
+		view = finder.findRequiredView(source, R.id.mTripMapRecyclerView, "field 'mItemInMapRecyclerView'");
+		target.mItemInMapRecyclerView = (SnapRecyclerView) finder.castView(view, R.id.mTripMapRecyclerView, "field 'mItemInMapRecyclerView'");
+		view = finder.findRequiredView(source, R.id.mMyLocation, "method 'onMyLocationClicked'");
+		view.setOnClickListener(
+			new DebouncingOnClickListener() {
+				@Override public void doClick(
+					android.view.View clickedView
+				) {
+					target.onMyLocationClicked(
+					);
+				}
+			});
+	}
+
+	/**
+	 * Clears only the view fields. The button's listener is left in place.
+	 */
+	@Override public void reset(T target) {
+		target.mTripMapSpinner = null;
+		target.mItemInMapRecyclerView = null;
+	}
+}

@@ -1,0 +1,36 @@
+package com.taltevan.app.activity;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.ButterKnife;
+
+import com.taltevan.app.R;
+import com.taltevan.app.customviews.LoadingPlaceHolderView;
+
+/**
+ * Binds the three views of activity_base_recycler_view onto the activity's package-private fields.
+ * Those fields must not be private.
+ */
+public class TripsOfflineActivity$$ViewInjector<T extends TripsOfflineActivity> implements ButterKnife.Injector<T> {
+    @Override
+    public void inject(final ButterKnife.Finder finder, T target, Object source) {
+        // findRequiredView throws if the id is missing from the layout. The field text only names
+        // the field in that error.
+        target.mSwipeRefreshLayout = (SwipeRefreshLayout) finder.castView((View) finder.findRequiredView(source, R.id.mActivityBaseSwipeRefreshLayout, "field 'mSwipeRefreshLayout'"), R.id.mActivityBaseSwipeRefreshLayout, "field 'mSwipeRefreshLayout'");
+
+        target.mRecyclerView = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.mActivityBaseRecyclerView, "field 'mRecyclerView'"), R.id.mActivityBaseRecyclerView, "field 'mRecyclerView'");
+
+        target.mLoadingPlaceHolderView = (LoadingPlaceHolderView) finder.castView((View) finder.findRequiredView(source, R.id.mActivityBaseLoadingPlaceHolderView, "field 'mLoadingPlaceHolderView'"), R.id.mActivityBaseLoadingPlaceHolderView, "field 'mLoadingPlaceHolderView'");
+
+    }
+
+    @Override
+    public void reset(T target) {
+        target.mSwipeRefreshLayout = null;
+        target.mRecyclerView = null;
+        target.mLoadingPlaceHolderView = null;
+    }
+}

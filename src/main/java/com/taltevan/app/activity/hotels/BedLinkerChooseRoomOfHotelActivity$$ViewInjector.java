@@ -1,0 +1,46 @@
+package com.taltevan.app.activity.hotels;
+
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.ButterKnife;
+
+import com.taltevan.app.R;
+import com.taltevan.app.customviews.PlaceHolderView;
+import com.taltevan.app.customviews.hotel.MetadataSearchHotelView;
+
+/**
+ * Binds the five views for ButterKnife.inject() in onCreate. Each lookup is required, so a layout
+ * without one of these ids fails at inject time instead of leaving the field null.
+ */
+public class BedLinkerChooseRoomOfHotelActivity$$ViewInjector<T extends com.taltevan.app.activity.hotels.BedLinkerChooseRoomOfHotelActivity> implements ButterKnife.Injector<T> {
+    @Override
+    public void inject(ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+        target.toolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'toolbar'");
+        view = finder.findRequiredView(source, R.id.mChooseRoomHotelSwipeRefreshLayout, "field 'mSwipeRefreshLayout'");
+        target.mSwipeRefreshLayout = (SwipeRefreshLayout) finder.castView(view, R.id.mChooseRoomHotelSwipeRefreshLayout, "field 'mSwipeRefreshLayout'");
+        view = finder.findRequiredView(source, R.id.mChooseRoomHotelRecyclerView, "field 'mRecyclerView'");
+        target.mRecyclerView = (RecyclerView) finder.castView(view, R.id.mChooseRoomHotelRecyclerView, "field 'mRecyclerView'");
+        view = finder.findRequiredView(source, R.id.mChooseRoomHotelMetadataView, "field 'mMetadataSearchHotelView'");
+        target.mMetadataSearchHotelView = (MetadataSearchHotelView) finder.castView(view, R.id.mChooseRoomHotelMetadataView, "field 'mMetadataSearchHotelView'");
+        view = finder.findRequiredView(source, R.id.mChooseRoomHotelPlaceHolderView, "field 'mPlaceHolderView'");
+        target.mPlaceHolderView = (PlaceHolderView) finder.castView(view, R.id.mChooseRoomHotelPlaceHolderView, "field 'mPlaceHolderView'");
+    }
+
+    /**
+     * Clears every bound view field so the activity no longer holds references to the views.
+     */
+    @Override
+    public void reset(T target) {
+        target.toolbar = null;
+        target.mSwipeRefreshLayout = null;
+        target.mRecyclerView = null;
+        target.mMetadataSearchHotelView = null;
+        target.mPlaceHolderView = null;
+    }
+}

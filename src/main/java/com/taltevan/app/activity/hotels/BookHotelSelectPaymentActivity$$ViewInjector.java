@@ -1,0 +1,63 @@
+package com.taltevan.app.activity.hotels;
+
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.widget.NestedScrollView;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.taltevan.app.R;
+import com.taltevan.app.customviews.TermsConditionsView;
+import com.taltevan.app.customviews.book.SelectPaymentMethodRadioGroupView;
+import com.taltevan.app.customviews.promotions.PromotionCodeView;
+import com.taltevan.app.widget.THButton;
+import com.taltevan.app.widget.THTextView;
+
+/**
+ * Binds the activity's view fields by id. findRequiredView throws when the layout lacks an id, so
+ * each field is non-null after inject.
+ */
+public class BookHotelSelectPaymentActivity$$ViewInjector<T extends BookHotelSelectPaymentActivity> implements ButterKnife.Injector<T> {
+  @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = (View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'toolbar'");
+    view = (View) finder.findRequiredView(source, R.id.mBookNowPaymentNestedScrollView, "field 'mNestedScrollView'");
+    target.mNestedScrollView = (NestedScrollView) finder.castView(view, R.id.mBookNowPaymentNestedScrollView, "field 'mNestedScrollView'");
+    view = (View) finder.findRequiredView(source, R.id.mBookNowPaymentRadioGroupView, "field 'mRadioGroupView'");
+    target.mRadioGroupView = (SelectPaymentMethodRadioGroupView) finder.castView(view, R.id.mBookNowPaymentRadioGroupView, "field 'mRadioGroupView'");
+    view = (View) finder.findRequiredView(source, R.id.mBookNowPaymentPromotionCodeView, "field 'mPromotionCodeView'");
+    target.mPromotionCodeView = (PromotionCodeView) finder.castView(view, R.id.mBookNowPaymentPromotionCodeView, "field 'mPromotionCodeView'");
+    view = (View) finder.findRequiredView(source, R.id.mBookNowPaymentTotal, "field 'mTotalPrice'");
+    target.mTotalPrice = (THTextView) finder.castView(view, R.id.mBookNowPaymentTotal, "field 'mTotalPrice'");
+    view = (View) finder.findRequiredView(source, R.id.mBookNowTermsConditionView, "field 'mBookNowTermsConditionView'");
+    target.mBookNowTermsConditionView = (TermsConditionsView) finder.castView(view, R.id.mBookNowTermsConditionView, "field 'mBookNowTermsConditionView'");
+    // The pay button is both stored and wired to onPayClicked.
+    view = (View) finder.findRequiredView(source, R.id.mBookNowHotelPayButton, "field 'mBookNowButton' and method 'onPayClicked'");
+    target.mBookNowButton = (THButton) finder.castView(view, R.id.mBookNowHotelPayButton, "field 'mBookNowButton'");
+    // The debouncing listener drops a repeat click that arrives before the first one is handled,
+    // so one tap submits one booking request.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(
+        View clickedView
+      ) {
+        target.onPayClicked();
+      }
+    });
+  }
+
+  /**
+   * This clears every bound field, so the activity no longer holds its views after unbinding.
+   */
+  @Override public void reset(T target) {
+    target.toolbar = null;
+    target.mNestedScrollView = null;
+    target.mRadioGroupView = null;
+    target.mPromotionCodeView = null;
+    target.mTotalPrice = null;
+    target.mBookNowTermsConditionView = null;
+    target.mBookNowButton = null;
+  }
+}

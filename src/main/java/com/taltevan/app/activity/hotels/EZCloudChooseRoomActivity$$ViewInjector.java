@@ -1,0 +1,44 @@
+package com.taltevan.app.activity.hotels;
+
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.ButterKnife;
+
+import com.taltevan.app.R;
+import com.taltevan.app.customviews.PlaceHolderView;
+import com.taltevan.app.customviews.hotel.MetadataSearchHotelView;
+
+/**
+ * Called through ButterKnife.inject in onCreate to bind the five view fields. Every id is
+ * required, so a layout without one of them fails here rather than on first use.
+ */
+public class EZCloudChooseRoomActivity$$ViewInjector<T extends com.taltevan.app.activity.hotels.EZCloudChooseRoomActivity> implements ButterKnife.Injector<T> {
+  @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.mChooseRoomHotelSwipeRefreshLayout, "field 'mSwipeRefreshLayout'");
+    target.mSwipeRefreshLayout = finder.castView(view, R.id.mChooseRoomHotelSwipeRefreshLayout, "field 'mSwipeRefreshLayout'");
+    view = finder.findRequiredView(source, R.id.mChooseRoomHotelRecyclerView, "field 'mRecyclerView'");
+    target.mRecyclerView = finder.castView(view, R.id.mChooseRoomHotelRecyclerView, "field 'mRecyclerView'");
+    view = finder.findRequiredView(source, R.id.mChooseRoomHotelMetadataView, "field 'mMetadataSearchHotelView'");
+    target.mMetadataSearchHotelView = finder.castView(view, R.id.mChooseRoomHotelMetadataView, "field 'mMetadataSearchHotelView'");
+    view = finder.findRequiredView(source, R.id.mChooseRoomHotelPlaceHolderView, "field 'mPlaceHolderView'");
+    target.mPlaceHolderView = finder.castView(view, R.id.mChooseRoomHotelPlaceHolderView, "field 'mPlaceHolderView'");
+  }
+
+  /**
+   * Clears the same five fields, so any code that touches them afterwards sees null.
+   */
+  @Override public void reset(T target) {
+    target.toolbar = null;
+    target.mSwipeRefreshLayout = null;
+    target.mRecyclerView = null;
+    target.mMetadataSearchHotelView = null;
+    target.mPlaceHolderView = null;
+  }
+}

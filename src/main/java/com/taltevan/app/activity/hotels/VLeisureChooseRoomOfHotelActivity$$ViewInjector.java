@@ -1,0 +1,42 @@
+package com.taltevan.app.activity.hotels;
+
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.ButterKnife;
+
+import com.taltevan.app.R;
+import com.taltevan.app.customviews.PlaceHolderView;
+import com.taltevan.app.customviews.hotel.MetadataSearchHotelView;
+
+public class VLeisureChooseRoomOfHotelActivity$$ViewInjector<T extends VLeisureChooseRoomOfHotelActivity>
+        implements ButterKnife.Injector<T> {
+
+    /**
+     * findRequiredView throws if a view id is absent from the layout. The quoted field name is
+     * used in that error message.
+     */
+    @Override
+    public void inject(ButterKnife.Finder finder, T target, Object source) {
+        target.toolbar = (Toolbar) finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
+        target.mSwipeRefreshLayout = (SwipeRefreshLayout) finder.castView((View) finder.findRequiredView(source, R.id.mChooseRoomHotelSwipeRefreshLayout, "field 'mSwipeRefreshLayout'"), R.id.mChooseRoomHotelSwipeRefreshLayout, "field 'mSwipeRefreshLayout'");
+        target.mRecyclerView = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.mChooseRoomHotelRecyclerView, "field 'mRecyclerView'"), R.id.mChooseRoomHotelRecyclerView, "field 'mRecyclerView'");
+        target.mMetadataSearchHotelView = (MetadataSearchHotelView) finder.castView((View) finder.findRequiredView(source, R.id.mChooseRoomHotelMetadataView, "field 'mMetadataSearchHotelView'"), R.id.mChooseRoomHotelMetadataView, "field 'mMetadataSearchHotelView'");
+        target.mPlaceHolderView = (PlaceHolderView) finder.castView((View) finder.findRequiredView(source, R.id.mChooseRoomHotelPlaceHolderView, "field 'mPlaceHolderView'"), R.id.mChooseRoomHotelPlaceHolderView, "field 'mPlaceHolderView'");
+    }
+
+    /**
+     * Clears every bound field so the views are no longer referenced after the target is reset.
+     */
+    @Override
+    public void reset(T target) {
+        target.toolbar = null;
+        target.mSwipeRefreshLayout = null;
+        target.mRecyclerView = null;
+        target.mMetadataSearchHotelView = null;
+        target.mPlaceHolderView = null;
+    }
+}

@@ -1,0 +1,35 @@
+package com.taltevan.app.activity.tripPlanner.travelExpert;
+
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.ButterKnife;
+
+import com.taltevan.app.R;
+
+/**
+ * Binds the toolbar, swipe layout and recycler view of the shared base layout to the activity.
+ * Each is required, so inject fails if an id is missing.
+ */
+public class TETourActivityIncludedPackageActivity$$ViewInjector<T extends TETourActivityIncludedPackageActivity> implements ButterKnife.Injector<T> {
+    @Override
+    public void inject(ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
+        target.mToolbar = finder.castView(view, R.id.toolbar, "field 'mToolbar'");
+        view = finder.findRequiredView(source, R.id.mActivityBaseSwipeRefreshLayout, "field 'mSwipeRefreshLayout'");
+        target.mSwipeRefreshLayout = finder.castView(view, R.id.mActivityBaseSwipeRefreshLayout, "field 'mSwipeRefreshLayout'");
+        view = finder.findRequiredView(source, R.id.mActivityBaseRecyclerView, "field 'mRecyclerView'");
+        target.mRecyclerView = finder.castView(view, R.id.mActivityBaseRecyclerView, "field 'mRecyclerView'");
+    }
+
+    @Override
+    public void reset(T target) {
+        target.mToolbar = null;
+        target.mSwipeRefreshLayout = null;
+        target.mRecyclerView = null;
+    }
+}

@@ -1,0 +1,42 @@
+package com.taltevan.app.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.taltevan.app.R;
+import com.taltevan.app.widget.THAvatarImageView;
+
+/**
+ * Binds the leaderboard row's five fields by view id. findRequiredView fails when an id is absent,
+ * so the row layout must contain all of them.
+ */
+public class ActivityLeaderBoardAdapter$LeaderBoardViewHolder$$ViewInjector<T extends ActivityLeaderBoardAdapter.LeaderBoardViewHolder> implements ButterKnife.Injector<T> {
+    @Override
+    public void inject(ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        view = (View) finder.findRequiredView(source, R.id.mLeaderBoardNumberRank, "field 'mNumberRank'");
+        target.mNumberRank = (TextView) finder.castView(view, R.id.mLeaderBoardNumberRank, "field 'mNumberRank'");
+        view = (View) finder.findRequiredView(source, R.id.mLeaderBoardUserPhoto, "field 'mUserPhoto'");
+        target.mUserPhoto = (THAvatarImageView) finder.castView(view, R.id.mLeaderBoardUserPhoto, "field 'mUserPhoto'");
+        view = (View) finder.findRequiredView(source, R.id.mLeaderBoardUserName, "field 'mUserName'");
+        target.mUserName = (TextView) finder.castView(view, R.id.mLeaderBoardUserName, "field 'mUserName'");
+        view = (View) finder.findRequiredView(source, R.id.mLeaderBoardPoint, "field 'mPoint'");
+        target.mPoint = (TextView) finder.castView(view, R.id.mLeaderBoardPoint, "field 'mPoint'");
+        view = (View) finder.findRequiredView(source, R.id.mLeaderBoardYourSelf, "field 'mYourSelf'");
+        target.mYourSelf = view;
+    }
+
+    /**
+     * Clears every bound view reference so the holder no longer holds the row's views.
+     */
+    @Override
+    public void reset(T target) {
+        target.mNumberRank = null;
+        target.mUserPhoto = null;
+        target.mUserName = null;
+        target.mPoint = null;
+        target.mYourSelf = null;
+    }
+}

@@ -1,0 +1,51 @@
+package com.taltevan.app.adapter;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.taltevan.app.R;
+import com.taltevan.app.customviews.MenuSearchForView;
+import com.taltevan.app.customviews.home.HomeHeaderBarView;
+
+/**
+ * Binds the header bar and menu views, and wires the search tab and the "let's start plan" view to
+ * their handlers. Every id is required, so a layout without one throws during injection.
+ */
+public class CollectionAdapter$HeaderViewHolder$$ViewInjector<T extends CollectionAdapter.HeaderViewHolder>
+    implements ButterKnife.Injector<T> {
+  @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
+    target.mHomeHeaderBarView = (HomeHeaderBarView) finder.castView((View) finder.findRequiredView(source, R.id.mHomeHeaderBarView, "field 'mHomeHeaderBarView'"), R.id.mHomeHeaderBarView, "field 'mHomeHeaderBarView'");
+    target.mHomeMenuServiceView = (MenuSearchForView) finder.castView((View) finder.findRequiredView(source, R.id.mHomeMenuServiceView, "field 'mHomeMenuServiceView'"), R.id.mHomeMenuServiceView, "field 'mHomeMenuServiceView'");
+    View view;
+    view = (View) finder.findRequiredView(source, R.id.mHomeHeaderBarTabSearchView, "method 'onSearchAllClicked'");
+    // The debouncing listener drops repeat taps that arrive before it resets, so a quick double
+    // tap fires the handler once.
+    view.setOnClickListener(
+      new DebouncingOnClickListener() {
+        @Override public void doClick(
+          View p0
+        ) {
+          target.onSearchAllClicked();
+        }
+      });
+    view = (View) finder.findRequiredView(source, R.id.mHomeHeaderLetStartPlan, "method 'onCreateTripPLanClicked'");
+    view.setOnClickListener(
+      new DebouncingOnClickListener() {
+        @Override public void doClick(
+          View p0
+        ) {
+          target.onCreateTripPLanClicked();
+        }
+      });
+  }
+
+  /**
+   * Only the fields are cleared. The click listeners stay on the views.
+   */
+  @Override public void reset(T target) {
+    target.mHomeHeaderBarView = null;
+    target.mHomeMenuServiceView = null;
+  }
+}

@@ -1,0 +1,37 @@
+package com.taltevan.app.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.taltevan.app.R;
+
+/**
+ * Binds the three row views by id. findRequiredView fails when an id is missing from the layout,
+ * and castView fails when the view has another type.
+ */
+public class CreationSearchAdapter$ViewHolder$$ViewInjector<T extends CreationSearchAdapter.ViewHolder>
+        implements ButterKnife.Injector<T> {
+    @Override
+    public void inject(ButterKnife.Finder finder, T target, Object source) {
+        View view;
+        view = (View) finder.findRequiredView(source, R.id.mLocationTitleSection, "field 'mTitleSection'");
+        target.mTitleSection = (TextView) finder.castView(view, R.id.mLocationTitleSection, "field 'mTitleSection'");
+        view = (View) finder.findRequiredView(source, R.id.mLocationText, "field 'tvTitle'");
+        target.tvTitle = (TextView) finder.castView(view, R.id.mLocationText, "field 'tvTitle'");
+        view = (View) finder.findRequiredView(source, R.id.mLocationIcon, "field 'imageView'");
+        target.imageView = (ImageView) finder.castView(view, R.id.mLocationIcon, "field 'imageView'");
+    }
+
+    /**
+     * Drops the view references so the holder no longer holds the row's views.
+     */
+    @Override
+    public void reset(T target) {
+        target.mTitleSection = null;
+        target.tvTitle = null;
+        target.imageView = null;
+    }
+}

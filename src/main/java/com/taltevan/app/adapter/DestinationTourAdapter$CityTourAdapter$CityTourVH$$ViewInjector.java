@@ -1,0 +1,22 @@
+package com.taltevan.app.adapter;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.taltevan.app.R;
+import com.taltevan.app.widget.THTextView;
+
+public class DestinationTourAdapter$CityTourAdapter$CityTourVH$$ViewInjector<T extends DestinationTourAdapter.CityTourAdapter.CityTourVH> implements ButterKnife.Injector<T> {
+  @Override
+  public void inject(final ButterKnife.Finder finder, T target, Object source) {
+    // Binds the only view this holder uses. findRequiredView throws if item_tour_city lacks this
+    // id.
+    target.mItemCityTitleTV = (THTextView) finder.castView((View) finder.findRequiredView(source, R.id.mItemTourCity_TitleTV, "field 'mItemCityTitleTV'"), R.id.mItemTourCity_TitleTV, "field 'mItemCityTitleTV'");
+  }
+
+  @Override
+  public void reset(T target) {
+    target.mItemCityTitleTV = null;
+  }
+}

@@ -1,0 +1,42 @@
+package com.taltevan.app.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.taltevan.app.R;
+import com.taltevan.app.widget.THButton;
+import com.taltevan.app.widget.THTextView;
+
+/**
+ * Binds the PickTourTicketPromotionAdapter.ViewHolder fields by view id. The quoted strings only
+ * name the field in the error raised when a required view is missing.
+ */
+public class PickTourTicketPromotionAdapter$ViewHolder$$ViewInjector<T extends PickTourTicketPromotionAdapter.ViewHolder>  implements ButterKnife.Injector<T> {
+    @Override
+    public  void inject(final ButterKnife.Finder finder, final T target, Object source) {
+        target.mTourNameTV = (THTextView) finder.castView((View) finder.findRequiredView(source, R.id.tour_name_tv, "field 'mTourNameTV'"), R.id.tour_name_tv, "field 'mTourNameTV'");
+        target.mTourPriceTV = (THTextView) finder.castView((View) finder.findRequiredView(source, R.id.tour_price_tv, "field 'mTourPriceTV'"), R.id.tour_price_tv, "field 'mTourPriceTV'");
+        View view = (View) finder.findRequiredView(source, R.id.tour_choose_btn, "field 'mTourChooseBtn' and method 'onPickTourTicketClick'");
+        target.mTourChooseBtn = (THButton) finder.castView(view, R.id.tour_choose_btn, "field 'mTourChooseBtn'");
+        // The choose button forwards clicks to onPickTourTicketClick, and
+        // DebouncingOnClickListener drops rapid repeat clicks.
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(android.view.View v) {
+                target.onPickTourTicketClick();
+            }
+        });
+        target.mTourThumbNail = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.tour_thumb_nail, "field 'mTourThumbNail'"), R.id.tour_thumb_nail, "field 'mTourThumbNail'");
+    }
+
+    @Override
+    public  void reset(T target) {
+        target.mTourNameTV = null;
+        target.mTourPriceTV = null;
+        target.mTourChooseBtn = null;
+        target.mTourThumbNail = null;
+    }
+}

@@ -1,0 +1,29 @@
+package com.taltevan.app.adapter;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.ButterKnife;
+
+import com.taltevan.app.R;
+import com.taltevan.app.widget.THTextView;
+
+/**
+ * Binds the trip-day row views by id. Each view is required, so a layout missing one fails at
+ * inject time.
+ */
+public class PickTripDayAdapter$ViewHolder$$ViewInjector<T extends PickTripDayAdapter.ViewHolder>  implements ButterKnife.Injector<T> {
+    @Override
+    public  void inject(final ButterKnife.Finder finder, final T target, Object source) {
+        target.mTitleLN = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.mItemTripDay_TitleLN, "field 'mTitleLN'"), R.id.mItemTripDay_TitleLN, "field 'mTitleLN'");
+        target.mTripDayTV = (THTextView) finder.castView((View) finder.findRequiredView(source, R.id.mItemTripDay_TripDayTV, "field 'mTripDayTV'"), R.id.mItemTripDay_TripDayTV, "field 'mTripDayTV'");
+        target.mDateTV = (THTextView) finder.castView((View) finder.findRequiredView(source, R.id.mItemTripDay_DateTV, "field 'mDateTV'"), R.id.mItemTripDay_DateTV, "field 'mDateTV'");
+    }
+
+    @Override
+    public  void reset(T target) {
+        target.mTitleLN = null;
+        target.mTripDayTV = null;
+        target.mDateTV = null;
+    }
+}

@@ -1,0 +1,37 @@
+package com.taltevan.app.customviews;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.taltevan.app.R;
+import com.taltevan.app.widget.THTextView;
+
+public class ItemView$$ViewInjector<T extends ItemView> implements butterknife.ButterKnife.Injector<T> {
+					      
+	@Override 
+	public void inject(ButterKnife.Finder finder, T target, Object source) {
+	
+	
+		View v;
+		// Both ids are required, so a layout missing either one fails here instead of leaving a
+		// field null.
+		v=finder.findRequiredView(source, R.id.mItemViewTitle, "field 'mTitle'");
+		 target.mTitle = (THTextView) finder.castView(v, R.id.mItemViewTitle, "field 'mTitle'");
+		v=finder.findRequiredView(source, R.id.mItemViewValue, "field 'mValue'");
+		 target.mValue = (THTextView) finder.castView(v, R.id.mItemViewValue, "field 'mValue'");
+		
+	
+	}
+
+	
+	@Override public void reset(T target) {
+	
+		// Clears the bindings; initData would throw afterwards.
+		target.mTitle = null;
+		
+		target.mValue = null;
+		
+		
+	}
+}

@@ -1,0 +1,41 @@
+package com.taltevan.app.customviews;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.ButterKnife;
+
+import com.taltevan.app.R;
+import com.taltevan.app.widget.THTextView;
+
+public class MenuItemView$$ViewInjector<T extends MenuItemView> implements butterknife.ButterKnife.Injector<T> {
+					      
+	@Override 
+	public void inject(ButterKnife.Finder finder, T target, Object source) {
+	
+	
+		View v;
+		// All three ids are required; mMenuItemRoot is kept uncast as a plain View.
+		v=finder.findRequiredView(source, R.id.mMenuItemRoot, "field 'mMenuItemRoot'");
+		 target.mMenuItemRoot = v;
+		v=finder.findRequiredView(source, R.id.mMenuItemIcon, "field 'mItemIcon'");
+		 target.mItemIcon = (ImageView) finder.castView(v, R.id.mMenuItemIcon, "field 'mItemIcon'");
+		v=finder.findRequiredView(source, R.id.mMenuItemText, "field 'mItemText'");
+		 target.mItemText = (THTextView) finder.castView(v, R.id.mMenuItemText, "field 'mItemText'");
+		
+	
+	}
+
+	
+	@Override public void reset(T target) {
+	
+		// Clears the bindings; setType and updateLayout would throw afterwards.
+		target.mMenuItemRoot = null;
+		
+		target.mItemIcon = null;
+		
+		target.mItemText = null;
+		
+		
+	}
+}

@@ -1,0 +1,30 @@
+package com.taltevan.app.customviews.flight;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.crystal.crystalrangeseekbar.widgets.CrystalSeekbar;
+import com.taltevan.app.R;
+import com.taltevan.app.widget.THTextView;
+
+/**
+ * Binds the divider, label and seek bar by id. init() uses them right after injection, so each id
+ * must exist in flight_time_seek_bar_layout.
+ */
+@SuppressWarnings("ALL")
+public class FlightTimeSeekBar$$ViewInjector<T extends com.taltevan.app.customviews.flight.FlightTimeSeekBar> implements ButterKnife.Injector<T> {
+    @Override
+    public void inject(final ButterKnife.Finder finder, final T target, Object source) {
+        target.mDividerView = (View) finder.findRequiredView(source, R.id.mFlightTimeSeekBarDivider, "field 'mDividerView'");
+        target.mValue = (THTextView) finder.castView((View) finder.findRequiredView(source, R.id.mFlightTimeSeekBarValue, "field 'mValue'"), R.id.mFlightTimeSeekBarValue, "field 'mValue'");
+        target.mSeekBarView = (CrystalSeekbar) finder.castView((View) finder.findRequiredView(source, R.id.mFlightTimeSeekBar, "field 'mSeekBarView'"), R.id.mFlightTimeSeekBar, "field 'mSeekBarView'");
+    }
+
+    @Override
+    public void reset(T target) {
+        target.mDividerView = null;
+        target.mValue = null;
+        target.mSeekBarView = null;
+    }
+}

@@ -1,0 +1,40 @@
+package com.taltevan.app.customviews.tripPlanner;
+
+import android.view.View;
+import android.widget.ImageButton;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.taltevan.app.R;
+import com.taltevan.app.widget.THTextView;
+
+/**
+ * Binds the text view and the edit button. Button clicks go to onStartSearch, and the debouncing
+ * listener ignores rapid repeat taps.
+ */
+public class SearchPlacesAutocompleteView$$ViewInjector<T extends com.taltevan.app.customviews.tripPlanner.SearchPlacesAutocompleteView>
+implements ButterKnife.Injector<T> {
+    @Override
+    public void inject(ButterKnife.Finder finder, final T target, Object source) {
+        View localView = (View) finder.findRequiredView(source, R.id.mSearchPATextView,
+                "field 'mTextView'");
+        target.mTextView = (THTextView) finder.castView(localView, R.id.mSearchPATextView, "field 'mTextView'");
+        localView = (View) finder.findRequiredView(source, R.id.mSearchPAEditButton,
+                "field 'mEditButton' and method 'onStartSearch'");
+        target.mEditButton = (ImageButton) finder.castView(localView, R.id.mSearchPAEditButton, "field 'mEditButton'");
+        localView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View view) {
+                target.onStartSearch();
+            }
+        });
+    }
+
+    @Override
+    public void reset(T target) {
+        // The click listener stays on the button; only the field references are cleared.
+        target.mTextView = null;
+        target.mEditButton = null;
+    }
+}

@@ -1,0 +1,81 @@
+package com.taltevan.app.customviews.tripPlanner;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.taltevan.app.R;
+import com.taltevan.app.widget.THTextView;
+
+/**
+ * Binds every header view by id. Each id is required, so a layout missing any of them throws
+ * during init(), before initViews reads the photo and metadata views.
+ */
+public class TripPlanOverviewHeaderView$$ViewInjector<T extends com.taltevan.app.customviews.tripPlanner.TripPlanOverviewHeaderView>
+implements ButterKnife.Injector<T> {
+    @Override
+    public void inject(ButterKnife.Finder finder, final T target, Object source) {
+        View localView2 = (View) finder.findRequiredView(source, R.id.mTLOverviewPhotoView,
+                "field 'mPhotoView'");
+        target.mPhotoView = localView2;
+        localView2 = (View) finder.findRequiredView(source, R.id.mTLOverviewPhotoOverlay,
+                "field 'mPhotoOverlayView'");
+        target.mPhotoOverlayView = localView2;
+        localView2 = (View) finder.findRequiredView(source, R.id.mTLOverviewPhoto,
+                "field 'mPhoto'");
+        target.mPhoto = (ImageView) finder.castView(localView2, R.id.mTLOverviewPhoto, "field 'mPhoto'");
+        localView2 = (View) finder.findRequiredView(source, R.id.mTLName,
+                "field 'mTLName'");
+        target.mTLName = (THTextView) finder.castView(localView2, R.id.mTLName, "field 'mTLName'");
+        localView2 = (View) finder.findRequiredView(source, R.id.mTLDateTime,
+                "field 'mTLDateTime'");
+        target.mTLDateTime = (THTextView) finder.castView(localView2, R.id.mTLDateTime, "field 'mTLDateTime'");
+        // Taps on the creator line go to onViewUserClicked, and the debouncing listener ignores
+        // rapid repeat taps.
+        localView2 = (View) finder.findRequiredView(source, R.id.mTLCreatedBy,
+                "field 'mTLCreatedBy' and method 'onViewUserClicked'");
+        target.mTLCreatedBy = (THTextView) finder.castView(localView2, R.id.mTLCreatedBy, "field 'mTLCreatedBy'");
+        localView2.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View view) {
+                target.onViewUserClicked();
+            }
+        });
+        localView2 = (View) finder.findRequiredView(source, R.id.mTLOverviewMetadata,
+                "field 'mTLOverviewMetadata'");
+        target.mTLOverviewMetadata = localView2;
+        localView2 = (View) finder.findRequiredView(source, R.id.mTLOverviewBottomSpaceView,
+                "field 'mBottomSpaceView'");
+        target.mBottomSpaceView = localView2;
+        localView2 = (View) finder.findRequiredView(source, R.id.mTLOverviewEditTravelMetadata,
+                "field 'mEditTravelMetadata'");
+        target.mEditTravelMetadata = localView2;
+        // barrier is kept as a plain View, since setTravelExpertType only reads its id.
+        View localView1 = (View) finder.findRequiredView(source, R.id.mTLOverviewEditTravelMetadataText,
+                "field 'mEditTravelMetadataText'");
+        target.mEditTravelMetadataText = (THTextView) finder.castView(localView1,
+                R.id.mTLOverviewEditTravelMetadataText, "field 'mEditTravelMetadataText'");
+        localView1 = (View) finder.findRequiredView(source, R.id.barrier,
+                "field 'barrier'");
+        target.barrier = localView1;
+    }
+
+    @Override
+    public void reset(T target) {
+        // Clears the references only. The click listener set in inject and the layout callbacks
+        // added in initViews stay on their views.
+        target.mPhotoView = null;
+        target.mPhotoOverlayView = null;
+        target.mPhoto = null;
+        target.mTLName = null;
+        target.mTLDateTime = null;
+        target.mTLCreatedBy = null;
+        target.mTLOverviewMetadata = null;
+        target.mBottomSpaceView = null;
+        target.mEditTravelMetadata = null;
+        target.mEditTravelMetadataText = null;
+        target.barrier = null;
+    }
+}

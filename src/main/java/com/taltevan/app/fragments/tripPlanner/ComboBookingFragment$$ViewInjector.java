@@ -1,0 +1,53 @@
+package com.taltevan.app.fragments.tripPlanner;
+
+import android.view.View;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.taltevan.app.R;
+import com.taltevan.app.customviews.PlaceHolderView;
+import com.taltevan.app.widget.BoxSearchView;
+
+/**
+ * Binds layout views and click handlers to the fragment. Every lookup is required, so a missing id
+ * fails during inject.
+ */
+public class ComboBookingFragment$$ViewInjector<T extends ComboBookingFragment> implements ButterKnife.Injector<T> {
+    @Override
+    public void inject(ButterKnife.Finder finder, final T target, Object source) {
+        target.mSearchView = (BoxSearchView) finder.castView((View) finder.findRequiredView(source, R.id.mComboBookingHeaderSearchView, "field 'mSearchView'"), R.id.mComboBookingHeaderSearchView, "field 'mSearchView'");
+        target.mHotelRecyclerView = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.mComboBookingHotelRecyclerView, "field 'mHotelRecyclerView'"), R.id.mComboBookingHotelRecyclerView, "field 'mHotelRecyclerView'");
+        target.mPlaceHolderView = (PlaceHolderView) finder.castView((View) finder.findRequiredView(source, R.id.mComboBookingFlightPlaceHolderView, "field 'mPlaceHolderView'"), R.id.mComboBookingFlightPlaceHolderView, "field 'mPlaceHolderView'");
+        target.mHotelPlaceHolderView = (PlaceHolderView) finder.castView((View) finder.findRequiredView(source, R.id.mComboBookingHotelPlaceHolderView, "field 'mHotelPlaceHolderView'"), R.id.mComboBookingHotelPlaceHolderView, "field 'mHotelPlaceHolderView'");
+        target.mButtonBottom = (CardView) finder.castView((View) finder.findRequiredView(source, R.id.mComboBookingHotelButtonBottom, "field 'mButtonBottom'"), R.id.mComboBookingHotelButtonBottom, "field 'mButtonBottom'");
+        target.mHotelNoDataView = (View) finder.findRequiredView(source, R.id.mComboBookingHotelNoDataView, "field 'mHotelNoDataView'");
+        ((View) finder.findRequiredView(source, R.id.mComboBookingHotelSearchButton, "method 'onSearchClicked'")).setOnClickListener(new DebouncingOnClickListener() {
+            public void doClick(View view) {
+                target.onSearchClicked();
+            }
+        });
+        ((View) finder.findRequiredView(source, R.id.mComboBookingHotelFilterButton, "method 'onFilterClicked'")).setOnClickListener(new DebouncingOnClickListener() {
+            public void doClick(View view) {
+                target.onFilterClicked();
+            }
+        });
+    }
+
+    /**
+     * Clears the bound views so the fragment drops them. The click listeners set in inject are not
+     * removed here.
+     */
+    @Override
+    public void reset(T target) {
+        target.mSearchView = null;
+        target.mHotelRecyclerView = null;
+        target.mPlaceHolderView = null;
+        target.mHotelPlaceHolderView = null;
+        target.mButtonBottom = null;
+        target.mHotelNoDataView = null;
+    }
+}
