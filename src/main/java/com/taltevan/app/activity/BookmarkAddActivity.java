@@ -158,6 +158,7 @@ public class BookmarkAddActivity extends CommonActivity implements View.OnClickL
     public void addBookmark(int folder_id) {
         if (!Common.isLogin()) {
             SignInSocialActivity.openForResult(context, REQUEST_LOGIN);
+            return;
         }
         if (!Common.checkInternetConnect(context)) {
             Common.handleErrorConnect(context);

@@ -238,7 +238,7 @@ public class ActivityPhotoReviewsAdapter extends BaseAdapter<ProfilePhotoItemDto
         public void onPhotoClicked() {
             ProfilePhotoItemDto dto = getItem(getAdapterPosition());
             if (dto != null) {
-                PreviewPhotoActivity.startPreviewPhoto((FragmentActivity) getContext(), Arrays.asList(dto.getImage_url()), getAdapterPosition() - 1);
+                PreviewPhotoActivity.startPreviewPhoto((FragmentActivity) getContext(), Arrays.asList(dto.getImage_url()), 0);
             }
 
         }

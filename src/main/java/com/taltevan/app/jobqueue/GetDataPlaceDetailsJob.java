@@ -106,8 +106,7 @@ public class GetDataPlaceDetailsJob extends Job {
             }
         }
         // post event place detail data
-        String url = "/api/v1/places/" + mPlace.getPlace().id + "/" + ArticleType.ArticleTypeIntroduction;
-        // The enum is appended through its toString().
+        String url = "/api/v1/places/" + mPlace.getPlace().id + "/" + ArticleType.ArticleTypeIntroduction.getType();
         JsonObject jsonObject = RestClient.getGowApi(getApplicationContext()).get(url).execute().body();
         DetailArticleDto data = new Gson().fromJson(jsonObject, DetailArticleDto.class);
         List<DetailObjectArticleDto> articles = new ArrayList<>();

@@ -15,6 +15,7 @@ import com.taltevan.app.dto.detailplace.DetailObjectArticleDto;
 import com.taltevan.app.dto.place.PlaceDataPhotoDto;
 import com.taltevan.app.enums.ArticleType;
 import com.taltevan.app.enums.ECollectionType;
+import com.taltevan.app.common.GlobalInfo;
 import com.taltevan.app.events.THEvent;
 import com.taltevan.app.events.THEvents;
 import com.taltevan.app.models.CollectionItemModel;
@@ -208,6 +209,7 @@ public class PlaceDownloadOfflineJob extends Job {
       }
     }
 
+    GlobalInfo.INSTANCE.savePlaceOffline(mPlace);
     Log.d("download_job", "finished and post event bus");
     THEvent.OnPlaceDownloaded event = new THEvent.OnPlaceDownloaded();
     event.setResult(mPlace);

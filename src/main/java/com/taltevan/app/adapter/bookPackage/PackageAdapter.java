@@ -75,8 +75,8 @@ public class PackageAdapter extends BaseSectioningAdapter {
      * it hides the retry button when that line shows it, and tapping it checks the flight.
      */
     public void setNoteMessageForFlight() {
-        for (SectionModel<PackageModel, PackagesAdvertisement> model :
-                getSections()) {
+        for (SectionModel<PackagesAdvertisement> model :
+                (List<SectionModel<PackagesAdvertisement>>) getSections()) {
             if (model.getTag() == SectionModel.SectionTag.FLIGHT) {
                 model.setDescription(getContext().getString(R.string.desc_tap_check_flight_in_package));
             }
@@ -89,7 +89,7 @@ public class PackageAdapter extends BaseSectioningAdapter {
      * setPackageModel gives two tour sections.
      */
     public void setTourActivities(List<PackagesAdvertisement> mPackagesAdvertisement) {
-        SectionModel<PackageModel, PackagesAdvertisement> mSectionModel =
+        SectionModel<PackagesAdvertisement> mSectionModel =
                 new SectionModel<>(getContext().getString(R.string.tour_activities),
                         SectionModel.SectionTag.TOUR_ACTIVITY);
         mSectionModel.setItems(mPackagesAdvertisement);
@@ -103,8 +103,8 @@ public class PackageAdapter extends BaseSectioningAdapter {
     public void setPackageModel(PackageModel packageModel) {
         getSections().clear();
         mPackageModel = packageModel;
-        SectionModel<PackageModel, PackagesAdvertisement> flightSectionModel = new SectionModel<>(getContext().getString(R.string.flight), SectionModel.SectionTag.FLIGHT);
-        SectionModel<PackageModel, PackagesAdvertisement> hotelSectionModel = new SectionModel<>(getContext().getString(R.string.hotel), SectionModel.SectionTag.HOTEL);
+        SectionModel<PackagesAdvertisement> flightSectionModel = new SectionModel<>(getContext().getString(R.string.flight), SectionModel.SectionTag.FLIGHT);
+        SectionModel<PackagesAdvertisement> hotelSectionModel = new SectionModel<>(getContext().getString(R.string.hotel), SectionModel.SectionTag.HOTEL);
         getSections().add(flightSectionModel);
         getSections().add(hotelSectionModel);
         // The tour section is added only when the model has a tour activity. Otherwise there are
@@ -147,7 +147,7 @@ public class PackageAdapter extends BaseSectioningAdapter {
      */
     @Override
     public int getNumberOfItemsInSection(int sectionIndex) {
-        SectionModel<PackageModel, PackagesAdvertisement> sectionModel = getSection(sectionIndex);
+        SectionModel<PackagesAdvertisement> sectionModel = getSection(sectionIndex);
         switch (sectionModel.getTag()) {
             case HOTEL: {
                 if (mPackageModel.getHotels() != null) {
@@ -192,7 +192,7 @@ public class PackageAdapter extends BaseSectioningAdapter {
     public void onBindHeaderViewHolder(HeaderViewHolder viewHolder, int sectionIndex, int headerUserType) {
         super.onBindHeaderViewHolder(viewHolder, sectionIndex, headerUserType);
         PackageHeader packageHeader = (PackageHeader) viewHolder;
-        SectionModel<PackageModel, PackagesAdvertisement> sectionModel = getSection(sectionIndex);
+        SectionModel<PackagesAdvertisement> sectionModel = getSection(sectionIndex);
         if (sectionModel != null) {
             switch (sectionModel.getTag()) {
                 case HOTEL:
@@ -224,7 +224,7 @@ public class PackageAdapter extends BaseSectioningAdapter {
         // Detach before setChecked below. Otherwise binding a recycled row would fire the old
         // listener, overwrite the model and trigger another rebind.
         packageViewHolder.removeCheckedChangeListener();
-        SectionModel<PackageModel, PackagesAdvertisement> sectionModel = getSection(sectionIndex);
+        SectionModel<PackagesAdvertisement> sectionModel = getSection(sectionIndex);
         if (sectionModel != null) {
             String room;
             switch (sectionModel.getTag()) {
@@ -510,7 +510,7 @@ public class PackageAdapter extends BaseSectioningAdapter {
             mCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
                 int sectionIndex = getSectionForAdapterPosition(getAdapterPosition());
                 int itemIndex = getPositionOfItemInSection(sectionIndex, getAdapterPosition());
-                SectionModel<PackageModel, PackagesAdvertisement> sectionModel = getSection(sectionIndex);
+                SectionModel<PackagesAdvertisement> sectionModel = getSection(sectionIndex);
                 if (sectionModel != null) {
                     switch (sectionModel.getTag()) {
                         case HOTEL:
@@ -584,7 +584,7 @@ public class PackageAdapter extends BaseSectioningAdapter {
                 @Override
                 public void onTextChanged(String s) {
                     int sectionIndex = getSectionForAdapterPosition(getAdapterPosition());
-                    SectionModel<PackageModel, PackagesAdvertisement> sectionModel = getSections().get(sectionIndex);
+                    SectionModel<PackagesAdvertisement> sectionModel = (SectionModel<PackagesAdvertisement>) getSections().get(sectionIndex);
                     mItemPackageRetryButton.setVisibility(!TextUtils.isEmpty(s) && !TextUtils.equals(s, getContext().getString(R.string.msg_package_flight_not_available))
                             && !TextUtils.equals(s, getContext().getString(R.string.msg_package_hotel_empty_rooms))
                             && !TextUtils.equals(s, sectionModel.getDescription())
@@ -600,7 +600,7 @@ public class PackageAdapter extends BaseSectioningAdapter {
             mErrorMessage.setOnClickListener(view -> {
                 int sectionIndex = getSectionForAdapterPosition(getAdapterPosition());
                 int itemIndex = getPositionOfItemInSection(sectionIndex, getAdapterPosition());
-                SectionModel<PackageModel, PackagesAdvertisement> packageSectionModel =
+                SectionModel<PackagesAdvertisement> packageSectionModel =
                         getSection(sectionIndex);
                 if (TextUtils.equals(mErrorMessage.getText(), packageSectionModel.getDescription())
                         && packageSectionModel.getTag() == SectionModel.SectionTag.FLIGHT) {

@@ -136,7 +136,7 @@ public class PackageOverviewAdapter extends BaseSectioningAdapter {
                                 TravelServiceModel travelService = packagesAdvertisement.getTravelService();
                                 // Only opens the web view when there is a description to show.
                                 if (travelService != null && !TextUtils.isEmpty(travelService.getDescription()))
-                                    WebViewActivity.openBrowserWithData(getContext(),
+                                    WebViewActivity.openBrowserWithData(((Activity) getContext()),
                                             packagesAdvertisement.getName(),
                                             travelService.getDescription(),
                                             true);

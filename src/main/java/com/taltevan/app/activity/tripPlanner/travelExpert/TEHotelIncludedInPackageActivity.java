@@ -122,7 +122,7 @@ public class TEHotelIncludedInPackageActivity extends CommonActivity {
                 })
                 .flatMap(packageHotelModel -> {
                     RxRectApi rxRectApi = null;
-                    Observable<DataResult> dataResultObservable;
+                    Observable<DataResult<Object>> dataResultObservable;
                     try {
                         rxRectApi = RxRestClient.getRetrofit().create(RxRectApi.class);
                         dataResultObservable = rxRectApi.getData(
@@ -138,7 +138,7 @@ public class TEHotelIncludedInPackageActivity extends CommonActivity {
                 .flatMap(dataResult -> {
                     try {
                         // A body that is not valid JSON emits nothing for this hotel.
-                        JSONObject jsonObject = new JSONObject(dataResult.getObject());
+                        JSONObject jsonObject = new JSONObject(new Gson().toJson(dataResult.getObject()));
                         return Observable.defer(() -> {
                             Gson gson = new Gson();
                             PlaceDataDto placeDataDto = gson.fromJson(jsonObject.toString(), PlaceDataDto.class);

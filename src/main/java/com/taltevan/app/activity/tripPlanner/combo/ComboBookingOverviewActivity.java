@@ -1,0 +1,101 @@
+package com.taltevan.app.activity.tripPlanner.combo;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.ButterKnife;
+import butterknife.InjectView;
+import butterknife.OnClick;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.taltevan.app.R;
+import com.taltevan.app.activity.CommonActivity;
+import com.taltevan.app.customviews.combo.ComboCombinationView;
+import com.taltevan.app.customviews.combo.ComboFareDetailView;
+import com.taltevan.app.events.THEvent;
+import com.taltevan.app.events.THEvents;
+import com.taltevan.app.models.ComboModel;
+import com.taltevan.app.widget.THButton;
+
+/**
+ * Summary of a combo (flight, hotel and room) before checkout. The room can still be changed here,
+ * and Book now hands the combo to BookNowComboActivity.
+ */
+public class ComboBookingOverviewActivity extends CommonActivity {
+
+    @InjectView(R.id.mComboBookingOverviewToolbar)
+    Toolbar mToolbar;
+    @InjectView(R.id.mComboBookingOverviewCombinationView)
+    ComboCombinationView mCombinationView;
+    @InjectView(R.id.mComboBookingOverviewFareDetailView)
+    ComboFareDetailView mFareDetailView;
+    @InjectView(R.id.mComboBookingOverviewBookNowButton)
+    THButton mBookNowButton;
+
+    private ComboModel mComboModel;
+
+    /**
+     * hotelInfoJson is the hotel details as JSON text; it may be null.
+     */
+    public static void open(Activity activity, ComboModel comboModel, String hotelInfoJson) {
+        Intent intent = new Intent(activity, ComboBookingOverviewActivity.class);
+        intent.putExtra("BUNDLE_OBJECT", comboModel);
+        if (hotelInfoJson != null) {
+            intent.putExtra("BUNDLE_OBJECT_5th", hotelInfoJson);
+        }
+        activity.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_combo_booking_overview);
+        ButterKnife.inject(this);
+        initToolBarThemeLight(mToolbar);
+        setTitle(R.string.creation_trip_booking_combo_package);
+        THEvents.getEventBus().register(this);
+
+        mComboModel = (ComboModel) getIntent().getSerializableExtra("BUNDLE_OBJECT");
+        String hotelInformation = getIntent().getStringExtra("BUNDLE_OBJECT_5th");
+        if (hotelInformation != null) {
+            mCombinationView.setHotelInformation(new Gson().fromJson(hotelInformation, JsonObject.class));
+        }
+        renderData();
+    }
+
+    private void renderData() {
+        mCombinationView.initData(this, mComboModel);
+        mFareDetailView.initData(mComboModel);
+    }
+
+    @OnClick(R.id.mComboBookingOverviewBookNowButton)
+    public void onBookNowClicked(View view) {
+        BookNowComboActivity.open(this, mComboModel);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Another room was picked: the combo comes back with the new room and total.
+        if (requestCode == ComboChooseRoomActivity.RC_RESULT_CHANGE_ROOM && resultCode == RESULT_OK
+                && data != null && data.getSerializableExtra("BUNDLE_OBJECT") instanceof ComboModel) {
+            mComboModel = (ComboModel) data.getSerializableExtra("BUNDLE_OBJECT");
+            renderData();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        THEvents.getEventBus().unregister(this);
+    }
+
+    public void onEvent(THEvent.ComboBookingSuccess event) {
+        finish();
+    }
+}

@@ -1,0 +1,48 @@
+package com.taltevan.app;
+
+import android.os.Looper;
+
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import server.AppServer;
+
+/**
+ * Base of the app's Robolectric tests: one server stand-in for the whole run, whose address
+ * the app reads at start (Common.initSeverURL reads the "app.server" property).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    private static AppServer server;
+
+    static {
+        server = AppServer.start(0);
+        System.setProperty("app.server", server.baseUrl());
+        System.setProperty("app.domain", server.baseUrl());
+    }
+
+    protected static AppServer server() {
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds, as the app's callbacks arrive there. */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        while (!condition.getAsBoolean()) {
+            if (System.nanoTime() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+}
