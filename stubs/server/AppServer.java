@@ -89,6 +89,8 @@ public class AppServer {
         AppServer s = new AppServer();
         AccountRoutes.register(s);
         HomeRoutes.register(s);
+        UserRoutes.register(s);
+        FlightsRoutes.register(s);
         try {
             s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         } catch (IOException e) {

@@ -133,7 +133,7 @@ final class HomeRoutes {
     /** Published plans, newest first; plan_purpose and destination_ids (comma separated) filter. */
     private static void plans(Req r) {
         String purpose = r.q("plan_purpose");
-        String destinations = r.q("destination_ids");
+        String destinations = r.qs("destination_ids[]").isEmpty() ? r.q("destination_ids") : String.join(",", r.qs("destination_ids[]"));
         List<String> destinationIds = destinations == null ? null : Arrays.asList(destinations.split(","));
         Data.User viewer = r.user();
         List<JsonObject> list = r.data.plans.values().stream()

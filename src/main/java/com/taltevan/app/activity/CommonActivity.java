@@ -243,6 +243,8 @@ public abstract class CommonActivity extends AppCompatActivity implements INotif
 	protected void onResume() {
 		super.onResume();
 		mIsCanStartActivity = true;
+		// The screen in front receives push callbacks until onPause.
+		GlobalInfo.INSTANCE.setNotificationListener(this);
 	}
 
 	@Override

@@ -355,7 +355,7 @@ public class CustomizeTripDayActivity extends CommonActivity
     }
 
     // generate to pair (ID, item) for BoardView
-    final ArrayList<Pair<Long, Object>> buListItems = new ArrayList<>();
+    final ArrayList<Pair<Long, TripDayItemModel>> buListItems = new ArrayList<>();
     for (TripDayItemModel tripDayItemModel : tripDayModel.getTripDaysItems()) {
       // sCreatedIDItems is static and only grows, so every Pair gets an ID no column or later
       // instance in the process reuses. Each refill of a column takes fresh IDs from it.
@@ -1058,7 +1058,7 @@ public class CustomizeTripDayActivity extends CommonActivity
           (CustomizeTripDayAdapter) mBoardView.getAdapter(data.tripDayIndex);
       adapterNew.getItemList().clear();
       for (TripDayItemModel tripDayItemModel : newTripDayModel.getTripDaysItems()) {
-        Pair<Long, Object> objectPair = new Pair<>(itemID, tripDayItemModel);
+        Pair<Long, TripDayItemModel> objectPair = new Pair<>(itemID, tripDayItemModel);
         adapterNew.addItem(objectPair);
         itemID = sCreatedIDItems++;
       }
@@ -1119,7 +1119,7 @@ public class CustomizeTripDayActivity extends CommonActivity
         adapterNew.getItemList().clear();
 
         for (TripDayItemModel tripDayItemModel : tripDayModel.getTripDaysItems()) {
-          Pair<Long, Object> objectPair = new Pair<>(itemID, tripDayItemModel);
+          Pair<Long, TripDayItemModel> objectPair = new Pair<>(itemID, tripDayItemModel);
           adapterNew.addItem(objectPair);
           itemID = sCreatedIDItems++;
         }

@@ -107,9 +107,7 @@ public class DetailDiscoveryActivity extends CommonLocationActivity {
                     new Callback<CollectionsDetailsModel>(nextPage) {
                         @Override
                         public void onSuccess(CollectionsDetailsModel result) {
-                            PlacePaginationDto pagination = new PlacePaginationDto();
-                            pagination.next_page = result.getNextPage();
-                            show(result.getData(), pagination, nextPage);
+                            show(result.getData(), new PlacePaginationDto(0, 0, result.getNextPage(), null), nextPage);
                         }
                     });
         } else if (mId > 0) {

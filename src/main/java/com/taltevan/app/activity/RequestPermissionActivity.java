@@ -42,7 +42,7 @@ public class RequestPermissionActivity extends AppCompatActivity implements Dial
     public static final int CAMERA = 4;
     public static final int CALL_PHONE = 5;
     public static final int NOTIFICATION = 6;
-    public static final int STORAGE_IN_CAMERA = 6;
+    public static final int STORAGE_IN_CAMERA = 7;
 
 
     public static final String PERMISSION_GPS = Manifest.permission.ACCESS_FINE_LOCATION;
@@ -104,7 +104,7 @@ public class RequestPermissionActivity extends AppCompatActivity implements Dial
     }
 
     public static void openRequestNotification(FragmentActivity activity) {
-        startRequestPermission(activity, PERMISSION_NOTIFICATION, STORAGE_IN_CAMERA);
+        startRequestPermission(activity, PERMISSION_NOTIFICATION, NOTIFICATION);
     }
 
     public static void startRequestPermission(FragmentActivity activity, String permission, int requestCode) {

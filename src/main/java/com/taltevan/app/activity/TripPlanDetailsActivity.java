@@ -191,10 +191,8 @@ public class TripPlanDetailsActivity extends CommonActivity implements View.OnCl
         });
         mFloatingActionMenu.setIconAnimated(false);
         mFloatingActionMenu.setClosedOnTouchOutside(true);
-        // Tapping the menu button opens editing for the day currently on screen.
-        mFloatingActionMenu.setOnMenuButtonClickListener(view -> {
-            onFabClicked(EDIT_TRIP_PLAN_ID);
-        });
+        // Tapping the menu button opens the actions built in onPrepareOptionsMenu.
+        mFloatingActionMenu.setOnMenuButtonClickListener(view -> mFloatingActionMenu.toggle(true));
     }
 
     @Override
@@ -205,24 +203,22 @@ public class TripPlanDetailsActivity extends CommonActivity implements View.OnCl
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        // Runs on every menu preparation, including after invalidateOptionsMenu, and clears any
-        // menu buttons from the floating menu.
+        // Runs on every menu preparation, including after invalidateOptionsMenu, and rebuilds the
+        // floating menu: edit for editors, copy for the others, then share and bookings.
         if (mFloatingActionMenu.getChildCount() > 0) {
             mFloatingActionMenu.removeAllMenuButtons();
         }
+        mFloatingActionMenu.addMenuButton(mTripModel.isCanEdit()
+                ? createFAB(EDIT_TRIP_PLAN_ID, R.drawable.ic_pencil_edit, R.string.edit_plan)
+                : createFAB(COPY_AND_EDIT_ID, R.drawable.ic_button_add, R.string.copy_and_edit_other_trip_plan));
+        mFloatingActionMenu.addMenuButton(createFAB(SHARE_TRIP_PLAN_ID, R.drawable.ic_action_share, R.string.share_trip_plan));
+        mFloatingActionMenu.addMenuButton(createFAB(BOOKINGS, R.drawable.ic_main_add, R.string.trip_plan_bookings));
         MenuItem menuNote = menu.findItem(R.id.action_notes);
         MenuItem menuGroup = menu.findItem(R.id.action_detail_group_trip);
         menu.findItem(R.id.action_edit_trip).setVisible(false);
         menuGroup.setVisible(false);
         if (mTripModel.isPlanSuggestionType()) {
             menuNote.setVisible(false);
-        }
-        // Floating menu visibility follows isCanEdit and is re-checked whenever the options menu
-        // is invalidated, for example after onEvent.
-        if (mTripModel.isCanEdit()) {
-            mFloatingActionMenu.setVisibility(View.VISIBLE);
-        } else {
-            mFloatingActionMenu.setVisibility(View.GONE);
         }
         return super.onPrepareOptionsMenu(menu);
     }

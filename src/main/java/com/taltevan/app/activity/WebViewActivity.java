@@ -44,13 +44,13 @@ public class WebViewActivity extends CommonActivity {
      * With isDescription the HTML is a fragment of text and is shown inside a page that fits it
      * to the screen.
      */
-    public static void openBrowserWithData(Activity activity, String title, String html, boolean isDescription) {
+    public static void openBrowserWithData(Context context, String title, String html, boolean isDescription) {
         String data = html;
         if (isDescription) {
             data = "<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1\"></head><body>"
                     + (html == null ? "" : html) + "</body></html>";
         }
-        openBrowserWithData(activity, title, data);
+        openBrowserWithData(context, title, data);
     }
 
     public static void openBrowserAndHandleClick(Context context, String title, String url) {

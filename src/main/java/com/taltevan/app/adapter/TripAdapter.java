@@ -115,11 +115,11 @@ public class TripAdapter extends BaseAdapter<TripModel, RecyclerView.ViewHolder>
             View view = LayoutInflater.from(getContext()).inflate(R.layout.item_footer_load_more, parent, false);
             return new LoadMoreViewHolder(view);
         } else if (viewType == TYPE_ITEM_SPACING) {
-            // A blank spacer with no content, sized by convertPixelsToDp(100) in both directions.
+            // A blank 100 dp spacer with no content.
             View view = new View(getContext());
             view.setLayoutParams(new ViewGroup.LayoutParams(
-                    DeviceDimensionsHelper.convertPixelsToDp(100, getContext()),
-                    DeviceDimensionsHelper.convertPixelsToDp(100, getContext())));
+                    DeviceDimensionsHelper.convertDpToPixel(100, getContext()),
+                    DeviceDimensionsHelper.convertDpToPixel(100, getContext())));
             return new RecyclerView.ViewHolder(view) {};
 
         } else {

@@ -73,7 +73,7 @@ public class PlaceDownloadOfflineJob extends Job {
 
   @Override
   public void onRun() throws Throwable {
-    Map<String, Object> query = null;
+    Map<String, String> query = null;
 
     CollectionItemModel planitem = new CollectionItemModel();
     query = new HashMap<>();
@@ -85,9 +85,9 @@ public class PlaceDownloadOfflineJob extends Job {
     query.put("per_page", mPlace.getCollectionTotalCount());
     Call<CollectionsModel> collectionsRequest = RestClient.getGowApi(getApplicationContext())
         .getCollections(query,
-            "places",
+            new String[]{"places",
             "items",
-            "plans");
+            "plans"});
     Response<CollectionsModel> collectionsResponse = collectionsRequest.execute();
     CollectionsModel collectionResult = collectionsResponse.body();
     if (collectionResult != null && CollectionUtils.isNotEmpty(collectionResult.getData())) {

@@ -387,6 +387,12 @@ public class TripDayModel implements Serializable {
         return transports;
     }
 
+    public void setTransports(List<TransportModel> transports) {
+        this.transports = transports;
+        startTransports = null;
+        endTransports = null;
+    }
+
     public boolean isHavingTransport() {
         return transports != null && !transports.isEmpty();
     }

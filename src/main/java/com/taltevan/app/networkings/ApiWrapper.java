@@ -3647,6 +3647,27 @@ public class ApiWrapper {
         });
     }
 
+    public static void getBookingDetail(Context pContext, int bookingId, IApiCallback<BookingModel> pCallback) {
+        Call<DataResult<BookingModel>> call = RestClient.getGowApi(pContext).getBookingDetail(bookingId);
+        call.enqueue(new Callback<DataResult<BookingModel>>() {
+            @Override
+            public void onResponse(Call<DataResult<BookingModel>> call, Response<DataResult<BookingModel>> response) {
+                if (handleOnResponseCompleted(pContext, response, pCallback)) {
+                    if (response.body().getObject() != null) {
+                        pCallback.onSuccess(response.body().getObject());
+                    } else {
+                        pCallback.onFailure(new CommonErrorModel(response.body().getCode(), response.body().getMessage()));
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Call<DataResult<BookingModel>> call, Throwable t) {
+                handleOnFailure(pContext, call, t, pCallback);
+            }
+        });
+    }
+
     public static void getMyBookings(Context pContext, Map<String, String> query, String[] filters, final String nextPageUrl, IApiCallback<DataResult<BookingModel>> pCallback) {
         // A non-empty nextPageUrl is appended to "/api/v1/bookings" as-is, and query and filters
         // are then ignored. The first page is the only request that uses them.

@@ -113,7 +113,7 @@ public interface GowApi {
     Call<JsonObject> deleteData(@Url String url);
 
     @GET("/api/v1/tours")
-    Call<DataResult<TourModel<DiVuiTour>>> getDiVuiTours(@QueryMap HashMap<String, String> params);
+    Call<DataResult<TourModel<DiVuiTour>>> getDiVuiTours(@QueryMap Map<String, String> params);
 
     @GET("/api/v1/tours")
     Call<DataResult<TourModel>> getTours(
@@ -186,7 +186,7 @@ public interface GowApi {
     Call<DataResult<PlaceDataPhotoDto>> getItemCommentPhotos(@Path("id") String id);
 
     @GET("/api/v1/services")
-    Call<DataResult<AdsDto>> getServices(@QueryMap HashMap<String, String> params);
+    Call<DataResult<AdsDto>> getServices(@QueryMap Map<String, String> params);
 
     /**
      * Takes a complete page URL with its query already in it. Nothing is added to it.

@@ -2,7 +2,6 @@ package com.taltevan.app.services;
 
 import android.util.Log;
 
-import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.taltevan.app.common.GlobalInfo;
 import com.taltevan.app.models.Payload;
@@ -10,7 +9,11 @@ import com.taltevan.app.utils.LocalNotificationUtil;
 
 import org.json.JSONObject;
 
-public class MessagingService extends FirebaseMessagingService {
+/**
+ * Receives FCM messages and, through InstanceIDService, token refreshes: only one
+ * FirebaseMessagingService gets the messaging events.
+ */
+public class MessagingService extends InstanceIDService {
     private static final String TAG = "FCM===";
 
     @Override

@@ -165,7 +165,7 @@ public class TaskLocationService extends GcmTaskService implements IApiCallback<
         try {
             PeriodicTask task = new PeriodicTask.Builder()
                     .setService(TaskLocationService.class)
-                    .setPeriod(TimeUnit.MILLISECONDS.toMillis(getIntervalTrackPlace()))
+                    .setPeriod(TimeUnit.MILLISECONDS.toSeconds(getIntervalTrackPlace()))
                     .setTag(GCM_REPEAT_TAG)
                     .setPersisted(true)
                     .setUpdateCurrent(true)

@@ -19,6 +19,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.ButterKnife;
 
 import com.taltevan.app.R;
+import com.taltevan.app.app.ProjectApplication;
 import com.taltevan.app.activity.CommonLocationActivity;
 import com.taltevan.app.activity.DetailArticleActivity;
 import com.taltevan.app.activity.FilterActivity;
@@ -109,11 +110,13 @@ public class HotelSearchActivity extends CommonLocationActivity implements Searc
     }
 
     /**
-     * Puts only the "BUNDLE_BOOLEAN" flag in the intent, with no place.
+     * Puts the "BUNDLE_BOOLEAN" flag in the intent; the link names no place, so the nearest
+     * destination from the cached settings is searched.
      */
     public static void openFromAppLink(Context context) {
         Intent intent = new Intent(context, HotelSearchActivity.class);
         intent.putExtra("BUNDLE_BOOLEAN", true);
+        intent.putExtra("BUNDLE_OBJECT", ProjectApplication.getInstance().getSettings().nearest_place);
         context.startActivity(intent);
     }
 

@@ -110,9 +110,9 @@ public class VLeisureChooseRoomOfHotelActivity extends CommonActivity
 
 
         mSwipeRefreshLayout.setOnRefreshListener(this);
-        mVLeisureApi = new VLeisureApi(new ICallback<List<VLHotelDetailModel>>() {
+        mVLeisureApi = new VLeisureApi(new VLeisureApi.Callback() {
             @Override
-            public void onCallback(List<VLHotelDetailModel> data) {
+            public void onVLeisureCompleted(List<VLHotelDetailModel> data) {
                 // Existing rows are dropped before the response is checked. A null or empty
                 // response, or a null first element, therefore ends in the no-data placeholder.
                 mSwipeRefreshLayout.setRefreshing(false);

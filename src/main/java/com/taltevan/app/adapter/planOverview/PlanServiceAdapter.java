@@ -58,7 +58,7 @@ public abstract class PlanServiceAdapter<T> extends BaseAdapter<T, RecyclerView.
 
         // Only the add/search button is bound here; other holders receive nothing from this
         // method.
-        if(holder instanceof AddServerViewHolder){
+        if(holder instanceof PlanServiceAdapter.AddServerViewHolder){
             AddServerViewHolder h = (AddServerViewHolder) holder;
             // Hotels and tickets switch between add and search depending on isAddable, while
             // flights always search. Other types leave the button unset.

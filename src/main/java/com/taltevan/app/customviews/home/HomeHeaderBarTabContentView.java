@@ -228,7 +228,7 @@ public class HomeHeaderBarTabContentView extends LinearLayout implements Activit
                 (0).getTimeInMillis()));
         calendarDialogOptions.setCalendarLast(DateTimeUtil.getNewCalendar(mDateTime.get(1)
                 .getTimeInMillis()));
-        DatePickerActivity.openForResult(mActivity, calendarDialogOptions, CHOOSE_DATE_RC);
+        DatePickerActivity.openForResult(mActivity, calendarDialogOptions, CHOOSE_DATE_RC + mType.type);
     }
 
     @Override

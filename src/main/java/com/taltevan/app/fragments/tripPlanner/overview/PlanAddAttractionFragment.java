@@ -293,7 +293,7 @@ public class PlanAddAttractionFragment extends GFragment implements SwipeRefresh
         @Override
         public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
             // Only AttractionVH holders are bound here, and other holder types are left unbound.
-            if (holder instanceof AttractionVH) {
+            if (holder instanceof AttractionAdapter.AttractionVH) {
                 AttractionVH attractionVH = (AttractionVH) holder;
                 if (isPartnerTab) {
                     DiVuiTour diviTour = getDiVuiTourList().get(position);

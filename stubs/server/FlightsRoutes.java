@@ -1,0 +1,461 @@
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+
+import server.AppServer.Halt;
+import server.AppServer.Req;
+
+/**
+ * Flights, combos and packages: the flight search of the partners (AloTrip list, HaTiKa sessions),
+ * holding a HaTiKa ticket, and the bookings made from flights, combos and trip packages (drafts and
+ * their payment). Flights come from a fixed weekly schedule between the seeded airports; every
+ * search, session and booking is kept in memory.
+ */
+final class FlightsRoutes {
+
+    private FlightsRoutes() {
+    }
+
+    /** One scheduled flight, flown every day. */
+    private static final class Scheduled {
+        final String airline, number, from, to, ticketClass;
+        final int departMinute, minutes;
+        final double adultFare, tax;
+
+        Scheduled(String airline, String number, String from, String to, int departMinute, int minutes,
+                  double adultFare, double tax, String ticketClass) {
+            this.airline = airline;
+            this.number = number;
+            this.from = from;
+            this.to = to;
+            this.departMinute = departMinute;
+            this.minutes = minutes;
+            this.adultFare = adultFare;
+            this.tax = tax;
+            this.ticketClass = ticketClass;
+        }
+    }
+
+    /** A HaTiKa search: the legs offered under one session key, by ticket id. */
+    private static final class Session {
+        final Map<String, Scheduled> tickets = new LinkedHashMap<>();
+        final Map<String, Long> departures = new LinkedHashMap<>();
+        int paxCountCode;
+    }
+
+    private static final List<Scheduled> SCHEDULE = new ArrayList<>();
+    private static final Map<String, Session> SESSIONS = new LinkedHashMap<>();
+    private static final Map<String, JsonObject> BOOKINGS = new LinkedHashMap<>();
+    private static final TimeZone VN = TimeZone.getTimeZone("Asia/Ho_Chi_Minh");
+
+    static {
+        both("VN", "VN2", "HAN", "SGN", 6 * 60, 130, 1890000, 370000, "Y");
+        both("VJ", "VJ1", "HAN", "SGN", 9 * 60 + 30, 125, 1290000, 350000, "Y");
+        both("QH", "QH2", "HAN", "SGN", 19 * 60, 130, 1490000, 360000, "Y");
+        both("VN", "VN1", "HAN", "DAD", 7 * 60 + 15, 80, 1190000, 310000, "Y");
+        both("VJ", "VJ5", "HAN", "DAD", 14 * 60, 80, 890000, 300000, "Y");
+        both("VN", "VN3", "SGN", "DAD", 8 * 60, 85, 1090000, 310000, "Y");
+        both("VJ", "VJ6", "SGN", "DAD", 17 * 60 + 45, 85, 790000, 300000, "Y");
+        both("VN", "VN4", "SGN", "DLI", 10 * 60, 55, 890000, 290000, "Y");
+        both("VJ", "VJ3", "HAN", "DLI", 11 * 60 + 20, 110, 1090000, 320000, "Y");
+        both("QH", "QH1", "HAN", "PQC", 12 * 60, 135, 1590000, 370000, "Y");
+    }
+
+    /** A route both ways; the way back leaves three hours after the way out. */
+    private static void both(String airline, String prefix, String from, String to, int departMinute, int minutes,
+                             double adultFare, double tax, String ticketClass) {
+        int n = SCHEDULE.size() * 2 + 101;
+        SCHEDULE.add(new Scheduled(airline, prefix + n, from, to, departMinute, minutes,
+                adultFare, tax, ticketClass));
+        SCHEDULE.add(new Scheduled(airline, prefix + (n + 1), to, from, (departMinute + 180) % (24 * 60), minutes,
+                adultFare, tax, ticketClass));
+    }
+
+    static void register(AppServer s) {
+        s.get("/api/v1/services/flightInfo", FlightsRoutes::flightInfo);
+        s.post("/api/v1/services/hatika/select_tickets", FlightsRoutes::selectTickets);
+        s.post("/api/v1/services/hatika/book_now", FlightsRoutes::bookNow);
+        s.post("/api/v1/bookings/book_combo", FlightsRoutes::bookCombo);
+        s.post("/api/v1/bookings/create_package_draft", r -> draft(r, "package"));
+        s.post("/api/v1/gotadi/air_tickets/create_drafted_flight", r -> draft(r, "flight"));
+        s.post("/api/v1/bookings/{id}/book_drafted_booking", FlightsRoutes::bookDrafted);
+    }
+
+    // ---- search
+
+    /** Day of "yyyy-MM-dd…" in Vietnam time, as the start of that day in millis. */
+    private static long day(String date) {
+        if (date == null || date.length() < 10) throw new Halt(400, "departure_date is required");
+        Calendar c = Calendar.getInstance(VN, Locale.US);
+        c.clear();
+        c.set(Integer.parseInt(date.substring(0, 4)), Integer.parseInt(date.substring(5, 7)) - 1,
+                Integer.parseInt(date.substring(8, 10)));
+        return c.getTimeInMillis();
+    }
+
+    private static String local(long millis) {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
+        f.setTimeZone(VN);
+        return f.format(millis);
+    }
+
+    private static List<Scheduled> between(String from, String to) {
+        List<Scheduled> list = new ArrayList<>();
+        for (Scheduled f : SCHEDULE) {
+            if (f.from.equalsIgnoreCase(from) && f.to.equalsIgnoreCase(to)) list.add(f);
+        }
+        return list;
+    }
+
+    /** adults·100 + children·10 + infants: {adults, children, infants}. */
+    private static int[] pax(int code) {
+        return new int[]{code / 100, code / 10 % 10, code % 10};
+    }
+
+    /** Fare of one leg for the whole party: children pay 75 %, infants 10 % without tax. */
+    private static double fare(Scheduled f, int paxCountCode) {
+        int[] p = pax(paxCountCode);
+        return p[0] * (f.adultFare + f.tax) + p[1] * (f.adultFare * 0.75 + f.tax) + p[2] * f.adultFare * 0.1;
+    }
+
+    /**
+     * partner_type ALOTRIP answers a list of priced itineraries (every way out with every way
+     * back); HATIKA answers the legs of a new session, which the booking then refers to.
+     */
+    private static void flightInfo(Req r) {
+        String from = r.q("origin_code"), to = r.q("destination_code");
+        if (from == null || to == null) throw new Halt(400, "origin_code and destination_code are required");
+        long out = day(r.q("departure_date"));
+        Long back = r.q("return_date") == null ? null : day(r.q("return_date"));
+        int paxCode = r.qInt("pax_count_code", 100);
+        if (paxCode / 100 < 1) throw new Halt(400, r.say("At least one adult must travel", "Cần ít nhất một người lớn"));
+        if ("HATIKA".equals(r.q("partner_type"))) {
+            r.ok(haTiKa(from, to, out, back, paxCode));
+            return;
+        }
+        JsonArray list = new JsonArray();
+        List<Scheduled> ways = between(from, to);
+        List<Scheduled> returns = back == null ? null : between(to, from);
+        for (Scheduled way : ways) {
+            if (returns == null) {
+                list.add(itinerary(way, out, null, 0, paxCode));
+            } else {
+                for (Scheduled ret : returns) list.add(itinerary(way, out, ret, back, paxCode));
+            }
+        }
+        r.send(200, list);
+    }
+
+    private static JsonObject itinerary(Scheduled way, long out, Scheduled ret, long back, int paxCode) {
+        JsonObject o = new JsonObject();
+        o.addProperty("FareDataId", way.number + (ret == null ? "" : "-" + ret.number) + "-" + out);
+        o.addProperty("TotalFare", fare(way, paxCode) + (ret == null ? 0 : fare(ret, paxCode)));
+        o.addProperty("CurrencyCode", "VND");
+        o.addProperty("DepartureDate", local(out + way.departMinute * 60000L));
+        JsonArray departures = new JsonArray();
+        departures.add(leg(way, out));
+        o.add("ListDepartureFlight", departures);
+        JsonArray returns = new JsonArray();
+        if (ret != null) {
+            o.addProperty("ReturnDate", local(back + ret.departMinute * 60000L));
+            returns.add(leg(ret, back));
+        }
+        o.add("ListReturnFlight", returns);
+        return o;
+    }
+
+    private static JsonObject leg(Scheduled f, long day) {
+        long start = day + f.departMinute * 60000L;
+        JsonObject o = new JsonObject();
+        o.addProperty("FlightId", f.number + "-" + day);
+        o.addProperty("AirlineCode", f.airline);
+        o.addProperty("flight_number", f.number);
+        o.addProperty("StartPoint", f.from);
+        o.addProperty("EndPoint", f.to);
+        o.addProperty("StartDate", local(start));
+        o.addProperty("EndDate", local(start + f.minutes * 60000L));
+        o.addProperty("Duration", f.minutes);
+        o.addProperty("StopNum", 0);
+        return o;
+    }
+
+    private static JsonObject haTiKa(String from, String to, long out, Long back, int paxCode) {
+        Session session = new Session();
+        session.paxCountCode = paxCode;
+        String key = Data.randomHex(16);
+        JsonArray data = new JsonArray();
+        for (Scheduled f : between(from, to)) data.add(datum(session, f, out, 1));
+        if (back != null) {
+            for (Scheduled f : between(to, from)) data.add(datum(session, f, back, 2));
+        }
+        SESSIONS.put(key, session);
+        JsonObject o = new JsonObject();
+        o.addProperty("status", 200);
+        o.addProperty("message", "");
+        o.addProperty("session_key", key);
+        o.add("data", data);
+        o.addProperty("native_inland_fee", 50000);
+        o.addProperty("native_outbound_fee", 100000);
+        o.addProperty("international_fee", 150000);
+        return o;
+    }
+
+    /** One HaTiKa leg; typeId 1 is a way out, 2 a way back. */
+    private static JsonObject datum(Session session, Scheduled f, long day, int typeId) {
+        long start = day + f.departMinute * 60000L, end = start + f.minutes * 60000L;
+        String ticketId = f.number + "-" + day;
+        session.tickets.put(ticketId, f);
+        session.departures.put(ticketId, start);
+        JsonObject o = new JsonObject();
+        o.addProperty("TicketID", ticketId);
+        o.addProperty("TypeID", typeId);
+        o.addProperty("FirmID", f.airline);
+        o.addProperty("FromCityCode", f.from);
+        o.addProperty("ToCityCode", f.to);
+        o.addProperty("StartDate", "/Date(" + start + ")/");
+        o.addProperty("EndDate", "/Date(" + end + ")/");
+        o.addProperty("DuringTime", f.minutes);
+        o.addProperty("TotalTripTime", f.minutes);
+        o.addProperty("Transit", 0);
+        JsonObject price = new JsonObject();
+        price.addProperty("AdultTaxAndFee", f.tax);
+        price.addProperty("ChildTaxAndFee", f.tax);
+        price.addProperty("BabyTaxAndFee", 0);
+        price.addProperty("AdultPriceNet", f.adultFare);
+        price.addProperty("ChildPriceNet", f.adultFare * 0.75);
+        price.addProperty("BabyPriceNet", f.adultFare * 0.1);
+        price.addProperty("AdultTotalPrice", f.adultFare + f.tax);
+        price.addProperty("ChildTotalPrice", f.adultFare * 0.75 + f.tax);
+        price.addProperty("BabyTotalPrice", f.adultFare * 0.1);
+        price.addProperty("TotalPriceNet", f.adultFare);
+        price.addProperty("SeatLeft", 9);
+        price.addProperty("TicketClass", f.ticketClass);
+        price.addProperty("TicketClassName", "Economy");
+        price.addProperty("IsPayNow", true);
+        JsonArray prices = new JsonArray();
+        prices.add(price);
+        o.add("PriceCollection", prices);
+        JsonObject plan = new JsonObject();
+        plan.addProperty("PlanName", f.number);
+        plan.addProperty("CompanyName", f.airline);
+        plan.addProperty("FromCity", f.from);
+        plan.addProperty("ToCity", f.to);
+        plan.addProperty("StartDate", "/Date(" + start + ")/");
+        plan.addProperty("EndDate", "/Date(" + end + ")/");
+        plan.addProperty("Class", f.ticketClass);
+        plan.addProperty("FlyTime", f.minutes);
+        JsonArray plans = new JsonArray();
+        plans.add(plan);
+        o.add("PlanInfoCollection", plans);
+        return o;
+    }
+
+    // ---- holding a ticket
+
+    private static Session session(Req r) {
+        Session s = SESSIONS.get(r.header("Session-Key"));
+        if (s == null) throw new Halt(401, r.say("Your flight search has expired", "Phiên tìm chuyến bay đã hết hạn"));
+        return s;
+    }
+
+    /**
+     * Holds the chosen legs of a session: their fare conditions and the bags on sale for them,
+     * 15 kg and 20 kg for each way.
+     */
+    private static void selectTickets(Req r) {
+        Session s = session(r);
+        if (r.json == null || !r.json.has("ticket")) throw new Halt(400, "ticket is required");
+        JsonArray conditions = new JsonArray(), bags = new JsonArray();
+        int way = 0;
+        for (JsonElement e : r.json.getAsJsonArray("ticket")) {
+            String id = e.getAsJsonObject().get("id").getAsString();
+            Scheduled f = s.tickets.get(id);
+            if (f == null) throw new Halt(404, r.say("This flight is no longer on sale", "Chuyến bay không còn bán"));
+            way++;
+            JsonObject condition = new JsonObject();
+            condition.addProperty("firm_id", f.airline);
+            condition.addProperty("class", f.ticketClass);
+            JsonArray rules = new JsonArray();
+            rules.add(rule("Hành lý xách tay", "Cân nặng", "7 kg"));
+            rules.add(rule("Đổi vé", "Phí đổi", "trước giờ bay 3 tiếng, 350.000 VND"));
+            rules.add(rule("Hoàn vé", "Phí hoàn", "Không được hoàn"));
+            condition.add("data", rules);
+            conditions.add(condition);
+            for (int kg : new int[]{15, 20}) {
+                JsonObject bag = new JsonObject();
+                bag.addProperty("BagID", f.number + "-" + kg);
+                bag.addProperty("FirmId", f.airline);
+                bag.addProperty("Text", kg + " kg");
+                bag.addProperty("BagValue", kg);
+                bag.addProperty("BagPrice", kg == 15 ? 160000 : 220000);
+                bag.addProperty("BagForWays", way);
+                bags.add(bag);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("conditions", conditions);
+        o.add("bags", bags);
+        r.ok(o);
+    }
+
+    private static JsonObject rule(String type, String attribute, String value) {
+        JsonObject o = new JsonObject();
+        o.addProperty("ConditionTypeName", type);
+        o.addProperty("ConditionAttributeName", attribute);
+        o.addProperty("ConditionValue", value);
+        return o;
+    }
+
+    // ---- bookings
+
+    private static String required(JsonObject o, String name) {
+        if (o == null || !o.has(name) || o.get(name).isJsonNull() || o.get(name).getAsString().trim().isEmpty()) {
+            throw new Halt(422, name + " is required");
+        }
+        return o.get(name).getAsString();
+    }
+
+    /** A booking record in the shape of the app's BookingModel, from the contact fields given. */
+    private static JsonObject booking(Req r, String type, String status, JsonObject contact, double total, String currency) {
+        JsonObject b = new JsonObject();
+        String id = String.valueOf(r.data.nextId());
+        b.addProperty("id", id);
+        b.addProperty("booking_code", type.substring(0, 1).toUpperCase(Locale.ROOT) + id);
+        b.addProperty("status", status);
+        b.addProperty("booking_type", type);
+        b.addProperty("first_name", required(contact, "first_name"));
+        b.addProperty("last_name", required(contact, "last_name"));
+        b.addProperty("email", required(contact, "email"));
+        b.addProperty("phone_number", required(contact, "phone_number"));
+        if (contact.has("country_code")) b.add("country_code", contact.get("country_code"));
+        b.addProperty("total_fee", total);
+        b.addProperty("currency", currency == null ? "VND" : currency);
+        Data.User u = r.user();
+        if (u != null) b.addProperty("user_id", u.id);
+        b.addProperty("created_at", Data.iso(Data.now()));
+        b.addProperty("updated_at", Data.iso(Data.now()));
+        BOOKINGS.put(id, b);
+        return b;
+    }
+
+    /** The payment type sent under payment_attributes; the booking then waits for that payment. */
+    private static void pay(Req r, JsonObject booking, JsonObject body) {
+        JsonObject payment = body.has("payment_attributes") ? body.getAsJsonObject("payment_attributes") : null;
+        String type = payment == null ? null : required(payment, "payment_type");
+        if (type == null) throw new Halt(422, r.say("Choose a payment method", "Vui lòng chọn phương thức thanh toán"));
+        JsonObject p = new JsonObject();
+        p.addProperty("payment_type", type);
+        booking.add("payment", p);
+        if (body.has("promotion_code")) booking.add("promotion_code", body.get("promotion_code"));
+        booking.addProperty("status", "waiting_for_payment");
+        booking.addProperty("updated_at", Data.iso(Data.now()));
+    }
+
+    /** Books the held HaTiKa legs for the passengers; the session must still be open. */
+    private static void bookNow(Req r) {
+        Session s = session(r);
+        JsonObject body = r.json;
+        if (body == null || !body.has("passengers") || body.getAsJsonArray("passengers").size() == 0) {
+            throw new Halt(422, r.say("Passengers are required", "Vui lòng nhập hành khách"));
+        }
+        int[] p = pax(s.paxCountCode);
+        if (body.getAsJsonArray("passengers").size() != p[0] + p[1] + p[2]) {
+            throw new Halt(422, r.say("The passengers do not match the search", "Số hành khách không khớp"));
+        }
+        JsonObject b = booking(r, "flight", "in_progress", body,
+                body.has("pay_total_fee") ? body.get("pay_total_fee").getAsDouble() : 0,
+                body.has("pay_currency") ? body.get("pay_currency").getAsString() : "VND");
+        b.add("booking_info", body.getAsJsonArray("passengers"));
+        pay(r, b, body);
+        r.ok(AppServer.done("", b));
+    }
+
+    /** A combo: hotel booking info, the flight gateway (session and passengers) and the contact. */
+    private static void bookCombo(Req r) {
+        JsonObject body = r.json;
+        if (body == null || !body.has("common_info")) throw new Halt(422, "common_info is required");
+        JsonObject contact = body.getAsJsonObject("common_info");
+        double total = 0;
+        String currency = "VND";
+        if (body.has("hotel")) {
+            JsonObject hotel = body.getAsJsonObject("hotel");
+            required(hotel.getAsJsonObject("booking_info"), "check_in_at");
+            if (hotel.has("total_fee")) total += hotel.get("total_fee").getAsDouble();
+            if (hotel.has("currency")) currency = hotel.get("currency").getAsString();
+        } else if (!body.has("booking_id")) {
+            throw new Halt(422, "hotel is required");
+        }
+        if (body.has("flight")) {
+            JsonObject flight = body.getAsJsonObject("flight");
+            if (!SESSIONS.containsKey(required(flight, "session_key"))) {
+                throw new Halt(401, r.say("Your flight search has expired", "Phiên tìm chuyến bay đã hết hạn"));
+            }
+            if (!flight.has("passengers") || flight.getAsJsonArray("passengers").size() == 0) {
+                throw new Halt(422, r.say("Passengers are required", "Vui lòng nhập hành khách"));
+            }
+        }
+        JsonObject b = booking(r, "combo", "in_progress", contact, total, currency);
+        if (contact.has("promotion_code")) b.add("promotion_code", contact.get("promotion_code"));
+        if (contact.has("bookingable_id")) {
+            b.add("bookingable_id", contact.get("bookingable_id"));
+            b.add("bookingable_type", contact.get("bookingable_type"));
+        }
+        if (body.has("payment_attributes")) pay(r, b, body);
+        r.ok(AppServer.done("", b));
+    }
+
+    /**
+     * A drafted booking to pay later: a package of a plan (plan_id, common_info, total_fee) or a
+     * GoTaDi flight (contact fields and passengers at the top level).
+     */
+    private static void draft(Req r, String type) {
+        JsonObject body = r.json;
+        if (body == null) throw new Halt(400, "body is required");
+        JsonObject contact = body.has("common_info") ? body.getAsJsonObject("common_info") : body;
+        double total;
+        String currency;
+        if (type.equals("package")) {
+            int planId = body.has("plan_id") ? body.get("plan_id").getAsInt() : 0;
+            if (!r.data.plans.containsKey(planId)) throw new Halt(404, r.say("Trip not found", "Không tìm thấy lịch trình"));
+            total = body.has("total_fee") ? body.get("total_fee").getAsDouble() : 0;
+            currency = body.has("currency") ? body.get("currency").getAsString() : "VND";
+        } else {
+            required(body, "booking_number");
+            total = body.has("pay_total_fee") ? body.get("pay_total_fee").getAsDouble() : 0;
+            currency = body.has("pay_currency") ? body.get("pay_currency").getAsString() : "VND";
+        }
+        JsonObject b = booking(r, type, "drafted", contact, total, currency);
+        if (type.equals("package")) {
+            b.addProperty("bookingable_type", "Plan");
+            b.add("bookingable_id", body.get("plan_id"));
+        }
+        r.ok(AppServer.done("", b));
+    }
+
+    /** Pays a drafted booking: only drafts can be paid, once. */
+    private static void bookDrafted(Req r) {
+        JsonObject b = BOOKINGS.get(r.param("id"));
+        if (b == null) throw new Halt(404, r.say("Booking not found", "Không tìm thấy đơn đặt chỗ"));
+        if (!"drafted".equals(b.get("status").getAsString())) {
+            throw new Halt(422, r.say("This booking has already been paid", "Đơn đặt chỗ đã được thanh toán"));
+        }
+        pay(r, b, r.json == null ? new JsonObject() : r.json);
+        r.ok(AppServer.done("", b));
+    }
+
+    /** The booking with that id, or null (for tests of the server state). */
+    static JsonObject bookingById(String id) {
+        return BOOKINGS.get(id);
+    }
+}
