@@ -89,8 +89,11 @@ public class AppServer {
         AppServer s = new AppServer();
         AccountRoutes.register(s);
         HomeRoutes.register(s);
+        DiscoveryRoutes.register(s);
         UserRoutes.register(s);
         FlightsRoutes.register(s);
+        HotelRoutes.register(s);
+        TripRoutes.register(s);
         try {
             s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         } catch (IOException e) {

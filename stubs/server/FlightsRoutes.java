@@ -57,6 +57,7 @@ final class FlightsRoutes {
     private static final List<Scheduled> SCHEDULE = new ArrayList<>();
     private static final Map<String, Session> SESSIONS = new LinkedHashMap<>();
     private static final Map<String, JsonObject> BOOKINGS = new LinkedHashMap<>();
+    private static final Map<Integer, JsonObject> PACKAGES = new LinkedHashMap<>();   // by plan id
     private static final TimeZone VN = TimeZone.getTimeZone("Asia/Ho_Chi_Minh");
 
     static {
@@ -90,6 +91,8 @@ final class FlightsRoutes {
         s.post("/api/v1/bookings/create_package_draft", r -> draft(r, "package"));
         s.post("/api/v1/gotadi/air_tickets/create_drafted_flight", r -> draft(r, "flight"));
         s.post("/api/v1/bookings/{id}/book_drafted_booking", FlightsRoutes::bookDrafted);
+        s.get("/api/v1/plans/{id}/package", FlightsRoutes::planPackage);
+        s.put("/api/v1/plans/{id}/update_package", FlightsRoutes::updatePackage);
     }
 
     // ---- search
@@ -452,6 +455,74 @@ final class FlightsRoutes {
         }
         pay(r, b, r.json == null ? new JsonObject() : r.json);
         r.ok(AppServer.done("", b));
+    }
+
+    // ---- trip packages
+
+    /** The package of a plan, made empty on first read: its services are the plan owner's choice. */
+    private static JsonObject packageOf(Req r, int planId) {
+        JsonObject plan = r.data.plans.get(planId);
+        if (plan == null) throw new Halt(404, r.say("Trip not found", "Không tìm thấy lịch trình"));
+        return PACKAGES.computeIfAbsent(planId, id -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", r.data.nextId());
+            o.addProperty("name", plan.get("name").getAsString());
+            o.addProperty("packageable_id", planId);
+            o.addProperty("packageable_type", "Plan");
+            o.addProperty("total_price", 0);
+            o.addProperty("currency", "VND");
+            o.addProperty("created_at", Data.iso(Data.now()));
+            o.add("packages_advertisements", new JsonArray());
+            o.addProperty("people_number", plan.get("no_adults").getAsInt() + plan.get("no_children").getAsInt());
+            return o;
+        });
+    }
+
+    private static void planPackage(Req r) {
+        r.ok(AppServer.done("", packageOf(r, r.intParam("id"))));
+    }
+
+    /**
+     * The owner replaces the package's services: an attribute with the id of a service already in
+     * the package updates it, one without adds a service; name, total_price and currency are set.
+     */
+    private static void updatePackage(Req r) {
+        Data.User u = r.requireUser();
+        int planId = r.intParam("id");
+        JsonObject pkg = packageOf(r, planId);
+        if (r.data.plans.get(planId).get("user_id").getAsInt() != u.id) {
+            throw new Halt(403, r.say("Only the trip's owner can change its package", "Chỉ chủ lịch trình được sửa gói"));
+        }
+        JsonObject body = r.json;
+        if (body == null || !body.has("packages_advertisements_attributes")) {
+            throw new Halt(422, "packages_advertisements_attributes is required");
+        }
+        JsonArray ads = pkg.getAsJsonArray("packages_advertisements");
+        for (JsonElement e : body.getAsJsonArray("packages_advertisements_attributes")) {
+            JsonObject attr = e.getAsJsonObject();
+            required(attr, "service_type");
+            JsonObject ad = null;
+            if (attr.has("id") && attr.get("id").getAsInt() > 0) {
+                for (JsonElement old : ads) {
+                    if (old.getAsJsonObject().get("id").getAsInt() == attr.get("id").getAsInt()) ad = old.getAsJsonObject();
+                }
+            }
+            if (ad == null) {
+                ad = new JsonObject();
+                ad.addProperty("id", r.data.nextId());
+                ad.addProperty("package_id", pkg.get("id").getAsInt());
+                ad.addProperty("created_at", Data.iso(Data.now()));
+                ads.add(ad);
+            }
+            for (Map.Entry<String, JsonElement> field : attr.entrySet()) {
+                if (!field.getKey().equals("id")) ad.add(field.getKey(), field.getValue());
+            }
+            ad.addProperty("updated_at", Data.iso(Data.now()));
+        }
+        if (body.has("name")) pkg.add("name", body.get("name"));
+        if (body.has("total_price")) pkg.add("total_price", body.get("total_price"));
+        if (body.has("currency")) pkg.add("currency", body.get("currency"));
+        r.ok(AppServer.done("", pkg));
     }
 
     /** The booking with that id, or null (for tests of the server state). */

@@ -166,7 +166,7 @@ public class CustomizeTripDayActivity extends CommonActivity
     mToolBarDone.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        onBackPressed();
+        onDoneClicked();
       }
     });
 
