@@ -93,6 +93,43 @@ final class FlightsRoutes {
         s.post("/api/v1/bookings/{id}/book_drafted_booking", FlightsRoutes::bookDrafted);
         s.get("/api/v1/plans/{id}/package", FlightsRoutes::planPackage);
         s.put("/api/v1/plans/{id}/update_package", FlightsRoutes::updatePackage);
+        seedPackages(s.data);
+    }
+
+    /** The package for sale of plan 23 (Đà Lạt): a guided day among the tea hills, for two. */
+    private static void seedPackages(Data data) {
+        JsonObject plan = data.plans.get(23);
+        if (plan == null) return;
+        long from = Data.parseTime(plan.get("start_at").getAsString());
+        JsonObject pkg = new JsonObject();
+        pkg.addProperty("id", 2301);
+        pkg.addProperty("name", plan.get("name").getAsString());
+        pkg.addProperty("packageable_id", 23);
+        pkg.addProperty("packageable_type", "Plan");
+        pkg.addProperty("total_price", 900000);
+        pkg.addProperty("currency", "VND");
+        pkg.addProperty("created_at", Data.iso(Data.now()));
+        pkg.addProperty("people_number", 2);
+        JsonObject tour = new JsonObject();
+        tour.addProperty("id", 2302);
+        tour.addProperty("package_id", 2301);
+        tour.addProperty("name", "Tham quan đồi chè Cầu Đất");
+        tour.addProperty("price", 450000);
+        tour.addProperty("quantity", 2);
+        tour.addProperty("currency", "VND");
+        tour.addProperty("sale_off_price", 0);
+        tour.addProperty("service_type", "tour");
+        tour.addProperty("from_date", Data.iso(from + 8 * 3600000L));
+        tour.addProperty("to_date", Data.iso(from + 12 * 3600000L));
+        JsonObject service = new JsonObject();
+        service.addProperty("description", "<p>Xe đưa đón, hướng dẫn viên và thưởng trà tại đồi chè.</p>");
+        tour.add("travel_service", service);
+        tour.addProperty("created_at", Data.iso(Data.now()));
+        tour.addProperty("updated_at", Data.iso(Data.now()));
+        JsonArray ads = new JsonArray();
+        ads.add(tour);
+        pkg.add("packages_advertisements", ads);
+        PACKAGES.put(23, pkg);
     }
 
     // ---- search
@@ -190,6 +227,20 @@ final class FlightsRoutes {
         o.addProperty("EndDate", local(start + f.minutes * 60000L));
         o.addProperty("Duration", f.minutes);
         o.addProperty("StopNum", 0);
+        JsonObject segment = new JsonObject();
+        segment.addProperty("AirlineCode", f.airline);
+        segment.addProperty("FlightNumber", f.number);
+        segment.addProperty("StartPoint", f.from);
+        segment.addProperty("EndPoint", f.to);
+        segment.addProperty("StartDate", local(start));
+        segment.addProperty("EndDate", local(start + f.minutes * 60000L));
+        segment.addProperty("FlightTime", f.minutes);
+        segment.addProperty("StopTime", 0);
+        segment.addProperty("ClassAdult", f.ticketClass);
+        segment.addProperty("ticketClass", f.ticketClass);
+        JsonArray segments = new JsonArray();
+        segments.add(segment);
+        o.add("ListAvailFlt", segments);
         return o;
     }
 

@@ -346,7 +346,8 @@ final class HotelRoutes {
 
     /**
      * The hotels of a place: search_text, price ranges (filter[price_range][][min_rate|max_rate],
-     * a max of 0 is open), filter[rating_star][], filter[review_score]; sort[sort_by] (min_rate,
+     * a max of 0 is open, or filter[min_rate] / filter[max_rate]), filter[rating_star][],
+     * filter[review_score]; sort[sort_by] (min_rate,
      * rating_star, review_score, distance with sort[lat] / sort[lng]) and sort[sort_dir].
      */
     private static void search(Req r) {
@@ -366,11 +367,14 @@ final class HotelRoutes {
                 .filter(i -> text == null || text.trim().isEmpty()
                         || i.get("name").getAsString().toLowerCase(Locale.ROOT).contains(text.trim().toLowerCase(Locale.ROOT)))
                 .filter(i -> inPriceRanges(num(i, "min_rate"), mins, maxs))
+                .filter(i -> r.q("filter[min_rate]") == null || num(i, "min_rate") >= Double.parseDouble(r.q("filter[min_rate]")))
+                .filter(i -> r.q("filter[max_rate]") == null || num(i, "min_rate") <= Double.parseDouble(r.q("filter[max_rate]")))
                 .filter(i -> stars.isEmpty() || stars.contains(str(i, "rating_star")))
                 .filter(i -> minScore <= 0 || num(i, "review_score") >= minScore)
                 .collect(Collectors.toList());
         String sortBy = r.q("sort[sort_by]");
-        if (sortBy != null) {
+        // A distance sort needs the caller's position; without it the order stays as it is.
+        if (sortBy != null && !(sortBy.equals("distance") && (r.q("sort[lat]") == null || r.q("sort[lng]") == null))) {
             Comparator<JsonObject> order;
             if (sortBy.equals("distance")) {
                 double lat = Double.parseDouble(r.q("sort[lat]")), lng = Double.parseDouble(r.q("sort[lng]"));
@@ -467,8 +471,8 @@ final class HotelRoutes {
             low = low == 0 ? t.nightly : Math.min(low, t.nightly);
             high = Math.max(high, t.nightly);
         }
-        o.addProperty("lowRate", String.valueOf(low));
-        o.addProperty("highRate", String.valueOf(high));
+        o.addProperty("lowRate", String.valueOf((long) low));
+        o.addProperty("highRate", String.valueOf((long) high));
         o.add("roomRateDetailsList", rates);
         return o;
     }

@@ -12,17 +12,18 @@ import java.util.function.BooleanSupplier;
 import server.AppServer;
 
 /**
- * Base of the app's Robolectric tests: one server stand-in for the whole run, whose address
- * the app reads at start (Common.initSeverURL reads the "app.server" property).
+ * Base of the app's Robolectric tests: one server stand-in for the whole run, at the address
+ * that the app reads at start (Common.initSeverURL reads the "app.server" property, which the
+ * build sets to a free loopback port before the first application is created).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
     private static AppServer server;
 
     static {
-        server = AppServer.start(0);
+        String address = System.getProperty("app.server");
+        server = AppServer.start(address == null ? 0 : java.net.URI.create(address).getPort());
         System.setProperty("app.server", server.baseUrl());
-        System.setProperty("app.domain", server.baseUrl());
     }
 
     protected static AppServer server() {

@@ -1,6 +1,8 @@
 package com.taltevan.app.networkings;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.location.Location;
 import android.os.Build;
 import android.text.TextUtils;
@@ -176,7 +178,9 @@ public class RestClient {
      * mBaseUrl must already be set by getGowApi; Retrofit rejects a null base URL.
      */
     public static Retrofit getRetrofit(String eTag) {
+        // Callbacks are handed to the main thread, where the screens touch their views.
         return new Retrofit.Builder()
+            .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
             .baseUrl(mBaseUrl)
             .addConverterFactory(GsonConverterFactory.create())
             .client(getHttpClient(eTag).build())
