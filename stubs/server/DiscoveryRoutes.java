@@ -237,8 +237,8 @@ final class DiscoveryRoutes {
         o.add("articles", articles);
         JsonArray counts = new JsonArray();
         JsonObject likes = new JsonObject();
-        likes.addProperty("name", "likes");
-        likes.addProperty("count", r.data.likes.stream().filter(l -> "Place".equals(l.type) && l.targetId == id).count());
+        likes.addProperty("count_type", "likes");
+        likes.addProperty("count_number", r.data.likes.stream().filter(l -> "Place".equals(l.type) && l.targetId == id).count());
         counts.add(likes);
         o.add("counts", counts);
         r.ok(AppServer.done("", o));
@@ -358,8 +358,12 @@ final class DiscoveryRoutes {
         List<Data.Comment> reviews = r.data.comments.stream()
                 .filter(c -> c.itemId != null && c.itemId == id && c.rating > 0)
                 .collect(Collectors.toList());
-        o.addProperty("rating_count", reviews.size());
-        o.addProperty("rating", reviews.isEmpty() ? 0 : reviews.stream().mapToInt(c -> c.rating).average().orElse(0));
+        JsonObject rating = new JsonObject();
+        rating.addProperty("count_type", "rating");
+        rating.addProperty("total_rating", reviews.stream().mapToInt(c -> c.rating).sum());
+        rating.addProperty("count_number", reviews.size());
+        rating.addProperty("rating_average", reviews.stream().mapToInt(c -> c.rating).average().orElse(0));
+        o.add("rating_count", rating);
         r.ok(AppServer.done("", o));
     }
 

@@ -94,6 +94,16 @@ final class FlightsRoutes {
         s.get("/api/v1/plans/{id}/package", FlightsRoutes::planPackage);
         s.put("/api/v1/plans/{id}/update_package", FlightsRoutes::updatePackage);
         seedPackages(s.data);
+        seedAirports(s.data);
+    }
+
+    /** The airport each seeded destination is flown to (Hội An through Đà Nẵng). */
+    private static void seedAirports(Data data) {
+        String[][] codes = {{"1", "HAN"}, {"2", "SGN"}, {"3", "DAD"}, {"4", "DAD"}, {"5", "DLI"}};
+        for (String[] c : codes) {
+            JsonObject place = data.places.get(Integer.parseInt(c[0]));
+            if (place != null && !place.has("atadi_destination_code")) place.addProperty("atadi_destination_code", c[1]);
+        }
     }
 
     /** The package for sale of plan 23 (Đà Lạt): a guided day among the tea hills, for two. */
@@ -156,6 +166,11 @@ final class FlightsRoutes {
             if (f.from.equalsIgnoreCase(from) && f.to.equalsIgnoreCase(to)) list.add(f);
         }
         return list;
+    }
+
+    /** HaTiKa's firm id of a domestic airline: 1 Vietnam Airlines, 2 VietJet, 3 Bamboo. */
+    private static int firm(String airline) {
+        return airline.equals("VN") ? 1 : airline.equals("VJ") ? 2 : 3;
     }
 
     /** adults·100 + children·10 + infants: {adults, children, infants}. */
@@ -274,7 +289,7 @@ final class FlightsRoutes {
         JsonObject o = new JsonObject();
         o.addProperty("TicketID", ticketId);
         o.addProperty("TypeID", typeId);
-        o.addProperty("FirmID", f.airline);
+        o.addProperty("FirmID", String.valueOf(firm(f.airline)));
         o.addProperty("FromCityCode", f.from);
         o.addProperty("ToCityCode", f.to);
         o.addProperty("StartDate", "/Date(" + start + ")/");
@@ -338,7 +353,7 @@ final class FlightsRoutes {
             if (f == null) throw new Halt(404, r.say("This flight is no longer on sale", "Chuyến bay không còn bán"));
             way++;
             JsonObject condition = new JsonObject();
-            condition.addProperty("firm_id", f.airline);
+            condition.addProperty("firm_id", firm(f.airline));
             condition.addProperty("class", f.ticketClass);
             JsonArray rules = new JsonArray();
             rules.add(rule("Hành lý xách tay", "Cân nặng", "7 kg"));
@@ -349,7 +364,7 @@ final class FlightsRoutes {
             for (int kg : new int[]{15, 20}) {
                 JsonObject bag = new JsonObject();
                 bag.addProperty("BagID", f.number + "-" + kg);
-                bag.addProperty("FirmId", f.airline);
+                bag.addProperty("FirmId", firm(f.airline));
                 bag.addProperty("Text", kg + " kg");
                 bag.addProperty("BagValue", kg);
                 bag.addProperty("BagPrice", kg == 15 ? 160000 : 220000);

@@ -650,15 +650,14 @@ final class HotelRoutes {
             option.addProperty("HotelOptionId", searchKey + ":" + h.bedLinkerId);
             option.addProperty("MinPrice", rooms.get(0).nightly * s.nights());
             option.addProperty("IsCombineRoom", false);
-            if (showRooms) {
-                JsonArray groups = new JsonArray();
-                for (RoomType t : rooms) {
-                    JsonArray group = new JsonArray();
-                    for (int n = 1; n <= s.rooms; n++) group.add(bedLinkerRoom(h, t, s, n));
-                    groups.add(group);
-                }
-                option.add("HotelRooms", groups);
+            // The list search gets the cheapest room only, the detail search (IsShowRooms) all.
+            JsonArray groups = new JsonArray();
+            for (RoomType t : showRooms ? rooms : rooms.subList(0, 1)) {
+                JsonArray group = new JsonArray();
+                for (int n = 1; n <= s.rooms; n++) group.add(bedLinkerRoom(h, t, s, n));
+                groups.add(group);
             }
+            option.add("HotelRooms", groups);
             options.add(option);
             hotel.add("HotelOption", options);
             result.add(hotel);

@@ -2,6 +2,7 @@ package com.taltevan.app;
 
 import android.os.Looper;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
@@ -20,10 +21,13 @@ import server.AppServer;
 public abstract class AppTestCase {
     private static AppServer server;
 
-    static {
-        String address = System.getProperty("app.server");
-        server = AppServer.start(address == null ? 0 : java.net.URI.create(address).getPort());
-        System.setProperty("app.server", server.baseUrl());
+    @Before
+    public void startServer() {
+        if (server == null) {
+            String address = System.getProperty("app.server");
+            server = AppServer.start(address == null ? 0 : java.net.URI.create(address).getPort());
+            System.setProperty("app.server", server.baseUrl());
+        }
     }
 
     protected static AppServer server() {

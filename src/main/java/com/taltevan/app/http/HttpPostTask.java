@@ -17,7 +17,6 @@ import com.taltevan.app.R;
 import com.taltevan.app.activity.CommonLocationActivity;
 import com.taltevan.app.activity.NotiActivity;
 import com.taltevan.app.activity.account.SignInSocialActivity;
-import com.taltevan.app.gcm.RegistrationIntentService;
 import com.taltevan.app.storage.UserSettings;
 import com.taltevan.app.utils.Common;
 import com.taltevan.app.utils.PreferenceUtil;
@@ -362,7 +361,7 @@ public class HttpPostTask extends AsyncTask<String, Void, Void> {
 		method.addHeader(HEADER_OS_VERSION, String.valueOf(Build.VERSION.RELEASE));
 		method.addHeader(HEADER_DEVICE_ID, Common.getIMEI(mActivity));
 		method.addHeader(HEADER_DEVICE_TOKEN,
-				RegistrationIntentService.getRegistrationId(mActivity));
+				Common.getDeviceToken());
 		method.addHeader(HEADER_APP_VERSION,
 				Common.getAppVersion(mActivity));
 		method.addHeader(HEADER_APP_NAME,
