@@ -552,8 +552,8 @@ final class DiscoveryRoutes {
     }
 
     /**
-     * Writes a review (rating 1 to 5, title, content, photos), or edits the caller's own when the
-     * path names it. Photos are added to the review and to the item.
+     * Writes a review (rating 1 to 5, title, content, photos) or posts photos alone, or edits the
+     * caller's own review when the path names it. Photos are added to the review and to the item.
      */
     private static void rate(Req r) {
         Data.User u = r.requireUser();
@@ -564,7 +564,11 @@ final class DiscoveryRoutes {
         } catch (NullPointerException | NumberFormatException e) {
             rating = 0;
         }
-        if (rating < 1 || rating > 5) throw new Halt(422, r.say("Choose 1 to 5 stars", "Vui lòng chọn từ 1 đến 5 sao"));
+        // Photos alone (rating 0) are taken too; a review itself needs 1 to 5 stars.
+        boolean photosOnly = rating == 0 && !r.files.isEmpty();
+        if (!photosOnly && (rating < 1 || rating > 5)) {
+            throw new Halt(422, r.say("Choose 1 to 5 stars", "Vui lòng chọn từ 1 đến 5 sao"));
+        }
         Data.Comment c = null;
         if (r.param("comment_id") != null) {
             int commentId = r.intParam("comment_id");

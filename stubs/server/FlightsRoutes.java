@@ -54,9 +54,17 @@ final class FlightsRoutes {
         int paxCountCode;
     }
 
+    /** A GoTaDi search of one direction: its flights of one day, for one party. */
+    private static final class GoTaDiSearch {
+        String from, to, roundType;
+        long day;
+        int adults, children, infants;
+    }
+
     private static final List<Scheduled> SCHEDULE = new ArrayList<>();
     private static final Map<String, Session> SESSIONS = new LinkedHashMap<>();
     private static final Map<String, JsonObject> BOOKINGS = new LinkedHashMap<>();
+    private static final Map<String, GoTaDiSearch> GOTADI = new LinkedHashMap<>();   // by search id
     private static final Map<Integer, JsonObject> PACKAGES = new LinkedHashMap<>();   // by plan id
     private static final TimeZone VN = TimeZone.getTimeZone("Asia/Ho_Chi_Minh");
 
@@ -91,6 +99,13 @@ final class FlightsRoutes {
         s.post("/api/v1/bookings/create_package_draft", r -> draft(r, "package"));
         s.post("/api/v1/gotadi/air_tickets/create_drafted_flight", r -> draft(r, "flight"));
         s.post("/api/v1/bookings/{id}/book_drafted_booking", FlightsRoutes::bookDrafted);
+        s.get("/api/v1/gotadi/air_tickets/low_fare_search_async", FlightsRoutes::goTaDiSearch);
+        s.post("/api/v1/gotadi/air_tickets/filter_availability", FlightsRoutes::goTaDiFilter);
+        s.post("/api/v1/gotadi/air_tickets/filter_options", FlightsRoutes::goTaDiFilterOptions);
+        s.post("/api/v1/gotadi/air_tickets/group_itinerary", FlightsRoutes::goTaDiGroup);
+        s.post("/api/v1/gotadi/air_tickets/revalidate", FlightsRoutes::goTaDiGroup);
+        s.post("/api/v1/gotadi/air_tickets/fare_rules", FlightsRoutes::goTaDiFareRules);
+        s.post("/api/v1/gotadi/air_tickets/select_tickets", FlightsRoutes::goTaDiSelect);
         s.get("/api/v1/plans/{id}/package", FlightsRoutes::planPackage);
         s.put("/api/v1/plans/{id}/update_package", FlightsRoutes::updatePackage);
         seedPackages(s.data);
@@ -521,6 +536,295 @@ final class FlightsRoutes {
         }
         pay(r, b, r.json == null ? new JsonObject() : r.json);
         r.ok(AppServer.done("", b));
+    }
+
+    // ---- GoTaDi
+
+    /** "MM-dd-yyyy" in Vietnam time, as the start of that day in millis. */
+    private static long goTaDiDay(String date) {
+        if (date == null || date.length() != 10) throw new Halt(400, "departure_date is required");
+        return day(date.substring(6) + "-" + date.substring(0, 2) + "-" + date.substring(3, 5));
+    }
+
+    private static GoTaDiSearch goTaDiSearch(String from, String to, long day, Req r) {
+        GoTaDiSearch s = new GoTaDiSearch();
+        s.from = from;
+        s.to = to;
+        s.day = day;
+        s.adults = r.qInt("adults_qtt", 1);
+        s.children = r.qInt("children_qtt", 0);
+        s.infants = r.qInt("infants_qtt", 0);
+        s.roundType = r.q("route_type");
+        return s;
+    }
+
+    /**
+     * A new search: the ways out are answered at once; a round trip also opens the search of the
+     * ways back (returnSearchId), read later through filter_availability.
+     */
+    private static void goTaDiSearch(Req r) {
+        String from = r.q("origin_code"), to = r.q("destination_code");
+        if (from == null || to == null) throw new Halt(400, "origin_code and destination_code are required");
+        if (r.qInt("adults_qtt", 1) < 1) throw new Halt(400, r.say("At least one adult must travel", "Cần ít nhất một người lớn"));
+        GoTaDiSearch out = goTaDiSearch(from, to, goTaDiDay(r.q("departure_date")), r);
+        String outId = Data.randomHex(12);
+        GOTADI.put(outId, out);
+        String backId = null;
+        if ("ROUNDTRIP".equals(out.roundType)) {
+            if (r.q("returnture_date") == null) throw new Halt(400, "returnture_date is required");
+            backId = Data.randomHex(12);
+            GOTADI.put(backId, goTaDiSearch(to, from, goTaDiDay(r.q("returnture_date")), r));
+        }
+        JsonObject model = goTaDiPage(outId, out, null, r.qInt("page", 0), r.qInt("size", 15));
+        model.addProperty("departureSearchId", outId);
+        if (backId != null) model.addProperty("returnSearchId", backId);
+        r.ok(goTaDiDone(model));
+    }
+
+    /** A page of a search's flights, only those of the airlines listed in filter.airlineOptions. */
+    private static void goTaDiFilter(Req r) {
+        String id = r.field("searchId");
+        GoTaDiSearch search = GOTADI.get(id);
+        if (search == null) throw new Halt(404, r.say("Your flight search has expired", "Phiên tìm chuyến bay đã hết hạn"));
+        List<String> airlines = null;
+        JsonObject filter = r.json.has("filter") && r.json.get("filter").isJsonObject() ? r.json.getAsJsonObject("filter") : null;
+        if (filter != null && filter.has("airlineOptions") && filter.getAsJsonArray("airlineOptions").size() > 0) {
+            airlines = new ArrayList<>();
+            for (JsonElement e : filter.getAsJsonArray("airlineOptions")) airlines.add(e.getAsString());
+        }
+        int page = r.json.has("page") ? r.json.get("page").getAsInt() : 0;
+        int size = r.json.has("size") ? r.json.get("size").getAsInt() : 15;
+        r.ok(goTaDiDone(goTaDiPage(id, search, airlines, page, size)));
+    }
+
+    /** The airlines of a search, as "code:name" options for its airline filter. */
+    private static void goTaDiFilterOptions(Req r) {
+        GoTaDiSearch search = goTaDiSearchOf(r, r.field("searchId"));
+        JsonArray airlines = new JsonArray();
+        for (Scheduled f : between(search.from, search.to)) {
+            String name = f.airline.equals("VN") ? "Vietnam Airlines" : f.airline.equals("VJ") ? "VietJet Air" : "Bamboo Airways";
+            JsonElement option = new com.google.gson.JsonPrimitive(f.airline + ":" + name);
+            if (!airlines.contains(option)) airlines.add(option);
+        }
+        JsonObject filter = new JsonObject();
+        filter.add("airlineOptions", airlines);
+        JsonObject data = new JsonObject();
+        data.add("itineraryFilter", filter);
+        r.ok(goTaDiDone(data));
+    }
+
+    private static JsonObject goTaDiDone(JsonObject model) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 0);
+        o.addProperty("message", "");
+        o.add("data", model);
+        return o;
+    }
+
+    private static JsonObject goTaDiPage(String id, GoTaDiSearch search, List<String> airlines, int page, int size) {
+        List<Scheduled> flights = new ArrayList<>();
+        for (Scheduled f : between(search.from, search.to)) {
+            if (airlines == null || airlines.contains(f.airline)) flights.add(f);
+        }
+        flights.sort((a, b) -> Double.compare(a.adultFare + a.tax, b.adultFare + b.tax));
+        size = Math.max(1, size);
+        int from = Math.min(flights.size(), Math.max(0, page) * size), to = Math.min(flights.size(), from + size);
+        JsonArray groups = new JsonArray();
+        for (Scheduled f : flights.subList(from, to)) groups.add(goTaDiGroup(id, search, f));
+        JsonObject p = new JsonObject();
+        p.addProperty("pageNumber", page);
+        p.addProperty("offset", from);
+        p.addProperty("totalElements", flights.size());
+        p.addProperty("totalPage", (flights.size() + size - 1) / size);
+        p.addProperty("nextPageNumber", to < flights.size() ? page + 1 : page);
+        p.addProperty("previousPageNumber", Math.max(0, page - 1));
+        JsonObject model = new JsonObject();
+        model.addProperty("searchId", id);
+        model.addProperty("success", true);
+        model.addProperty("valid", true);
+        model.add("groupPricedItineraries", groups);
+        model.add("page", p);
+        return model;
+    }
+
+    private static JsonObject fareInfo(double amount) {
+        JsonObject o = new JsonObject();
+        o.addProperty("amount", amount);
+        o.addProperty("currencyCode", "VND");
+        o.addProperty("decimalPlaces", 0);
+        return o;
+    }
+
+    private static JsonObject breakdown(String code, int quantity, double each) {
+        JsonObject fare = new JsonObject();
+        fare.add("totalFare", fareInfo(each * quantity));
+        JsonObject q = new JsonObject();
+        q.addProperty("code", code);
+        q.addProperty("quantity", quantity);
+        JsonObject o = new JsonObject();
+        o.add("passengerFare", fare);
+        o.add("passengerTypeQuantities", q);
+        return o;
+    }
+
+    /** One flight of a search as a GoTaDi group; its group id is the flight number. */
+    private static JsonObject goTaDiGroup(String searchId, GoTaDiSearch search, Scheduled f) {
+        long start = search.day + f.departMinute * 60000L, end = start + f.minutes * 60000L;
+        JsonObject segment = new JsonObject();
+        segment.addProperty("departureAirportLocationCode", f.from);
+        segment.addProperty("arrivalAirportLocationCode", f.to);
+        segment.addProperty("departureDateTime", local(start));
+        segment.addProperty("arrivalDateTime", local(end));
+        segment.addProperty("flightNumber", f.number);
+        segment.addProperty("marketingAirlineCode", f.airline);
+        segment.addProperty("journeyDuration", f.minutes);
+        segment.addProperty("stopQuantity", 0);
+        segment.addProperty("cabinClassName", "ECONOMY");
+        JsonObject operating = new JsonObject();
+        operating.addProperty("code", f.airline);
+        operating.addProperty("flightNumber", f.number);
+        segment.add("operatingAirline", operating);
+        JsonArray segments = new JsonArray();
+        segments.add(segment);
+        JsonObject option = new JsonObject();
+        option.addProperty("originLocationCode", f.from);
+        option.addProperty("destinationLocationCode", f.to);
+        option.addProperty("originDateTime", local(start));
+        option.addProperty("destinationDateTime", local(end));
+        option.addProperty("flightDirection", "D");
+        option.addProperty("journeyDuration", f.minutes);
+        option.add("flightSegments", segments);
+        JsonArray options = new JsonArray();
+        options.add(option);
+
+        double adult = f.adultFare + f.tax, child = f.adultFare * 0.75 + f.tax, infant = f.adultFare * 0.1;
+        JsonObject pricing = new JsonObject();
+        pricing.addProperty("fareSourceCode", f.number + "-" + search.day);
+        pricing.add("adultFare", breakdown("ADT", search.adults, adult));
+        if (search.children > 0) pricing.add("childFare", breakdown("CHD", search.children, child));
+        if (search.infants > 0) pricing.add("infantFare", breakdown("INF", search.infants, infant));
+        JsonObject total = new JsonObject();
+        total.add("totalFare", fareInfo(search.adults * adult + search.children * child + search.infants * infant));
+        pricing.add("itinTotalFare", total);
+
+        JsonArray baggage = new JsonArray();
+        for (int kg : new int[]{15, 20}) {
+            JsonObject bag = new JsonObject();
+            bag.addProperty("ssrId", f.number + "-" + kg);
+            bag.addProperty("ssrCode", "BG" + kg);
+            bag.addProperty("fareCode", f.ticketClass);
+            bag.addProperty("ssrName", kg + " kg");
+            bag.addProperty("ssrAmount", kg == 15 ? 160000 : 220000);
+            baggage.add(bag);
+        }
+        JsonObject priced = new JsonObject();
+        priced.add("airItineraryPricingInfo", pricing);
+        priced.addProperty("allowHold", false);
+        priced.addProperty("cabinClassName", "ECONOMY");
+        priced.addProperty("refundable", false);
+        priced.add("originDestinationOptions", options);
+        priced.add("baggageItems", baggage);
+        JsonArray priceds = new JsonArray();
+        priceds.add(priced);
+
+        JsonObject group = new JsonObject();
+        group.addProperty("groupId", f.number);
+        group.addProperty("airline", f.airline);
+        group.addProperty("fightNo", f.number);
+        group.addProperty("originLocationCode", f.from);
+        group.addProperty("destinationLocationCode", f.to);
+        group.addProperty("departureDateTime", local(start));
+        group.addProperty("arrivalDateTime", local(end));
+        group.addProperty("flightType", "DOMESTIC");
+        group.addProperty("roundType", search.roundType == null ? "ONEWAY" : search.roundType);
+        group.addProperty("totalPricedItinerary", 1);
+        group.add("pricedItineraries", priceds);
+        return group;
+    }
+
+    /** The flight of a search named by its group id (the flight number), or 404. */
+    private static Scheduled goTaDiFlight(Req r, GoTaDiSearch search, String groupId) {
+        for (Scheduled f : between(search.from, search.to)) {
+            if (f.number.equals(groupId)) return f;
+        }
+        throw new Halt(404, r.say("This flight is no longer on sale", "Chuyến bay không còn bán"));
+    }
+
+    private static GoTaDiSearch goTaDiSearchOf(Req r, String searchId) {
+        GoTaDiSearch search = GOTADI.get(searchId);
+        if (search == null) throw new Halt(404, r.say("Your flight search has expired", "Phiên tìm chuyến bay đã hết hạn"));
+        return search;
+    }
+
+    /** The group of one flight ({airSearchId:{searchId}, id}), still on sale: used for details and revalidation. */
+    private static void goTaDiGroup(Req r) {
+        JsonObject body = r.json == null ? new JsonObject() : r.json;
+        String searchId = body.has("airSearchId") ? body.getAsJsonObject("airSearchId").get("searchId").getAsString() : r.field("searchId");
+        String groupId = body.has("id") ? body.get("id").getAsString() : r.field("groupId");
+        GoTaDiSearch search = goTaDiSearchOf(r, searchId);
+        Scheduled f = goTaDiFlight(r, search, groupId);
+        JsonObject model = new JsonObject();
+        model.addProperty("searchId", searchId);
+        model.addProperty("success", true);
+        model.addProperty("valid", search.day + f.departMinute * 60000L > Data.now());
+        model.add("groupPricedItinerary", goTaDiGroup(searchId, search, f));
+        r.ok(goTaDiDone(model));
+    }
+
+    private static void goTaDiFareRules(Req r) {
+        GoTaDiSearch search = goTaDiSearchOf(r, r.field("searchId"));
+        Scheduled f = goTaDiFlight(r, search, r.field("groupId"));
+        JsonArray items = new JsonArray();
+        for (String rule : new String[]{"<p>Hành lý xách tay 7 kg.</p>", "<p>Đổi vé trước giờ bay 3 tiếng, phí 350.000 VND.</p>",
+                "<p>Vé " + f.number + " không được hoàn.</p>"}) {
+            JsonObject item = new JsonObject();
+            item.addProperty("detail", rule);
+            items.add(item);
+        }
+        JsonObject fareRule = new JsonObject();
+        fareRule.add("fareRuleItems", items);
+        JsonArray rules = new JsonArray();
+        rules.add(fareRule);
+        JsonObject data = new JsonObject();
+        data.add("fareRules", rules);
+        r.ok(goTaDiDone(data));
+    }
+
+    /**
+     * Holds the chosen itineraries ({itineraryInfos:[{fareSourceCode, searchId, groupId}]}): a draft
+     * whose booking number the drafted flight booking then names.
+     */
+    private static void goTaDiSelect(Req r) {
+        if (r.json == null || !r.json.has("itineraryInfos") || r.json.getAsJsonArray("itineraryInfos").size() == 0) {
+            throw new Halt(400, "itineraryInfos is required");
+        }
+        JsonObject draft = new JsonObject();
+        String number = "GTD" + r.data.nextId();
+        JsonObject code = new JsonObject();
+        code.addProperty("bookingCode", number);
+        code.addProperty("bookingNumber", number);
+        draft.add("bookingCode", code);
+        int way = 0;
+        for (JsonElement e : r.json.getAsJsonArray("itineraryInfos")) {
+            JsonObject info = e.getAsJsonObject();
+            GoTaDiSearch search = goTaDiSearchOf(r, info.get("searchId").getAsString());
+            Scheduled f = goTaDiFlight(r, search, info.get("groupId").getAsString());
+            double adult = f.adultFare + f.tax, child = f.adultFare * 0.75 + f.tax, infant = f.adultFare * 0.1;
+            JsonObject total = new JsonObject();
+            total.add("totalFare", fareInfo(search.adults * adult + search.children * child + search.infants * infant));
+            JsonObject itinerary = new JsonObject();
+            itinerary.addProperty("bookingDirection", way == 0 ? "DEPARTURE" : "RETURN");
+            itinerary.add("fareSourceCode", info.get("fareSourceCode"));
+            itinerary.addProperty("groupId", f.number);
+            itinerary.addProperty("searchId", info.get("searchId").getAsString());
+            itinerary.add("itinTotalFare", total);
+            draft.add(way == 0 ? "departDraftItineraryInfo" : "returnDraftItineraryInfo", itinerary);
+            way++;
+        }
+        draft.addProperty("roundType", way > 1 ? "ROUNDTRIP" : "ONEWAY");
+        draft.addProperty("isRoundTripType", way > 1);
+        draft.addProperty("success", true);
+        r.ok(goTaDiDone(draft));
     }
 
     // ---- trip packages

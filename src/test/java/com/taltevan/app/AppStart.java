@@ -71,7 +71,7 @@ public class AppStart extends AppTestCase {
             List<Intent> started = new ArrayList<>();
             Intent intent;
             while ((intent = Shadows.shadowOf(app).getNextStartedActivity()) != null) {
-                started.add(intent);
+                started.add(0, intent);
             }
             for (int i = 0; i < started.size() - 1; i++) {
                 underneath.push(started.get(i));

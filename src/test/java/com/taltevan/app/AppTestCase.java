@@ -2,6 +2,7 @@ package com.taltevan.app;
 
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,22 @@ public abstract class AppTestCase {
             server = AppServer.start(address == null ? 0 : java.net.URI.create(address).getPort());
             System.setProperty("app.server", server.baseUrl());
         }
+    }
+
+    /**
+     * Static fields outlive a test under Robolectric: the app's one shared progress HUD would
+     * still count as showing in the next test, bound to a window that test no longer drives, and
+     * the click debouncer stays closed until its posted re-enable has run.
+     */
+    @After
+    public void resetSharedState() throws ReflectiveOperationException {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        java.lang.reflect.Field hud = com.taltevan.app.dialogs.CommonDialog.class.getDeclaredField("mProgressBarDialog");
+        hud.setAccessible(true);
+        hud.set(null, null);
+        java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
     }
 
     protected static AppServer server() {

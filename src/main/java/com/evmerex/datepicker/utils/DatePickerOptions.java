@@ -11,6 +11,7 @@ import java.util.Calendar;
  */
 public class DatePickerOptions implements Serializable {
     private CalendarAdapter.ModeSelect mode;
+    private int noDays;
     private String title;
     private String textFirstButton;
     private String textLastButton;
@@ -23,8 +24,8 @@ public class DatePickerOptions implements Serializable {
     private Calendar calendarMin;
 
     public DatePickerOptions() {
-        // RANGE is a static member shared by every options object, so setNoDays(0) acts on that
-        // shared instance.
+        // RANGE is a static member shared by every options object; each options object keeps the
+        // fixed length its mode had when it was set (see getNoDays).
         mode = CalendarAdapter.ModeSelect.RANGE;
         mode.setNoDays(0);
     }
@@ -89,6 +90,7 @@ public class DatePickerOptions implements Serializable {
 
     public DatePickerOptions setMode(CalendarAdapter.ModeSelect mode) {
         this.mode = mode;
+        this.noDays = mode.getNoDays();
         return this;
     }
 
@@ -127,6 +129,13 @@ public class DatePickerOptions implements Serializable {
 
     public CalendarAdapter.ModeSelect getMode() {
         return mode;
+    }
+
+    /**
+     * Fixed range length in days, 0 for a free range.
+     */
+    public int getNoDays() {
+        return noDays;
     }
 
     public boolean isAnimationPresent() {

@@ -323,6 +323,8 @@ public class AddItemActivity extends CommonLocationActivity {
         // comes from the currently selected place.
         PlaceDataDto placeDataDto = new PlaceDataDto();
         placeDataDto.id = mPlace.id;
+        placeDataDto.name = name;
+        placeDataDto.setArticleType(articleType);
         placeDataDto.lat = String.valueOf(locationSelected.getLatitude());
         placeDataDto.lng = String.valueOf(locationSelected.getLongitude());
         ContactInfoDto contactInfoDto = new ContactInfoDto();
@@ -334,7 +336,7 @@ public class AddItemActivity extends CommonLocationActivity {
         item.name = currentPlace.name;
         // An empty description is left out instead of being sent as blank.
         if (!TextUtils.isEmpty(description)) {
-            placeDataDto.description = description;
+            placeDataDto.content = description;
         }
         placeDataDto.place = item;
         ApiWrapper.reportItems(this, EReportType.SUGGEST_MODIFY, placeDataDto, new IApiCallback<JsonObject>() {

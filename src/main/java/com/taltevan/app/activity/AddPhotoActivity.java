@@ -187,7 +187,7 @@ public class AddPhotoActivity extends CommonActivity implements View.OnClickList
         post.addHeader("Device-Name", Common.getDeviceName());
         post.addHeader("Os-Version", String.valueOf(Build.VERSION.SDK_INT));
         post.addHeader("Device-Id", Common.getIMEI(context));
-        post.addHeader("FCM-Token", PreferenceUtil.getString(context, "LOGIN_ACCESS_TOKEN"));
+        post.addHeader("FCM-Token", Common.getDeviceToken());
         post.addHeader("Accept-Language", UserSettings.INSTANCE.getLanguage(context));
         post.addHeader("Accept-Currency", UserSettings.INSTANCE.getCurrency());
         post.addHeader("App-Version", Common.getAppVersion(context));

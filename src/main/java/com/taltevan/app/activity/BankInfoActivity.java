@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.ButterKnife;
 
 import com.taltevan.app.R;
+import com.taltevan.app.enums.EBookingType;
 import com.taltevan.app.adapter.BaseAdapter;
 import com.taltevan.app.dialogs.CommonDialog;
 import com.taltevan.app.models.BankInfoModel;
@@ -157,10 +158,10 @@ public class BankInfoActivity extends CommonActivity {
                 headerViewHolder.mHeaderPriceTV.setText(
                         String.format("Tổng số tiền: %s", Utils.getPrice(mBookingModel.getTotalFee())));
 
-                // Pay-now bookings show the promotion note. Otherwise a deadline appears only when
-                // completed info and its time-to-live both exist; if not, the text is left as it
-                // was.
-                if (mBookingModel.getFlightExtraInfo().isPayNow()) {
+                // Pay-now flight bookings show the promotion note (only flights carry tickets).
+                // Otherwise a deadline appears only when completed info and its time-to-live both
+                // exist; if not, the text is left as it was.
+                if (mBookingModel.getBookingType() == EBookingType.FLIGHT_TYPE && mBookingModel.getFlightExtraInfo().isPayNow()) {
                     headerViewHolder.mHeaderTimePayTV.setText(BankInfoActivity.this.getString(R.string.promotion_item_booking_note));
                 } else {
                     if (mBookingModel.getCompletedBookingInfo() != null) {

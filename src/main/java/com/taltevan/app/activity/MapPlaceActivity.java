@@ -458,7 +458,7 @@ public class MapPlaceActivity extends CommonLocationActivity implements OnMapRea
         mToolbar =  findViewById(R.id.toolbar);
         mToolbar.setTitle(title);
         initToolBarThemeLight(mToolbar);
-        setTitle(R.string.action_sign_up);
+        setTitle(title);
     }
 
     @Override
@@ -712,6 +712,7 @@ public class MapPlaceActivity extends CommonLocationActivity implements OnMapRea
         // The footer stays visible only while a next page exists.
         if (searchResultModel.getPagination() == null || TextUtils.isEmpty(searchResultModel.getPagination().next_page)) {
             mPlaceMapAdapter.setShowFooter(false);
+            isLoadedAll = true;
         } else {
             mPlaceMapAdapter.setShowFooter(true);
         }

@@ -47,7 +47,7 @@ import retrofit2.Response;
  */
 public class PackageForceUpdateJob extends Job {
     private PackageModel mPackage;
-    public static final String TAG = "PackageUpdateJob";
+    public static final String TAG = "PackageForceUpdateJob";
 
 
     public static void start(PackageModel bookingPackage, List<PackageHotelModel> listHotel) {

@@ -47,14 +47,12 @@ public class UpdateBudgetComboJob extends Job {
 
     public UpdateBudgetComboJob(ComboModel pComboModel) {
         this();
-        mContext = getApplicationContext();
         mComboModel = pComboModel;
         mForceUpdate = false;
     }
 
     public UpdateBudgetComboJob(ComboModel pComboModel, boolean pForceUpdate) {
         this();
-        mContext = getApplicationContext();
         mComboModel = pComboModel;
         mForceUpdate = pForceUpdate;
     }
@@ -65,6 +63,8 @@ public class UpdateBudgetComboJob extends Job {
 
     @Override
     public void onRun() throws Throwable {
+        // The job is attached to the manager only once it runs, so the context is taken here.
+        mContext = getApplicationContext();
         TripModel pTripModel = mComboModel.getTripModel();
         try {
             // The trip plan map doubles as an in-progress marker keyed by trip id. Unless forced,

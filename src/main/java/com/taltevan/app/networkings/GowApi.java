@@ -131,11 +131,11 @@ public interface GowApi {
             @Query("search_text") String search_text);
 
     /**
-     * The path value is percent-encoded, so a value containing "/" stays a single segment and does
-     * not add segments.
+     * The path value is sent as given, so a paging suffix ("?page=2...") appended to the id
+     * reaches the server as a query.
      */
     @GET("/api/v1/bookmarks/{path}")
-    Call<BookmarkListItemDto> getBookmarkItems(@Path("path") String path);
+    Call<BookmarkListItemDto> getBookmarkItems(@Path(value = "path", encoded = true) String path);
 
     @GET("/api/v1/places/{id}")
     Call<DetailDto> getPlaceDetails(@Path("id") String id);

@@ -191,7 +191,7 @@ public class Utils {
             typeface = FONTS.get(fontAsset);
             if (typeface == null) {
                 try {
-                    typeface = Typeface.createFromAsset(context.getAssets(), fontAsset);
+                    typeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + fontAsset);
                     FONTS.put(fontAsset, typeface);
                 } catch (RuntimeException e) {
                     LogUtil.d("Utils", "Font not found: " + fontAsset);

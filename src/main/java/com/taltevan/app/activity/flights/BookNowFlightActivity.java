@@ -108,13 +108,14 @@ public class BookNowFlightActivity extends CommonActivity implements FlightBagsV
         return bags;
     }
 
+    /**
+     * Runs in the background while the form is filled in; Continue waits for it.
+     */
     private void holdTicket() {
-        CommonDialog.showProgressDialog(getActivity());
         if (mPartner == EFlightPartner.GOTADI) {
             ApiWrapper.goTaDiSelectTickets(this, mFlightInfoModel, new IApiCallback<DraftBookingModel>() {
                 @Override
                 public void onCompleted() {
-                    CommonDialog.dismissProgressDialog();
                 }
 
                 @Override
@@ -135,7 +136,6 @@ public class BookNowFlightActivity extends CommonActivity implements FlightBagsV
 
     @Override
     public void onHaTiKaCompleted(List<FlightInfoModel> flightInfoModels) {
-        CommonDialog.dismissProgressDialog();
     }
 
     @Override
@@ -146,7 +146,6 @@ public class BookNowFlightActivity extends CommonActivity implements FlightBagsV
 
     @Override
     public void onHaTiKaFailed(CommonErrorModel err) {
-        CommonDialog.dismissProgressDialog();
         CommonDialog.showAlertDialog(getActivity(), err.getMessage());
     }
 

@@ -113,13 +113,12 @@ public class FlightAdsView extends LinearLayout {
         }
 
         FlightInfoModel flightInfo = pPackageFlightModel.getFlightInfo();
-        // Searches again when the partner is unknown or ALOTRIP, when there is no flight, or
-        // unless isExpired(5) holds and isExpired(10) does not. getFlightInfo must be non-null
-        // here.
+        // Searches again when the partner is unknown or ALOTRIP, when there is no flight, or when
+        // the fare is more than 5 minutes old. getFlightInfo must be non-null here.
         if (flightInfo.getFlightPartner() == null ||
                 flightInfo.getFlightPartner() == EFlightPartner.ALOTRIP ||
                 !pPackageFlightModel.hasFlight() ||
-                !flightInfo.isExpired(5) || flightInfo.isExpired(10)) {
+                flightInfo.isExpired(5)) {
             mFlightPresenter.search(pPackageFlightModel.getMetadataSearch());
         } else {
             // Kept so booking later gets the same search metadata.

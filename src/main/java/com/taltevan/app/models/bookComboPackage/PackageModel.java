@@ -56,9 +56,8 @@ public class PackageModel implements Serializable, Cloneable {
 
         PackageHotelModel hotelModel = new PackageHotelModel().initMetadataSearch(metadataSearch)
                 .initDestination(tripModel.getFirstPlanRoute().getDestination());
-        // Arrays.asList gives a fixed-size list, so adding a hotel to a package built here throws;
-        // the response path uses a growable list.
-        packageModel.hotels = Arrays.asList(hotelModel);
+        // A growable list, as on the response path, since hotels are added and removed later.
+        packageModel.hotels = new ArrayList<>(Arrays.asList(hotelModel));
 
         return packageModel;
     }
@@ -73,8 +72,7 @@ public class PackageModel implements Serializable, Cloneable {
 
         PackageHotelModel hotelModel = new PackageHotelModel().initMetadataSearch(metadataHotels)
                 .initDestination(tripModel.getFirstPlanRoute().getDestination());
-        // The same fixed-size list applies here.
-        packageModel.hotels = Arrays.asList(hotelModel);
+        packageModel.hotels = new ArrayList<>(Arrays.asList(hotelModel));
         return packageModel;
     }
 
