@@ -753,7 +753,6 @@ final class HotelRoutes {
         JsonObject rs = new JsonObject();
         rs.add("HotelOption", option);
         o.add("PreBookRS", rs);
-        o.add("message", null);
         r.ok(o);
     }
 
@@ -960,7 +959,11 @@ final class HotelRoutes {
         if (b.has("country_code")) booking.add("country_code", b.get("country_code"));
         booking.add("booking_info", info);
         booking.add("extra_info", b.has("extra_info") ? b.get("extra_info") : new JsonObject());
-        booking.add("completed_booking_info", null);
+        // The partner holds an unpaid room for a day; the app shows the deadline to pay by.
+        JsonObject completed = new JsonObject();
+        completed.addProperty("status", "OK");
+        if (!paymentType.equals("cash")) completed.addProperty("timeToLive", Data.iso(Data.now() + Data.DAY));
+        booking.add("completed_booking_info", completed);
         booking.addProperty("non_refundable", types.stream().anyMatch(t -> !t.refundable));
         booking.addProperty("currency", currency);
         booking.addProperty("sale_off_price", total);

@@ -302,7 +302,7 @@ public class TripRoutes {
         o.addProperty("user_id", owner.id);
         o.addProperty("name", name);
         o.addProperty("slug", id + "-" + destination.get("slug").getAsString());
-        o.addProperty("status", "private");
+        o.addProperty("status", "unpublished");
         o.addProperty("plan_type", planType);
         o.addProperty("plan_purpose", "to_use");
         o.addProperty("description", "");

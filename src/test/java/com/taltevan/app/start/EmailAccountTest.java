@@ -1,0 +1,108 @@
+package com.taltevan.app.start;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.taltevan.app.AppTestCase;
+import com.taltevan.app.R;
+import com.taltevan.app.activity.ForgetPassActivity;
+import com.taltevan.app.activity.account.SignInWithEmailActivity;
+import com.taltevan.app.activity.account.SignUpActivity;
+import com.taltevan.app.utils.Common;
+import com.taltevan.app.utils.PreferenceUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** E9–E11: signing in by email, signing up and asking for a new password, against the server stand-in. */
+public class EmailAccountTest extends AppTestCase {
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static SignInWithEmailActivity signIn(String email, String password) {
+        SignInWithEmailActivity activity = Robolectric.buildActivity(SignInWithEmailActivity.class).setup().get();
+        type(activity, R.id.mAccountEdtEmail, email);
+        type(activity, R.id.mAccountEdtPassword, password);
+        activity.findViewById(R.id.mAccountSignInButton).performClick();
+        return activity;
+    }
+
+    @Test
+    public void signingInByEmailKeepsTheAccountAndItsToken() {
+        SignInWithEmailActivity activity = signIn("demo@travelapp.example", "travel123");
+        waitUntil(Common::isLogin);
+        assertEquals("demo@travelapp.example", Common.getCurrentEmail());
+        assertFalse(PreferenceUtil.getString(activity, PreferenceUtil.LOGIN_ACCESS_TOKEN).isEmpty());
+    }
+
+    @Test
+    public void aWrongPasswordOrABadEmailDoesNotSignIn() {
+        SignInWithEmailActivity wrong = signIn("demo@travelapp.example", "not-the-password");
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        assertFalse(Common.isLogin());
+        assertFalse(wrong.isFinishing());
+
+        SignInWithEmailActivity badEmail = signIn("demo-at-example", "travel123");
+        assertNotNull(((EditText) badEmail.findViewById(R.id.mAccountEdtEmail)).getError());
+
+        SignInWithEmailActivity shortPassword = signIn("demo@travelapp.example", "12345");
+        assertNotNull(((EditText) shortPassword.findViewById(R.id.mAccountEdtPassword)).getError());
+        assertFalse(Common.isLogin());
+    }
+
+    @Test
+    public void aNewAccountCanSignInAgainAfterSigningOut() {
+        SignUpActivity activity = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        type(activity, R.id.signup_email, "lan.tran@travelapp.example");
+        type(activity, R.id.signup_pass, "hoian2024");
+        type(activity, R.id.signup_name, "Lan Tran");
+        activity.findViewById(R.id.signup_button).performClick();
+        waitUntil(Common::isLogin);
+        assertEquals("Lan Tran", Common.getCurrentUserName());
+
+        Common.logout(activity);
+        assertFalse(Common.isLogin());
+        signIn("lan.tran@travelapp.example", "hoian2024");
+        waitUntil(Common::isLogin);
+        assertEquals("lan.tran@travelapp.example", Common.getCurrentEmail());
+    }
+
+    @Test
+    public void signingUpTwiceWithOneEmailIsRefused() {
+        SignUpActivity activity = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        type(activity, R.id.signup_email, "demo@travelapp.example");
+        type(activity, R.id.signup_pass, "travel123");
+        type(activity, R.id.signup_name, "Someone Else");
+        activity.findViewById(R.id.signup_button).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        assertFalse(Common.isLogin());
+    }
+
+    @Test
+    public void askingForANewPasswordShowsTheServersAnswer() {
+        ForgetPassActivity activity = Robolectric.buildActivity(ForgetPassActivity.class).setup().get();
+        type(activity, R.id.signin_email, "demo@travelapp.example");
+        activity.findViewById(R.id.forget_pass_button).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+
+        ForgetPassActivity empty = Robolectric.buildActivity(ForgetPassActivity.class).setup().get();
+        ShadowDialog.reset();
+        empty.findViewById(R.id.forget_pass_button).performClick();
+        assertNotNull(((EditText) empty.findViewById(R.id.signin_email)).getError());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+}
