@@ -805,14 +805,15 @@ final class DiscoveryRoutes {
     // --------------------------------------------------------------------------------------------
 
     /**
-     * DiVui tours (partner_type 0 = TourModel.TOUR_DIVUI) of destinationid, 6 a page by
-     * pageindex (from 0): the place's things to do, with their prices. Other partners answer with
-     * their search page for search_text.
+     * DiVui tours (partner_type 1 = TourModel.TOUR_DIVUI) of destinationid, 6 a page by
+     * pageindex (from 0): the place's things to do, with their prices. GetYourGuide (4) answers
+     * with its widget for search_text, the other partners with their search page.
      */
     private static void tours(Req r) {
         String partner = r.q("partner_type");
         JsonObject object = new JsonObject();
-        if ("0".equals(partner)) {
+        String text = r.q("search_text") == null ? "" : r.q("search_text");
+        if ("1".equals(partner)) {
             String destination = r.q("destinationid");
             int pageIndex = Math.max(0, r.qInt("pageindex", 0));
             List<JsonObject> tours = new ArrayList<>();
@@ -832,8 +833,9 @@ final class DiscoveryRoutes {
             }
             int from = Math.min(tours.size(), pageIndex * 6), to = Math.min(tours.size(), from + 6);
             object.add("results", AppServer.array(tours.subList(from, to)));
+        } else if ("4".equals(partner)) {
+            object.addProperty("widgetScript", "<div data-gyg-widget=\"auto\" data-gyg-q=\"" + fold(text) + "\"></div>");
         } else {
-            String text = r.q("search_text") == null ? "" : r.q("search_text");
             object.addProperty("link", "https://travelapp.example/partners/" + partner + "?q=" + fold(text).replace(' ', '-'));
         }
         object.addProperty("partner_type", partner);

@@ -17,10 +17,11 @@ import server.AppServer.Halt;
 import server.AppServer.Req;
 
 /**
- * Flights, combos and packages: the flight search of the partners (AloTrip list, HaTiKa sessions),
- * holding a HaTiKa ticket, and the bookings made from flights, combos and trip packages (drafts and
- * their payment). Flights come from a fixed weekly schedule between the seeded airports; every
- * search, session and booking is kept in memory.
+ * Flights, combos and packages: the flight search of the partners (AloTrip list, HaTiKa sessions,
+ * GoTaDi searches with their filters, details and fare rules), holding a ticket, the packages of
+ * plans, and the bookings made from flights, combos and trip packages (drafts and their payment).
+ * Flights come from a fixed daily schedule between the seeded airports; every search, session,
+ * package and booking is kept in memory.
  */
 final class FlightsRoutes {
 
@@ -494,7 +495,42 @@ final class FlightsRoutes {
         if (contact.has("bookingable_id")) {
             b.add("bookingable_id", contact.get("bookingable_id"));
             b.add("bookingable_type", contact.get("bookingable_type"));
+            JsonObject plan = r.data.plans.get(contact.get("bookingable_id").getAsInt());
+            if (plan != null) b.add("bookingable", plan.deepCopy());
         }
+        // The parts of the combo, as the booking details list them: the hotel stay and the tickets.
+        JsonArray parts = new JsonArray();
+        if (body.has("hotel")) {
+            JsonObject hotel = body.getAsJsonObject("hotel");
+            JsonObject part = new JsonObject();
+            part.addProperty("id", String.valueOf(r.data.nextId()));
+            part.addProperty("booking_type", "hotel");
+            part.addProperty("status", "in_progress");
+            part.add("booking_info", hotel.get("booking_info"));
+            if (hotel.has("extra_info")) part.add("extra_info", hotel.get("extra_info"));
+            part.addProperty("total_fee", total);
+            part.addProperty("currency", currency);
+            String hotelId = hotel.getAsJsonObject("booking_info").get("hotel_id").getAsString();
+            for (JsonObject item : r.data.items.values()) {
+                if (item.has("advertisements") && item.get("advertisements").isJsonArray()) {
+                    for (JsonElement ad : item.getAsJsonArray("advertisements")) {
+                        JsonObject o = ad.getAsJsonObject();
+                        if (o.has("partner_id") && hotelId.equals(o.get("partner_id").getAsString())) part.add("bookingable", item);
+                    }
+                }
+            }
+            parts.add(part);
+        }
+        if (body.has("flight")) {
+            JsonObject part = new JsonObject();
+            part.addProperty("id", String.valueOf(r.data.nextId()));
+            part.addProperty("booking_type", "flight");
+            part.addProperty("status", "in_progress");
+            part.add("extra_info", body.get("flight"));
+            part.addProperty("currency", currency);
+            parts.add(part);
+        }
+        b.add("bookings", parts);
         if (body.has("payment_attributes")) pay(r, b, body);
         r.ok(AppServer.done("", b));
     }

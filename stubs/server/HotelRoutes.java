@@ -142,20 +142,20 @@ final class HotelRoutes {
         hotelItem(data, 303, 3, "Memory Hostel Đà Nẵng", "17 Nguyễn Chí Thanh, Hải Châu, Đà Nẵng", 16.0710, 108.2210,
                 "2", 250000, 600000, "Nhà nghỉ giá rẻ ở trung tâm thành phố.");
 
-        Hotel metropole = hotel(11, "211", "VL11", "BL11", 5011);
+        Hotel metropole = hotel(11, "211", "711", "811", 5011);
         metropole.rooms.add(new RoomType("DLX", "Grand Premium Room", "1 King", "Breakfast", 4500000, 2, 1, 4, true));
         metropole.rooms.add(new RoomType("STE", "Legendary Suite", "1 King", "Breakfast", 9800000, 3, 2, 1, false));
-        Hotel sunPeninsula = hotel(12, "212", "VL12", "BL12", 5012);
+        Hotel sunPeninsula = hotel(12, "212", "712", "812", 5012);
         sunPeninsula.rooms.add(new RoomType("TER", "Terrace Suite Ocean View", "1 King", "Breakfast", 9000000, 2, 2, 5, true));
         sunPeninsula.rooms.add(new RoomType("VIL", "Penthouse Villa", "2 King", "Breakfast", 25000000, 4, 2, 1, false));
         Hotel palace = hotel(13, "213", null, null, 5013);
         palace.rooms.add(new RoomType("SUP", "Superior Lake View", "1 Queen", "Breakfast", 3200000, 2, 1, 6, true));
-        Hotel novotel = hotel(301, "2301", "VL301", "BL301", null);
+        Hotel novotel = hotel(301, "2301", "7301", "8301", null);
         novotel.rooms.add(new RoomType("STD", "Superior River View", "1 King", "Room only", 1800000, 2, 1, 8, true));
         novotel.rooms.add(new RoomType("EXE", "Executive Suite", "1 King", "Breakfast", 3500000, 2, 2, 2, true));
-        Hotel fusion = hotel(302, "2302", null, "BL302", 5302);
+        Hotel fusion = hotel(302, "2302", null, "8302", 5302);
         fusion.rooms.add(new RoomType("STU", "Studio Ocean View", "1 Queen", "Breakfast", 1500000, 2, 1, 5, false));
-        Hotel hostel = hotel(303, "2303", "VL303", null, null);
+        Hotel hostel = hotel(303, "2303", "7303", null, null);
         hostel.rooms.add(new RoomType("DRM", "Dormitory Bed", "1 Single", "Room only", 250000, 1, 0, 10, true));
 
         for (Hotel h : HOTELS.values()) {

@@ -510,8 +510,8 @@ public class TripRoutes {
 
     /**
      * Applies one day of the app's trip_days_attributes form: its note and start, its stops
-     * (trip_days_items_attributes: with an id changed or, with _destroy, removed; without one
-     * added, in the order sent) and its transport legs.
+     * (trip_days_items_attributes: a stop of the day named by id is changed or, with _destroy,
+     * removed; one without an id of the day is added; stops not named stay) and its legs.
      */
     private static void applyDay(Req r, JsonObject day, JsonObject attrs) {
         if (attrs.has("note") && !attrs.get("note").isJsonNull()) day.addProperty("note", attrs.get("note").getAsString());
@@ -520,23 +520,25 @@ public class TripRoutes {
             day.add("trip_days_transports", attrs.getAsJsonArray("trip_days_transports_attributes").deepCopy());
         }
         if (!attrs.has("trip_days_items_attributes")) return;
-        Map<Integer, JsonObject> byId = new LinkedHashMap<>();
-        for (JsonElement e : r.data.plans.values().stream().flatMap(p -> {
-            List<JsonElement> all = new ArrayList<>();
-            for (JsonElement d : days(p)) d.getAsJsonObject().getAsJsonArray("trip_days_items").forEach(all::add);
-            return all.stream();
-        }).toArray(JsonElement[]::new)) {
-            byId.put(e.getAsJsonObject().get("id").getAsInt(), e.getAsJsonObject());
+        Map<Integer, JsonObject> kept = new LinkedHashMap<>();
+        for (JsonElement e : day.getAsJsonArray("trip_days_items")) {
+            kept.put(e.getAsJsonObject().get("id").getAsInt(), e.getAsJsonObject());
         }
-        JsonArray items = new JsonArray();
-        int position = 1;
         for (JsonElement e : attrs.getAsJsonArray("trip_days_items_attributes")) {
             JsonObject a = e.getAsJsonObject();
-            if (a.has("_destroy") && a.get("_destroy").getAsBoolean()) continue;
-            JsonObject stop = a.has("id") && byId.containsKey(a.get("id").getAsInt())
-                    ? byId.get(a.get("id").getAsInt()).deepCopy() : new JsonObject();
-            if (!stop.has("id")) stop.addProperty("id", r.data.nextId());
-            boolean freeTime = a.has("free_time") && a.get("free_time").getAsBoolean();
+            JsonObject stop = a.has("id") ? kept.get(a.get("id").getAsInt()) : null;
+            if (a.has("_destroy") && a.get("_destroy").getAsBoolean()) {
+                if (stop != null) kept.remove(stop.get("id").getAsInt());
+                continue;
+            }
+            if (stop == null) {
+                stop = new JsonObject();
+                stop.addProperty("id", r.data.nextId());
+                stop.addProperty("position", Integer.MAX_VALUE);
+                kept.put(stop.get("id").getAsInt(), stop);
+            }
+            boolean freeTime = a.has("free_time") ? a.get("free_time").getAsBoolean()
+                    : stop.has("free_time") && stop.get("free_time").getAsBoolean();
             stop.addProperty("free_time", freeTime);
             if (!freeTime && a.has("item_id")) {
                 JsonObject item = r.data.items.get(a.get("item_id").getAsInt());
@@ -550,12 +552,21 @@ public class TripRoutes {
                 stop.addProperty("is_accommodation", false);
             }
             stop.addProperty("trip_day_id", day.get("id").getAsInt());
-            stop.addProperty("stay_for", a.has("stay_for") ? a.get("stay_for").getAsLong() : 90);
+            stop.addProperty("stay_for", a.has("stay_for") ? a.get("stay_for").getAsLong() : stop.has("stay_for") ? stop.get("stay_for").getAsLong() : 90);
             stop.addProperty("start_at", text(a, "start_at", text(stop, "start_at", day.get("start_at").getAsString())));
-            stop.addProperty("distance", a.has("distance") ? a.get("distance").getAsInt() : 0);
-            stop.addProperty("duration", a.has("duration") ? a.get("duration").getAsLong() : 0);
-            stop.addProperty("travel_mode", text(a, "travel_mode", "driving"));
-            stop.addProperty("note", text(a, "note", ""));
+            stop.addProperty("distance", a.has("distance") ? a.get("distance").getAsInt() : stop.has("distance") ? stop.get("distance").getAsInt() : 0);
+            stop.addProperty("duration", a.has("duration") ? a.get("duration").getAsLong() : stop.has("duration") ? stop.get("duration").getAsLong() : 0);
+            stop.addProperty("travel_mode", text(a, "travel_mode", text(stop, "travel_mode", "driving")));
+            stop.addProperty("note", text(a, "note", text(stop, "note", "")));
+            if (a.has("position")) stop.addProperty("position", a.get("position").getAsInt());
+        }
+        // The stops not named keep their place; the day is ordered by position, then by time.
+        List<JsonObject> ordered = new ArrayList<>(kept.values());
+        ordered.sort(Comparator.comparingInt((JsonObject o) -> o.get("position").getAsInt())
+                .thenComparing(o -> o.get("start_at").getAsString()));
+        JsonArray items = new JsonArray();
+        int position = 1;
+        for (JsonObject stop : ordered) {
             stop.addProperty("position", position++);
             items.add(stop);
         }

@@ -182,13 +182,13 @@ public class MainActivity extends CommonLocationActivity implements TabHost.OnTa
                                 case TAB_PLACE_THINGS: {
                                     DiscoveryCollectionsActivity.startDiscoveryCollectionsActivity(getActivity(),
                                             object.id,
-                                            ArticleType.ArticleTypeHotel.getType());
+                                            ArticleType.ArticleTypeThingsToDo.getType());
                                     break;
                                 }
                                 case TAB_PLACE_RESTAURANT: {
                                     DetailDiscoveryActivity.openArticle(getActivity(),
                                             object.id,
-                                            ArticleType.ArticleTypeHotel.getType());
+                                            ArticleType.ArticleTypeRestaurant.getType());
                                     break;
                                 }
                             }
@@ -276,6 +276,7 @@ public class MainActivity extends CommonLocationActivity implements TabHost.OnTa
                             break;
                         case Place_FLIGHT:
                             getPlaceDetails(payload);
+                            break;
                         case Place_HOTEL:
                             HotelSearchActivity.open(getActivity(), payload.getPlace());
                             break;
