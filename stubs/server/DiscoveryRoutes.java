@@ -380,8 +380,8 @@ final class DiscoveryRoutes {
     }
 
     /**
-     * A new item from the add-place form: name, content, contact_info[...], place_info[...],
-     * lat/lng and photos. It goes live at once.
+     * A new item from the add-place form: name, content, contact_info_attributes[address|phone],
+     * place_info[place_id|article_type], lat/lng and photos. It goes live at once.
      */
     private static void addItem(Req r) {
         Data.User u = r.requireUser();
@@ -406,7 +406,7 @@ final class DiscoveryRoutes {
         o.addProperty("slug", id + "-" + fold(name).replaceAll("[^a-z0-9]+", "-").replaceAll("(^-|-$)", ""));
         o.addProperty("article_type", articleType);
         o.addProperty("description", r.field("content"));
-        String address = r.field("contact_info[address]");
+        String address = r.field("contact_info_attributes[address]");
         o.addProperty("subtitle", address);
         String lat = r.field("lat"), lng = r.field("lng");
         o.addProperty("lat", lat == null ? str(place, "lat") : lat);
@@ -422,7 +422,7 @@ final class DiscoveryRoutes {
         JsonObject contact = new JsonObject();
         contact.addProperty("id", id);
         contact.addProperty("address", address);
-        contact.addProperty("phone_number", r.field("contact_info[phone_number]"));
+        contact.addProperty("phone_number", r.field("contact_info_attributes[phone]"));
         o.add("contact_info", contact);
         o.add("photos", savePhotos(r, u));
         if (o.getAsJsonArray("photos").size() > 0) {
