@@ -232,6 +232,8 @@ final class DiscoveryRoutes {
         photos.add(found.get("cover_photo").deepCopy());
         o.add("photos", photos);
         o.addProperty("liked", String.valueOf(liked(r.data, r.user(), id)));
+        // DiVui destinations are numbered as the places (see tours).
+        o.addProperty("divui_destinationid", id);
         JsonArray articles = new JsonArray();
         articles.add(introduction(found));
         o.add("articles", articles);

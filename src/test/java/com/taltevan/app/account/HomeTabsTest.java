@@ -1,0 +1,186 @@
+package com.taltevan.app.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.taltevan.app.R;
+import com.taltevan.app.activity.FindUsersActivity;
+import com.taltevan.app.activity.MainActivity;
+import com.taltevan.app.activity.NavigateActivity;
+import com.taltevan.app.activity.NotiActivity;
+import com.taltevan.app.activity.ProfileActivity;
+import com.taltevan.app.activity.SettingActivity;
+import com.taltevan.app.fragments.HomeTabFragment;
+import com.taltevan.app.fragments.OtherFragment;
+import com.taltevan.app.fragments.TabActivityFragment;
+import com.taltevan.app.fragments.TabTripsFragment;
+import com.taltevan.app.utils.Common;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** E21 the home feed, E22 its service menu, E24 the "Other" tab, and the screens NavigateActivity hosts. */
+public class HomeTabsTest extends AccountTestCase {
+
+    @Before
+    public void permissionsGivenBefore() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    private static Fragment fragment(androidx.fragment.app.FragmentActivity activity, Class<?> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return f;
+        }
+        return null;
+    }
+
+    private static Fragment childFragment(Fragment parent, Class<?> type) {
+        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return f;
+        }
+        return null;
+    }
+
+    @Test
+    public void otherTabShowsTheAccountAndLeadsToItsScreens() {
+        signInDemo();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        main.setCurrentTab(4);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        OtherFragment other = (OtherFragment) fragment(main, OtherFragment.class);
+        assertNotNull(other);
+        View root = other.getView();
+        assertEquals("Minh Anh", ((TextView) root.findViewById(R.id.tv_descript_competiton)).getText().toString());
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+
+        Object[][] rows = {
+                {R.id.other_info_lnl, ProfileActivity.class},
+                {R.id.other_setting_lnl, SettingActivity.class},
+                {R.id.other_invite_lnl, FindUsersActivity.class},
+                {R.id.other_noti_lnl, NotiActivity.class},
+                {R.id.activity_lnl, NavigateActivity.class},
+        };
+        for (Object[] row : rows) {
+            click(root.findViewById((Integer) row[0]));
+            Intent next = shadowOf(main).getNextStartedActivity();
+            assertEquals(((Class<?>) row[1]).getName(), next.getComponent().getClassName());
+            if (row[1] == ProfileActivity.class) assertTrue(next.getBooleanExtra("BUNDLE_BOOLEAN", false));
+            if (row[1] == NavigateActivity.class) assertEquals("TabActivityFragment", next.getStringExtra("BUNDLE_NAVIGATE_TO"));
+            controller.pause().resume();
+        }
+    }
+
+    @Test
+    public void otherTabSignsOutAfterConfirming() {
+        signUpAndSignIn("Hiếu");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.setCurrentTab(4);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View root = fragment(main, OtherFragment.class).getView();
+
+        click(root.findViewById(R.id.other_logout_lnl));
+        click(((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        assertFalse(Common.isLogin());
+        assertEquals(main.getString(R.string.action_sign_in), ((TextView) root.findViewById(R.id.tv_descript_competiton)).getText().toString());
+    }
+
+    @Test
+    public void otherTabAsksAGuestToSignIn() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        main.setCurrentTab(4);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View root = fragment(main, OtherFragment.class).getView();
+        assertEquals(main.getString(R.string.action_sign_in), ((TextView) root.findViewById(R.id.tv_descript_competiton)).getText().toString());
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        controller.pause().resume();
+
+        click(root.findViewById(R.id.other_info_lnl));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.taltevan.app.activity.account.SignInSocialActivity", next.getComponent().getClassName());
+    }
+
+    @Test
+    public void homeFeedLoadsItsRowsFromTheServer() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeTabFragment home = (HomeTabFragment) fragment(main, HomeTabFragment.class);
+        assertNotNull(home);
+        RecyclerView list = findList(home.getView());
+        assertNotNull(list);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2);
+    }
+
+    private static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView) return (RecyclerView) view;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                RecyclerView found = findList(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void homeMenuOpensTheServicesAndTheTripPlans() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        HomeTabFragment home = (HomeTabFragment) fragment(main, HomeTabFragment.class);
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        controller.pause().resume();
+
+        home.onMenuItemClicked(com.taltevan.app.customviews.MenuSearchForView.MenuSearchFor.Hotel);
+        assertEquals("com.taltevan.app.activity.ArticleCollectionsActivity",
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().resume();
+
+        home.onMenuItemClicked(com.taltevan.app.customviews.MenuSearchForView.MenuSearchFor.TripPlan);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(NavigateActivity.class.getName(), intent.getComponent().getClassName());
+        NavigateActivity screen = Robolectric.buildActivity(NavigateActivity.class, intent).setup().get();
+        Fragment trips = fragment(screen, TabTripsFragment.class);
+        assertNotNull(trips);
+        assertTrue(trips.getArguments().getBoolean("BUNDLE_BOOLEAN"));
+        // The fragment brings its own toolbar (E22 trip plans, T1 list of all plans).
+        assertEquals(View.GONE, screen.findViewById(R.id.navigate_toolbar).getVisibility());
+    }
+
+    @Test
+    public void communityTabOpensInItsOwnScreen() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NavigateActivity.pushActivityTab(main);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        NavigateActivity screen = Robolectric.buildActivity(NavigateActivity.class, intent).setup().get();
+        Fragment tab = fragment(screen, TabActivityFragment.class);
+        assertNotNull(tab);
+
+        // D26 leader board: everyone by points, the travel expert (two plans and a review) first.
+        com.taltevan.app.fragments.ActivityLeaderBoardFragment board =
+                (com.taltevan.app.fragments.ActivityLeaderBoardFragment) childFragment(tab, com.taltevan.app.fragments.ActivityLeaderBoardFragment.class);
+        assertNotNull(board);
+        RecyclerView list = board.getView().findViewById(R.id.trips_recycler_view);
+        com.taltevan.app.adapter.ActivityLeaderBoardAdapter adapter = (com.taltevan.app.adapter.ActivityLeaderBoardAdapter) list.getAdapter();
+        waitUntil(() -> adapter.getItems().size() >= 2);
+        for (int i = 1; i < adapter.getItems().size(); i++) {
+            assertTrue(adapter.getItems().get(i - 1).totalPoint >= adapter.getItems().get(i).totalPoint);
+        }
+    }
+}

@@ -1,0 +1,152 @@
+package com.taltevan.app.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.taltevan.app.R;
+import com.taltevan.app.activity.NavigateActivity;
+import com.taltevan.app.activity.NotiActivity;
+import com.taltevan.app.activity.ProfileActivity;
+import com.taltevan.app.adapter.NotificationAdapter;
+import com.taltevan.app.dto.noti.NotiItemDto;
+import com.taltevan.app.dto.user.UserObjectDto;
+import com.taltevan.app.models.Payload;
+import com.taltevan.app.services.MessagingService;
+import com.taltevan.app.app.AppPreferences;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** E23 reading, opening and deleting notifications; N2/N3 a push and a token refresh reaching the app. */
+public class NotificationsTest extends AccountTestCase {
+
+    private static int indexOf(List<NotiItemDto> list, String targetType) {
+        for (int i = 0; i < list.size(); i++) {
+            if (targetType.equalsIgnoreCase(list.get(i).getTargetType().name())) return i;
+        }
+        return -1;
+    }
+
+
+    @Test
+    public void listsMyNotificationsAndOpensTheFollowersProfile() {
+        signInDemo();
+        NotiActivity activity = Robolectric.buildActivity(NotiActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv);
+        waitUntil(() -> list.getAdapter().getItemCount() > 0);
+
+        List<NotiItemDto> items = rows(list);
+        int user = indexOf(items, "User");
+        assertTrue(user >= 0);
+        click(row(list, user));
+        Intent profile = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("2", ((UserObjectDto) profile.getSerializableExtra(ProfileActivity.KEY_USER)).id);
+    }
+
+
+    @Test
+    public void deletesANotificationFromTheTab() {
+        UserObjectDto me = signInDemo();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NavigateActivity.class);
+        intent.putExtra("BUNDLE_NAVIGATE_TO", "TabNotificationFragment");
+        NavigateActivity activity = Robolectric.buildActivity(NavigateActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.noti_rv);
+        NotificationAdapter adapter = (NotificationAdapter) list.getAdapter();
+        waitUntil(() -> !adapter.dataList.isEmpty());
+        int plan = indexOf(adapter.dataList, "Plan");
+        assertTrue(plan >= 0);
+        int id = adapter.dataList.get(plan).getId();
+
+        click(row(list, plan).findViewById(R.id.item_settings_imgbtn));
+        pickOption(activity.getString(R.string.delete));
+        waitUntil(() -> adapter.dataList.stream().noneMatch(n -> n.getId() == id));
+
+        JsonArray left = call("GET", "/api/v1/notifications?per_page=100", null, me.access_token).getAsJsonArray("data");
+        for (JsonElement n : left) {
+            assertFalse(n.getAsJsonObject().get("id").getAsInt() == id);
+        }
+    }
+
+
+    @Test
+    public void aPushShowsANotificationThatOpensItsTarget() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent push = new Intent("com.google.firebase.MESSAGING_EVENT");
+        push.setClass(app, MessagingService.class);
+        push.putExtra("title", "Lan Nguyễn");
+        push.putExtra("message", "Lan Nguyễn đã theo dõi bạn");
+        push.putExtra("type", "relationship");
+        push.putExtra("object", "{\"id\": 5501, \"follower_id\": 2}");
+        Robolectric.buildService(MessagingService.class, push).create().startCommand(0, 1);
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(manager).getNotification(5501);
+        assertNotNull(shown);
+        assertEquals("Lan Nguyễn đã theo dõi bạn", shadowOf(shown).getContentText().toString());
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals("com.taltevan.app.activity.MainActivity", tap.getComponent().getClassName());
+        Payload payload = (Payload) tap.getSerializableExtra("BUNDLE_NOTIFICATION");
+        assertEquals(2, payload.getFollower_id());
+        assertEquals(5501, payload.getId());
+
+        // E26: the tap opens the follower's profile through the main screen (permissions given
+        // earlier, so no permission screen comes first).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.POST_NOTIFICATIONS, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        com.taltevan.app.activity.MainActivity main = Robolectric.buildActivity(
+                com.taltevan.app.activity.MainActivity.class, tap).setup().get();
+        waitUntil(() -> {
+            Intent next = shadowOf(main).peekNextStartedActivity();
+            return next != null && ProfileActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+        Intent profile = shadowOf(main).getNextStartedActivity();
+        assertEquals("2", ((UserObjectDto) profile.getSerializableExtra(ProfileActivity.KEY_USER)).id);
+        assertNotNull(((UserObjectDto) profile.getSerializableExtra(ProfileActivity.KEY_USER)).name);
+        assertEquals(null, shadowOf(manager).getNotification(5501));
+    }
+
+    @Test
+    public void aPlanInvitePushIsAnsweredOnTheScreenInFront() {
+        signInDemo();
+        Robolectric.buildActivity(ProfileActivity.class).setup();
+        Context app = RuntimeEnvironment.getApplication();
+        Intent push = new Intent("com.google.firebase.MESSAGING_EVENT");
+        push.setClass(app, MessagingService.class);
+        push.putExtra("message", "Lan Nguyễn mời bạn tham gia lịch trình");
+        push.putExtra("type", "plans_guest");
+        push.putExtra("object", "{\"id\": 9001, \"plan_id\": 21}");
+        Robolectric.buildService(MessagingService.class, push).create().startCommand(0, 1);
+
+        waitUntil(AccountTestCase::alertShown);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertTrue(message.getText().toString().contains("3 ngày khám phá phố cổ Hà Nội"));
+    }
+
+    @Test
+    public void aTokenRefreshIsKeptForTheRequests() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent refresh = new Intent("com.google.firebase.messaging.NEW_TOKEN");
+        refresh.setClass(app, MessagingService.class);
+        refresh.putExtra("token", "fcm-token-42");
+        Robolectric.buildService(MessagingService.class, refresh).create().startCommand(0, 1);
+        assertEquals("fcm-token-42", AppPreferences.getInstance().getStringValue("FCM-Token", ""));
+    }
+}
