@@ -350,7 +350,7 @@ final class FlightsRoutes {
 
     private static Session session(Req r) {
         Session s = SESSIONS.get(r.header("Session-Key"));
-        if (s == null) throw new Halt(401, r.say("Your flight search has expired", "Phiên tìm chuyến bay đã hết hạn"));
+        if (s == null) throw new Halt(410, r.say("Your flight search has expired", "Phiên tìm chuyến bay đã hết hạn"));
         return s;
     }
 
@@ -484,7 +484,7 @@ final class FlightsRoutes {
         if (body.has("flight")) {
             JsonObject flight = body.getAsJsonObject("flight");
             if (!SESSIONS.containsKey(required(flight, "session_key"))) {
-                throw new Halt(401, r.say("Your flight search has expired", "Phiên tìm chuyến bay đã hết hạn"));
+                throw new Halt(410, r.say("Your flight search has expired", "Phiên tìm chuyến bay đã hết hạn"));
             }
             if (!flight.has("passengers") || flight.getAsJsonArray("passengers").size() == 0) {
                 throw new Halt(422, r.say("Passengers are required", "Vui lòng nhập hành khách"));

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -34,7 +35,9 @@ import java.util.Map;
  * against the server stand-in, and follows the first-run routing as a user who moves on at each
  * step: every screen that comes up is printed with its visible text, until the main screen.
  * Run it with: mvn test -Dtest=AppStart
+ * The screen is made tall so that whole lists show.
  */
+@Config(qualifiers = "w411dp-h2400dp")
 public class AppStart extends AppTestCase {
     /** The control a user taps to move on from each first-run screen. */
     private static final Map<Class<?>, Integer> NEXT = new HashMap<>();

@@ -1,0 +1,69 @@
+package com.taltevan.app.discovery;
+
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.taltevan.app.activity.PlaceDetailsActivity;
+import com.taltevan.app.activity.SearchSelectPlaceActivity;
+import com.taltevan.app.adapter.SearchNewAdapter;
+import com.taltevan.app.dto.place.PlaceDataDto;
+import com.taltevan.app.widget.THSearchView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+
+import static org.junit.Assert.assertEquals;
+
+/** D12: picking a destination by name, to open it or hand it back. */
+public class SearchSelectPlaceActivityTest extends DiscoveryTestCase {
+
+    private static SearchSelectPlaceActivity search(Intent intent, String text) {
+        SearchSelectPlaceActivity activity = Robolectric.buildActivity(SearchSelectPlaceActivity.class, intent).setup().get();
+        waitUntil(() -> true);
+        activity.getPlacesSearch(null, text);
+        return activity;
+    }
+
+    private static SearchNewAdapter resultsOf(SearchSelectPlaceActivity activity) {
+        THSearchView searchView = (THSearchView) ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        return searchView.getAdapter();
+    }
+
+    private static int indexOf(SearchNewAdapter adapter, String name) {
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof PlaceDataDto && name.equals(((PlaceDataDto) item).name)) return i;
+        }
+        return -1;
+    }
+
+    @Test
+    public void aFoundDestinationOpensItsPage() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SearchSelectPlaceActivity.openChoosePlaceAndGoDetail(host);
+        SearchSelectPlaceActivity activity = search(Shadows.shadowOf(host).getNextStartedActivity(), "hoi an");
+        SearchNewAdapter results = resultsOf(activity);
+        waitUntil(() -> indexOf(results, "Hội An") >= 0);
+        RecyclerView list = listOf(activity.getWindow().getDecorView(), results);
+        tapRow(list, indexOf(results, "Hội An"));
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlaceDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(4, ((PlaceDataDto) next.getSerializableExtra("BUNDLE_OBJECT")).id);
+    }
+
+    @Test
+    public void aPickedDestinationIsHandedBack() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SearchSelectPlaceActivity.openForResult(host, "Bạn muốn đi đâu?", 2);
+        SearchSelectPlaceActivity activity = search(Shadows.shadowOf(host).getNextStartedActivity(), "da lat");
+        SearchNewAdapter results = resultsOf(activity);
+        waitUntil(() -> indexOf(results, "Đà Lạt") >= 0);
+        tapRow(listOf(activity.getWindow().getDecorView(), results), indexOf(results, "Đà Lạt"));
+        assertEquals(android.app.Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
+        PlaceDataDto picked = (PlaceDataDto) Shadows.shadowOf(activity).getResultIntent().getSerializableExtra("BUNDLE_OBJECT");
+        assertEquals(5, picked.id);
+    }
+}

@@ -1,0 +1,141 @@
+package com.taltevan.app.flights;import static org.junit.Assert.assertEquals;import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.taltevan.app.R;
+import com.taltevan.app.activity.flights.FlightDetailsActivity;
+import com.taltevan.app.activity.tripPlanner.bookPackage.ChangeFlightActivity;
+import com.taltevan.app.adapter.combo.ComboChangeFlightAdapter;
+import com.taltevan.app.enums.ECabinClass;
+import com.taltevan.app.enums.EDirection;
+import com.taltevan.app.enums.EFlightPartner;
+import com.taltevan.app.models.CommonErrorModel;
+import com.taltevan.app.models.FlightInfoModel;
+import com.taltevan.app.models.MetadataFlightSearch;
+import com.taltevan.app.models.gotadi.Page;
+import com.taltevan.app.presenter.metaSearch.flight.GoTaDiMakeApi;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/** F1: the GoTaDi fares between two airports, picked or narrowed to some airlines. */
+public class ChangeFlightActivityTest extends FlightsTestCase {
+
+    private static MetadataFlightSearch oneWay(String from, String to) {
+        MetadataFlightSearch search = new MetadataFlightSearch();
+        search.setRoundTrip(false);
+        search.setOriginCode(from);
+        search.setDestinationCode(to);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 7);
+        search.setDepartureTime(day);
+        search.setAdults(1);
+        search.setChildren(0);
+        search.setInfant(0);
+        return search;
+    }
+
+    @Test
+    public void searchesTheFaresAndOpensThePickedOne() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ChangeFlightActivity.openMetaSearchFlow(home, oneWay("HAN", "SGN"));
+        Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
+        ChangeFlightActivity activity = Robolectric.buildActivity(ChangeFlightActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.mItemFlightSearchButton).performClick();
+        RecyclerView list = activity.findViewById(R.id.mFlightRecyclerView);
+        ComboChangeFlightAdapter adapter = (ComboChangeFlightAdapter) list.getAdapter();
+        waitUntil(() -> adapter.getItems().size() == 3);
+        double previous = 0;
+        for (FlightInfoModel fare : adapter.getItems()) {
+            assertEquals(EFlightPartner.GOTADI, fare.getFlightPartner());
+            assertEquals("HAN", fare.getDepartureFlights().get(0).getStartPoint());
+            assertEquals("SGN", fare.getDepartureFlights().get(0).getEndPoint());
+            assertTrue("cheapest first", fare.getTotalPrice() >= previous);
+            previous = fare.getTotalPrice();
+        }
+
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 6000);
+        forgetStarted(shadowOf(activity));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FlightDetailsActivity.class.getName(), details.getComponent().getClassName());
+        FlightInfoModel picked = (FlightInfoModel) details.getSerializableExtra("BUNDLE_OBJECT");
+        assertEquals(adapter.getItems().get(0).getDepartureFlights().get(0).getFlightNumber(),
+                picked.getDepartureFlights().get(0).getFlightNumber());
+    }
+
+    @Test
+    public void theAirlineFilterKeepsOnlyThoseAirlines() {
+        List<List<FlightInfoModel>> pages = new ArrayList<>();
+        GoTaDiMakeApi api = new GoTaDiMakeApi(RuntimeEnvironment.getApplication(), new GoTaDiMakeApi.Callback() {
+            @Override
+            public void onGoTaDiCompleted(List<FlightInfoModel> flightInfo, Page page) {
+                pages.add(new ArrayList<>(flightInfo));
+            }
+
+            @Override
+            public void onGoTaDiFailed(CommonErrorModel errorModel) {
+                throw new AssertionError(errorModel.getMessage());
+            }
+        });
+        api.getFlightInfo(oneWay("SGN", "DAD"), ECabinClass.ECONOMY, 15, 0);
+        waitUntil(() -> pages.size() == 1);
+        assertEquals(2, pages.get(0).size());
+
+        JsonObject filter = new JsonObject();
+        JsonArray airlines = new JsonArray();
+        airlines.add("VJ");
+        filter.add("airlineOptions", airlines);
+        api.filterAvailability(100, api.getSearchKeys().get(EDirection.DEPARTURE.name()), filter, 15, 0, true);
+        waitUntil(() -> pages.size() == 2);
+        assertEquals(1, pages.get(1).size());
+        assertEquals("VJ", pages.get(1).get(0).getDepartureFlights().get(0).getAirlineCode());
+    }
+
+    @Test
+    public void aRoundTripPicksTheWayBackOfTheSameAirline() {
+        MetadataFlightSearch search = oneWay("HAN", "SGN");
+        search.setRoundTrip(true);
+        Calendar back = (Calendar) search.getDepartureTime().clone();
+        back.add(Calendar.DAY_OF_MONTH, 4);
+        search.setReturnTime(back);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ChangeFlightActivity.openMetaSearchFlow(home, search);
+        ChangeFlightActivity out = Robolectric.buildActivity(ChangeFlightActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        out.findViewById(R.id.mItemFlightSearchButton).performClick();
+        RecyclerView outList = out.findViewById(R.id.mFlightRecyclerView);
+        ComboChangeFlightAdapter outAdapter = (ComboChangeFlightAdapter) outList.getAdapter();
+        waitUntil(() -> outAdapter.getItems().size() == 3);
+        FlightInfoModel wayOut = outAdapter.getItems().get(0);
+
+        outList.measure(0, 0);
+        outList.layout(0, 0, 1080, 6000);
+        forgetStarted(shadowOf(out));
+        outList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mItemFlightBookBtn).performClick();
+        Intent returnIntent = shadowOf(out).getNextStartedActivityForResult().intent;
+        assertTrue(returnIntent.getBooleanExtra("BUNDLE_BOOLEAN", false));
+        ChangeFlightActivity wayBack = Robolectric.buildActivity(ChangeFlightActivity.class, returnIntent).setup().get();
+        RecyclerView backList = wayBack.findViewById(R.id.mFlightRecyclerView);
+        ComboChangeFlightAdapter backAdapter = (ComboChangeFlightAdapter) backList.getAdapter();
+        waitUntil(() -> !backAdapter.getItems().isEmpty());
+        String airline = wayOut.getDepartureFlights().get(0).getAirlineCode();
+        for (FlightInfoModel fare : backAdapter.getItems()) {
+            assertEquals("SGN", fare.getReturnFlights().get(0).getStartPoint());
+            assertEquals(airline, fare.getReturnFlights().get(0).getAirlineCode());
+        }
+    }
+}

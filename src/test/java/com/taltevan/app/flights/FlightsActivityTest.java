@@ -1,0 +1,53 @@
+package com.taltevan.app.flights;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.taltevan.app.R;
+import com.taltevan.app.activity.flights.FlightsActivity;
+import com.taltevan.app.adapter.flights.FlightAdapter;
+import com.taltevan.app.enums.EFlightPartner;
+import com.taltevan.app.models.FlightInfoModel;
+import com.taltevan.app.models.MetadataFlightSearch;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Calendar;
+
+/** F4: the fares of both partners for one search, merged flight by flight. */
+public class FlightsActivityTest extends FlightsTestCase {
+
+    @Test
+    public void mergesTheOffersOfBothPartnersPerFlight() {
+        MetadataFlightSearch search = new MetadataFlightSearch();
+        search.setRoundTrip(false);
+        search.setOriginCode("SGN");
+        search.setDestinationCode("DAD");
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 5);
+        search.setDepartureTime(day);
+        search.setAdults(1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlightsActivity.class);
+        intent.putExtra("BUNDLE_OBJECT", "DAD");
+        intent.putExtra("BUNDLE_OBJECT_2nd", search);
+        FlightsActivity activity = Robolectric.buildActivity(FlightsActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.mItemFlightSearchButton).performClick();
+        RecyclerView list = activity.findViewById(R.id.mFlightRecyclerView);
+        FlightAdapter adapter = (FlightAdapter) list.getAdapter();
+        // Two flights a day from Hồ Chí Minh to Đà Nẵng, each sold by AloTrip and by HaTiKa.
+        waitUntil(() -> adapter.getItems().size() == 2
+                && adapter.getItems().get(0).getFlightAdsList().size() == 2
+                && adapter.getItems().get(1).getFlightAdsList().size() == 2);
+        for (FlightInfoModel flight : adapter.getItems()) {
+            assertTrue(flight.getFlightAdsList().containsKey(EFlightPartner.ALOTRIP.getType()));
+            assertTrue(flight.getFlightAdsList().containsKey(EFlightPartner.HATIKA.getType()));
+            assertEquals("DAD", flight.getDepartureFlights().get(0).getEndPoint());
+        }
+    }
+}

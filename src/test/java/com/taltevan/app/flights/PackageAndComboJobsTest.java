@@ -1,0 +1,129 @@
+package com.taltevan.app.flights;import static org.junit.Assert.assertEquals;import static org.junit.Assert.assertTrue;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.taltevan.app.dto.user.UserObjectDto;
+import com.taltevan.app.enums.EServiceType;
+import com.taltevan.app.events.THEvent;
+import com.taltevan.app.events.THEvents;
+import com.taltevan.app.interfaces.IApiCallback;
+import com.taltevan.app.jobqueue.ComboJobManager;
+import com.taltevan.app.jobqueue.PackageUpdateJob;
+import com.taltevan.app.models.CommonErrorModel;
+import com.taltevan.app.models.FlightInfoModel;
+import com.taltevan.app.models.PrepareComboModel;
+import com.taltevan.app.models.bookComboPackage.PackageModel;
+import com.taltevan.app.models.bookComboPackage.response.PackageResponse;
+import com.taltevan.app.models.bookComboPackage.response.PackagesAdvertisement;
+import com.taltevan.app.networkings.ApiWrapper;
+import com.taltevan.app.storage.UserSettings;
+import com.taltevan.app.utils.Common;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/** N11 and N13: the background jobs that prepare a trip's combo and keep its package on the server. */
+public class PackageAndComboJobsTest extends FlightsTestCase {
+
+    private final List<PackageResponse> updated = new ArrayList<>();
+
+    @After
+    public void signOut() {
+        Common.logout(null);
+    }
+
+    @SuppressWarnings("unused")
+    public void onEvent(THEvent.PackageUpdated event) {
+        updated.add(event.getResult());
+    }
+
+    private static void signIn(String login, String password) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server().baseUrl() + "/api/v1/users/sign_in").openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            JsonObject body = new JsonObject();
+            body.addProperty("login", login);
+            body.addProperty("password", password);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream()) {
+                JsonObject answer = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+                Common.saveLogin(new Gson().fromJson(answer.get("object"), UserObjectDto.class), true);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static PackageResponse packageOnServer(int planId) {
+        List<PackageResponse> found = new ArrayList<>();
+        ApiWrapper.getPackageInPlan(RuntimeEnvironment.getApplication(), planId, null, new IApiCallback<PackageResponse>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onSuccess(PackageResponse result) {
+                found.add(result);
+            }
+
+            @Override
+            public void onFailure(CommonErrorModel error) {
+                throw new AssertionError(error.getMessage());
+            }
+        });
+        waitUntil(() -> !found.isEmpty());
+        return found.get(0);
+    }
+
+    @Test
+    public void comboJobFindsTheTripsFlights() {
+        PackageModel pkg = packageForSale();
+        ComboJobManager.INSTANCE.requestCombo(pkg.getTripModel());
+        waitUntil(() -> UserSettings.INSTANCE.getPrepareCombo() != null && UserSettings.INSTANCE.getPrepareCombo().isHasFlight()
+                && "DLI".equals(UserSettings.INSTANCE.getPrepareCombo().getMetadataFlightSearch().getDestinationCode()));
+        PrepareComboModel combo = UserSettings.INSTANCE.getPrepareCombo();
+        // Hồ Chí Minh to Đà Lạt and back: one flight each way, so one round trip.
+        assertEquals(1, combo.getFlightInfoList().size());
+        FlightInfoModel flight = combo.getFlightInfoList().get(0);
+        assertEquals("SGN", flight.getDepartureFlights().get(0).getStartPoint());
+        assertEquals("DLI", flight.getReturnFlights().get(0).getStartPoint());
+    }
+
+    @Test
+    public void packageJobSendsTheOwnersFlightToThePackage() {
+        signIn("lan.nguyen@travelapp.example", "expert123");
+        PackageModel pkg = packageForSale();
+        FlightInfoModel flight = haTiKaFares("SGN", "DLI", 200).get(0);
+        pkg.getFlight().getMetadataSearch().setOriginCode("SGN");
+        pkg.getFlight().getMetadataSearch().setDestinationCode("DLI");
+        pkg.getFlight().setFlightInfo(flight);
+        THEvents.getEventBus().register(this);
+        try {
+            PackageUpdateJob.start(pkg);
+            waitUntil(() -> !updated.isEmpty());
+        } finally {
+            THEvents.getEventBus().unregister(this);
+        }
+
+        PackageResponse onServer = packageOnServer(pkg.getTripModel().getId());
+        assertEquals(2, onServer.getPackagesAdvertisements().size());
+        PackagesAdvertisement ad = onServer.getPackagesAdvertisements().get(1);
+        assertEquals(EServiceType.Flight, ad.getServiceType());
+        assertEquals("SGN", ad.getPackageInfo().getDepartureFlight().getDepartAirportCode());
+        assertTrue(ad.getPrice() > 0);
+    }
+}

@@ -1,0 +1,47 @@
+package com.taltevan.app.flights;import static org.junit.Assert.assertEquals;import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.taltevan.app.AppTestCase;
+import com.taltevan.app.R;
+import com.taltevan.app.activity.TabPackagesActivity;
+import com.taltevan.app.adapter.TripAdapter;
+import com.taltevan.app.dto.place.PlaceDataDto;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** F10: the packages for sale to one destination. */
+public class TabPackagesActivityTest extends AppTestCase {
+
+    private static TabPackagesActivity open(int placeId) {
+        PlaceDataDto place = new PlaceDataDto();
+        place.id = placeId;
+        place.name = "Đà Lạt";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TabPackagesActivity.class);
+        intent.putExtra("BUNDLE_OBJECT", place);
+        return Robolectric.buildActivity(TabPackagesActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void listsThePackagesForSaleToTheDestination() {
+        TabPackagesActivity activity = open(5);
+        RecyclerView list = activity.findViewById(R.id.mComboRecyclerView);
+        TripAdapter adapter = (TripAdapter) list.getAdapter();
+        assertNotNull(adapter);
+        waitUntil(() -> !adapter.getItems().isEmpty());
+        assertEquals(1, adapter.getItems().size());
+        assertEquals(23, adapter.getItems().get(0).getId());
+    }
+
+    @Test
+    public void showsNotFoundWhenNoPackageGoesThere() {
+        TabPackagesActivity activity = open(1);
+        View notFound = activity.findViewById(R.id.mComboNotFound);
+        waitUntil(() -> notFound.getVisibility() == View.VISIBLE);
+    }
+}
