@@ -14,9 +14,9 @@ import java.util.function.BooleanSupplier;
 import server.AppServer;
 
 /**
- * Base of the app's Robolectric tests: one server stand-in for the whole run, at the address
- * that the app reads at start (Common.initSeverURL reads the "app.server" property, which the
- * build sets to a free loopback port before the first application is created).
+ * Base of the app's Robolectric tests: one server stand-in for the whole run, on a free loopback
+ * port, at the address that the app reads at start (Common.initSeverURL reads the "app.server"
+ * property).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
@@ -25,10 +25,11 @@ public abstract class AppTestCase {
     @Before
     public void startServer() {
         if (server == null) {
-            String address = System.getProperty("app.server");
-            server = AppServer.start(address == null ? 0 : java.net.URI.create(address).getPort());
+            server = AppServer.start(0);
             System.setProperty("app.server", server.baseUrl());
         }
+        // The application reads its server address when it is created, before this runs.
+        com.taltevan.app.utils.Common.initSeverURL();
     }
 
     /**

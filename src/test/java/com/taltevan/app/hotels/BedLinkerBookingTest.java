@@ -1,0 +1,123 @@
+package com.taltevan.app.hotels;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.taltevan.app.R;
+import com.taltevan.app.activity.BookingSuccessActivity;
+import com.taltevan.app.activity.hotels.BedLinkerChooseRoomOfHotelActivity;
+import com.taltevan.app.activity.hotels.BookHotelSelectPaymentActivity;
+import com.taltevan.app.activity.hotels.BookNowHotelOfBedLinkerActivity;
+import com.taltevan.app.adapter.hotels.BedLinkerChooseRoomAdapter;
+import com.taltevan.app.dto.place.PlaceDataDto;
+import com.taltevan.app.dto.user.UserObjectDto;
+import com.taltevan.app.enums.EPartnerType;
+import com.taltevan.app.models.MetadataSearch;
+import com.taltevan.app.models.bookings.BookingModel;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** H6 book a BedLinker room (rooms, policies, price hold, confirmation) and H8 pay in cash. */
+public class BedLinkerBookingTest extends HotelsTestCase {
+
+    static BedLinkerChooseRoomOfHotelActivity openRooms(PlaceDataDto hotel, MetadataSearch search) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        BedLinkerChooseRoomOfHotelActivity.open(caller, hotel, adIndex(hotel, EPartnerType.BED_LINKER), search, null);
+        return Robolectric.buildActivity(BedLinkerChooseRoomOfHotelActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void holdsTheRoomConfirmsAndPaysInCash() {
+        UserObjectDto user = signInDemo();
+        BedLinkerChooseRoomOfHotelActivity rooms = openRooms(hotel(NOVOTEL), stay(40, 3, 2, 4));
+        RecyclerView list = rooms.findViewById(R.id.mChooseRoomHotelRecyclerView);
+        BedLinkerChooseRoomAdapter adapter = (BedLinkerChooseRoomAdapter) list.getAdapter();
+        // Both room types have two rooms free for the three nights.
+        waitUntil(() -> adapter.getItems().size() == 2);
+        clickInRow(list, 1, R.id.mRoomInfoBookNow);
+
+        Intent form = shadowOf(rooms).getNextStartedActivity();
+        assertEquals(BookNowHotelOfBedLinkerActivity.class.getName(), form.getComponent().getClassName());
+        BookNowHotelOfBedLinkerActivity bookNow = Robolectric.buildActivity(BookNowHotelOfBedLinkerActivity.class, form).setup().get();
+        fillContact(bookNow.findViewById(R.id.mBookNowHotel_ValidationForm));
+        // Wait for the price hold the screen asks for when it opens.
+        waitUntil(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        click(bookNow.findViewById(R.id.mBookNowHotel_SubmitButton));
+
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        click(confirm.findViewById(R.id.mDialogConfirmInfoBookNowButton));
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        waitUntil(() -> (started[0] = startedForResult(bookNow, BookHotelSelectPaymentActivity.class)) != null);
+        ShadowActivity.IntentForResult payment = started[0];
+        JsonObject bookingJson = new Gson().fromJson(payment.intent.getStringExtra("BUNDLE_OBJECT_2nd"), JsonObject.class);
+        assertEquals("bedlinker", bookingJson.get("booking_partner").getAsString());
+        assertTrue(bookingJson.getAsJsonObject("booking_info").get("booking_token").getAsString().startsWith("BLB-"));
+
+        BookHotelSelectPaymentActivity pay = Robolectric.buildActivity(BookHotelSelectPaymentActivity.class, payment.intent).setup().get();
+        click(pay.findViewById(R.id.mBookNowPayByCash));
+        click(pay.findViewById(R.id.mBookNowHotelPayButton));
+        waitUntil(pay::isFinishing);
+        Intent success = shadowOf(pay).getNextStartedActivity();
+        assertEquals(BookingSuccessActivity.class.getName(), success.getComponent().getClassName());
+        BookingModel booking = (BookingModel) success.getSerializableExtra("BUNDLE_OBJECT");
+        JsonObject kept = serverBooking(user, booking.getId());
+        // Cash is paid at the hotel, so the booking goes ahead at once.
+        assertEquals("in_progress", kept.get("status").getAsString());
+        assertEquals("cash", kept.getAsJsonObject("payment").get("payment_type").getAsString());
+        assertEquals(2, kept.getAsJsonObject("booking_info").getAsJsonArray("hotel_rooms").size() / 2);
+    }
+
+    @Test
+    public void theSameHoldCannotBeBookedTwice() {
+        signInDemo();
+        JsonObject search = new JsonObject();
+        search.addProperty("city_id", "BLC3");
+        search.addProperty("check_in_at", "01-10-2099");
+        search.addProperty("check_out_at", "01-12-2099");
+        JsonObject filters = new JsonObject();
+        filters.addProperty("IsShowRooms", 1);
+        filters.addProperty("HotelIDs", "8302");
+        search.add("filters", filters);
+        JsonObject option = call("POST", "/api/v1/hotel_partners/bedlinker/availability", search, null)
+                .getAsJsonObject("AvailabilityRS").getAsJsonArray("HotelResult").get(0).getAsJsonObject()
+                .getAsJsonArray("HotelOption").get(0).getAsJsonObject();
+        JsonObject prebook = new JsonObject();
+        prebook.addProperty("hotel_option_id", option.get("HotelOptionId").getAsString());
+        com.google.gson.JsonArray tokens = new com.google.gson.JsonArray();
+        JsonObject token = new JsonObject();
+        token.add("RoomToken", option.getAsJsonArray("HotelRooms").get(0).getAsJsonArray().get(0).getAsJsonObject().get("RoomToken"));
+        tokens.add(token);
+        prebook.add("hotel_rooms", tokens);
+        String bookingToken = call("POST", "/api/v1/hotel_partners/bedlinker/prebook", prebook, null)
+                .getAsJsonObject("PreBookRS").getAsJsonObject("HotelOption").get("BookingToken").getAsString();
+
+        JsonObject submit = new JsonObject();
+        submit.addProperty("first_name", "Minh");
+        submit.addProperty("last_name", "Anh");
+        submit.addProperty("email", "demo@travelapp.example");
+        submit.addProperty("phone_number", "0912345678");
+        submit.addProperty("total_fee", 3000000);
+        submit.addProperty("currency", "VND");
+        JsonObject info = new JsonObject();
+        info.addProperty("booking_token", bookingToken);
+        submit.add("booking_info", info);
+        JsonObject pay = new JsonObject();
+        pay.addProperty("payment_type", "bank_transfer");
+        submit.add("payment_attributes", pay);
+        assertEquals(0, call("POST", "/api/v1/hotel_partners/bedlinker/submit", submit, null).get("code").getAsInt());
+        assertEquals(422, call("POST", "/api/v1/hotel_partners/bedlinker/submit", submit, null).get("code").getAsInt());
+    }
+}

@@ -1,0 +1,180 @@
+package com.taltevan.app.hotels;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.taltevan.app.AppTestCase;
+import com.taltevan.app.R;
+import com.taltevan.app.activity.hotels.VLeisureChooseRoomOfHotelActivity;
+import com.taltevan.app.networkings.observables.RxApiWapper;
+import com.taltevan.app.dto.detailplace.AdsDto;
+import com.taltevan.app.enums.EPartnerType;
+import com.taltevan.app.widget.THValidationForm;
+import com.taltevan.app.dto.place.PlaceDataDto;
+import com.taltevan.app.dto.user.UserObjectDto;
+import com.taltevan.app.models.ChildrenModel;
+import com.taltevan.app.models.MetadataSearch;
+import com.taltevan.app.utils.Common;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Hotel tests read the seeded hotels and set up a signed-in user through the server stand-in; the
+ * screens under test make their own calls.
+ */
+public abstract class HotelsTestCase extends AppTestCase {
+
+    /** Seeded hotels: 12 in Đà Nẵng sells through every partner, 303 only through Agoda and VLeisure. */
+    static final int SUN_PENINSULA = 12, NOVOTEL = 301, FUSION = 302, HOSTEL = 303;
+
+    @After
+    public void signOutOfTheApp() {
+        Common.logout(null);
+    }
+
+    /** Calls the server stand-in with an optional JSON body and token; returns the body as text. */
+    static String fetch(String method, String path, JsonObject body, String token) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server().baseUrl() + path).openConnection();
+            c.setRequestMethod(method);
+            if (token != null) c.setRequestProperty("Authorization", token);
+            if (body != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static JsonObject call(String method, String path, JsonObject body, String token) {
+        return JsonParser.parseString(fetch(method, path, body, token)).getAsJsonObject();
+    }
+
+    /** The seeded demo account (Minh Anh, id 1), signed in in the app. */
+    static UserObjectDto signInDemo() {
+        JsonObject body = new JsonObject();
+        body.addProperty("login", "demo@travelapp.example");
+        body.addProperty("password", "travel123");
+        UserObjectDto user = new Gson().fromJson(call("POST", "/api/v1/users/sign_in", body, null).get("object"), UserObjectDto.class);
+        Common.saveLogin(user, true);
+        return user;
+    }
+
+    /** A hotel item as the app's lists hold it, advertisements included. */
+    static PlaceDataDto hotel(int id) {
+        return new Gson().fromJson(call("GET", "/api/v1/items/" + id, null, null).get("object"), PlaceDataDto.class);
+    }
+
+    /** A stay starting in some days, for some nights, rooms and adults, without children. */
+    static MetadataSearch stay(int inDays, int nights, int rooms, int adults) {
+        MetadataSearch search = new MetadataSearch();
+        Calendar checkIn = Calendar.getInstance();
+        checkIn.add(Calendar.DAY_OF_MONTH, inDays);
+        Calendar checkOut = (Calendar) checkIn.clone();
+        checkOut.add(Calendar.DAY_OF_MONTH, nights);
+        search.setCheckIn(checkIn);
+        search.setCheckOut(checkOut);
+        search.setRooms(rooms);
+        search.setAdults(adults);
+        search.setChildren(new ChildrenModel(0));
+        return search;
+    }
+
+    /** The room list of the hotel's VLeisure offer, opened as the hotel page opens it. */
+    static VLeisureChooseRoomOfHotelActivity openVLeisureRooms(PlaceDataDto hotel, MetadataSearch search) {
+        int index = adIndex(hotel, EPartnerType.VLEISURE);
+        AdsDto ad = hotel.advertisements.get(index);
+        ad.setVLeisureDailyRate(RxApiWapper.vleisureCheckRoomAvail(RuntimeEnvironment.getApplication(),
+                Collections.singletonList(ad), search).blockingFirst().get(0));
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        VLeisureChooseRoomOfHotelActivity.open(caller, hotel, index, search, null);
+        return Robolectric.buildActivity(VLeisureChooseRoomOfHotelActivity.class,
+                Shadows.shadowOf(caller).getNextStartedActivity()).setup().get();
+    }
+
+    /** The position of a partner's advertisement in the hotel's list. */
+    static int adIndex(PlaceDataDto hotel, EPartnerType partner) {
+        List<AdsDto> ads = hotel.advertisements;
+        for (int i = 0; i < ads.size(); i++) if (ads.get(i).getPartnerType() == partner) return i;
+        throw new AssertionError("no " + partner + " offer");
+    }
+
+    static void fillContact(THValidationForm form) {
+        form.getNameInputEdt().setFirstName("Minh");
+        form.getNameInputEdt().setLastName("Anh");
+        ((EditText) form.findViewById(R.id.mCustomValidationForm_EmailInputEdt)).setText("demo@travelapp.example");
+        ((EditText) form.findViewById(R.id.mCustomValidationForm_PhoneNumberInputEdt)).setText("0912345678");
+    }
+
+    /** Clicks as a user does: after the app has handled the previous tap (taps are debounced). */
+    static void click(View view) {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
+    }
+
+    /** The next screen of that class started for a result, skipping others started before it; or null. */
+    static ShadowActivity.IntentForResult startedForResult(Activity from, Class<?> screen) {
+        ShadowActivity.IntentForResult next;
+        while ((next = Shadows.shadowOf(from).getNextStartedActivityForResult()) != null) {
+            if (next.intent.getComponent() != null && next.intent.getComponent().getClassName().equals(screen.getName())) return next;
+        }
+        return null;
+    }
+
+    /** Clicks a row of a list, laid out after the app has settled. */
+    static void clickRow(RecyclerView list, int row) {
+        rowView(list, row).performClick();
+    }
+
+    /** The view of a list row (by adapter position), scrolled to and laid out after the app has settled. */
+    static View rowView(RecyclerView list, int row) {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        list.scrollToPosition(row);
+        layout(list);
+        return list.findViewHolderForAdapterPosition(row).itemView;
+    }
+
+    /** Clicks a view inside a row of a list, laid out after the app has settled. */
+    static void clickInRow(RecyclerView list, int row, int id) {
+        rowView(list, row).findViewById(id).performClick();
+    }
+
+    /** Lays a list out on a phone-sized screen, so its rows exist to be clicked. */
+    static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+    }
+
+    /** A booking as the server keeps it, read with the signed-in user's token. */
+    static JsonObject serverBooking(UserObjectDto user, String id) {
+        return call("GET", "/api/v1/bookings/" + id, null, user.access_token).getAsJsonObject("object");
+    }
+}

@@ -1,0 +1,139 @@
+package com.taltevan.app.hotels;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.taltevan.app.R;
+import com.taltevan.app.activity.WebViewActivity;
+import com.taltevan.app.activity.MyBookingActivity;
+import com.taltevan.app.activity.hotels.BookingHotelDetailsActivity;
+import com.taltevan.app.adapter.MyBookingAdapter;
+import com.taltevan.app.dto.user.UserObjectDto;
+import com.taltevan.app.models.bookings.BookingModel;
+import com.taltevan.app.utils.Common;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.UUID;
+
+/** H13 see my bookings and open one, H14 go on paying an unpaid one through Paylater. */
+public class MyBookingTest extends HotelsTestCase {
+
+    private static UserObjectDto newUser() {
+        JsonObject body = new JsonObject();
+        body.addProperty("email", "h" + UUID.randomUUID().toString().substring(0, 8) + "@travelapp.example");
+        body.addProperty("password", "secret123");
+        body.addProperty("name", "Lan Anh");
+        UserObjectDto user = new Gson().fromJson(call("POST", "/api/v1/users/sign_up", body, null).get("object"), UserObjectDto.class);
+        Common.saveLogin(user, true);
+        return user;
+    }
+
+    /** Books the cheapest VLeisure room of the hostel for one night, in some days, paid as given. */
+    private static JsonObject bookHostel(UserObjectDto user, int inDays, String paymentType) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, inDays);
+        SimpleDateFormat f = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
+        String checkIn = f.format(day.getTime());
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        String checkOut = f.format(day.getTime());
+        JsonObject ask = new JsonObject();
+        ask.addProperty("hotel_id", "7303");
+        ask.addProperty("check_in_at", checkIn);
+        ask.addProperty("check_out_at", checkOut);
+        JsonArray guests = new JsonArray();
+        JsonObject room = new JsonObject();
+        room.addProperty("numberOfAdults", 1);
+        guests.add(room);
+        ask.add("room_guests", guests);
+        JsonObject rate = call("POST", "/api/v1/hotel_partners/vleisure/detail", ask, null).getAsJsonObject("roomAvailRS")
+                .getAsJsonArray("roomRateDetailsList").get(0).getAsJsonObject();
+        ask.addProperty("rate_key", rate.getAsJsonObject("rateInfos").getAsJsonArray("roomGroup").get(0).getAsJsonObject().get("rateKey").getAsString());
+        JsonObject body = new JsonObject();
+        body.addProperty("first_name", "Lan");
+        body.addProperty("last_name", "Anh");
+        body.addProperty("email", "lan.anh@travelapp.example");
+        body.addProperty("phone_number", "0987000111");
+        body.addProperty("total_fee", 250000);
+        body.addProperty("currency", "VND");
+        body.add("booking_info", ask);
+        body.add("extra_info", new JsonObject());
+        JsonObject payment = new JsonObject();
+        payment.addProperty("payment_type", paymentType);
+        body.add("payment_attributes", payment);
+        return call("POST", "/api/v1/hotel_partners/vleisure/submit", body, user.access_token).getAsJsonObject("object");
+    }
+
+    @Test
+    public void listsMyBookingsNewestFirstAndOpensOne() {
+        UserObjectDto user = newUser();
+        JsonObject first = bookHostel(user, 60, "cash");
+        JsonObject second = bookHostel(user, 61, "bank_transfer");
+
+        Activity other = Robolectric.buildActivity(Activity.class).setup().get();
+        MyBookingActivity.openMyBooking(other);
+        Intent intent = shadowOf(other).getNextStartedActivity();
+        MyBookingActivity activity = Robolectric.buildActivity(MyBookingActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.mActivityBaseRecyclerView);
+        MyBookingAdapter adapter = (MyBookingAdapter) list.getAdapter();
+        waitUntil(() -> adapter.getItems().size() == 2);
+        assertEquals(second.get("id").getAsString(), adapter.getItems().get(0).getId());
+        assertEquals(first.get("id").getAsString(), adapter.getItems().get(1).getId());
+
+        clickRow(list, 0);
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BookingHotelDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(second.get("id").getAsString(), ((BookingModel) details.getSerializableExtra("BUNDLE_OBJECT")).getId());
+        Robolectric.buildActivity(BookingHotelDetailsActivity.class, details).setup();
+    }
+
+    @Test
+    public void bookingsAreTheSignedInUsersOnly() {
+        UserObjectDto user = newUser();
+        JsonObject booking = bookHostel(user, 62, "cash");
+        UserObjectDto other = newUser();
+        assertEquals(0, call("GET", "/api/v1/bookings", null, other.access_token).getAsJsonArray("data").size());
+        assertEquals(403, call("GET", "/api/v1/bookings/" + booking.get("id").getAsString(), null, other.access_token).get("code").getAsInt());
+        assertEquals(401, call("GET", "/api/v1/bookings", null, null).get("code").getAsInt());
+    }
+
+    @Test
+    public void continuesAPaylaterPaymentOnThePartnersPage() {
+        UserObjectDto user = newUser();
+        bookHostel(user, 63, "paylater");
+        MyBookingActivity bookings = Robolectric.buildActivity(MyBookingActivity.class).setup().get();
+        RecyclerView list = bookings.findViewById(R.id.mActivityBaseRecyclerView);
+        MyBookingAdapter adapter = (MyBookingAdapter) list.getAdapter();
+        waitUntil(() -> adapter.getItems().size() == 1);
+        clickRow(list, 0);
+        Intent intent = shadowOf(bookings).getNextStartedActivity();
+        BookingModel booking = (BookingModel) intent.getSerializableExtra("BUNDLE_OBJECT");
+        BookingHotelDetailsActivity details = Robolectric.buildActivity(BookingHotelDetailsActivity.class, intent).setup().get();
+        View continuePayment = details.findViewById(R.id.mBookingInfoDetailContinuePaymentTV);
+        assertEquals(View.VISIBLE, continuePayment.getVisibility());
+        click(continuePayment);
+
+        // No Custom Tabs browser here, so the page opens in the app's own browser.
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(booking.getPayment().getRedirectUrl(), page.getStringExtra("BUNDLE_URL"));
+        assertTrue(fetch("GET", "/payments/paylater/" + booking.getId(), null, null).contains("/confirm"));
+        fetch("GET", "/payments/paylater/" + booking.getId() + "/confirm", null, null);
+        assertEquals("in_progress", serverBooking(user, booking.getId()).get("status").getAsString());
+    }
+}

@@ -1,0 +1,71 @@
+package com.taltevan.app.hotels;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.taltevan.app.R;
+import com.taltevan.app.activity.DetailArticleActivity;
+import com.taltevan.app.activity.ReDirectPartnerActivity;
+import com.taltevan.app.activity.SeeAllRemindBookingsActivity;
+import com.taltevan.app.adapter.RemindFinishBookingAdapter;
+import com.taltevan.app.dto.place.PlaceDataDto;
+import com.taltevan.app.models.MetadataSearch;
+import com.taltevan.app.models.TourModel;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** H12 finish an incomplete booking, H16 open a partner's service page. */
+public class PartnerPagesTest extends HotelsTestCase {
+
+    @Test
+    public void reopensTheHotelOfAnUnfinishedBooking() {
+        signInDemo();
+        androidx.fragment.app.FragmentActivity home = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        SeeAllRemindBookingsActivity.open(home, "Finish your booking");
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        SeeAllRemindBookingsActivity activity = Robolectric.buildActivity(SeeAllRemindBookingsActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.mActivityBaseRecyclerView);
+        RemindFinishBookingAdapter adapter = (RemindFinishBookingAdapter) list.getAdapter();
+        // The demo user left a stay at the Sun Peninsula unfinished, two nights for two adults.
+        waitUntil(() -> indexOf(adapter, SUN_PENINSULA) >= 0);
+        clickRow(list, indexOf(adapter, SUN_PENINSULA));
+
+        Intent hotel = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DetailArticleActivity.class.getName(), hotel.getComponent().getClassName());
+        assertEquals(SUN_PENINSULA, ((PlaceDataDto) hotel.getSerializableExtra("KEY_PLACE_DTO")).id);
+        MetadataSearch stay = (MetadataSearch) hotel.getSerializableExtra("BUNDLE_OBJECT");
+        assertEquals(2, stay.getAdults());
+        assertEquals(2, stay.getNightNumber());
+    }
+
+    private static int indexOf(RemindFinishBookingAdapter adapter, int hotelId) {
+        for (int i = 0; i < adapter.getItems().size(); i++) {
+            Object trackable = adapter.getItems().get(i).getTrackable();
+            if (trackable instanceof PlaceDataDto && ((PlaceDataDto) trackable).id == hotelId) return i;
+        }
+        return -1;
+    }
+
+    @Test
+    public void opensTheFlightPartnerForAPlace() {
+        PlaceDataDto daNang = new PlaceDataDto();
+        daNang.id = 3;
+        daNang.name = "Da Nang";
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ReDirectPartnerActivity.open(caller, daNang, TourModel.TOUR_ATADI);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        ReDirectPartnerActivity page = Robolectric.buildActivity(ReDirectPartnerActivity.class, intent).setup().get();
+        WebView web = page.findViewById(R.id.web_view);
+        waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://travelapp.example/partners/2?q=da-nang") && url.contains("paxCount"));
+    }
+}

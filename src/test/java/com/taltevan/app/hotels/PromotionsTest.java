@@ -1,0 +1,136 @@
+package com.taltevan.app.hotels;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.taltevan.app.R;
+import com.taltevan.app.activity.hotels.BookHotelSelectPaymentActivity;
+import com.taltevan.app.activity.hotels.BookNowHotelActivity;
+import com.taltevan.app.activity.hotels.VLeisureChooseRoomOfHotelActivity;
+import com.taltevan.app.adapter.hotels.VLeisureRoomAdapter;
+import com.taltevan.app.customviews.promotions.PromotionCodeView;
+import com.taltevan.app.dto.user.UserObjectDto;
+import com.taltevan.app.models.bookings.BookingModel;
+import com.taltevan.app.activity.promos.PromoDetailActivity;
+import com.taltevan.app.activity.promos.PromosActivity;
+import com.taltevan.app.adapter.PromoAdapter;
+import com.taltevan.app.models.PromoCodeModel;
+import com.taltevan.app.presenter.promo.PromoCodePresenter;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** H10 browse promotions, H11 read one, H9 apply a promotion code. */
+public class PromotionsTest extends HotelsTestCase {
+
+    @Test
+    public void browsesTheActivePromotionsAndOpensOne() {
+        PromosActivity activity = Robolectric.buildActivity(PromosActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.mActivityBaseRecyclerView);
+        PromoAdapter adapter = (PromoAdapter) list.getAdapter();
+        waitUntil(() -> !adapter.getItems().isEmpty());
+        List<String> codes = new ArrayList<>();
+        for (PromoCodeModel promo : adapter.getItems()) codes.add(promo.getCode());
+        // The summer tour code has ended, so only the two running ones are listed.
+        assertEquals(2, codes.size());
+        assertTrue(codes.contains("DANANG300"));
+        assertFalse(codes.contains("HE2025"));
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PromoDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(adapter.getItems().get(0).getCode(), ((PromoCodeModel) next.getSerializableExtra("BUNDLE_OBJECT")).getCode());
+    }
+
+    @Test
+    public void readsAPromotionFromItsCode() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PromoDetailActivity.class);
+        intent.putExtra("BUNDLE_OBJECT_2nd", "DANANG300");
+        PromoDetailActivity activity = Robolectric.buildActivity(PromoDetailActivity.class, intent).setup().get();
+        WebView content = activity.findViewById(R.id.mPromoDetailContent);
+        waitUntil(() -> {
+            String html = shadowOf(content).getLastLoadDataWithBaseURL() == null ? null : shadowOf(content).getLastLoadDataWithBaseURL().data;
+            return html != null && html.contains("DANANG300");
+        });
+    }
+
+    @Test
+    public void aCodeAppliedWhilePayingComesOffTheBooking() {
+        UserObjectDto user = signInDemo();
+        VLeisureChooseRoomOfHotelActivity rooms = openVLeisureRooms(hotel(SUN_PENINSULA), stay(90, 2, 1, 2));
+        RecyclerView list = rooms.findViewById(R.id.mChooseRoomHotelRecyclerView);
+        VLeisureRoomAdapter adapter = (VLeisureRoomAdapter) list.getAdapter();
+        waitUntil(() -> adapter.getItems().size() == 2);
+        clickInRow(list, 1, R.id.mRoomInfoBookNow);
+        BookNowHotelActivity bookNow = Robolectric.buildActivity(BookNowHotelActivity.class,
+                shadowOf(rooms).getNextStartedActivity()).setup().get();
+        fillContact(bookNow.findViewById(R.id.mBookNowHotel_ValidationForm));
+        click(bookNow.findViewById(R.id.mBookNowHotel_SubmitButton));
+        ShadowActivity.IntentForResult payment = startedForResult(bookNow, BookHotelSelectPaymentActivity.class);
+        BookHotelSelectPaymentActivity pay = Robolectric.buildActivity(BookHotelSelectPaymentActivity.class, payment.intent).setup().get();
+
+        PromotionCodeView promo = pay.findViewById(R.id.mBookNowPaymentPromotionCodeView);
+        ((EditText) promo.findViewById(R.id.mPromotionCodeEdtView)).setText("danang300");
+        click(promo.findViewById(R.id.mPromotionCodeApplyButton));
+        waitUntil(() -> "DANANG300".equals(promo.getCodeValid()));
+        assertEquals(300000f, promo.getTotalSaleOffPrice(), 1f);
+
+        click(pay.findViewById(R.id.mBookNowPayByTransfer));
+        click(pay.findViewById(R.id.mBookNowHotelPayButton));
+        waitUntil(pay::isFinishing);
+        BookingModel booking = (BookingModel) shadowOf(pay).getNextStartedActivity().getSerializableExtra("BUNDLE_OBJECT");
+        JsonObject kept = serverBooking(user, booking.getId());
+        assertEquals("DANANG300", kept.get("promotion_code").getAsString());
+        assertEquals(18000000 - 300000, kept.get("total_fee").getAsDouble(), 1);
+    }
+
+    /** Runs the presenter that PromotionCodeView uses and returns {valid, message, discount}. */
+    private static Object[] check(String code, float total, String currency) {
+        Object[] answer = new Object[3];
+        PromoCodePresenter presenter = new PromoCodePresenter(RuntimeEnvironment.getApplication(), (isSuccess, message, promo) -> {
+            answer[0] = isSuccess;
+            answer[1] = message;
+            answer[2] = promo == null ? null : promo.getDiscountAmount();
+        });
+        presenter.checkPromoCodeHotel(code, total, currency, "3");
+        waitUntil(() -> answer[0] != null);
+        return answer;
+    }
+
+    @Test
+    public void aHotelCodeTakesItsAmountOffAQualifyingTotal() {
+        Object[] answer = check("danang300", 2000000f, "VND");
+        assertEquals(true, answer[0]);
+        assertEquals(300000f, (Float) answer[2], 0.5f);
+    }
+
+    @Test
+    public void refusesCodesThatDoNotApply() {
+        // Below the minimum total, for flights only, ended, and unknown.
+        assertEquals(false, check("DANANG300", 500000f, "VND")[0]);
+        Object[] flight = check("BAYXA15", 2000000f, "VND");
+        assertEquals(false, flight[0]);
+        assertTrue(((String) flight[1]).length() > 0);
+        assertEquals(false, check("HE2025", 2000000f, "VND")[0]);
+        assertEquals(false, check("NOPE", 2000000f, "VND")[0]);
+    }
+}
