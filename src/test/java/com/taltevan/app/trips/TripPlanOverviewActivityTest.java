@@ -1,0 +1,127 @@
+package com.taltevan.app.trips;
+
+import android.content.Intent;
+import android.view.Menu;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+import com.taltevan.app.R;
+import com.taltevan.app.activity.tripPlanner.PlanOverviewAddAttractionActivity;
+import com.taltevan.app.activity.tripPlanner.TripPlanOverviewActivity;
+import com.taltevan.app.dto.user.UserObjectDto;
+import com.taltevan.app.events.THEvent;
+import com.taltevan.app.events.THEvents;
+import com.taltevan.app.models.TripModel;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** T11 a plan's overview (loaded by slug, like, delete) and T19 adding from it. */
+public class TripPlanOverviewActivityTest extends TripsTestCase {
+
+    public static class AddResult {
+        THEvent.OnAddItemSuccess success;
+
+        public void onEvent(THEvent.OnAddItemSuccess event) {
+            success = event;
+        }
+    }
+
+    private static TripPlanOverviewActivity openBySlug(String slug) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TripPlanOverviewActivity.class);
+        intent.putExtra("BUNDLE_SLUG", slug);
+        TripPlanOverviewActivity activity = Robolectric.buildActivity(TripPlanOverviewActivity.class, intent).setup().get();
+        waitUntil(() -> activity.getTripModel() != null);
+        return activity;
+    }
+
+    @Test
+    public void aPlanOpenedByItsSlugShowsItsTabs() {
+        TripPlanOverviewActivity activity = openBySlug(serverPlan(22, null).getSlug());
+        assertEquals("Đà Nẵng - Hội An 4 ngày", activity.getTitle().toString());
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        assertEquals(4, pager.getAdapter().getCount());
+        assertEquals(4, activity.getTripModel().getFirstPlanRoute().getTripDays().size());
+    }
+
+    @Test
+    public void anUnknownSlugShowsTheServersRefusal() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TripPlanOverviewActivity.class);
+        intent.putExtra("BUNDLE_SLUG", "no-such-plan");
+        TripPlanOverviewActivity activity = Robolectric.buildActivity(TripPlanOverviewActivity.class, intent).setup().get();
+        waitUntil(() -> ShadowAlertDialog.getLatestDialog() != null || org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        assertNull(activity.getTripModel());
+    }
+
+    @Test
+    public void theOwnerLikesAndThenDeletesThePlan() {
+        UserObjectDto user = signUpAndSignIn("Hà");
+        TripModel plan = planOf(user, false);
+        TripPlanOverviewActivity activity = openBySlug(plan.getSlug());
+        Menu menu = org.robolectric.Shadows.shadowOf(activity).getOptionsMenu();
+        assertEquals(2, menu.size());
+
+        activity.onOptionsItemSelected(new RoboMenuItem(1));
+        waitUntil(() -> serverPlan(plan.getId(), user).isLiked());
+
+        activity.onOptionsItemSelected(new RoboMenuItem(2));
+        androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(activity::isFinishing);
+        assertNull(serverPlan(plan.getId(), user));
+    }
+
+    @Test
+    public void anotherUserSeesNoDeleteInTheMenu() {
+        TripModel plan = planOf(signUpAndSignIn("Hà"), false);
+        signUpAndSignIn("Tú");
+        TripPlanOverviewActivity activity = openBySlug(plan.getSlug());
+        Menu menu = org.robolectric.Shadows.shadowOf(activity).getOptionsMenu();
+        assertEquals(1, menu.size());
+    }
+
+    @Test
+    public void anAttractionPickedOnTheAddScreenIsSavedIntoTheDayPicked() {
+        UserObjectDto user = signUpAndSignIn("Hà");
+        TripModel plan = planOf(user, false);
+        TripPlanOverviewActivity activity = openBySlug(plan.getSlug());
+        activity.startActivityForResult(new Intent(activity, PlanOverviewAddAttractionActivity.class),
+                PlanOverviewAddAttractionActivity.RC_ADD_ATTRACTION);
+        AddResult listener = new AddResult();
+        THEvents.getEventBus().register(listener);
+        try {
+            THEvent.OnAddItemForTripPlan add = new THEvent.OnAddItemForTripPlan();
+            add.setResult(item(17));
+            add.tripDayIndex = 1;
+            THEvents.getEventBus().post(add);
+            waitUntil(() -> listener.success != null);
+        } finally {
+            THEvents.getEventBus().unregister(listener);
+        }
+        assertEquals(1, listener.success.mTripDayIndex);
+        TripModel saved = serverPlan(plan.getId(), user);
+        assertEquals(17, saved.getFirstPlanRoute().getTripDays().get(1).getTripDaysItems().get(0).getItemId());
+        assertTrue(saved.getFirstPlanRoute().getTripDays().get(0).getTripDaysItems().isEmpty());
+    }
+
+    @Test
+    public void anAddNotStartedFromTheOverviewIsLeftToItsOwnScreen() {
+        UserObjectDto user = signUpAndSignIn("Hà");
+        TripModel plan = planOf(user, false);
+        openBySlug(plan.getSlug());
+        THEvent.OnAddItemForTripPlan add = new THEvent.OnAddItemForTripPlan();
+        add.setResult(item(17));
+        add.tripDayIndex = 0;
+        THEvents.getEventBus().post(add);
+        settle();
+        assertTrue(serverPlan(plan.getId(), user).getFirstPlanRoute().getTripDays().get(0).getTripDaysItems().isEmpty());
+    }
+}

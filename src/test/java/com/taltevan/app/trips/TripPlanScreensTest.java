@@ -1,0 +1,175 @@
+package com.taltevan.app.trips;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.github.clans.fab.FloatingActionMenu;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.taltevan.app.R;
+import com.taltevan.app.activity.CreationTripActivity;
+import com.taltevan.app.activity.CustomizeTripDayActivity;
+import com.taltevan.app.activity.TripPlanAddItemActivity;
+import com.taltevan.app.activity.TripPlanBudgetActivity;
+import com.taltevan.app.activity.TripPlanDetailsActivity;
+import com.taltevan.app.dto.user.UserObjectDto;
+import com.taltevan.app.events.THEvent;
+import com.taltevan.app.events.THEvents;
+import com.taltevan.app.models.TripModel;
+import com.taltevan.app.utils.Utils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** T12 read a plan day by day (and T9 copy from there), T16 the add-places tabs, T17 the budget, T20 bookings. */
+public class TripPlanScreensTest extends TripsTestCase {
+
+    public static class AddRequests {
+        THEvent.OnAddItemForTripPlan request;
+
+        public void onEvent(THEvent.OnAddItemForTripPlan event) {
+            request = event;
+        }
+    }
+
+    private static TripPlanDetailsActivity openDetails(TripModel trip, int day) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TripPlanDetailsActivity.class);
+        intent.putExtra("BUNDLE_OBJECT", trip);
+        intent.putExtra("BUNDLE_INDEX", day);
+        return Robolectric.buildActivity(TripPlanDetailsActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void thePlanIsReadDayByDayAndTheOwnerCanEditIt() {
+        UserObjectDto user = signUpAndSignIn("Vy");
+        TripModel trip = planOf(user, true);
+        TripPlanDetailsActivity activity = openDetails(trip, 1);
+        ViewPager pager = activity.findViewById(R.id.mBaseViewPager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(activity.getString(R.string.title_trip_day_number, 2), activity.getTitle().toString());
+
+        FloatingActionMenu fab = activity.findViewById(R.id.mMenuFAB);
+        activity.findViewById(TripPlanDetailsActivity.EDIT_TRIP_PLAN_ID).performClick();
+        Intent edit = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(CustomizeTripDayActivity.class.getName(), edit.getComponent().getClassName());
+        assertTrue(edit.getBooleanExtra("BUNDLE_EDIT_MODE", false));
+        assertTrue(fab.findViewById(TripPlanDetailsActivity.SHARE_TRIP_PLAN_ID) != null);
+        assertTrue(fab.findViewById(TripPlanDetailsActivity.BOOKINGS) != null);
+        assertTrue(fab.findViewById(TripPlanDetailsActivity.COPY_AND_EDIT_ID) == null);
+    }
+
+    @Test
+    public void anotherUserIsOfferedACopyOfThePlan() {
+        TripModel trip = planOf(signUpAndSignIn("Vy"), true);
+        signUpAndSignIn("Nam");
+        TripPlanDetailsActivity activity = openDetails(serverPlan(trip.getId(), null), 0);
+        activity.findViewById(TripPlanDetailsActivity.COPY_AND_EDIT_ID).performClick();
+        Intent copy = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(CreationTripActivity.class.getName(), copy.getComponent().getClassName());
+        assertTrue(copy.getBooleanExtra("BUNDLE_BOOLEAN", false));
+        assertEquals(trip.getId(), ((TripModel) copy.getSerializableExtra("BUNDLE_TRIP")).getId());
+    }
+
+    @Test
+    public void thePlacesToAddComeInTabsAndAPickIsHandedToTheBoard() {
+        UserObjectDto user = signUpAndSignIn("Vy");
+        TripModel trip = planOf(user, false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TripPlanAddItemActivity.class);
+        intent.putExtra("BUNDLE_OBJECT", trip);
+        intent.putExtra("BUNDLE_OBJ_ID", 3);
+        intent.putExtra("BUNDLE_INDEX", 2);
+        intent.putExtra("BUNDLE_BOOLEAN", true);
+        TripPlanAddItemActivity activity = Robolectric.buildActivity(TripPlanAddItemActivity.class, intent).setup().get();
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        assertEquals(4, pager.getAdapter().getCount());
+        assertTrue(activity.canAdd());
+        assertEquals(-1, activity.getTripDayItemIndex());
+
+        AddRequests requests = new AddRequests();
+        THEvents.getEventBus().register(requests);
+        try {
+            com.taltevan.app.fragments.TripPlanAddItemFragment tab =
+                    (com.taltevan.app.fragments.TripPlanAddItemFragment) activity.getSupportFragmentManager().getFragments().get(0);
+            tab.addItemIntoTripDay(item(17));
+            assertEquals(2, requests.request.tripDayIndex);
+            assertEquals(17, requests.request.getResult().id);
+        } finally {
+            THEvents.getEventBus().unregister(requests);
+        }
+    }
+
+    @Test
+    public void theNearbyListReturnsItsPickToTheCaller() {
+        UserObjectDto user = signUpAndSignIn("Vy");
+        TripModel trip = planOf(user, true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TripPlanAddItemActivity.class);
+        intent.putExtra("BUNDLE_OBJECT", trip);
+        intent.putExtra("BUNDLE_OBJ_ID", 17);
+        intent.putExtra("BUNDLE_INDEX", 0);
+        intent.putExtra("BUNDLE_INDEX_2nd", 0);
+        intent.putExtra("BUNDLE_NEARBY", true);
+        TripPlanAddItemActivity activity = Robolectric.buildActivity(TripPlanAddItemActivity.class, intent).setup().get();
+        assertEquals(3, ((ViewPager) activity.findViewById(R.id.view_pager)).getAdapter().getCount());
+        com.taltevan.app.fragments.TripPlanAddItemFragment tab =
+                (com.taltevan.app.fragments.TripPlanAddItemFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        tab.addItemIntoTripDay(item(14));
+        assertTrue(activity.isFinishing());
+        Intent result = Shadows.shadowOf(activity).getResultIntent();
+        assertEquals(0, result.getIntExtra("BUNDLE_INDEX", -1));
+        assertEquals(0, result.getIntExtra("BUNDLE_INDEX_2nd", -1));
+    }
+
+    @Test
+    public void theBudgetShowsItsTotalAndIsSavedWithApply() {
+        UserObjectDto user = signUpAndSignIn("Vy");
+        TripModel trip = planOf(user, false);
+        JsonObject row = new JsonObject();
+        row.addProperty("name", "Vé cáp treo Bà Nà");
+        row.addProperty("no_of_adults", 2);
+        row.addProperty("total_price", "1500000");
+        row.addProperty("currency", "VND");
+        row.addProperty("budget_type", "attraction");
+        JsonArray rows = new JsonArray();
+        rows.add(row);
+        JsonObject body = new JsonObject();
+        body.add("budgets_attributes", rows);
+        call("PUT", "/api/v1/plans/" + trip.getId(), body, user.access_token);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TripPlanBudgetActivity.class);
+        intent.putExtra("BUNDLE_OBJECT", serverPlan(trip.getId(), user));
+        TripPlanBudgetActivity activity = Robolectric.buildActivity(TripPlanBudgetActivity.class, intent).setup().get();
+        assertEquals(Utils.getPriceWithoutSymbol(1500000), ((TextView) activity.findViewById(R.id.mTripPlanBudgetTotalPriceTV)).getText().toString());
+
+        activity.findViewById(R.id.mTripBudgetApplyBtn).performClick();
+        waitUntil(activity::isFinishing);
+        TripModel saved = serverPlan(trip.getId(), user);
+        assertEquals(1, saved.getBudget().getListBudgetExpenses().size());
+        assertEquals(1500000, saved.getBudget().getBudgetTotalModel().getPrice(), 0.5);
+    }
+
+    @Test
+    public void theBookingsStepOfANewPlanLeadsToTheLastStep() {
+        UserObjectDto user = signUpAndSignIn("Vy");
+        TripModel trip = planOf(user, true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.taltevan.app.activity.CreationTripPlanBookingsActivity.class);
+        intent.putExtra("BUNDLE_OBJECT", trip);
+        intent.putExtra("BUNDLE_BOOLEAN", true);
+        com.taltevan.app.activity.CreationTripPlanBookingsActivity activity = Robolectric.buildActivity(
+                com.taltevan.app.activity.CreationTripPlanBookingsActivity.class, intent).setup().get();
+        assertEquals(2, ((ViewPager) activity.findViewById(R.id.mBaseViewPager)).getAdapter().getCount());
+        android.view.ViewGroup content = activity.findViewById(R.id.mBaseContentRL);
+        android.view.View next = content.getChildAt(content.getChildCount() - 1);
+        assertEquals(activity.getString(R.string.next_step), ((TextView) next).getText().toString());
+        next.performClick();
+        assertEquals(com.taltevan.app.activity.CreationFinalTripPlanActivity.class.getName(),
+                Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}

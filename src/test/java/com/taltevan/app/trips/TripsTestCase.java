@@ -1,0 +1,120 @@
+package com.taltevan.app.trips;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.taltevan.app.AppTestCase;
+import com.taltevan.app.dto.place.PlaceDataDto;
+import com.taltevan.app.dto.user.UserObjectDto;
+import com.taltevan.app.models.TripModel;
+import com.taltevan.app.utils.Common;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+
+import org.junit.After;
+
+/**
+ * Trip planner tests reach the server stand-in directly only to set up an account or a plan, or
+ * to read state back; the screens under test make their own calls.
+ */
+public abstract class TripsTestCase extends AppTestCase {
+
+    @After
+    public void signOutOfTheApp() {
+        Common.logout(null);
+    }
+
+    /** Calls the server stand-in with an optional JSON body and token; returns the parsed body. */
+    protected static JsonObject call(String method, String path, JsonObject body, String token) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("app.server") + path).openConnection();
+            c.setRequestMethod(method);
+            if (token != null) c.setRequestProperty("Authorization", token);
+            if (body != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+            JsonElement e = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A new account on the server, signed in in the app. */
+    protected static UserObjectDto signUpAndSignIn(String name) {
+        JsonObject body = new JsonObject();
+        body.addProperty("email", "t" + UUID.randomUUID().toString().substring(0, 8) + "@travelapp.example");
+        body.addProperty("password", "secret123");
+        body.addProperty("name", name);
+        JsonObject answer = call("POST", "/api/v1/users/sign_up", body, null);
+        UserObjectDto user = new Gson().fromJson(answer.get("object"), UserObjectDto.class);
+        Common.saveLogin(user, true);
+        return user;
+    }
+
+    /** Runs what the screens posted for later on the main thread (their delayed loads). */
+    protected static void passTime(long millis) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+
+    /** Lets calls that may have been started come back (half a second). */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    protected static PlaceDataDto item(int id) {
+        return new Gson().fromJson(call("GET", "/api/v1/items/" + id, null, null).get("object"), PlaceDataDto.class);
+    }
+
+    protected static PlaceDataDto place(int id) {
+        return new Gson().fromJson(call("GET", "/api/v1/places/" + id, null, null).get("object"), PlaceDataDto.class);
+    }
+
+    /** A plan of the user, Hà Nội to Đà Nẵng for three days from next month, its days filled. */
+    protected static TripModel planOf(UserObjectDto user, boolean fill) {
+        JsonObject route = new JsonObject();
+        route.addProperty("source_id", 1);
+        route.addProperty("destination_id", 3);
+        long start = System.currentTimeMillis() + 30L * 86400000L;
+        route.addProperty("start_at", iso(start));
+        route.addProperty("end_at", iso(start + 2L * 86400000L));
+        JsonArray routes = new JsonArray();
+        routes.add(route);
+        JsonObject body = new JsonObject();
+        body.addProperty("name", "Đà Nẵng 3 ngày");
+        body.addProperty("plan_type", "automatic");
+        body.add("plan_routes_attributes", routes);
+        JsonObject plan = call("POST", "/api/v1/plans/create", body, user.access_token).getAsJsonObject("object");
+        if (fill) {
+            JsonObject r = plan.getAsJsonArray("plan_routes").get(0).getAsJsonObject();
+            for (JsonElement day : r.getAsJsonArray("trip_days")) {
+                call("POST", "/api/v1/plan_routes/" + r.get("id").getAsInt() + "/trip_days/"
+                        + day.getAsJsonObject().get("id").getAsInt(), new JsonObject(), user.access_token);
+            }
+        }
+        return serverPlan(plan.get("id").getAsInt(), user);
+    }
+
+    protected static TripModel serverPlan(int id, UserObjectDto user) {
+        JsonObject answer = call("GET", "/api/v1/plans/" + id, null, user == null ? null : user.access_token);
+        return answer.has("object") ? new Gson().fromJson(answer.get("object"), TripModel.class) : null;
+    }
+
+    private static String iso(long millis) {
+        return java.time.Instant.ofEpochMilli(millis).toString();
+    }
+}
