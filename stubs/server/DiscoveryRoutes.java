@@ -366,6 +366,10 @@ final class DiscoveryRoutes {
         rating.addProperty("count_number", reviews.size());
         rating.addProperty("rating_average", reviews.stream().mapToInt(c -> c.rating).average().orElse(0));
         o.add("rating_count", rating);
+        JsonObject comments = new JsonObject();
+        comments.addProperty("count_type", "comment");
+        comments.addProperty("count_number", r.data.comments.stream().filter(c -> c.itemId != null && c.itemId == id).count());
+        o.add("comment_count", comments);
         r.ok(AppServer.done("", o));
     }
 
