@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.taltevan.app.R;
 import com.taltevan.app.adapter.DACommentAdapter;
 import com.taltevan.app.customviews.ArticleDetailHeaderView;
+import com.taltevan.app.customviews.hotel.ItemHotelCheckAvailableRoomView;
+import com.taltevan.app.customviews.hotel.SectionHotelAvailableByDateView;
 import com.taltevan.app.dto.comment.CommentListDto;
 import com.taltevan.app.dto.place.PlaceDataDto;
 import com.taltevan.app.dto.place.PlaceDataPhotoDto;
@@ -27,12 +29,15 @@ import com.taltevan.app.models.ComboModel;
 import com.taltevan.app.models.CommonErrorModel;
 import com.taltevan.app.models.MetadataSearch;
 import com.taltevan.app.models.Payload;
+import com.taltevan.app.models.SearchResultModel;
 import com.taltevan.app.networkings.ApiWrapper;
+import com.taltevan.app.presenter.metaSearch.hotel.SearchHotelPresenter;
 import com.taltevan.app.utils.Common;
 import com.taltevan.app.utils.DateTimeUtil;
 import com.taltevan.app.utils.LogUtil;
 
 import java.io.Serializable;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -41,10 +46,13 @@ import java.util.List;
  * (DACommentAdapter), a rating bar that starts a review, and the ways on to the comments, the
  * items nearby on a map and a suggested edit. The item comes as "KEY_PLACE_DTO", or by id or slug
  * ("KEY_DETAIL_ID", "KEY_ID_INTENT", "BUNDLE_NOTIFICATION"); GET /api/v1/items/{id} refreshes it
- * and /comment_photos adds the reviewers' photos.
+ * and /comment_photos adds the reviewers' photos. A hotel also shows its partners' offers for the
+ * stay ("BUNDLE_OBJECT", ItemHotelCheckAvailableRoomView) and other hotels of its place with rooms
+ * for the same dates (SectionHotelAvailableByDateView).
  */
 public class DetailArticleActivity extends CommonActivity implements View.OnClickListener,
-        ArticleDetailHeaderView.ICustomArticleHeader {
+        ArticleDetailHeaderView.ICustomArticleHeader, ItemHotelCheckAvailableRoomView.OnChangeListener,
+        SearchHotelPresenter.View {
     public static final int REQUEST_REVIEW = 100;
     public static final int REQUEST_COMMENT = 101;
 
@@ -52,6 +60,8 @@ public class DetailArticleActivity extends CommonActivity implements View.OnClic
     private ArticleDetailHeaderView mHeaderView;
     private DACommentAdapter mReviewAdapter;
     private RatingBar mRatingBar;
+    private ItemHotelCheckAvailableRoomView mCheckRoomView;
+    private SectionHotelAvailableByDateView mNearbyHotelsView;
 
     public static void launch(Context context, PlaceDataDto item) {
         Intent intent = new Intent(context, DetailArticleActivity.class);
@@ -134,6 +144,13 @@ public class DetailArticleActivity extends CommonActivity implements View.OnClic
         reviews.setNestedScrollingEnabled(false);
         mReviewAdapter = new DACommentAdapter(this);
         reviews.setAdapter(mReviewAdapter);
+        mCheckRoomView = findViewById(R.id.article_check_room_view);
+        mCheckRoomView.setListener(this);
+        mNearbyHotelsView = findViewById(R.id.article_nearby_hotels_view);
+        MetadataSearch metadataSearch = (MetadataSearch) getIntent().getSerializableExtra("BUNDLE_OBJECT");
+        if (metadataSearch != null) {
+            mCheckRoomView.setMetaSearch(metadataSearch);
+        }
 
         mItem = (PlaceDataDto) getIntent().getSerializableExtra("KEY_PLACE_DTO");
         String itemId = readItemId();
@@ -175,6 +192,9 @@ public class DetailArticleActivity extends CommonActivity implements View.OnClic
                 }
                 mItem = result;
                 showItem();
+                mCheckRoomView.initData(mItem);
+                mCheckRoomView.checkAvailableRooms();
+                loadNearbyHotels();
                 loadReviews();
                 loadReviewPhotos();
             }
@@ -193,6 +213,29 @@ public class DetailArticleActivity extends CommonActivity implements View.OnClic
         ((TextView) findViewById(R.id.article_address_txt)).setText(
                 mItem.contact_info != null && !TextUtils.isEmpty(mItem.contact_info.address) ? mItem.contact_info.address : mItem.subtitle);
         ((TextView) findViewById(R.id.article_description_txt)).setText(mItem.description);
+    }
+
+    /**
+     * Up to three other hotels of the hotel's place with rooms for the same stay.
+     */
+    private void loadNearbyHotels() {
+        if (mItem.advertisements == null || mItem.advertisements.isEmpty() || mItem.place == null) {
+            return;
+        }
+        mNearbyHotelsView.initData(mItem);
+        new SearchHotelPresenter(this, this).search(mItem.place.id, new HashMap<>(), null,
+                mCheckRoomView.getMetadataView().getMetadataSearch(), null);
+    }
+
+    @Override
+    public void onSearchHotelDisplay(SearchHotelPresenter.DataSource dataSource, SearchResultModel result) {
+        mNearbyHotelsView.setVisibility(View.VISIBLE);
+        mNearbyHotelsView.loadData(result, dataSource.metadataSearch, mItem.id);
+    }
+
+    @Override
+    public void onSearchHotelShowError(CommonErrorModel error) {
+        LogUtil.d("onSearchHotelShowError", error.getMessage());
     }
 
     private void loadReviewPhotos() {
@@ -273,6 +316,14 @@ public class DetailArticleActivity extends CommonActivity implements View.OnClic
     }
 
     @Override
+    public void onMetadataSearchChanged() {
+    }
+
+    @Override
+    public void onSearchViaPartnerCompleted(PlaceDataDto dto) {
+    }
+
+    @Override
     public void onAddPhotoClicked() {
         startActivity(new Intent(this, AddPhotoActivity.class));
     }
@@ -280,6 +331,7 @@ public class DetailArticleActivity extends CommonActivity implements View.OnClic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        mCheckRoomView.onActivityResult(requestCode, resultCode, data);
         mRatingBar.setRating(0);
         if (resultCode == RESULT_OK && mItem != null && (requestCode == REQUEST_REVIEW || requestCode == REQUEST_COMMENT)) {
             loadReviews();
