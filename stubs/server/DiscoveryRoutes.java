@@ -650,6 +650,7 @@ final class DiscoveryRoutes {
     /** Members of a collection; place_id narrows item members to that place. */
     private static void collectionItems(Req r) {
         Data.Collection c = r.data.collections.get(r.intParam("id"));
+        if (c == null && r.intParam("id") == 1) c = topDestinations(r.data);
         if (c == null) throw new Halt(404, r.say("Collection not found", "Không tìm thấy bộ sưu tập"));
         String placeId = r.q("place_id");
         Data.User viewer = r.user();
@@ -674,6 +675,16 @@ final class DiscoveryRoutes {
             body.add(type.equals("Place") ? "places" : "plans", body.get("data"));
         }
         r.ok(body);
+    }
+
+    /** Collection 1, the top destinations the category hubs open with: every place. */
+    private static Data.Collection topDestinations(Data data) {
+        Data.Collection c = new Data.Collection();
+        c.id = 1;
+        c.name = "Top destinations";
+        c.type = "place";
+        c.memberIds.addAll(data.places.keySet());
+        return c;
     }
 
     /** Plans to copy for the places in place_ids[]: the published plans going there. */
