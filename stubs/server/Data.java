@@ -501,7 +501,7 @@ public class Data {
         places.put(id, o);
     }
 
-    private void item(int id, int articleType, int placeId, String name, String address, String phone,
+    void item(int id, int articleType, int placeId, String name, String address, String phone,
                       double lat, double lng, String stars, double minRate, double maxRate, String description) {
         JsonObject place = places.get(placeId);
         String slug = name.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9]+", "-").replaceAll("(^-|-$)", "");

@@ -196,33 +196,7 @@ final class HotelRoutes {
     private static void hotelItem(Data data, int id, int placeId, String name, String address, double lat, double lng,
                                   String stars, double minRate, double maxRate, String description) {
         if (data.items.containsKey(id)) return;
-        JsonObject place = data.places.get(placeId);
-        JsonObject o = new JsonObject();
-        o.addProperty("id", id);
-        o.addProperty("name", name);
-        o.addProperty("slug", id + "-" + name.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9]+", "-"));
-        o.addProperty("article_type", HOTEL_TYPE);
-        o.addProperty("description", description);
-        o.addProperty("subtitle", address);
-        o.addProperty("lat", String.valueOf(lat));
-        o.addProperty("lng", String.valueOf(lng));
-        o.addProperty("rating_star", stars);
-        o.addProperty("min_rate", String.valueOf(minRate));
-        o.addProperty("max_rate", String.valueOf(maxRate));
-        JsonObject ref = new JsonObject();
-        ref.addProperty("id", placeId);
-        ref.addProperty("name", place.get("name").getAsString());
-        ref.addProperty("slug", place.get("slug").getAsString());
-        o.add("place", ref);
-        JsonObject contact = new JsonObject();
-        contact.addProperty("id", id);
-        contact.addProperty("address", address);
-        o.add("contact_info", contact);
-        JsonObject photo = new JsonObject();
-        photo.addProperty("image_url", "/images/items/" + id + ".jpg");
-        o.add("cover_photo", photo);
-        o.add("photos", new JsonArray());
-        data.items.put(id, o);
+        data.item(id, HOTEL_TYPE, placeId, name, address, null, lat, lng, stars, minRate, maxRate, description);
     }
 
     // --------------------------------------------------------------------------------------------
