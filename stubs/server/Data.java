@@ -74,6 +74,8 @@ public class Data {
         Integer itemId, placeId;
         String title, content;
         long createdAt;
+        /** Photos posted with the review. */
+        final JsonArray photos = new JsonArray();
     }
 
     static final class Event {
@@ -90,6 +92,11 @@ public class Data {
         String name, slug, description, type, status = "active";
         List<String> showIn = new ArrayList<>();
         List<Integer> memberIds = new ArrayList<>();
+
+        /** What the members are: places, plans, or items (an advertisement collection's ads are built from items). */
+        String memberType() {
+            return type.equals("place") ? "Place" : type.equals("plan") ? "Plan" : type.equals("advertisement") ? "Advertisement" : "Item";
+        }
     }
 
     static final class Upload {
@@ -290,12 +297,32 @@ public class Data {
                 return places.get(id);
             case "Item":
                 return items.get(id);
+            case "Advertisement":
+                return items.containsKey(id) ? tourAd(items.get(id)) : null;
             case "Plan":
                 JsonObject plan = plans.get(id);
                 return plan == null ? null : planJson(plan, viewer);
             default:
                 return null;
         }
+    }
+
+    /** A things-to-do item as a DiVui tour/ticket advertisement. */
+    private static JsonObject tourAd(JsonObject item) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", item.get("id").getAsInt());
+        o.addProperty("partner_id", "DV" + item.get("id").getAsInt());
+        o.addProperty("ads_type", "divui");
+        o.addProperty("service_type", "tour");
+        o.addProperty("title", item.get("name").getAsString());
+        o.addProperty("description", item.get("description").getAsString());
+        o.addProperty("cover_photo_url", item.getAsJsonObject("cover_photo").get("image_url").getAsString());
+        o.addProperty("url", "https://travelapp.example/tours/" + item.get("slug").getAsString());
+        o.addProperty("min_rate", item.get("min_rate").getAsString());
+        o.addProperty("max_rate", item.get("max_rate").getAsString());
+        o.addProperty("currency", "VND");
+        o.addProperty("country_name", "Việt Nam");
+        return o;
     }
 
     JsonObject notificationJson(Notification n) {
@@ -412,6 +439,8 @@ public class Data {
         collection(53, "Ăn gì ở Việt Nam", "item", 3, null, List.of("home"), List.of(14, 15));
         collection(54, "Lịch trình gợi ý", "plan", 4, null, List.of("home"), List.of(21, 22, 23));
         collection(55, "Điểm tham quan ở Đà Nẵng", "item", 1, 3, List.of("place"), List.of(17, 12));
+        collection(56, "Điểm đến cho tour", "place", 1, null, List.of("tour"), List.of(3, 1, 2));
+        collection(57, "Vé tham quan và tour", "advertisement", 5, null, List.of("home"), List.of(17, 16));
 
         notification(61, 1, null, "place", 3, 4, "Chào mừng bạn đến Đà Nẵng",
                 "Khám phá những điểm tham quan nổi bật quanh bạn.", "/images/places/da-nang.jpg", null, now - 4 * DAY);
@@ -428,7 +457,12 @@ public class Data {
 
         comment(81, 1, 14, null, 5, "Phở ngon đúng vị", "Nước dùng trong, thịt tái mềm. Nên đến sớm.", now - 9 * DAY);
         comment(82, 1, null, 5, 0, "Đà Lạt mùa hoa", "Tháng mười hai hoa dã quỳ nở vàng cả con dốc.", now - 8 * DAY);
-        comment(83, 2, 17, null, 4, "Cầu Vàng", "Nên lên từ sáng sớm để tránh đông.", now - 7 * DAY);
+        Comment goldenBridge = comment(83, 2, 17, null, 4, "Cầu Vàng", "Nên lên từ sáng sớm để tránh đông.", now - 7 * DAY);
+        JsonObject reviewPhoto = photo("/images/reviews/cau-vang.jpg");
+        reviewPhoto.addProperty("id", 84);
+        reviewPhoto.addProperty("user_id", "2");
+        goldenBridge.photos.add(reviewPhoto);
+        items.get(17).getAsJsonArray("photos").add(reviewPhoto.deepCopy());
 
         event(1, "view_content", "Item", 12, null, now - 3 * DAY);
         event(1, "view_content", "Place", 3, null, now - 3 * DAY + 60000);
@@ -495,6 +529,7 @@ public class Data {
         o.addProperty("lat", String.valueOf(lat));
         o.addProperty("lng", String.valueOf(lng));
         o.addProperty("searchable_type", "Place");
+        o.addProperty("divui_destinationid", id);
         o.addProperty("cover_photo_url", "/images/places/" + slug + ".jpg");
         o.add("cover_photo", photo("/images/places/" + slug + ".jpg"));
         o.add("cover_photo_thumb", photo("/images/places/" + slug + "-thumb.jpg"));
@@ -644,8 +679,8 @@ public class Data {
         likes.add(l);
     }
 
-    private void comment(int id, int userId, Integer itemId, Integer placeId, int rating, String title, String content,
-                         long at) {
+    private Comment comment(int id, int userId, Integer itemId, Integer placeId, int rating, String title, String content,
+                            long at) {
         Comment c = new Comment();
         c.id = id;
         c.userId = userId;
@@ -656,6 +691,7 @@ public class Data {
         c.content = content;
         c.createdAt = at;
         comments.add(c);
+        return c;
     }
 
     private void event(int userId, String name, String trackableType, int trackableId, JsonObject properties, long at) {

@@ -7,7 +7,6 @@ import com.google.gson.JsonObject;
 import java.text.Normalizer;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -473,16 +472,12 @@ final class DiscoveryRoutes {
                 .sorted(Comparator.comparingLong((Data.Comment c) -> c.createdAt).reversed())
                 .collect(Collectors.toList());
         for (Data.Comment c : list) {
-            JsonArray own = COMMENT_PHOTOS.get(c);
-            if (own != null) photos.addAll(own);
+            photos.addAll(c.photos);
         }
         JsonObject body = AppServer.done("");
         body.add("data", photos);
         r.ok(body);
     }
-
-    /** Photos of each review, by the review. */
-    private static final Map<Data.Comment, JsonArray> COMMENT_PHOTOS = Collections.synchronizedMap(new WeakHashMap<>());
 
     /** A suggested edit (SUGGEST_MODIFY) or a report of an item, kept for review. */
     private static void report(Req r) {
@@ -512,8 +507,7 @@ final class DiscoveryRoutes {
         if (c.placeId != null) o.add("place", data.places.get(c.placeId));
         Data.User author = data.users.get(c.userId);
         if (author != null) o.add("user", data.userJson(author, null));
-        JsonArray photos = COMMENT_PHOTOS.get(c);
-        o.add("photos", photos == null ? new JsonArray() : photos.deepCopy());
+        o.add("photos", c.photos.deepCopy());
         return o;
     }
 
@@ -595,7 +589,7 @@ final class DiscoveryRoutes {
         c.content = r.field("content");
         JsonArray photos = savePhotos(r, u);
         if (photos.size() > 0) {
-            COMMENT_PHOTOS.computeIfAbsent(c, k -> new JsonArray()).addAll(photos);
+            c.photos.addAll(photos);
             item.getAsJsonArray("photos").addAll(photos.deepCopy());
         }
         r.ok(AppServer.done(r.say("Thank you for your review", "Cảm ơn bạn đã đánh giá"), commentJson(r.data, c)));
@@ -654,7 +648,7 @@ final class DiscoveryRoutes {
         if (c == null) throw new Halt(404, r.say("Collection not found", "Không tìm thấy bộ sưu tập"));
         String placeId = r.q("place_id");
         Data.User viewer = r.user();
-        String type = c.type.equals("place") ? "Place" : c.type.equals("plan") ? "Plan" : "Item";
+        String type = c.memberType();
         List<JsonObject> members = new ArrayList<>();
         for (int id : c.memberIds) {
             JsonElement m = r.data.trackable(type, id, viewer);
@@ -671,7 +665,9 @@ final class DiscoveryRoutes {
         object.addProperty("title", c.name);
         object.addProperty("collection_type", c.type);
         body.add("object", object);
-        if (!type.equals("Item")) {
+        if (type.equals("Advertisement")) {
+            object.add("advertisements", body.get("data"));
+        } else if (!type.equals("Item")) {
             body.add(type.equals("Place") ? "places" : "plans", body.get("data"));
         }
         r.ok(body);
@@ -859,18 +855,25 @@ final class DiscoveryRoutes {
         r.ok(AppServer.done("", object));
     }
 
-    /** Review photos of everyone, newest first, with the item and (include[]=user) the author. */
+    /** Review photos of everyone, newest first, each with its review and (include[]=user) the author. */
     private static void photos(Req r) {
         boolean withUser = r.qs("include[]").contains("user");
         List<JsonObject> list = new ArrayList<>();
         List<Data.Comment> reviews = new ArrayList<>(r.data.comments);
         reviews.sort(Comparator.comparingLong((Data.Comment c) -> c.createdAt).reversed());
         for (Data.Comment c : reviews) {
-            JsonArray photos = COMMENT_PHOTOS.get(c);
-            if (photos == null) continue;
-            for (JsonElement p : photos) {
+            JsonObject review = new JsonObject();
+            review.addProperty("id", c.id);
+            review.addProperty("title", c.title);
+            review.addProperty("content", c.content);
+            review.addProperty("rating", String.valueOf(c.rating));
+            review.addProperty("commentable_type", c.itemId != null ? "Item" : "Place");
+            review.add("commentable", c.itemId != null ? r.data.items.get(c.itemId) : r.data.places.get(c.placeId));
+            for (JsonElement p : c.photos) {
                 JsonObject o = p.getAsJsonObject().deepCopy();
-                if (c.itemId != null) o.add("item", r.data.items.get(c.itemId));
+                o.addProperty("photoable_type", "Comment");
+                o.add("photoable", review);
+                o.addProperty("created_at", Data.iso(c.createdAt));
                 Data.User author = r.data.users.get(c.userId);
                 if (withUser && author != null) o.add("user", r.data.userJson(author, null));
                 list.add(o);

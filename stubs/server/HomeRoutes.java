@@ -187,12 +187,13 @@ final class HomeRoutes {
         o.addProperty("collection_type", c.type);
         o.addProperty("order_number", c.orderNumber);
         if (c.placeId != null) o.addProperty("place_id", c.placeId);
-        String list = c.type.equals("place") ? "places" : c.type.equals("plan") ? "plans" : "items";
+        String list = c.type.equals("place") ? "places" : c.type.equals("plan") ? "plans"
+                : c.type.equals("advertisement") ? "advertisements" : "items";
         if (include.isEmpty() || include.contains(list)) {
             JsonArray members = new JsonArray();
             for (int id : c.memberIds) {
                 if (members.size() >= limit) break;
-                JsonElement m = data.trackable(c.type.equals("place") ? "Place" : c.type.equals("plan") ? "Plan" : "Item", id, viewer);
+                JsonElement m = data.trackable(c.memberType(), id, viewer);
                 if (m != null) members.add(m);
             }
             o.add(list, members);

@@ -182,5 +182,21 @@ public class HomeTabsTest extends AccountTestCase {
         for (int i = 1; i < adapter.getItems().size(); i++) {
             assertTrue(adapter.getItems().get(i - 1).totalPoint >= adapter.getItems().get(i).totalPoint);
         }
+
+        // D26 review photos: the expert's photo of Cầu Vàng with its review; a tap previews it.
+        com.taltevan.app.fragments.ActivityReviewFragment reviews =
+                (com.taltevan.app.fragments.ActivityReviewFragment) childFragment(tab, com.taltevan.app.fragments.ActivityReviewFragment.class);
+        RecyclerView photoList = reviews.getView().findViewById(R.id.trips_recycler_view);
+        com.taltevan.app.adapter.ActivityPhotoReviewsAdapter photos = (com.taltevan.app.adapter.ActivityPhotoReviewsAdapter) photoList.getAdapter();
+        waitUntil(() -> !photos.getItems().isEmpty());
+        assertEquals("Cầu Vàng - Bà Nà Hills", photos.getItems().get(0).photoable.commentable.name);
+        photoList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        photoList.layout(0, 0, 1080, 1920);
+        while (shadowOf(screen).getNextStartedActivity() != null) ;
+        click(photoList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_profile_review_photo_img));
+        Intent preview = shadowOf(screen).getNextStartedActivity();
+        assertEquals(com.taltevan.app.activity.PreviewPhotoActivity.class.getName(), preview.getComponent().getClassName());
+        assertTrue(preview.getStringArrayListExtra("BUNDLE_PHOTOS").get(0).endsWith("/images/reviews/cau-vang.jpg"));
     }
 }

@@ -2,27 +2,40 @@ package com.taltevan.app.discovery;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.taltevan.app.R;
+import com.taltevan.app.activity.CollectionDetailsTourActivity;
 import com.taltevan.app.activity.DiscoveryCollectionsActivity;
+import com.taltevan.app.activity.MainActivity;
 import com.taltevan.app.activity.SeeAllDiVuiActivity;
+import com.taltevan.app.activity.SuggestTourActivity;
 import com.taltevan.app.activity.TourActivity;
+import com.taltevan.app.activity.WebViewActivity;
 import com.taltevan.app.adapter.ArticleCollectionsAdapter;
+import com.taltevan.app.adapter.CollectionAdapter;
 import com.taltevan.app.adapter.DiVuiTourAdapter;
+import com.taltevan.app.adapter.SuggestTourAdapter;
+import com.taltevan.app.adapter.TourTicketsAdapter;
 import com.taltevan.app.dto.place.PlaceDataDto;
+import com.taltevan.app.enums.ECollectionType;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import androidx.fragment.app.FragmentActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** D15 tours of a destination, D16 all its DiVui activities, and D5 things to do in a place. */
+/**
+ * D3 the tour and ticket ads of a collection, D14 finding tours, D15 tours of a destination, D16 all
+ * its DiVui activities, and D5 things to do in a place.
+ */
 public class ToursTest extends DiscoveryTestCase {
 
     private static <T> T adapterIn(Activity activity, Class<T> type) {
@@ -81,5 +94,58 @@ public class ToursTest extends DiscoveryTestCase {
         assertNotNull(adapter);
         waitUntil(() -> !adapter.getItems().isEmpty());
         assertEquals("Điểm tham quan ở Đà Nẵng", adapter.getItems().get(0).getName());
+    }
+
+    @Test
+    public void aCollectionOfTourAdsOpensFromTheHomeFeedAndLeadsToTheirPages() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        CollectionAdapter feed = adapterIn(main, CollectionAdapter.class);
+        assertNotNull(feed);
+        waitUntil(() -> positionOf(feed, ECollectionType.ADVERTISEMENT) >= 0);
+        RecyclerView list = listOf(main.getWindow().getDecorView(), feed);
+        int position = positionOf(feed, ECollectionType.ADVERTISEMENT);
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        // The start-up screens have had their one start of this resume.
+        while (Shadows.shadowOf(main).getNextStartedActivity() != null) ;
+        controller.pause().resume();
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item_collection_btn_see_all).performClick();
+
+        Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(CollectionDetailsTourActivity.class.getName(), intent.getComponent().getClassName());
+        CollectionDetailsTourActivity ads = Robolectric.buildActivity(CollectionDetailsTourActivity.class, intent).setup().get();
+        assertEquals("Vé tham quan và tour", ads.getTitle().toString());
+        TourTicketsAdapter adapter = adapterIn(ads, TourTicketsAdapter.class);
+        waitUntil(() -> adapter.getItems() != null && adapter.getItems().size() == 2);
+        tapRow(listOf(ads.getWindow().getDecorView(), adapter), 0);
+        Intent page = Shadows.shadowOf(ads).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("Cầu Vàng - Bà Nà Hills", page.getStringExtra("BUNDLE_TITLE"));
+        assertEquals("https://travelapp.example/tours/17-c-u-v-ng-b-n-hills", page.getStringExtra("BUNDLE_URL"));
+    }
+
+    private static int positionOf(CollectionAdapter feed, ECollectionType type) {
+        for (int i = 0; i < feed.getItemCount(); i++) {
+            if (feed.getItem(i) != null && feed.getItem(i).getCollectionType() == type) return i;
+        }
+        return -1;
+    }
+
+    @Test
+    public void findingToursListsTheTourDestinationsWithTheirTours() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SuggestTourActivity.open(host);
+        Intent intent = Shadows.shadowOf(host).getNextStartedActivity();
+        SuggestTourActivity activity = Robolectric.buildActivity(SuggestTourActivity.class, intent).setup().get();
+        SuggestTourAdapter adapter = adapterIn(activity, SuggestTourAdapter.class);
+        // One destination after another: Đà Nẵng, Hà Nội, Hồ Chí Minh.
+        waitUntil(() -> adapter.getDiVuiTour().size() == 3);
+        assertEquals("Đà Nẵng", adapter.getTopDestinations().get(0).name);
+        assertEquals(3, adapter.getDiVuiTour().get(0).getId());
+        assertEquals("Cầu Vàng - Bà Nà Hills", adapter.getDiVuiTour().get(0).getResults().get(0).getName());
+        assertEquals("Chợ Bến Thành", adapter.getDiVuiTour().get(2).getResults().get(0).getName());
     }
 }
