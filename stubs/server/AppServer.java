@@ -428,7 +428,8 @@ public class AppServer {
                     }
                 }
                 if (name != null) {
-                    if (filename != null) files.put(name, new Data.Upload(partType, content));
+                    // Several files under one field name (photo_attributes[][image]) are all kept.
+                    if (filename != null) files.put(files.containsKey(name) ? name + "#" + files.size() : name, new Data.Upload(partType, content));
                     else form.computeIfAbsent(name, k -> new ArrayList<>()).add(new String(content, StandardCharsets.UTF_8));
                 }
                 at = next;

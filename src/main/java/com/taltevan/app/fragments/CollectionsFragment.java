@@ -108,10 +108,12 @@ public class CollectionsFragment extends GFragment implements MenuSearchForView.
     private void initAdapter() {
         mAdapter = new CollectionAdapter(getActivity());
         mAdapter.setHasHeader(true);
+        mAdapter.setOnMenuItemListener(this);
         mRecyclerView.setAdapter(mAdapter);
     }
 
     private void initViews(View view) {
+        mLoadPlaceHolderView = (LoadingPlaceHolderView) view.findViewById(R.id.mHomeLoadPlaceHolderView);
         mLoadPlaceHolderView.setImageResource(R.drawable.webp_place_loading);
         mLoadPlaceHolderView.setScaleType(ImageView.ScaleType.MATRIX);
         mMenuSearchForOnTopView = (MenuSearchForOnTopView) view.findViewById(R.id.mHomeMenuSearchForOnTopView);

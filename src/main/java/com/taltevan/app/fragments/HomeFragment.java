@@ -147,6 +147,8 @@ public class HomeFragment extends GFragment implements View.OnClickListener, Sea
         childFragments = new ArrayList<>();
         CollectionsFragment fragment = CollectionsFragment.newInstance();
         fragment.setSearchPlaceListener(this);
+        // The tabbed home keeps its toolbar as it is while the feed scrolls.
+        fragment.setListener(isHideToolbar -> { });
         childFragments.add(fragment);
         return childFragments;
     }
