@@ -297,7 +297,7 @@ public class PlaceDetailsActivity extends CommonLocationActivity implements Menu
             Intent intent = new Intent(this, MapPlaceActivity.class);
             intent.putExtra("BUNDLE_OBJECT", mPlace);
             intent.putExtra("KEY_DETAIL_ID", mPlace.id);
-            intent.putExtra("KEY_TITLE", mPlace.name);
+            intent.putExtra("BUNDLE_TITLE", mPlace.name);
             startActivity(intent);
             return true;
         }

@@ -22,7 +22,8 @@ public class SearchSelectPlaceActivityTest extends DiscoveryTestCase {
 
     private static SearchSelectPlaceActivity search(Intent intent, String text) {
         SearchSelectPlaceActivity activity = Robolectric.buildActivity(SearchSelectPlaceActivity.class, intent).setup().get();
-        waitUntil(() -> true);
+        // The search box is set up in a runnable posted from onCreate.
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         activity.getPlacesSearch(null, text);
         return activity;
     }
