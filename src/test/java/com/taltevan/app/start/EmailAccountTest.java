@@ -50,7 +50,7 @@ public class EmailAccountTest extends AppTestCase {
     @Test
     public void aWrongPasswordOrABadEmailDoesNotSignIn() {
         SignInWithEmailActivity wrong = signIn("demo@travelapp.example", "not-the-password");
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
         assertFalse(Common.isLogin());
         assertFalse(wrong.isFinishing());
 
@@ -86,7 +86,7 @@ public class EmailAccountTest extends AppTestCase {
         type(activity, R.id.signup_pass, "travel123");
         type(activity, R.id.signup_name, "Someone Else");
         activity.findViewById(R.id.signup_button).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
         assertFalse(Common.isLogin());
     }
 
@@ -95,7 +95,7 @@ public class EmailAccountTest extends AppTestCase {
         ForgetPassActivity activity = Robolectric.buildActivity(ForgetPassActivity.class).setup().get();
         type(activity, R.id.signin_email, "demo@travelapp.example");
         activity.findViewById(R.id.forget_pass_button).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
 
