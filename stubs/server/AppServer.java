@@ -28,6 +28,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stands in for the app's REST server: a small HTTP server on 127.0.0.1 that keeps its state in
@@ -84,6 +85,8 @@ public class AppServer {
     private final List<Route> routes = new ArrayList<>();
     private HttpServer http;
     private ExecutorService pool;
+    private final AtomicInteger answering = new AtomicInteger();
+    private volatile long lastAnswered;
 
     public static AppServer start(int port) {
         AppServer s = new AppServer();
@@ -101,13 +104,26 @@ public class AppServer {
         }
         s.pool = Executors.newCachedThreadPool();
         s.http.setExecutor(s.pool);
-        s.http.createContext("/", s::dispatch);
+        s.http.createContext("/", exchange -> {
+            s.answering.incrementAndGet();
+            try {
+                s.dispatch(exchange);
+            } finally {
+                s.lastAnswered = System.nanoTime();
+                s.answering.decrementAndGet();
+            }
+        });
         s.http.start();
         return s;
     }
 
     public String baseUrl() {
         return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    /** No call is being answered, and none was for the given time. */
+    public boolean isQuietFor(long millis) {
+        return answering.get() == 0 && System.nanoTime() - lastAnswered >= millis * 1_000_000L;
     }
 
     public void stop() {

@@ -33,12 +33,24 @@ public abstract class AppTestCase {
     }
 
     /**
-     * Static fields outlive a test under Robolectric: the app's one shared progress HUD would
-     * still count as showing in the next test, bound to a window that test no longer drives, and
-     * the click debouncer stays closed until its posted re-enable has run.
+     * Calls still on their way are answered first. Static fields outlive a test under Robolectric:
+     * the app's one shared progress HUD would still count as showing in the next test, bound to a
+     * window that test no longer drives, and the click debouncer stays closed until its posted
+     * re-enable has run.
      */
     @After
     public void resetSharedState() throws ReflectiveOperationException {
+        // Answers to calls that the test did not wait for arrive now, not in the next test.
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(3);
+        do {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        } while (!server.isQuietFor(150) && System.nanoTime() < end);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         java.lang.reflect.Field hud = com.taltevan.app.dialogs.CommonDialog.class.getDeclaredField("mProgressBarDialog");
         hud.setAccessible(true);
