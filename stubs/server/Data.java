@@ -97,6 +97,11 @@ public class Data {
         String memberType() {
             return type.equals("place") ? "Place" : type.equals("plan") ? "Plan" : type.equals("advertisement") ? "Advertisement" : "Item";
         }
+
+        /** The JSON list that holds the members. */
+        String memberList() {
+            return type.equals("place") ? "places" : type.equals("plan") ? "plans" : type.equals("advertisement") ? "advertisements" : "items";
+        }
     }
 
     static final class Upload {

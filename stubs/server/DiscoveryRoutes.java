@@ -666,9 +666,9 @@ final class DiscoveryRoutes {
         object.addProperty("collection_type", c.type);
         body.add("object", object);
         if (type.equals("Advertisement")) {
-            object.add("advertisements", body.get("data"));
+            object.add(c.memberList(), body.get("data"));
         } else if (!type.equals("Item")) {
-            body.add(type.equals("Place") ? "places" : "plans", body.get("data"));
+            body.add(c.memberList(), body.get("data"));
         }
         r.ok(body);
     }

@@ -187,8 +187,7 @@ final class HomeRoutes {
         o.addProperty("collection_type", c.type);
         o.addProperty("order_number", c.orderNumber);
         if (c.placeId != null) o.addProperty("place_id", c.placeId);
-        String list = c.type.equals("place") ? "places" : c.type.equals("plan") ? "plans"
-                : c.type.equals("advertisement") ? "advertisements" : "items";
+        String list = c.memberList();
         if (include.isEmpty() || include.contains(list)) {
             JsonArray members = new JsonArray();
             for (int id : c.memberIds) {

@@ -8,6 +8,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.taltevan.app.dto.user.UserObjectDto;
+import com.taltevan.app.utils.Common;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -62,6 +76,61 @@ public abstract class AppTestCase {
 
     protected static AppServer server() {
         return server;
+    }
+
+    /**
+     * Calls the server stand-in with an optional JSON body and token; returns the body as text.
+     * Tests reach the server directly only to set up an account or to read state back; the code
+     * under test makes its own calls.
+     */
+    protected static String fetch(String method, String path, JsonObject body, String token) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+            c.setRequestMethod(method);
+            if (token != null) c.setRequestProperty("Authorization", token);
+            if (body != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The same call, its body parsed; a body that is not a JSON object reads as an empty one. */
+    protected static JsonObject call(String method, String path, JsonObject body, String token) {
+        JsonElement answer = JsonParser.parseString(fetch(method, path, body, token));
+        return answer.isJsonObject() ? answer.getAsJsonObject() : new JsonObject();
+    }
+
+    /** A new account on the server, signed in in the app. */
+    protected static UserObjectDto signUpAndSignIn(String name) {
+        JsonObject body = new JsonObject();
+        body.addProperty("email", "u" + UUID.randomUUID().toString().substring(0, 8) + "@travelapp.example");
+        body.addProperty("password", "secret123");
+        body.addProperty("name", name);
+        return signedIn(call("POST", "/api/v1/users/sign_up", body, null));
+    }
+
+    /** The seeded demo account (Minh Anh, id 1), signed in in the app. */
+    protected static UserObjectDto signInDemo() {
+        JsonObject body = new JsonObject();
+        body.addProperty("login", "demo@travelapp.example");
+        body.addProperty("password", "travel123");
+        return signedIn(call("POST", "/api/v1/users/sign_in", body, null));
+    }
+
+    /** The account of a sign-in or sign-up answer, signed in in the app. */
+    protected static UserObjectDto signedIn(JsonObject answer) {
+        UserObjectDto user = new Gson().fromJson(answer.get("object"), UserObjectDto.class);
+        Common.saveLogin(user, true);
+        return user;
     }
 
     /** Runs the main looper until the condition holds, as the app's callbacks arrive there. */

@@ -11,22 +11,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.taltevan.app.AppTestCase;
-import com.taltevan.app.dto.user.UserObjectDto;
 import com.taltevan.app.utils.Common;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.UUID;
 
 import org.junit.After;
 import org.robolectric.shadows.ShadowDialog;
@@ -98,49 +87,5 @@ public abstract class AccountTestCase extends AppTestCase {
             }
         }
         return null;
-    }
-
-    /** Calls the server stand-in with an optional JSON body and bearer token; returns the body. */
-    protected static JsonObject call(String method, String path, JsonObject body, String token) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server().baseUrl() + path).openConnection();
-            c.setRequestMethod(method);
-            if (token != null) c.setRequestProperty("Authorization", token);
-            if (body != null) {
-                c.setDoOutput(true);
-                c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-                try (OutputStream out = c.getOutputStream()) {
-                    out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-                }
-            }
-            InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            return JsonParser.parseString(text).getAsJsonObject();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** A new account on the server, signed in in the app. */
-    protected static UserObjectDto signUpAndSignIn(String name) {
-        JsonObject body = new JsonObject();
-        body.addProperty("email", "u" + UUID.randomUUID().toString().substring(0, 8) + "@travelapp.example");
-        body.addProperty("password", "secret123");
-        body.addProperty("name", name);
-        JsonObject answer = call("POST", "/api/v1/users/sign_up", body, null);
-        UserObjectDto user = new Gson().fromJson(answer.get("object"), UserObjectDto.class);
-        Common.saveLogin(user, true);
-        return user;
-    }
-
-    /** The seeded demo account (Minh Anh, id 1), signed in in the app. */
-    protected static UserObjectDto signInDemo() {
-        JsonObject body = new JsonObject();
-        body.addProperty("login", "demo@travelapp.example");
-        body.addProperty("password", "travel123");
-        JsonObject answer = call("POST", "/api/v1/users/sign_in", body, null);
-        UserObjectDto user = new Gson().fromJson(answer.get("object"), UserObjectDto.class);
-        Common.saveLogin(user, true);
-        return user;
     }
 }

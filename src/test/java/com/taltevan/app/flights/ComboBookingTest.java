@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.taltevan.app.R;
 import com.taltevan.app.activity.BookingSuccessActivity;
 import com.taltevan.app.activity.DetailArticleActivity;
@@ -47,11 +46,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -67,31 +61,9 @@ public class ComboBookingTest extends FlightsTestCase {
         Common.logout(null);
     }
 
-    private static JsonObject call(String method, String path, JsonObject body, String token) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server().baseUrl() + path).openConnection();
-            c.setRequestMethod(method);
-            if (token != null) c.setRequestProperty("Authorization", token);
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** A trip of the demo user from Hà Nội to Đà Nẵng in ten days, for three days. */
     private static TripModel tripToDaNang() {
-        JsonObject login = new JsonObject();
-        login.addProperty("login", "demo@travelapp.example");
-        login.addProperty("password", "travel123");
-        JsonObject account = call("POST", "/api/v1/users/sign_in", login, null).getAsJsonObject("object");
-        Common.saveLogin(new Gson().fromJson(account, UserObjectDto.class), true);
+        UserObjectDto account = signInDemo();
         Calendar start = Calendar.getInstance();
         start.add(Calendar.DAY_OF_MONTH, 10);
         Calendar end = (Calendar) start.clone();
@@ -105,7 +77,7 @@ public class ComboBookingTest extends FlightsTestCase {
         routes.add(route);
         JsonObject body = new JsonObject();
         body.add("plan_routes_attributes", routes);
-        JsonObject plan = call("POST", "/api/v1/plans/create", body, account.get("access_token").getAsString()).getAsJsonObject("object");
+        JsonObject plan = call("POST", "/api/v1/plans/create", body, account.access_token).getAsJsonObject("object");
         return new Gson().fromJson(plan, TripModel.class);
     }
 

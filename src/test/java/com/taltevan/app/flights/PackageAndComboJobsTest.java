@@ -1,9 +1,6 @@
 package com.taltevan.app.flights;import static org.junit.Assert.assertEquals;import static org.junit.Assert.assertTrue;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.taltevan.app.dto.user.UserObjectDto;
 import com.taltevan.app.enums.EServiceType;
 import com.taltevan.app.events.THEvent;
 import com.taltevan.app.events.THEvents;
@@ -24,11 +21,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,24 +40,10 @@ public class PackageAndComboJobsTest extends FlightsTestCase {
     }
 
     private static void signIn(String login, String password) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server().baseUrl() + "/api/v1/users/sign_in").openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            JsonObject body = new JsonObject();
-            body.addProperty("login", login);
-            body.addProperty("password", password);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream()) {
-                JsonObject answer = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-                Common.saveLogin(new Gson().fromJson(answer.get("object"), UserObjectDto.class), true);
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        JsonObject body = new JsonObject();
+        body.addProperty("login", login);
+        body.addProperty("password", password);
+        signedIn(call("POST", "/api/v1/users/sign_in", body, null));
     }
 
     private static PackageResponse packageOnServer(int planId) {

@@ -2,7 +2,6 @@ package com.taltevan.app.hotels;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
@@ -29,12 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
@@ -51,40 +44,6 @@ public abstract class HotelsTestCase extends AppTestCase {
     @After
     public void signOutOfTheApp() {
         Common.logout(null);
-    }
-
-    /** Calls the server stand-in with an optional JSON body and token; returns the body as text. */
-    static String fetch(String method, String path, JsonObject body, String token) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server().baseUrl() + path).openConnection();
-            c.setRequestMethod(method);
-            if (token != null) c.setRequestProperty("Authorization", token);
-            if (body != null) {
-                c.setDoOutput(true);
-                c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-                try (OutputStream out = c.getOutputStream()) {
-                    out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-                }
-            }
-            InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    static JsonObject call(String method, String path, JsonObject body, String token) {
-        return JsonParser.parseString(fetch(method, path, body, token)).getAsJsonObject();
-    }
-
-    /** The seeded demo account (Minh Anh, id 1), signed in in the app. */
-    static UserObjectDto signInDemo() {
-        JsonObject body = new JsonObject();
-        body.addProperty("login", "demo@travelapp.example");
-        body.addProperty("password", "travel123");
-        UserObjectDto user = new Gson().fromJson(call("POST", "/api/v1/users/sign_in", body, null).get("object"), UserObjectDto.class);
-        Common.saveLogin(user, true);
-        return user;
     }
 
     /** A hotel item as the app's lists hold it, advertisements included. */

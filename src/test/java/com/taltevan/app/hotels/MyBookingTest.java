@@ -10,7 +10,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.taltevan.app.R;
@@ -20,7 +19,6 @@ import com.taltevan.app.activity.hotels.BookingHotelDetailsActivity;
 import com.taltevan.app.adapter.MyBookingAdapter;
 import com.taltevan.app.dto.user.UserObjectDto;
 import com.taltevan.app.models.bookings.BookingModel;
-import com.taltevan.app.utils.Common;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,20 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.UUID;
 
 /** H13 see my bookings and open one, H14 go on paying an unpaid one through Paylater. */
 public class MyBookingTest extends HotelsTestCase {
-
-    private static UserObjectDto newUser() {
-        JsonObject body = new JsonObject();
-        body.addProperty("email", "h" + UUID.randomUUID().toString().substring(0, 8) + "@travelapp.example");
-        body.addProperty("password", "secret123");
-        body.addProperty("name", "Lan Anh");
-        UserObjectDto user = new Gson().fromJson(call("POST", "/api/v1/users/sign_up", body, null).get("object"), UserObjectDto.class);
-        Common.saveLogin(user, true);
-        return user;
-    }
 
     /** Books the cheapest VLeisure room of the hostel for one night, in some days, paid as given. */
     private static JsonObject bookHostel(UserObjectDto user, int inDays, String paymentType) {
@@ -81,7 +68,7 @@ public class MyBookingTest extends HotelsTestCase {
 
     @Test
     public void listsMyBookingsNewestFirstAndOpensOne() {
-        UserObjectDto user = newUser();
+        UserObjectDto user = signUpAndSignIn("Lan Anh");
         JsonObject first = bookHostel(user, 60, "cash");
         JsonObject second = bookHostel(user, 61, "bank_transfer");
 
@@ -104,9 +91,9 @@ public class MyBookingTest extends HotelsTestCase {
 
     @Test
     public void bookingsAreTheSignedInUsersOnly() {
-        UserObjectDto user = newUser();
+        UserObjectDto user = signUpAndSignIn("Lan Anh");
         JsonObject booking = bookHostel(user, 62, "cash");
-        UserObjectDto other = newUser();
+        UserObjectDto other = signUpAndSignIn("Lan Anh");
         assertEquals(0, call("GET", "/api/v1/bookings", null, other.access_token).getAsJsonArray("data").size());
         assertEquals(403, call("GET", "/api/v1/bookings/" + booking.get("id").getAsString(), null, other.access_token).get("code").getAsInt());
         assertEquals(401, call("GET", "/api/v1/bookings", null, null).get("code").getAsInt());
@@ -114,7 +101,7 @@ public class MyBookingTest extends HotelsTestCase {
 
     @Test
     public void continuesAPaylaterPaymentOnThePartnersPage() {
-        UserObjectDto user = newUser();
+        UserObjectDto user = signUpAndSignIn("Lan Anh");
         bookHostel(user, 63, "paylater");
         MyBookingActivity bookings = Robolectric.buildActivity(MyBookingActivity.class).setup().get();
         RecyclerView list = bookings.findViewById(R.id.mActivityBaseRecyclerView);
