@@ -241,10 +241,10 @@ public class DatePickerActivity extends AppCompatActivity implements CalendarVie
         if (!mCalendars.isEmpty()) {
             if (mCalendars.size() == 1) {
                 // Fixed-length modes: derive the last day from the first one
-                if( mDatePickerOptions.getNoDays() > 0) {
+                if( mDatePickerOptions.getMode().getNoDays() > 0) {
                     CalendarModel model = new CalendarModel(1, Calendar.getInstance());
                     model.getCalendar().setTime(mCalendars.get(0).getCalendar().getTime());
-                    model.getCalendar().add(Calendar.DATE, mDatePickerOptions.getNoDays() - 1);
+                    model.getCalendar().add(Calendar.DATE, mDatePickerOptions.getMode().getNoDays() - 1);
                     mCalendars.add(model);
                     // Pushes the computed range back so the calendar marks the same span.
                     mCalendarAdapter.setSelectDay(mCalendars.get(0).getCalendar(), mCalendars.get(1).getCalendar());

@@ -11,7 +11,6 @@ import java.util.Calendar;
  */
 public class DatePickerOptions implements Serializable {
     private CalendarAdapter.ModeSelect mode;
-    private int noDays;
     private String title;
     private String textFirstButton;
     private String textLastButton;
@@ -24,8 +23,8 @@ public class DatePickerOptions implements Serializable {
     private Calendar calendarMin;
 
     public DatePickerOptions() {
-        // RANGE is a static member shared by every options object; each options object keeps the
-        // fixed length its mode had when it was set (see getNoDays).
+        // RANGE is a static member shared by every options object, so setNoDays(0) acts on that
+        // shared instance.
         mode = CalendarAdapter.ModeSelect.RANGE;
         mode.setNoDays(0);
     }
@@ -90,7 +89,6 @@ public class DatePickerOptions implements Serializable {
 
     public DatePickerOptions setMode(CalendarAdapter.ModeSelect mode) {
         this.mode = mode;
-        this.noDays = mode.getNoDays();
         return this;
     }
 
@@ -129,13 +127,6 @@ public class DatePickerOptions implements Serializable {
 
     public CalendarAdapter.ModeSelect getMode() {
         return mode;
-    }
-
-    /**
-     * Fixed range length in days, 0 for a free range.
-     */
-    public int getNoDays() {
-        return noDays;
     }
 
     public boolean isAnimationPresent() {

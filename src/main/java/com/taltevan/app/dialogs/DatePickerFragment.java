@@ -32,10 +32,6 @@ public class DatePickerFragment extends DialogFragment {
 
     private boolean isDismissed;
 
-    public DatePickerFragment() {
-        // for the system when it re-creates the dialog; the passenger limits are not kept then
-    }
-
     public DatePickerFragment(boolean isBirthDay, EPassengerType ePassengerType, Calendar calReturnDate) {
         super();
         this.isBirthDay = isBirthDay;

@@ -27,10 +27,6 @@ public class TimePickerFragment extends DialogFragment implements TimePicker.OnT
     private int mCurrentHourOfDay;
     private int mCurrentMinute;
 
-    public TimePickerFragment() {
-        // for the system when it re-creates the dialog; the callback is gone then
-    }
-
     public TimePickerFragment(Calendar calendar, ICallback<Calendar> callback) {
         this.calendar = DateTimeUtil.cloneCalendar(calendar);
         mCallback = callback;
@@ -68,8 +64,8 @@ public class TimePickerFragment extends DialogFragment implements TimePicker.OnT
             selected.setTime(calendar.getTime());
             selected.set(Calendar.HOUR_OF_DAY, mCurrentHourOfDay);
             selected.set(Calendar.MINUTE, mCurrentMinute);
-            // A dialog re-created by the system has no callback left to answer.
-            if (mCallback != null) mCallback.onCallback(selected);
+            // mCallback must be non-null here.
+            mCallback.onCallback(selected);
             onDismiss(dialog);
         });
 

@@ -175,13 +175,14 @@ public class RestClient {
 
 
     /**
-     * mBaseUrl must already be set by getGowApi; Retrofit rejects a null base URL.
+     * Reads the server from Common.mCurrentServer at that moment, so a caller that comes before
+     * any getGowApi call (as tracking may) gets the same base URL.
      */
     public static Retrofit getRetrofit(String eTag) {
         // Callbacks are handed to the main thread, where the screens touch their views.
         return new Retrofit.Builder()
             .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
-            .baseUrl(mBaseUrl)
+            .baseUrl(Common.mCurrentServer)
             .addConverterFactory(GsonConverterFactory.create())
             .client(getHttpClient(eTag).build())
             .build();

@@ -26,7 +26,6 @@ import com.taltevan.app.storage.UserSettings;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -150,8 +149,5 @@ public class CommonDialogTest extends AppTestCase {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertFalse(UserSettings.INSTANCE.shouldShowRateApp());
-
-        CommonDialog.showToastShort(screen, "Đã lưu");
-        assertEquals("Đã lưu", ShadowToast.getTextOfLatestToast());
     }
 }

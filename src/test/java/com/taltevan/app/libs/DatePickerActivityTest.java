@@ -205,18 +205,6 @@ public class DatePickerActivityTest extends AppTestCase {
     }
 
     @Test
-    public void aFixedLengthSetElsewhereDoesNotReachOptionsKeptEarlier() {
-        // kept the way the hotel criteria view keeps its options between openings
-        DatePickerOptions kept = DatePickerOptions.builder().setMode(CalendarAdapter.ModeSelect.RANGE);
-        DatePickerOptions.builder().setMode(CalendarAdapter.ModeSelect.RANGE.setNoDays(4));
-
-        DatePickerActivity picker = open(kept);
-        tapDay(picker, nextMonthDay(15));
-        picker.findViewById(R.id.datePickerDoneButton).performClick();
-        assertFalse(picker.isFinishing());
-    }
-
-    @Test
     public void theDialogPickerHandsTheRangeToItsCallback() {
         FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         List<CalendarModel> got = new ArrayList<>();

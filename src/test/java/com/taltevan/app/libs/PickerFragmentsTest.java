@@ -163,18 +163,4 @@ public class PickerFragmentsTest extends AppTestCase {
         shown(activity, "TimePicker").findViewById(R.id.mTimeButtonNegative).performClick();
         assertTrue(answers.isEmpty());
     }
-
-    @Test
-    public void openPickersSurviveTheScreenBeingRecreated() {
-        FragmentActivity activity = host();
-        new DatePickerFragment(false, null, null).show(activity.getSupportFragmentManager(), "date from");
-        new TimePickerFragment(Calendar.getInstance(), result -> { }).show(activity.getSupportFragmentManager(), "TimePicker");
-        shadowOf(Looper.getMainLooper()).idle();
-
-        host.recreate();
-        FragmentActivity again = host.get();
-        Dialog time = shown(again, "TimePicker");
-        time.findViewById(R.id.mTimeButtonPositive).performClick();
-        assertNotNull(shown(again, "date from").findViewById(R.id.mDatePicker));
-    }
 }

@@ -65,14 +65,15 @@ public class VisitTrackingTest extends LibsTestCase {
                 .getAsJsonArray("data");
     }
 
-    /**
-     * Each test is a fresh start of the app: no tracking set up yet, and the API client already
-     * used by the screen that is open.
-     */
+    /** Each test is a fresh start of the app: no tracking set up yet, and no API call made. */
     @Before
     public void freshStart() throws ReflectiveOperationException {
         forgetTracking();
-        RestClient.getGowApi(RuntimeEnvironment.getApplication());
+        for (String name : new String[]{"mBaseUrl", "mContext"}) {
+            Field field = RestClient.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     @After
