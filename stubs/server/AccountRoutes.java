@@ -17,6 +17,8 @@ import server.AppServer.Halt;
 import server.AppServer.Req;
 
 /**
+ * Part of the stand-in for the app's REST server (see AppServer).
+ *
  * Accounts: sign-up, sign-in (email or social), password reset and change, profile update,
  * sign-out, account deletion; and what the app shows of a user: following, likes, reviews,
  * travel interests (tribes).

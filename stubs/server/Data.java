@@ -27,6 +27,8 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
 
 /**
+ * Part of the stand-in for the app's REST server (see AppServer).
+ *
  * The server's in-memory state, seeded with a few Vietnamese destinations and what goes with
  * them. Content the app reads as-is (places, items, plans, promotions, tribes) is kept as JSON in
  * the app's field names; records the server reasons about (users, notifications, likes, comments,

@@ -21,6 +21,8 @@ import server.AppServer.Halt;
 import server.AppServer.Req;
 
 /**
+ * Part of the stand-in for the app's REST server (see AppServer).
+ *
  * What the discovery screens call: places and items (details, articles, nearby, likes), search,
  * collection members, comments and reviews with photos, new items and suggested edits, favourite
  * lists, DiVui tours, community photos, and the weather of a place.

@@ -17,6 +17,8 @@ import server.AppServer.Halt;
 import server.AppServer.Req;
 
 /**
+ * Part of the stand-in for the app's REST server (see AppServer).
+ *
  * Flights, combos and packages: the flight search of the partners (AloTrip list, HaTiKa sessions,
  * GoTaDi searches with their filters, details and fare rules), holding a ticket, the packages of
  * plans, and the bookings made from flights, combos and trip packages (drafts and their payment).

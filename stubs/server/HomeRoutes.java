@@ -19,6 +19,8 @@ import server.AppServer.Halt;
 import server.AppServer.Req;
 
 /**
+ * Part of the stand-in for the app's REST server (see AppServer).
+ *
  * What the home screen and the app's background work call: configuration, location reports,
  * promotions, plans, collections, notifications, and the Ahoy visit and event tracking that
  * feeds "recently viewed" and "finish your booking".

@@ -23,6 +23,8 @@ import server.AppServer.Halt;
 import server.AppServer.Req;
 
 /**
+ * Part of the stand-in for the app's REST server (see AppServer).
+ *
  * Hotels, promotions and payments: the hotel search of a place with its filters and sort, the
  * partners that sell rooms of those hotels (Agoda prices, VLeisure, BedLinker and EZCloud rooms
  * and their bookings), promotion codes, the user's bookings and the OnePay / Paylater pages that a

@@ -15,6 +15,8 @@ import server.AppServer.Halt;
 import server.AppServer.Req;
 
 /**
+ * Part of the stand-in for the app's REST server (see AppServer).
+ *
  * What the trip planner calls: a plan with its route, days and stops (read, create, copy, update,
  * delete, like), filling a day with the destination's sights, saving days and itineraries, the
  * budget, the plan's guests and their chat, and the request for a tour quote.

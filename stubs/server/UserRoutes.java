@@ -14,6 +14,8 @@ import server.AppServer.Halt;
 import server.AppServer.Req;
 
 /**
+ * Part of the stand-in for the app's REST server (see AppServer).
+ *
  * People: a user's profile, following and unfollowing, finding travellers by name, and the
  * leader board of the community tab.
  *
