@@ -13,7 +13,10 @@ import com.taltevan.app.activity.TutorPermissionsActivity;
 import com.taltevan.app.activity.TutorialActivity;
 import com.taltevan.app.activity.UsersInterestsActivity;
 import com.taltevan.app.activity.account.SignInSocialActivity;
+import com.taltevan.app.activity.account.SignUpActivity;
+import com.taltevan.app.models.ItemModel;
 import com.taltevan.app.models.Payload;
+import com.taltevan.app.storage.UserSettings;
 import com.taltevan.app.utils.Common;
 import com.taltevan.app.utils.PreferenceUtil;
 
@@ -21,10 +24,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -150,5 +155,46 @@ public class StartRoutingTest extends AppTestCase {
         assertTrue(main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.tab_trip))
                 instanceof com.taltevan.app.fragments.TabTripsFragment);
         assertEquals(1, tabs.getCurrentTab());
+    }
+
+    /** Taps the row of the language with this code in the sheet that the language row opens. */
+    private static void chooseLanguage(SetPreferencesActivity setup, String code) {
+        setup.findViewById(R.id.mSetupLanguage).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        List<ItemModel> languages = UserSettings.INSTANCE.getListLanguages(setup);
+        for (int i = 0; i < languages.size(); i++) {
+            if (languages.get(i).getValue().equals(code)) {
+                ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(i).performClick();
+            }
+        }
+    }
+
+    private static String agreement(Activity signUp) {
+        return ((android.widget.TextView) signUp.findViewById(R.id.signup_terms_of_user_button)).getText().toString();
+    }
+
+    @Test
+    public void choosingVietnameseOnFirstRunSwitchesTheAppsText() {
+        Locale before = Locale.getDefault();
+        try {
+            SetPreferencesActivity setup = open(SetPreferencesActivity.class);
+            chooseLanguage(setup, "vi");
+            assertEquals("Tiếng Việt", ((android.widget.TextView) setup.findViewById(R.id.mSetupLanguageText)).getText().toString());
+            setup.findViewById(R.id.mSetupNext).performClick();
+            openStarted().findViewById(R.id.mTutorialGetStart).performClick();
+            openStarted().findViewById(R.id.mTutorPermissionsDeny).performClick();
+            openStarted().findViewById(R.id.mFakeActionBarRightButton).performClick();
+            openStarted().findViewById(R.id.signup_button).performClick();
+            Activity signUp = openStarted();
+            assertEquals("Khi chạm đăng ký, bạn đồng ý với " + signUp.getString(R.string.terms_conditions) + " và "
+                    + signUp.getString(R.string.privacy_policy) + " của chúng tôi.", agreement(signUp));
+
+            chooseLanguage(open(SetPreferencesActivity.class), "en");
+            signUp = open(SignUpActivity.class);
+            assertEquals("By tapping sign up, you agree to our " + signUp.getString(R.string.terms_conditions) + " and "
+                    + signUp.getString(R.string.privacy_policy) + ".", agreement(signUp));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }
