@@ -171,7 +171,9 @@ public class MainActivity extends CommonLocationActivity implements TabHost.OnTa
                             switch (appLink) {
                                 case PLACE_DETAIL_PLAN:
                                     NavigateActivity.pushSearchTrip(getActivity(), object, getString(R.string.tab_trip));
-                                    // falls through: the plan suggestions are opened as well
+                                    // falls through: the plan suggestions are opened as well, so
+                                    // the one start per resume is given back for them
+                                    mIsCanStartActivity = true;
                                 case PLAN_SUGGESTIONS_LIST:
                                     SeeAllPlanSuggestionActivity.open(getActivity(), object);
                                     break;
@@ -905,10 +907,11 @@ public class MainActivity extends CommonLocationActivity implements TabHost.OnTa
         getSupportFragmentManager()
                 .findFragmentByTag(mTabHost.getCurrentTabTag())
                 .onActivityResult(requestCode, resultCode, data);
-        // A successful login result for this request code goes on to open trip creation.
+        // A successful login result for this request code goes on to open trip creation, posted so
+        // that it starts after onResume allows a start again.
         if (requestCode == TRIP_REQUEST_LOGIN) {
             if (resultCode == RESULT_OK) {
-                CreationTripActivity.pushTop(this);
+                mTabHost.post(() -> CreationTripActivity.pushTop(this));
             }
 
         } else if (requestCode == REQUEST_APP_UPDATE) {

@@ -118,6 +118,29 @@ public class HomeTabsTest extends AccountTestCase {
     }
 
     @Test
+    public void signingInFromTheTripsTabOpensTripCreation() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        main.setCurrentTab(1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        controller.pause().resume();
+
+        click(main.findViewById(R.id.TripViewSignIn));
+        org.robolectric.shadows.ShadowActivity.IntentForResult signIn = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(MainActivity.TRIP_REQUEST_LOGIN, signIn.requestCode);
+        controller.pause();
+        signUpAndSignIn("Phương");
+        com.taltevan.app.activity.account.SignInSocialActivity hub = Robolectric.buildActivity(
+                com.taltevan.app.activity.account.SignInSocialActivity.class, signIn.intent).setup().get();
+        shadowOf(main).receiveResult(signIn.intent, shadowOf(hub).getResultCode(), shadowOf(hub).getResultIntent());
+        controller.resume();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(com.taltevan.app.activity.CreationTripActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void homeFeedLoadsItsRowsFromTheServer() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomeTabFragment home = (HomeTabFragment) fragment(main, HomeTabFragment.class);

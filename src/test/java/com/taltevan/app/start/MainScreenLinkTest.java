@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** E25: a shared link to a place's list opens that list on the main screen's behalf. */
 public class MainScreenLinkTest extends AppTestCase {
@@ -40,6 +41,19 @@ public class MainScreenLinkTest extends AppTestCase {
             return list[0] != null;
         });
         return list[0];
+    }
+
+    @Test
+    public void aPlanLinkOpensTheTripsOfThePlaceAndItsPlanSuggestions() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
+        Uri link = Uri.parse(Common.mDomainServer + "/plans/suggest/3");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("BUNDLE_APP_LINK", link)).setup().get();
+        java.util.List<String> started = new java.util.ArrayList<>();
+        waitUntil(() -> {
+            for (Intent next; (next = Shadows.shadowOf(main).getNextStartedActivity()) != null; ) started.add(next.getComponent().getClassName());
+            return started.contains("com.taltevan.app.activity.SeeAllPlanSuggestionActivity");
+        });
+        assertTrue(started.contains("com.taltevan.app.activity.NavigateActivity"));
     }
 
     @Test
