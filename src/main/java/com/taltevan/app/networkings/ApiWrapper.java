@@ -1192,7 +1192,7 @@ public class ApiWrapper {
    * The call is fire-and-forget: neither the response nor a failure is reported to the caller.
    */
   public static void signOut(Context context) {
-    RestClient.getGowApi(context).signOut().enqueue(new Callback<JsonPrimitive>() {
+    RestClient.getGowApi(context).signOut(Common.getCurrentUser().access_token).enqueue(new Callback<JsonPrimitive>() {
       @Override
       public void onResponse(Call<JsonPrimitive> call, Response<JsonPrimitive> response) {
         // Do nothing

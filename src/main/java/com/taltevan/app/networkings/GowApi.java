@@ -582,7 +582,7 @@ public interface GowApi {
      * The body must be a bare JSON value to convert into JsonPrimitive.
      */
     @DELETE("/api/v1/users/sign_out")
-    Call<JsonPrimitive> signOut();
+    Call<JsonPrimitive> signOut(@Header("Authorization") String token);
 
     @POST("/api/v1/plans/{id}/invite")
     Call<DataResult<PlansGuestModel>> inviteGuest(@Path("id") int id, @Body JsonObject body);

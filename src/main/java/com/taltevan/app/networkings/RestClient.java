@@ -72,9 +72,9 @@ public class RestClient {
                 requestBuilder.addHeader("If-None-Match", eTag);
             }
 
-            // The stored token is sent as is, with no scheme prefix added here.
+            // The stored token is sent as is (no scheme prefix), replacing one the call carries.
             if (!TextUtils.isEmpty(accessToken)) {
-                requestBuilder.addHeader("Authorization", accessToken);
+                requestBuilder.header("Authorization", accessToken);
             }
 
             Location lastLost = ProjectApplication.getInstance().getLastLocation();

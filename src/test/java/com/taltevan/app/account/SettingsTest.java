@@ -54,7 +54,7 @@ public class SettingsTest extends AccountTestCase {
 
     @Test
     public void signsOutAfterConfirming() {
-        signUpAndSignIn("Nam");
+        UserObjectDto me = signUpAndSignIn("Nam");
         new TinyDB(RuntimeEnvironment.getApplication()).putListInt("SEARCH_RECENT", new ArrayList<>(Collections.singletonList(3)));
         SettingActivity activity = openSettings();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.setting_logout_and_delete).getVisibility());
@@ -65,6 +65,8 @@ public class SettingsTest extends AccountTestCase {
         assertFalse(Common.isLogin());
         assertFalse(new TinyDB(RuntimeEnvironment.getApplication()).checkKey("SEARCH_RECENT"));
         assertTrue(activity.isFinishing());
+        // The session has ended on the server: the old token is refused.
+        waitUntil(() -> call("GET", "/api/v1/notifications", null, me.access_token).get("code").getAsInt() == 401);
     }
 
     @Test
