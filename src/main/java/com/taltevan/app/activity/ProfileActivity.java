@@ -175,7 +175,7 @@ public class ProfileActivity extends CommonActivity implements View.OnClickListe
                 follow();
                 break;
             case R.id.profile_edit_btn:
-                UpdateProfileActivity.openForResult(this, mUser, UpdateProfileActivity.RC_UPDATE_PROFILE);
+                UpdateProfileActivity.openForResult(this, Common.getCurrentUser(), UpdateProfileActivity.RC_UPDATE_PROFILE);
                 break;
             case R.id.profile_likes_tv: {
                 Intent intent = new Intent(this, ProfileLikeActivity.class);

@@ -350,6 +350,9 @@ public class UpdateProfileActivity extends CommonActivity {
 
     @Override
     public void onEvent(THEvent.PermissionEvent event) {
+        // The grant comes while this screen is still paused under the permission screen, so the
+        // one start per resume is given back for the camera or the gallery.
+        mIsCanStartActivity = true;
         // 4: camera permission granted, 2: storage permission granted
         if (event.getResult() == 4) {
             openCamera();

@@ -8,11 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.taltevan.app.R;
 import com.taltevan.app.activity.ChangePassActivity;
+import com.taltevan.app.activity.ProfileActivity;
+import com.taltevan.app.activity.RequestPermissionActivity;
 import com.taltevan.app.activity.UpdateProfileActivity;
 import com.taltevan.app.dto.user.UserObjectDto;
 import com.taltevan.app.utils.Common;
@@ -20,6 +25,9 @@ import com.taltevan.app.utils.Common;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** E12 editing the profile and E13 changing the password, against the server's account. */
 public class EditAccountTest extends AccountTestCase {
@@ -57,6 +65,55 @@ public class EditAccountTest extends AccountTestCase {
         assertEquals(me.access_token, Common.getCurrentUser().access_token);
         JsonObject profile = call("GET", "/api/v1/users/" + me.id + "/profile", null, null).getAsJsonObject("object");
         assertEquals("Tuấn Lê", profile.get("name").getAsString());
+    }
+
+    @Test
+    public void editingMyOwnProfileKeepsMyEmailAndPhone() {
+        UserObjectDto fan = signUpAndSignIn("Hạnh");
+        JsonObject account = new JsonObject();
+        account.addProperty("email", "u" + java.util.UUID.randomUUID().toString().substring(0, 8) + "@travelapp.example");
+        account.addProperty("password", "secret123");
+        account.addProperty("name", "Trang");
+        account.addProperty("phone", "0987 654 321");
+        UserObjectDto me = signedIn(call("POST", "/api/v1/users/sign_up", account, null));
+        call("POST", "/api/v1/users/" + me.id + "/follow", null, fan.access_token);
+        Intent mine = new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class).putExtra("BUNDLE_BOOLEAN", true);
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, mine).setup().get();
+        TextView follows = profile.findViewById(R.id.profile_follow_count_tv);
+        waitUntil(() -> profile.getString(R.string.profile_follow_count, 1, 0).contentEquals(follows.getText()));
+
+        click(profile.findViewById(R.id.profile_edit_btn));
+        UpdateProfileActivity editor = Robolectric.buildActivity(UpdateProfileActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup().get();
+        ((EditText) editor.findViewById(R.id.profile_name_edt)).setText("Trang Lê");
+        click(editor.findViewById(R.id.signin_button));
+        waitUntil(editor::isFinishing);
+
+        JsonObject saved = signIn(me.email, "secret123").getAsJsonObject("object");
+        assertEquals("Trang Lê", saved.get("name").getAsString());
+        assertEquals(me.email, saved.get("email").getAsString());
+        assertEquals("0987 654 321", saved.get("phone").getAsString());
+    }
+
+    @Test
+    public void aGrantedCameraPermissionOpensTheCamera() {
+        signUpAndSignIn("Nhi");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateProfileActivity.class)
+                .putExtra("BUNDLE_OBJECT", Common.getCurrentUser());
+        ActivityController<UpdateProfileActivity> controller = Robolectric.buildActivity(UpdateProfileActivity.class, intent).setup();
+        UpdateProfileActivity editor = controller.get();
+        click(editor.findViewById(R.id.cir_img_my_competition));
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult ask = shadowOf(editor).getNextStartedActivityForResult();
+        controller.pause();
+
+        RequestPermissionActivity request = Robolectric.buildActivity(RequestPermissionActivity.class, ask.intent).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(request).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        request.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        controller.resume();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(editor).getNextStartedActivity().getAction());
     }
 
     @Test
