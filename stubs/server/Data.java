@@ -674,6 +674,11 @@ public class Data {
         notifications.put(id, n);
     }
 
+    /** Tells a user what another did to them (target "user") or to their plan (target "plan"). */
+    void notifyUser(int userId, User sender, String targetType, int targetId, int actionType, String title) {
+        if (userId != sender.id) notification(nextId(), userId, sender.id, targetType, targetId, actionType, title, null, null, null, now());
+    }
+
     private void like(int id, int userId, String type, int targetId, long at) {
         Like l = new Like();
         l.id = id;

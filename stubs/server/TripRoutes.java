@@ -422,6 +422,8 @@ public class TripRoutes {
             l.targetId = id;
             l.createdAt = Data.now();
             r.data.likes.add(l);
+            JsonObject plan = r.data.plans.get(id);
+            r.data.notifyUser(plan.get("user_id").getAsInt(), u, "plan", id, 1, u.name + " đã thích lịch trình " + plan.get("name").getAsString());
         }
         r.ok(AppServer.done(""));
     }
@@ -661,6 +663,7 @@ public class TripRoutes {
             if (email.equalsIgnoreCase(u.email)) g.userId = u.id;
         }
         state(r.data).guests.put(g.id, g);
+        if (g.userId != null) r.data.notifyUser(g.userId, r.user(), "plan", id, 7, r.user().name + " mời bạn tham gia lịch trình " + plan.get("name").getAsString());
         r.ok(AppServer.done(r.say("Invitation sent", "Đã gửi lời mời"), guestJson(r, g, plan)));
     }
 

@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,13 +26,21 @@ import com.taltevan.app.dto.noti.NotiItemDto;
 import com.taltevan.app.dto.user.UserObjectDto;
 import com.taltevan.app.models.Payload;
 import com.taltevan.app.services.MessagingService;
-import com.taltevan.app.app.AppPreferences;
+import com.taltevan.app.activity.tripPlanner.TripPlanOverviewActivity;
+import com.taltevan.app.models.TripModel;
+import com.taltevan.app.networkings.ApiWrapper;
+import com.taltevan.app.utils.Common;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.List;
 
 /** E23 reading, opening and deleting notifications; N2/N3 a push and a token refresh reaching the app. */
@@ -61,6 +70,41 @@ public class NotificationsTest extends AccountTestCase {
         assertEquals("2", ((UserObjectDto) profile.getSerializableExtra(ProfileActivity.KEY_USER)).id);
     }
 
+
+    @Test
+    public void aFollowAndAnInvitationFromAnotherUserReachMyList() {
+        UserObjectDto lan = signUpAndSignIn("Lan Phạm");
+        UserObjectDto me = signUpAndSignIn("Đức");
+        call("POST", "/api/v1/users/" + me.id + "/follow", null, lan.access_token);
+        JsonObject route = new JsonObject();
+        route.addProperty("source_id", 1);
+        route.addProperty("destination_id", 3);
+        route.addProperty("start_at", "2027-03-01T00:00:00+07:00");
+        route.addProperty("end_at", "2027-03-03T00:00:00+07:00");
+        JsonObject plan = new JsonObject();
+        plan.addProperty("name", "Đà Nẵng cùng Lan");
+        plan.add("plan_routes_attributes", new JsonArray());
+        plan.getAsJsonArray("plan_routes_attributes").add(route);
+        int planId = call("POST", "/api/v1/plans/create", plan, lan.access_token).getAsJsonObject("object").get("id").getAsInt();
+        JsonObject invite = new JsonObject();
+        invite.addProperty("email", me.email);
+        call("POST", "/api/v1/plans/" + planId + "/invite", invite, lan.access_token);
+
+        ActivityController<NotiActivity> controller = Robolectric.buildActivity(NotiActivity.class).setup();
+        NotiActivity activity = controller.get();
+        RecyclerView list = activity.findViewById(R.id.rv);
+        waitUntil(() -> list.getAdapter().getItemCount() >= 2);
+        List<NotiItemDto> items = rows(list);
+        click(row(list, indexOf(items, "User")));
+        Intent profile = shadowOf(activity).getNextStartedActivity();
+        assertEquals(lan.id, ((UserObjectDto) profile.getSerializableExtra(ProfileActivity.KEY_USER)).id);
+        controller.pause().resume();
+
+        click(row(list, indexOf(items, "Plan")));
+        Intent trip = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TripPlanOverviewActivity.class.getName(), trip.getComponent().getClassName());
+        assertEquals(planId, ((TripModel) trip.getSerializableExtra("BUNDLE_OBJECT")).getId());
+    }
 
     @Test
     public void deletesANotificationFromTheTab() {
@@ -141,12 +185,32 @@ public class NotificationsTest extends AccountTestCase {
     }
 
     @Test
-    public void aTokenRefreshIsKeptForTheRequests() {
+    public void aTokenRefreshIsCarriedByTheNextRequest() throws java.io.IOException {
         Context app = RuntimeEnvironment.getApplication();
         Intent refresh = new Intent("com.google.firebase.messaging.NEW_TOKEN");
         refresh.setClass(app, MessagingService.class);
         refresh.putExtra("token", "fcm-token-42");
         Robolectric.buildService(MessagingService.class, refresh).create().startCommand(0, 1);
-        assertEquals("fcm-token-42", AppPreferences.getInstance().getStringValue("FCM-Token", ""));
+
+        // The next call goes to a listener that keeps the header it brings.
+        String[] carried = new String[1];
+        HttpServer listener = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        listener.createContext("/", exchange -> {
+            carried[0] = String.valueOf(exchange.getRequestHeaders().getFirst("FCM-Token"));
+            exchange.sendResponseHeaders(204, -1);
+            exchange.close();
+        });
+        listener.start();
+        System.setProperty("app.server", "http://127.0.0.1:" + listener.getAddress().getPort());
+        Common.initSeverURL();
+        try {
+            ApiWrapper.submitLocation(app, new Location("gps"), null);
+            waitUntil(() -> carried[0] != null);
+        } finally {
+            System.setProperty("app.server", server().baseUrl());
+            Common.initSeverURL();
+            listener.stop(0);
+        }
+        assertEquals("fcm-token-42", carried[0]);
     }
 }
