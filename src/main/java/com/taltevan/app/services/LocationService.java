@@ -19,6 +19,7 @@ import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.taltevan.app.app.ProjectApplication;
+import com.taltevan.app.dialogs.CommonDialog;
 import com.taltevan.app.networkings.ApiWrapper;
 
 /**
@@ -108,6 +109,7 @@ public class LocationService extends Service implements
 
         // A null callback means the submit result is ignored.
         ApiWrapper.submitLocation(this, location, null);
+        CommonDialog.showToastLong(this, location.toString());
     }
 
     @Override

@@ -85,6 +85,7 @@ public class ServicesTest extends AccountTestCase {
         shadowOf(manager).simulateLocation(fix(LocationManager.GPS_PROVIDER, DA_LAT_LAT, DA_LAT_LNG));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(DA_LAT_LAT, ProjectApplication.getInstance().getLastLocation().getLatitude(), 1e-6);
+        assertEquals(ProjectApplication.getInstance().getLastLocation().toString(), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         waitUntil(() -> reportHaNoiSeesAnotherPlace(me.access_token));
     }
 
