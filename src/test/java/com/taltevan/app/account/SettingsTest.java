@@ -68,6 +68,31 @@ public class SettingsTest extends AccountTestCase {
     }
 
     @Test
+    public void settingsAndSignOutConfirmationReadInEnglishAndInVietnamese() {
+        signUpAndSignIn("Hoa");
+        UserSettings.INSTANCE.saveLanguage(RuntimeEnvironment.getApplication(), "en");
+        SettingActivity activity = openSettings();
+        assertEquals("Settings", activity.getTitle().toString());
+        click(activity.findViewById(R.id.setting_logout));
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("You will be signed out of your account on this device. Do you want to sign out?",
+                ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
+        click(confirm.getButton(DialogInterface.BUTTON_NEGATIVE));
+        assertTrue(Common.isLogin());
+
+        click(activity.findViewById(R.id.setting_language));
+        pickOption("Tiếng Việt");
+        activity = openSettings();
+        assertEquals("Cài đặt", activity.getTitle().toString());
+        click(activity.findViewById(R.id.setting_logout));
+        confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Bạn sẽ đăng xuất khỏi tài khoản trên thiết bị này. Bạn có muốn đăng xuất không?",
+                ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Có", confirm.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        UserSettings.INSTANCE.saveLanguage(activity, "en");
+    }
+
+    @Test
     public void deletesTheAccount() {
         UserObjectDto me = signUpAndSignIn("Mai");
         SettingActivity activity = openSettings();
