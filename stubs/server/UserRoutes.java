@@ -83,7 +83,12 @@ final class UserRoutes {
                     .collect(Collectors.toList());
         }
         List<JsonElement> list = new ArrayList<>();
-        for (Data.User u : found) list.add(withPoints(r, u, viewer));
+        for (Data.User u : found) {
+            // A traveller found here can be invited to a plan, which goes by email.
+            JsonObject o = withPoints(r, u, viewer);
+            o.addProperty("email", u.email);
+            list.add(o);
+        }
         r.ok(AppServer.page(r, list, 20));
     }
 

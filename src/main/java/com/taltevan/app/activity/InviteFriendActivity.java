@@ -215,7 +215,11 @@ public class InviteFriendActivity extends CommonActivity {
     }
 
     public void onEmailClicked() {
-        NavigateActivity.pushWithTripModel(this, "CreateGroupFragment", getString(R.string.invite_friend), mTripModel);
+        // The owner invites by email here, so the fragment shows its email field.
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("BUNDLE_OBJECT", mTripModel);
+        bundle.putBoolean("BUNDLE_BOOLEAN", true);
+        NavigateActivity.push(this, "CreateGroupFragment", getString(R.string.invite_friend), bundle);
     }
 
     public void onFacebookClicked() {

@@ -7,6 +7,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.taltevan.app.R;
 import com.taltevan.app.activity.CreateGroupTripActivity;
+import com.taltevan.app.activity.InviteFriendActivity;
+import com.taltevan.app.activity.NavigateActivity;
+import com.taltevan.app.fragments.ChatFragment;
 import com.taltevan.app.dto.user.UserObjectDto;
 import com.taltevan.app.models.TripModel;
 import com.taltevan.app.utils.Common;
@@ -14,8 +17,10 @@ import com.taltevan.app.utils.Common;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** T22 plan as a group (members and pending invites) and T23 chat with the group. */
@@ -43,19 +48,90 @@ public class GroupPlanningTest extends TripsTestCase {
     }
 
     @Test
-    public void aMessageSentInTheChatIsKeptForTheGroup() {
+    public void theOwnerInvitesAFoundUserAndAnEmailAddress() {
+        String name = "Khách " + java.util.UUID.randomUUID().toString().substring(0, 6);
+        UserObjectDto guest = signUpAndSignIn(name);
         UserObjectDto owner = signUpAndSignIn("Chủ");
         TripModel trip = planOf(owner, false);
+        CreateGroupTripActivity group = open(trip, 0);
+        RecyclerView members = group.findViewById(R.id.base_recycler_view);
+        waitUntil(() -> members.getAdapter().getItemCount() >= 2 && members.getChildCount() > 0);
+        members.getChildAt(0).findViewById(R.id.mCreateGroupHeaderSendInvite).performClick();
+
+        Intent next = Shadows.shadowOf(group).getNextStartedActivity();
+        assertEquals(InviteFriendActivity.class.getName(), next.getComponent().getClassName());
+        InviteFriendActivity invite = Robolectric.buildActivity(InviteFriendActivity.class, next).setup().visible().get();
+        ((android.widget.EditText) invite.findViewById(R.id.mInviteSearchEdt)).setText(name);
+        RecyclerView found = invite.findViewById(R.id.mRecyclerView);
+        waitUntil(() -> found.getChildCount() == 1 && name.equals(((android.widget.TextView) found.getChildAt(0)
+                .findViewById(R.id.item_user_name_txt)).getText().toString()));
+        found.getChildAt(0).findViewById(R.id.item_user_follow_btn).performClick();
+        waitUntil(() -> invited(trip, owner).contains(guest.email));
+
+        invite.findViewById(R.id.mInviteEmailLN).performClick();
+        next = Shadows.shadowOf(invite).getNextStartedActivity();
+        NavigateActivity byEmail = Robolectric.buildActivity(NavigateActivity.class, next).setup().visible().get();
+        RecyclerView list = byEmail.findViewById(R.id.base_recycler_view);
+        waitUntil(() -> list.getChildCount() > 0);
+        android.widget.EditText emails = list.getChildAt(0).findViewById(R.id.mCreateGroupHeaderEditText);
+        assertEquals(android.view.View.VISIBLE, emails.getVisibility());
+        emails.setText("ban.moi@travelapp.example");
+        list.getChildAt(0).findViewById(R.id.mCreateGroupHeaderSendInvite).performClick();
+        waitUntil(() -> invited(trip, owner).contains("ban.moi@travelapp.example"));
+
+        // the invited traveller sees the invitation and the plan it is for
+        assertNotNull(serverPlan(trip.getId(), guest));
+        assertTrue(call("GET", "/api/v1/plans/" + trip.getId() + "/plans_guests", null, guest.access_token)
+                .getAsJsonArray("invite_guests").toString().contains(guest.email));
+    }
+
+    private static String invited(TripModel trip, UserObjectDto owner) {
+        return call("GET", "/api/v1/plans/" + trip.getId() + "/plans_guests", null, owner.access_token)
+                .getAsJsonArray("invite_guests").toString();
+    }
+
+    @Test
+    public void theGroupsMessagesShowWithTheirNamesAndDates() {
+        UserObjectDto guest = signUpAndSignIn("Khách");
+        UserObjectDto owner = signUpAndSignIn("Chủ");
+        TripModel trip = planOf(owner, false);
+        JsonObject invite = new JsonObject();
+        invite.addProperty("email", guest.email);
+        int guestId = call("POST", "/api/v1/plans/" + trip.getId() + "/invite", invite, owner.access_token)
+                .getAsJsonObject("object").get("id").getAsInt();
+        call("PUT", "/api/v1/plans_guests/" + guestId + "/accept", null, guest.access_token);
+        JsonObject hello = new JsonObject();
+        hello.addProperty("message", "Chào cả nhóm");
+        call("POST", "/api/v1/plans/" + trip.getId() + "/messages", hello, guest.access_token);
+
         CreateGroupTripActivity activity = open(trip, 1);
         com.taltevan.app.widget.THEditView box = activity.findViewById(R.id.mChatBoxEditText);
         box.setText("Mai mình đi Bà Nà nhé");
         activity.findViewById(R.id.mChatBoxSubmit).performClick();
         waitUntil(() -> call("GET", "/api/v1/plans/" + trip.getId() + "/messages?page=1", null, owner.access_token)
-                .getAsJsonArray("data").size() == 1);
+                .getAsJsonArray("data").size() == 2);
         JsonObject message = call("GET", "/api/v1/plans/" + trip.getId() + "/messages?page=1", null, owner.access_token)
                 .getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals("Mai mình đi Bà Nà nhé", message.get("content").getAsString());
         assertEquals(String.valueOf(owner.id), message.get("user_id").getAsString());
+
+        ChatFragment chat = null;
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ChatFragment) chat = (ChatFragment) f;
+        }
+        RecyclerView rows = chat.getView().findViewById(R.id.base_recycler_view);
+        waitUntil(() -> rows.getChildCount() == 2);
+        assertEquals("Khách", text(rows.getChildAt(0), R.id.mItemChatUserName));
+        assertEquals("Chào cả nhóm", text(rows.getChildAt(0), R.id.mItemChatContent));
+        assertTrue(text(rows.getChildAt(0), R.id.mItemChatDate).matches("\\d\\d:\\d\\d"));
+        assertTrue(text(rows.getChildAt(0), R.id.mChatStickyHeaderTitle).matches("\\d\\d/\\d\\d/\\d{4}"));
+        assertEquals(activity.getString(R.string.you), text(rows.getChildAt(1), R.id.mItemChatUserName));
+        assertEquals("Mai mình đi Bà Nà nhé", text(rows.getChildAt(1), R.id.mItemChatContent));
+        assertTrue(text(rows.getChildAt(1), R.id.mItemChatDate).matches("\\d\\d:\\d\\d"));
+    }
+
+    private static String text(android.view.View row, int id) {
+        return ((android.widget.TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
