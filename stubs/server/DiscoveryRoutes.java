@@ -683,7 +683,7 @@ final class DiscoveryRoutes {
         return c;
     }
 
-    /** Plans to copy for the places in place_ids[]: the published plans going there. */
+    /** Plans to copy for the places in place_ids[]: the published plans going there, and the caller's own. */
     private static void planSuggestions(Req r) {
         List<String> placeIds = r.qs("place_ids[]");
         Data.User viewer = r.user();
@@ -693,7 +693,9 @@ final class DiscoveryRoutes {
             for (JsonElement route : plan.getAsJsonArray("plan_routes")) {
                 goes |= placeIds.isEmpty() || placeIds.contains(route.getAsJsonObject().get("destination_id").getAsString());
             }
-            if (goes) list.add(r.data.planJson(plan, viewer));
+            boolean shown = "published".equals(plan.get("status").getAsString())
+                    || (viewer != null && plan.get("user_id").getAsInt() == viewer.id);
+            if (goes && shown) list.add(r.data.planJson(plan, viewer));
         }
         r.ok(AppServer.page(r, list, 6));
     }

@@ -106,6 +106,7 @@ public class TripRoutes {
             day.addProperty("name", "Ngày " + (i + 1));
             day.addProperty("note", "");
             day.addProperty("start_at", Data.iso(start + i * Data.DAY));
+            day.addProperty("timeZone", 7);
             day.add("trip_days_items", new JsonArray());
             day.add("trip_days_transports", new JsonArray());
             days.add(day);
@@ -221,8 +222,16 @@ public class TripRoutes {
     // plans
     // --------------------------------------------------------------------------------------------
 
+    /** A plan not published is shown only to its owner and the people invited to it. */
     private static void plan(Req r) {
-        r.ok(AppServer.done("", planJson(r, findPlan(r), r.user())));
+        JsonObject plan = findPlan(r);
+        Data.User u = r.user();
+        int id = plan.get("id").getAsInt();
+        if (!"published".equals(text(plan, "status", "")) && !isOwner(plan, u) && (u == null || state(r.data).guests.values()
+                .stream().noneMatch(g -> g.planId == id && (u.email.equalsIgnoreCase(g.email) || (g.userId != null && g.userId == u.id))))) {
+            throw new Halt(404, r.say("Trip plan not found", "Không tìm thấy lịch trình"));
+        }
+        r.ok(AppServer.done("", planJson(r, plan, u)));
     }
 
     private static void suggestion(Req r) {
@@ -347,6 +356,7 @@ public class TripRoutes {
                 item.addProperty("id", r.data.nextId());
                 item.addProperty("trip_day_id", day.get("id").getAsInt());
                 item.addProperty("start_at", Data.iso(dayStart + Math.floorMod(at, Data.DAY)));
+                item.addProperty("timeZone", 7);
                 items.add(item);
             }
             day.add("trip_days_items", items);
@@ -487,6 +497,7 @@ public class TripRoutes {
             stop.addProperty("trip_day_id", day.get("id").getAsInt());
             stop.addProperty("stay_for", 90);
             stop.addProperty("start_at", Data.iso(at));
+            stop.addProperty("timeZone", 7);
             stop.addProperty("position", i + 1);
             stop.addProperty("free_time", false);
             stop.addProperty("note", "");
@@ -552,6 +563,7 @@ public class TripRoutes {
                 stop.addProperty("is_accommodation", false);
             }
             stop.addProperty("trip_day_id", day.get("id").getAsInt());
+            stop.addProperty("timeZone", 7);
             stop.addProperty("stay_for", a.has("stay_for") ? a.get("stay_for").getAsLong() : stop.has("stay_for") ? stop.get("stay_for").getAsLong() : 90);
             stop.addProperty("start_at", text(a, "start_at", text(stop, "start_at", day.get("start_at").getAsString())));
             stop.addProperty("distance", a.has("distance") ? a.get("distance").getAsInt() : stop.has("distance") ? stop.get("distance").getAsInt() : 0);

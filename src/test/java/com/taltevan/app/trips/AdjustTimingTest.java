@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** T15 adjust a stop's stay time on the day board. */
+/** T15 adjust a stop's time and stay on the day board. */
 public class AdjustTimingTest extends TripsTestCase {
 
     private static RecyclerView firstDay(TripModel trip) {
@@ -50,5 +50,26 @@ public class AdjustTimingTest extends TripsTestCase {
         dialog.findViewById(R.id.mDialogStayForButtonDone).performClick();
         waitUntil(() -> serverPlan(trip.getId(), user).getFirstPlanRoute().getTripDays().get(0)
                 .getTripDaysItems().get(0).getStayFor() == before + 60);
+    }
+
+    @Test
+    public void aStopsTimeReadsAndIsKeptAsSet() {
+        UserObjectDto user = signUpAndSignIn("Hà");
+        TripModel trip = planOf(user, true);
+        android.view.View stop = firstDay(trip).getChildAt(0);
+        android.widget.TextView time = stop.findViewById(R.id.mCustomItemTimer);
+        // the day's first stop is put at 08:30 in the destination's time
+        assertEquals("08:30", time.getText().toString());
+
+        time.performClick();
+        settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        android.widget.TimePicker picker = dialog.findViewById(R.id.mTimePicker);
+        picker.setHour(10);
+        picker.setMinute(15);
+        dialog.findViewById(R.id.mTimeButtonPositive).performClick();
+        waitUntil(() -> java.time.Instant.parse(serverPlan(trip.getId(), user).getFirstPlanRoute().getTripDays().get(0)
+                .getTripDaysItems().get(0).getStartAt()).atOffset(java.time.ZoneOffset.ofHours(7)).toLocalTime()
+                .equals(java.time.LocalTime.of(10, 15)));
     }
 }

@@ -80,9 +80,19 @@ public class TripPlanOverviewActivityTest extends TripsTestCase {
     }
 
     @Test
-    public void anotherUserSeesNoDeleteInTheMenu() {
-        TripModel plan = planOf(signUpAndSignIn("Hà"), false);
+    public void anotherUserSeesAPlanOnlyOncePublishedAndWithoutDelete() {
+        UserObjectDto owner = signUpAndSignIn("Hà");
+        TripModel plan = planOf(owner, false);
         signUpAndSignIn("Tú");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TripPlanOverviewActivity.class);
+        intent.putExtra("BUNDLE_SLUG", plan.getSlug());
+        TripPlanOverviewActivity refused = Robolectric.buildActivity(TripPlanOverviewActivity.class, intent).setup().get();
+        waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        assertNull(refused.getTripModel());
+
+        JsonObject publish = new JsonObject();
+        publish.addProperty("status", "published");
+        call("PUT", "/api/v1/plans/" + plan.getId(), publish, owner.access_token);
         TripPlanOverviewActivity activity = openBySlug(plan.getSlug());
         Menu menu = org.robolectric.Shadows.shadowOf(activity).getOptionsMenu();
         assertEquals(1, menu.size());
@@ -113,15 +123,33 @@ public class TripPlanOverviewActivityTest extends TripsTestCase {
     }
 
     @Test
-    public void anAddNotStartedFromTheOverviewIsLeftToItsOwnScreen() {
+    public void anAddIsSavedByTheOverviewThatOpenedTheAddScreenOnly() {
         UserObjectDto user = signUpAndSignIn("Hà");
-        TripModel plan = planOf(user, false);
-        openBySlug(plan.getSlug());
-        THEvent.OnAddItemForTripPlan add = new THEvent.OnAddItemForTripPlan();
-        add.setResult(item(17));
-        add.tripDayIndex = 0;
-        THEvents.getEventBus().post(add);
-        settle();
-        assertTrue(serverPlan(plan.getId(), user).getFirstPlanRoute().getTripDays().get(0).getTripDaysItems().isEmpty());
+        TripModel first = planOf(user, false);
+        TripModel second = planOf(user, false);
+        TripPlanOverviewActivity other = openBySlug(second.getSlug());
+        Intent add = new Intent(other, PlanOverviewAddAttractionActivity.class);
+        // the second overview's add screen is opened and closed again
+        other.startActivityForResult(add, PlanOverviewAddAttractionActivity.RC_ADD_ATTRACTION);
+        org.robolectric.Shadows.shadowOf(other).receiveResult(add, android.app.Activity.RESULT_CANCELED, null);
+        TripPlanOverviewActivity activity = openBySlug(first.getSlug());
+        activity.startActivityForResult(new Intent(activity, PlanOverviewAddAttractionActivity.class),
+                PlanOverviewAddAttractionActivity.RC_ADD_ATTRACTION);
+
+        AddResult listener = new AddResult();
+        THEvents.getEventBus().register(listener);
+        try {
+            THEvent.OnAddItemForTripPlan event = new THEvent.OnAddItemForTripPlan();
+            event.setResult(item(17));
+            event.tripDayIndex = 0;
+            THEvents.getEventBus().post(event);
+            waitUntil(() -> listener.success != null);
+            settle();
+        } finally {
+            THEvents.getEventBus().unregister(listener);
+        }
+        assertEquals(first.getId(), listener.success.mTripPlan.getId());
+        assertEquals(17, serverPlan(first.getId(), user).getFirstPlanRoute().getTripDays().get(0).getTripDaysItems().get(0).getItemId());
+        assertTrue(serverPlan(second.getId(), user).getFirstPlanRoute().getTripDays().get(0).getTripDaysItems().isEmpty());
     }
 }
