@@ -68,7 +68,12 @@ public class TripPlanScreensTest extends TripsTestCase {
 
     @Test
     public void anotherUserIsOfferedACopyOfThePlan() {
-        TripModel trip = planOf(signUpAndSignIn("Vy"), true);
+        UserObjectDto owner = signUpAndSignIn("Vy");
+        TripModel trip = planOf(owner, true);
+        // others see a plan once its owner publishes it
+        JsonObject publish = new JsonObject();
+        publish.addProperty("status", "published");
+        call("PUT", "/api/v1/plans/" + trip.getId(), publish, owner.access_token);
         signUpAndSignIn("Nam");
         TripPlanDetailsActivity activity = openDetails(serverPlan(trip.getId(), null), 0);
         activity.findViewById(TripPlanDetailsActivity.COPY_AND_EDIT_ID).performClick();
