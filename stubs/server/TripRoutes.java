@@ -228,7 +228,7 @@ public class TripRoutes {
         Data.User u = r.user();
         int id = plan.get("id").getAsInt();
         if (!"published".equals(text(plan, "status", "")) && !isOwner(plan, u) && (u == null || state(r.data).guests.values()
-                .stream().noneMatch(g -> g.planId == id && (u.email.equalsIgnoreCase(g.email) || (g.userId != null && g.userId == u.id))))) {
+                .stream().noneMatch(g -> g.planId == id && (g.email.equalsIgnoreCase(u.email) || (g.userId != null && g.userId == u.id))))) {
             throw new Halt(404, r.say("Trip plan not found", "Không tìm thấy lịch trình"));
         }
         r.ok(AppServer.done("", planJson(r, plan, u)));
