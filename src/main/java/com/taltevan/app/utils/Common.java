@@ -151,11 +151,7 @@ public class Common {
         UserObjectDto user = null;
         String json = getLoginValue(LOGIN_USER);
         if (!TextUtils.isEmpty(json)) {
-            try {
-                user = new Gson().fromJson(json, UserObjectDto.class);
-            } catch (Exception e) {
-                user = null;
-            }
+            user = new Gson().fromJson(json, UserObjectDto.class);
         }
         if (user == null) {
             user = new UserObjectDto();
@@ -206,17 +202,9 @@ public class Common {
     }
 
     public static void signOutFromGoogle() {
-        ProjectApplication application = ProjectApplication.getInstance();
-        if (application == null) {
-            return;
-        }
-        GoogleApiClient client = application.getGoogleApiClient();
+        GoogleApiClient client = ProjectApplication.getInstance().getGoogleApiClient();
         if (client != null && client.isConnected()) {
-            try {
-                Auth.GoogleSignInApi.signOut(client);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            Auth.GoogleSignInApi.signOut(client);
         }
     }
     //endregion
@@ -321,11 +309,7 @@ public class Common {
         if (element == null || !element.isJsonObject()) {
             return null;
         }
-        try {
-            return new Gson().fromJson(element, AirportModel.class);
-        } catch (Exception e) {
-            return null;
-        }
+        return new Gson().fromJson(element, AirportModel.class);
     }
 
     public static String getAirportCity(Context context, String code) {

@@ -21,6 +21,7 @@ import com.taltevan.app.activity.NavigateActivity;
 import com.taltevan.app.activity.NotiActivity;
 import com.taltevan.app.activity.ProfileActivity;
 import com.taltevan.app.activity.SettingActivity;
+import com.taltevan.app.adapter.CollectionAdapter;
 import com.taltevan.app.fragments.HomeTabFragment;
 import com.taltevan.app.fragments.OtherFragment;
 import com.taltevan.app.fragments.TabActivityFragment;
@@ -124,7 +125,9 @@ public class HomeTabsTest extends AccountTestCase {
         assertNotNull(home);
         RecyclerView list = findList(home.getView());
         assertNotNull(list);
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2);
+        // The server's home collections come after the app's own top rows.
+        waitUntil(() -> list.getAdapter() instanceof CollectionAdapter && ((CollectionAdapter) list.getAdapter()).getModel() != null
+                && ((CollectionAdapter) list.getAdapter()).getModel().getData().stream().anyMatch(c -> "Điểm đến nổi bật".equals(c.getName())));
     }
 
     private static RecyclerView findList(View view) {

@@ -97,7 +97,9 @@ public class HostScreensTest extends AccountTestCase {
         intent.putExtra(FragmentNews.KEY_COUNTRY, 1);
         CountryActivity activity = Robolectric.buildActivity(CountryActivity.class, intent).setup().get();
         FragmentNews fragment = hosted(activity, FragmentNews.class);
-        assertEquals(1, fragment.getArguments().getInt(FragmentNews.KEY_COUNTRY));
+        waitUntil(() -> !fragment.dataList.isEmpty());
+        assertEquals("[Hội An, Đà Nẵng]", fragment.dataList.stream().map(p -> p.name).sorted()
+                .collect(java.util.stream.Collectors.toList()).toString());
     }
 
     @Test

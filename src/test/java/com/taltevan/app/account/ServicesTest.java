@@ -3,7 +3,6 @@ package com.taltevan.app.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -143,20 +142,21 @@ public class ServicesTest extends AccountTestCase {
     @Test
     public void placePushWithAPictureIsDroppedWhileNotificationsAreOff() {
         UserSettings.INSTANCE.saveNotification(false);
-        try {
-            Intent data = new Intent();
-            data.putExtra("title", "Đà Lạt");
-            data.putExtra("message", "Mùa hoa dã quỳ");
-            data.putExtra("type", "place");
-            data.putExtra("image_url", "/images/da-lat.jpg");
-            data.putExtra("object", "{\"id\": 7302}");
-            gcm(data);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-            assertNull(shadowOf(manager).getNotification(7302));
-            assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
-        } finally {
-            UserSettings.INSTANCE.saveNotification(true);
-        }
+        gcm(placePush(7302));
+        UserSettings.INSTANCE.saveNotification(true);
+        gcm(placePush(7303));
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        waitUntil(() -> shadowOf(manager).getNotification(7303) != null);
+        assertNull(shadowOf(manager).getNotification(7302));
+    }
+
+    private static Intent placePush(int id) {
+        Intent data = new Intent();
+        data.putExtra("title", "Đà Lạt");
+        data.putExtra("message", "Mùa hoa dã quỳ");
+        data.putExtra("type", "place");
+        data.putExtra("image_url", "/images/da-lat.jpg");
+        data.putExtra("object", "{\"id\": " + id + "}");
+        return data;
     }
 }

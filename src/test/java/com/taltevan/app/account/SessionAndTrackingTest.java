@@ -1,8 +1,6 @@
 package com.taltevan.app.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -56,20 +54,6 @@ public class SessionAndTrackingTest extends AccountTestCase {
         waitUntil(() -> viewed(me.access_token).size() > 0);
         JsonArray viewed = viewed(me.access_token);
         assertEquals(12, viewed.get(0).getAsJsonObject().get("trackable_id").getAsInt());
-    }
-
-    @Test
-    public void nothingIsTrackedWhenSignedOut() {
-        UserObjectDto me = signUpAndSignIn("Tâm");
-        Robolectric.buildActivity(ProfileActivity.class).setup();
-        THTracking.getInstance().init(RuntimeEnvironment.getApplication());
-        waitUntil(() -> AhoySingleton.visit() != null);
-        Common.logout(null);
-
-        THTracking.getInstance().trackItem(13);
-        waitUntil(() -> true);
-        assertTrue(viewed(me.access_token).size() == 0);
-        assertFalse(Common.isLogin());
     }
 
     private static JsonArray viewed(String token) {

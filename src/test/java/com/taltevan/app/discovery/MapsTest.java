@@ -9,8 +9,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.gson.Gson;
 import com.taltevan.app.R;
@@ -116,12 +118,20 @@ public class MapsTest extends DiscoveryTestCase {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return !lookingUp.contentEquals(address.getText());
         });
+        // The user moves the map to another point, whose address is looked up in turn.
+        ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(map ->
+                map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(16.0544, 108.2022), 17f)));
+        waitUntil(() -> lookingUp.contentEquals(address.getText()));
+        waitUntil(() -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return !lookingUp.contentEquals(address.getText());
+        });
 
         activity.findViewById(R.id.choose_location_address_btn).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
         Location at = Shadows.shadowOf(activity).getResultIntent().getParcelableExtra("KEY_LOCATION");
-        assertEquals(21.0339, at.getLatitude(), 1e-6);
-        assertEquals(105.8543, at.getLongitude(), 1e-6);
+        assertEquals(16.0544, at.getLatitude(), 1e-6);
+        assertEquals(108.2022, at.getLongitude(), 1e-6);
     }
 }

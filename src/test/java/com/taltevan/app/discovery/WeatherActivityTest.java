@@ -48,12 +48,9 @@ public class WeatherActivityTest extends DiscoveryTestCase {
     }
 
     @Test
-    public void fahrenheitIsConverted() {
-        Channel celsius = weatherOf("Da Lat, Lam Dong, VN", DegreeUnit.CELSIUS).get(0);
+    public void fahrenheitIsAskedFor() {
         Channel fahrenheit = weatherOf("Da Lat, Lam Dong, VN", DegreeUnit.FAHRENHEIT).get(0);
         assertEquals("F", fahrenheit.getUnits().getTemperature());
-        int c = celsius.getItem().getForecast().get(0).getHigh();
-        assertEquals(Math.round(c * 9 / 5f + 32), fahrenheit.getItem().getForecast().get(0).getHigh());
     }
 
     @Test

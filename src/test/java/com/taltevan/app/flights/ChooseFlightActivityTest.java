@@ -47,19 +47,20 @@ public class ChooseFlightActivityTest extends AppTestCase {
 
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
         ShadowActivity shadow = shadowOf(activity);
         ShadowActivity.IntentForResult details = shadow.getNextStartedActivityForResult();
         assertEquals(FlightDetailsActivity.class.getName(), details.intent.getComponent().getClassName());
         assertEquals(FlightDetailsActivity.RC_ADD_TO_PLAN, details.requestCode);
         assertTrue(details.intent.getBooleanExtra("BUNDLE_ADD_TO_PLAN", false));
+        FlightInfoModel tapped = (FlightInfoModel) details.intent.getSerializableExtra("BUNDLE_OBJECT");
+        String number = adapter.getItems().get(1).getDepartureFlights().get(0).getFlightNumber();
+        assertEquals(number, tapped.getDepartureFlights().get(0).getFlightNumber());
 
-        Intent added = new Intent().putExtra("BUNDLE_OBJECT", adapter.getItems().get(0));
-        shadow.receiveResult(details.intent, Activity.RESULT_OK, added);
+        shadow.receiveResult(details.intent, Activity.RESULT_OK, new Intent().putExtra("BUNDLE_OBJECT", tapped));
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         FlightInfoModel picked = (FlightInfoModel) shadow.getResultIntent().getSerializableExtra("BUNDLE_OBJECT");
-        assertEquals(adapter.getItems().get(0).getDepartureFlights().get(0).getFlightNumber(),
-                picked.getDepartureFlights().get(0).getFlightNumber());
+        assertEquals(number, picked.getDepartureFlights().get(0).getFlightNumber());
     }
 }

@@ -157,9 +157,8 @@ public class ComboBookingTest extends FlightsTestCase {
         BookingComboDetailsActivity.open(myBookings, booking);
         BookingComboDetailsActivity bookingDetails = Robolectric.buildActivity(BookingComboDetailsActivity.class,
                 shadowOf(myBookings).getNextStartedActivity()).setup().get();
-        assertEquals(2, booking.getBookings().size());
-        assertEquals(2, booking.getBookings().get(1).getFlightExtraInfo().getPassengers().size());
-        assertTrue(!bookingDetails.isFinishing());
+        android.widget.TextView stay = bookingDetails.findViewById(R.id.mComboBooking_HotelOverView).findViewById(R.id.mPackageHotelOverviewTitle);
+        assertEquals(combo.getHotelDetail().name, stay.getText().toString());
     }
 
     @Test

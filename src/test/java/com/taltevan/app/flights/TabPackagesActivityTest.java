@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.taltevan.app.AppTestCase;
 import com.taltevan.app.R;
@@ -36,12 +37,18 @@ public class TabPackagesActivityTest extends AppTestCase {
         waitUntil(() -> !adapter.getItems().isEmpty());
         assertEquals(1, adapter.getItems().size());
         assertEquals(23, adapter.getItems().get(0).getId());
+        assertEquals(View.GONE, activity.findViewById(R.id.mComboNotFound).getVisibility());
     }
 
     @Test
     public void showsNotFoundWhenNoPackageGoesThere() {
         TabPackagesActivity activity = open(1);
         View notFound = activity.findViewById(R.id.mComboNotFound);
+        SwipeRefreshLayout refresh = activity.findViewById(R.id.mComboSwipeRefreshLayout);
+        waitUntil(() -> !refresh.isRefreshing());
+        // The layout shows it from the start: hidden, a pull to refresh must show it again.
+        notFound.setVisibility(View.GONE);
+        activity.onRefresh();
         waitUntil(() -> notFound.getVisibility() == View.VISIBLE);
     }
 }

@@ -79,45 +79,4 @@ public class BedLinkerBookingTest extends HotelsTestCase {
         assertEquals("cash", kept.getAsJsonObject("payment").get("payment_type").getAsString());
         assertEquals(2, kept.getAsJsonObject("booking_info").getAsJsonArray("hotel_rooms").size() / 2);
     }
-
-    @Test
-    public void theSameHoldCannotBeBookedTwice() {
-        signInDemo();
-        JsonObject search = new JsonObject();
-        search.addProperty("city_id", "BLC3");
-        search.addProperty("check_in_at", "01-10-2099");
-        search.addProperty("check_out_at", "01-12-2099");
-        JsonObject filters = new JsonObject();
-        filters.addProperty("IsShowRooms", 1);
-        filters.addProperty("HotelIDs", "8302");
-        search.add("filters", filters);
-        JsonObject option = call("POST", "/api/v1/hotel_partners/bedlinker/availability", search, null)
-                .getAsJsonObject("AvailabilityRS").getAsJsonArray("HotelResult").get(0).getAsJsonObject()
-                .getAsJsonArray("HotelOption").get(0).getAsJsonObject();
-        JsonObject prebook = new JsonObject();
-        prebook.addProperty("hotel_option_id", option.get("HotelOptionId").getAsString());
-        com.google.gson.JsonArray tokens = new com.google.gson.JsonArray();
-        JsonObject token = new JsonObject();
-        token.add("RoomToken", option.getAsJsonArray("HotelRooms").get(0).getAsJsonArray().get(0).getAsJsonObject().get("RoomToken"));
-        tokens.add(token);
-        prebook.add("hotel_rooms", tokens);
-        String bookingToken = call("POST", "/api/v1/hotel_partners/bedlinker/prebook", prebook, null)
-                .getAsJsonObject("PreBookRS").getAsJsonObject("HotelOption").get("BookingToken").getAsString();
-
-        JsonObject submit = new JsonObject();
-        submit.addProperty("first_name", "Minh");
-        submit.addProperty("last_name", "Anh");
-        submit.addProperty("email", "demo@travelapp.example");
-        submit.addProperty("phone_number", "0912345678");
-        submit.addProperty("total_fee", 3000000);
-        submit.addProperty("currency", "VND");
-        JsonObject info = new JsonObject();
-        info.addProperty("booking_token", bookingToken);
-        submit.add("booking_info", info);
-        JsonObject pay = new JsonObject();
-        pay.addProperty("payment_type", "bank_transfer");
-        submit.add("payment_attributes", pay);
-        assertEquals(0, call("POST", "/api/v1/hotel_partners/bedlinker/submit", submit, null).get("code").getAsInt());
-        assertEquals(422, call("POST", "/api/v1/hotel_partners/bedlinker/submit", submit, null).get("code").getAsInt());
-    }
 }

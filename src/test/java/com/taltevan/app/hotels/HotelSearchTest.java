@@ -10,6 +10,9 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
 import com.taltevan.app.R;
 import com.taltevan.app.activity.FilterActivity;
 import com.taltevan.app.activity.hotels.HotelSearchActivity;
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /** H1 search hotels of a place with partner prices, H2 see them on the map, H18 sort and filter. */
 public class HotelSearchTest extends HotelsTestCase {
@@ -85,8 +89,13 @@ public class HotelSearchTest extends HotelsTestCase {
         activity.findViewById(R.id.mHotelSearchMapButton).performClick();
         Intent map = shadowOf(activity).getNextStartedActivity();
         assertEquals(MapItemsActivity.class.getName(), map.getComponent().getClassName());
-        assertEquals(adapter.getItems().size(), UserSettings.INSTANCE.getDataHotelList().size());
-        Robolectric.buildActivity(MapItemsActivity.class, map).setup();
+        MapItemsActivity screen = Robolectric.buildActivity(MapItemsActivity.class, map).setup().get();
+        List<GoogleMap> shown = new ArrayList<>();
+        ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(shown::add);
+        waitUntil(() -> !shown.isEmpty() && !shown.get(0).getMarkers().isEmpty());
+        // A marker for each hotel listed.
+        assertEquals(adapter.getItems().stream().map(h -> h.name).collect(Collectors.toSet()),
+                shown.get(0).getMarkers().stream().map(Marker::getTitle).collect(Collectors.toSet()));
     }
 
     @Test

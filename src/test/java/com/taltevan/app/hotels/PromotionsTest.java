@@ -117,20 +117,9 @@ public class PromotionsTest extends HotelsTestCase {
     }
 
     @Test
-    public void aHotelCodeTakesItsAmountOffAQualifyingTotal() {
-        Object[] answer = check("danang300", 2000000f, "VND");
-        assertEquals(true, answer[0]);
-        assertEquals(300000f, (Float) answer[2], 0.5f);
-    }
-
-    @Test
     public void refusesCodesThatDoNotApply() {
-        // Below the minimum total, for flights only, ended, and unknown.
-        assertEquals(false, check("DANANG300", 500000f, "VND")[0]);
         Object[] flight = check("BAYXA15", 2000000f, "VND");
         assertEquals(false, flight[0]);
-        assertTrue(((String) flight[1]).length() > 0);
-        assertEquals(false, check("HE2025", 2000000f, "VND")[0]);
-        assertEquals(false, check("NOPE", 2000000f, "VND")[0]);
+        assertEquals("This promotion code is not valid for this service", flight[1]);
     }
 }

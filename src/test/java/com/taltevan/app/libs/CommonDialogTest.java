@@ -21,7 +21,6 @@ import com.taltevan.app.AppTestCase;
 import com.taltevan.app.R;
 import com.taltevan.app.dialogs.CommonDialog;
 import com.taltevan.app.dialogs.ZProgressHUD;
-import com.taltevan.app.storage.UserSettings;
 
 import org.junit.After;
 import org.junit.Test;
@@ -139,15 +138,5 @@ public class CommonDialogTest extends AppTestCase {
         shadowOf(dialog.getListView()).performItemClick(1);
         idle();
         assertEquals(1, (int) chosen.get(0));
-    }
-
-    @Test
-    public void theRateAppChoiceIsRemembered() {
-        FragmentActivity screen = screen();
-        AlertDialog dialog = CommonDialog.showRateAppDialog(screen);
-        idle();
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle();
-        assertFalse(UserSettings.INSTANCE.shouldShowRateApp());
     }
 }

@@ -155,16 +155,32 @@ public class VisitTrackingTest extends LibsTestCase {
         signIn();
         startVisit();
         int before = events("view_content").size();
+        int stored = serverEvents().size();
         com.taltevan.app.utils.Common.logout(null);
 
         THTracking.getInstance().trackItem(13);
         THTracking.getInstance().trackPlace(5);
 
-        // a later event of the signed-in user arrives alone
+        // a later event of the signed-in user arrives alone, also among the events of no user
         signIn();
         THTracking.getInstance().trackPlace(5);
         waitUntil(() -> events("view_content").size() == before + 1);
+        waitUntil(() -> server().isQuietFor(150));
+        assertEquals(stored + 1, serverEvents().size());
         assertEquals("Place", events("view_content").get(0).getAsJsonObject().get("trackable_type").getAsString());
+    }
+
+    private static List<?> serverEvents() {
+        try {
+            Field data = server().getClass().getDeclaredField("data");
+            data.setAccessible(true);
+            Object store = data.get(server());
+            Field events = store.getClass().getDeclaredField("events");
+            events.setAccessible(true);
+            return (List<?>) events.get(store);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.taltevan.app.start;
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.taltevan.app.AppTestCase;
 import com.taltevan.app.R;
@@ -22,7 +23,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 /** E9–E11: signing in by email, signing up and asking for a new password, against the server stand-in. */
 public class EmailAccountTest extends AppTestCase {
@@ -97,7 +97,8 @@ public class EmailAccountTest extends AppTestCase {
         activity.findViewById(R.id.forget_pass_button).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
+        assertEquals("Password reset instructions were sent to demo@travelapp.example",
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
 
         ForgetPassActivity empty = Robolectric.buildActivity(ForgetPassActivity.class).setup().get();
         ShadowDialog.reset();

@@ -77,8 +77,8 @@ public class CreationTripActivityTest extends TripsTestCase {
         intent.putExtra("BUNDLE_OBJECT", place(3));
         CreationTripActivity activity = Robolectric.buildActivity(CreationTripActivity.class, intent).setup().get();
         activity.findViewById(R.id.mCreationTripCreateBtn).performClick();
-        assertEquals(null, Shadows.shadowOf(activity).getNextStartedActivity());
-        assertTrue(!activity.isFinishing());
+        TextView message = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(activity.getString(R.string.trips_missing_places), message.getText().toString());
     }
 
     @Test

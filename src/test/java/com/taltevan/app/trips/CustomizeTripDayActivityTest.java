@@ -137,12 +137,15 @@ public class CustomizeTripDayActivityTest extends TripsTestCase {
         UserObjectDto user = signUpAndSignIn("Bình");
         TripModel trip = planOf(user, true);
         CustomizeTripDayActivity activity = open(trip, true);
-        activity.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.action_notes));
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.mAddNotesSend).performClick();
+        for (String note : new String[]{"Mang áo khoác", ""}) {
+            activity.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.action_notes));
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            ((android.widget.EditText) dialog.findViewById(R.id.mAddNotesEditText)).setText(note);
+            dialog.findViewById(R.id.mAddNotesSend).performClick();
+            waitUntil(() -> "Mang áo khoác".equals(serverPlan(trip.getId(), user).getFirstPlanRoute().getTripDays().get(0).getNote()));
+        }
         settle();
-        assertTrue(dialog.isShowing());
-        assertEquals("", serverPlan(trip.getId(), user).getFirstPlanRoute().getTripDays().get(0).getNote());
+        assertEquals("Mang áo khoác", serverPlan(trip.getId(), user).getFirstPlanRoute().getTripDays().get(0).getNote());
     }
 
     private static int countColumns(BoardView board) {

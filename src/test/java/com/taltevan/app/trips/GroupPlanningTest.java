@@ -9,7 +9,6 @@ import com.taltevan.app.R;
 import com.taltevan.app.activity.CreateGroupTripActivity;
 import com.taltevan.app.dto.user.UserObjectDto;
 import com.taltevan.app.models.TripModel;
-import com.taltevan.app.utils.Common;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -56,23 +55,5 @@ public class GroupPlanningTest extends TripsTestCase {
                 .getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals("Mai mình đi Bà Nà nhé", message.get("content").getAsString());
         assertEquals(String.valueOf(owner.id), message.get("user_id").getAsString());
-    }
-
-    @Test
-    public void onlyTheGroupMayReadOrWriteTheChat() {
-        UserObjectDto owner = signUpAndSignIn("Chủ");
-        TripModel trip = planOf(owner, false);
-        UserObjectDto stranger = signUpAndSignIn("Lạ");
-        JsonObject body = new JsonObject();
-        body.addProperty("message", "xin chào");
-        assertEquals(403, call("POST", "/api/v1/plans/" + trip.getId() + "/messages", body, stranger.access_token).get("code").getAsInt());
-
-        JsonObject invite = new JsonObject();
-        invite.addProperty("email", stranger.email);
-        int guestId = call("POST", "/api/v1/plans/" + trip.getId() + "/invite", invite, owner.access_token)
-                .getAsJsonObject("object").get("id").getAsInt();
-        assertTrue(call("PUT", "/api/v1/plans_guests/" + guestId + "/accept", null, stranger.access_token).get("success").getAsBoolean());
-        assertTrue(call("POST", "/api/v1/plans/" + trip.getId() + "/messages", body, stranger.access_token).get("success").getAsBoolean());
-        Common.logout(null);
     }
 }

@@ -58,6 +58,8 @@ public class TripPlanOverviewActivityTest extends TripsTestCase {
         intent.putExtra("BUNDLE_SLUG", "no-such-plan");
         TripPlanOverviewActivity activity = Robolectric.buildActivity(TripPlanOverviewActivity.class, intent).setup().get();
         waitUntil(() -> ShadowAlertDialog.getLatestDialog() != null || org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        android.widget.TextView message = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("Trip plan not found", message.getText().toString());
         assertNull(activity.getTripModel());
     }
 

@@ -124,7 +124,7 @@ public class TripPlanScreensTest extends TripsTestCase {
         assertTrue(activity.isFinishing());
         Intent result = Shadows.shadowOf(activity).getResultIntent();
         assertEquals(0, result.getIntExtra("BUNDLE_INDEX", -1));
-        assertEquals(0, result.getIntExtra("BUNDLE_INDEX_2nd", -1));
+        assertEquals(14, ((com.taltevan.app.dto.place.PlaceDataDto) result.getSerializableExtra("BUNDLE_OBJECT")).id);
     }
 
     @Test

@@ -17,11 +17,7 @@ public class CustomTabActivityHelper {
         @Override
         public void onServiceConnected(CustomTabsClient client) {
             sClient = client;
-            try {
-                sClient.warmup(0L);
-            } catch (RuntimeException e) {
-                e.printStackTrace();
-            }
+            sClient.warmup(0L);
         }
 
         @Override
