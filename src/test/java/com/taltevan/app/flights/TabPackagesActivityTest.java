@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.taltevan.app.AppTestCase;
 import com.taltevan.app.R;
@@ -44,8 +43,6 @@ public class TabPackagesActivityTest extends AppTestCase {
     public void showsNotFoundWhenNoPackageGoesThere() {
         TabPackagesActivity activity = open(1);
         View notFound = activity.findViewById(R.id.mComboNotFound);
-        SwipeRefreshLayout refresh = activity.findViewById(R.id.mComboSwipeRefreshLayout);
-        waitUntil(() -> !refresh.isRefreshing());
         // The layout shows it from the start: hidden, a pull to refresh must show it again.
         notFound.setVisibility(View.GONE);
         activity.onRefresh();
