@@ -36,12 +36,16 @@ public class TabPackagesActivityTest extends AppTestCase {
         waitUntil(() -> !adapter.getItems().isEmpty());
         assertEquals(1, adapter.getItems().size());
         assertEquals(23, adapter.getItems().get(0).getId());
+        assertEquals(View.GONE, activity.findViewById(R.id.mComboNotFound).getVisibility());
     }
 
     @Test
     public void showsNotFoundWhenNoPackageGoesThere() {
         TabPackagesActivity activity = open(1);
         View notFound = activity.findViewById(R.id.mComboNotFound);
+        // The layout shows it from the start: hidden, a pull to refresh must show it again.
+        notFound.setVisibility(View.GONE);
+        activity.onRefresh();
         waitUntil(() -> notFound.getVisibility() == View.VISIBLE);
     }
 }

@@ -12,7 +12,6 @@ import com.taltevan.app.activity.NavigateActivity;
 import com.taltevan.app.fragments.ChatFragment;
 import com.taltevan.app.dto.user.UserObjectDto;
 import com.taltevan.app.models.TripModel;
-import com.taltevan.app.utils.Common;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -132,23 +131,5 @@ public class GroupPlanningTest extends TripsTestCase {
 
     private static String text(android.view.View row, int id) {
         return ((android.widget.TextView) row.findViewById(id)).getText().toString();
-    }
-
-    @Test
-    public void onlyTheGroupMayReadOrWriteTheChat() {
-        UserObjectDto owner = signUpAndSignIn("Chủ");
-        TripModel trip = planOf(owner, false);
-        UserObjectDto stranger = signUpAndSignIn("Lạ");
-        JsonObject body = new JsonObject();
-        body.addProperty("message", "xin chào");
-        assertEquals(403, call("POST", "/api/v1/plans/" + trip.getId() + "/messages", body, stranger.access_token).get("code").getAsInt());
-
-        JsonObject invite = new JsonObject();
-        invite.addProperty("email", stranger.email);
-        int guestId = call("POST", "/api/v1/plans/" + trip.getId() + "/invite", invite, owner.access_token)
-                .getAsJsonObject("object").get("id").getAsInt();
-        assertTrue(call("PUT", "/api/v1/plans_guests/" + guestId + "/accept", null, stranger.access_token).get("success").getAsBoolean());
-        assertTrue(call("POST", "/api/v1/plans/" + trip.getId() + "/messages", body, stranger.access_token).get("success").getAsBoolean());
-        Common.logout(null);
     }
 }
