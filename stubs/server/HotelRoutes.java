@@ -170,6 +170,8 @@ final class HotelRoutes {
             // BedLinker searches a whole city at once; its city is the place's id.
             item.getAsJsonObject("place").addProperty("bedlinker_city_id", "BLC" + item.getAsJsonObject("place").get("id").getAsInt());
         }
+        // The Đà Nẵng hotel code holds for stays in Đà Nẵng only.
+        if (data.promotions.containsKey(31)) data.promotions.get(31).addProperty("place_id", 3);
     }
 
     private static Hotel hotel(int itemId, String agodaId, String vleisureId, String bedLinkerId, Integer ezCloudId) {
@@ -319,9 +321,10 @@ final class HotelRoutes {
     // --------------------------------------------------------------------------------------------
 
     /**
-     * The hotels of a place: search_text, price ranges (filter[price_range][][min_rate|max_rate],
-     * a max of 0 is open, or filter[min_rate] / filter[max_rate]), filter[rating_star][],
-     * filter[review_score]; sort[sort_by] (min_rate,
+     * The hotels of a place: search_text, price ranges in USD, as the filter screen keeps them
+     * (filter[price_range][][min_rate|max_rate], a max of 0 is open, or filter[min_rate] /
+     * filter[max_rate]), filter[rating_star][], filter[review_score], filter[distance][radius] (km) around
+     * filter[distance][lat|lng]; sort[sort_by] (min_rate,
      * rating_star, review_score, distance with sort[lat] / sort[lng]) and sort[sort_dir].
      */
     private static void search(Req r) {
@@ -341,8 +344,11 @@ final class HotelRoutes {
                 .filter(i -> text == null || text.trim().isEmpty()
                         || i.get("name").getAsString().toLowerCase(Locale.ROOT).contains(text.trim().toLowerCase(Locale.ROOT)))
                 .filter(i -> inPriceRanges(num(i, "min_rate"), mins, maxs))
-                .filter(i -> r.q("filter[min_rate]") == null || num(i, "min_rate") >= Double.parseDouble(r.q("filter[min_rate]")))
-                .filter(i -> r.q("filter[max_rate]") == null || num(i, "min_rate") <= Double.parseDouble(r.q("filter[max_rate]")))
+                .filter(i -> r.q("filter[min_rate]") == null || num(i, "min_rate") >= toVnd(Double.parseDouble(r.q("filter[min_rate]")), "USD"))
+                .filter(i -> r.q("filter[max_rate]") == null || num(i, "min_rate") <= toVnd(Double.parseDouble(r.q("filter[max_rate]")), "USD"))
+                .filter(i -> r.q("filter[distance][radius]") == null || r.q("filter[distance][lat]") == null || r.q("filter[distance][lng]") == null
+                        || Data.distanceKm(Double.parseDouble(r.q("filter[distance][lat]")), Double.parseDouble(r.q("filter[distance][lng]")),
+                        num(i, "lat"), num(i, "lng")) <= Double.parseDouble(r.q("filter[distance][radius]")))
                 .filter(i -> stars.isEmpty() || stars.contains(str(i, "rating_star")))
                 .filter(i -> minScore <= 0 || num(i, "review_score") >= minScore)
                 .collect(Collectors.toList());
@@ -368,12 +374,12 @@ final class HotelRoutes {
         return all;
     }
 
-    /** No range matches everything; a range with max 0 (or none) has no upper end. */
+    /** No range matches everything; a range with max 0 (or none) has no upper end. Ranges are in USD. */
     private static boolean inPriceRanges(double price, List<String> mins, List<String> maxs) {
         if (mins.isEmpty() && maxs.isEmpty()) return true;
         for (int k = 0; k < Math.max(mins.size(), maxs.size()); k++) {
-            double min = k < mins.size() ? Double.parseDouble(mins.get(k)) : 0;
-            double max = k < maxs.size() ? Double.parseDouble(maxs.get(k)) : 0;
+            double min = k < mins.size() ? toVnd(Double.parseDouble(mins.get(k)), "USD") : 0;
+            double max = k < maxs.size() ? toVnd(Double.parseDouble(maxs.get(k)), "USD") : 0;
             if (price >= min && (max <= 0 || price <= max)) return true;
         }
         return false;
@@ -907,7 +913,8 @@ final class HotelRoutes {
         String code = str(b, "promotion_code");
         if (code != null && !code.isEmpty()) {
             JsonObject promo = promotionByCode(r, code);
-            String refusal = refusal(r, promo, "hotel", total, currency);
+            String refusal = refusal(r, promo, "hotel", total, currency,
+                    r.data.items.get(h.itemId).getAsJsonObject("place").get("id").getAsString());
             if (refusal != null) throw new Halt(422, refusal);
             discount = discount(promo, total, currency);
         }
@@ -931,8 +938,11 @@ final class HotelRoutes {
         booking.addProperty("email", email);
         booking.addProperty("phone_number", phone);
         if (b.has("country_code")) booking.add("country_code", b.get("country_code"));
+        // The app reads a booking's stay as MM/dd/yyyy, whatever the partner's pattern.
+        info.addProperty("check_in_at", date(s.checkIn, "MM/dd/yyyy"));
+        info.addProperty("check_out_at", date(s.checkOut, "MM/dd/yyyy"));
         booking.add("booking_info", info);
-        booking.add("extra_info", b.has("extra_info") ? b.get("extra_info") : new JsonObject());
+        booking.add("extra_info", b.has("extra_info") ? extraInfo(b.getAsJsonObject("extra_info")) : new JsonObject());
         // The partner holds an unpaid room for a day; the app shows the deadline to pay by.
         JsonObject completed = new JsonObject();
         completed.addProperty("status", "OK");
@@ -964,6 +974,21 @@ final class HotelRoutes {
         booking.addProperty("status", paymentType.equals("cash") ? "in_progress" : "waiting_for_payment");
         BOOKINGS.put(id, booking);
         r.ok(AppServer.done(r.say("Your booking has been received", "Đặt phòng thành công"), booking));
+    }
+
+    /** Cancellation dates come as MM-dd-yyyy and are read back as MM/dd/yyyy HH:mm:ss. */
+    private static JsonObject extraInfo(JsonObject extra) {
+        if (extra.has("cancellationList") && extra.get("cancellationList").isJsonArray()) {
+            for (JsonElement e : extra.getAsJsonArray("cancellationList")) {
+                for (String name : new String[]{"FromDate", "ToDate"}) {
+                    String v = str(e.getAsJsonObject(), name);
+                    if (v != null && v.matches("\\d{2}-\\d{2}-\\d{4}")) {
+                        e.getAsJsonObject().addProperty(name, date(day(v, "MM-dd-yyyy"), "MM/dd/yyyy HH:mm:ss"));
+                    }
+                }
+            }
+        }
+        return extra;
     }
 
     /** The signed-in user's bookings, newest first; status[] filters. */
@@ -1067,8 +1092,8 @@ final class HotelRoutes {
         return null;
     }
 
-    /** Why a code cannot be used for this service and total, or null when it can. */
-    private static String refusal(Req r, JsonObject promo, String serviceType, double total, String currency) {
+    /** Why a code cannot be used for this service, place and total, or null when it can. */
+    private static String refusal(Req r, JsonObject promo, String serviceType, double total, String currency, String placeId) {
         if (promo == null) return r.say("This promotion code does not exist", "Mã khuyến mãi không tồn tại");
         long now = Data.now();
         Long start = Data.parseTime(promo.get("start_date").getAsString()), end = Data.parseTime(promo.get("end_date").getAsString());
@@ -1077,6 +1102,9 @@ final class HotelRoutes {
         }
         if (!promo.get("service_type").getAsString().equals(serviceType)) {
             return r.say("This promotion code is not valid for this service", "Mã khuyến mãi không áp dụng cho dịch vụ này");
+        }
+        if (promo.has("place_id") && !promo.get("place_id").getAsString().equals(placeId)) {
+            return r.say("This promotion code is not valid for this place", "Mã khuyến mãi không áp dụng cho địa điểm này");
         }
         double vnd = toVnd(total, currency);
         if (vnd < num(promo, "min_price") || (num(promo, "max_price") > 0 && vnd > num(promo, "max_price"))) {
@@ -1107,7 +1135,7 @@ final class HotelRoutes {
         double total = r.q("total_fee") == null ? 0 : Double.parseDouble(r.q("total_fee"));
         String currency = r.q("currency") == null ? "VND" : r.q("currency");
         JsonObject promo = promotionByCode(r, code);
-        String refusal = refusal(r, promo, serviceType, total, currency);
+        String refusal = refusal(r, promo, serviceType, total, currency, r.q("place_id"));
         JsonObject o = new JsonObject();
         if (refusal != null) {
             o.addProperty("code", 202);

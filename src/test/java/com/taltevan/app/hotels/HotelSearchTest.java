@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.taltevan.app.R;
 import com.taltevan.app.activity.FilterActivity;
+import com.taltevan.app.activity.FilterSelectActivity;
 import com.taltevan.app.activity.hotels.HotelSearchActivity;
 import com.taltevan.app.activity.hotels.MapItemsActivity;
 import com.taltevan.app.adapter.hotels.HotelSearchAdapter;
@@ -19,7 +22,9 @@ import com.taltevan.app.dto.detailplace.AdsDto;
 import com.taltevan.app.dto.place.PlaceDataDto;
 import com.taltevan.app.dto.sortfilter.FilterDto;
 import com.taltevan.app.dto.sortfilter.SortFilterDto;
+import com.taltevan.app.customviews.QuantityView;
 import com.taltevan.app.enums.EPartnerType;
+import com.taltevan.app.models.MetadataSearch;
 import com.taltevan.app.storage.UserSettings;
 import com.taltevan.app.utils.TinyDB;
 
@@ -28,11 +33,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
-/** H1 search hotels of a place with partner prices, H2 see them on the map, H18 sort and filter. */
+/**
+ * H1 search hotels of a place with partner prices, H2 see them on the map, H17 set the stay,
+ * H18 sort and filter.
+ */
 public class HotelSearchTest extends HotelsTestCase {
 
     private static PlaceDataDto daNang() {
@@ -43,7 +55,11 @@ public class HotelSearchTest extends HotelsTestCase {
     }
 
     private static ActivityController<HotelSearchActivity> open() {
-        UserSettings.INSTANCE.setMetadataSearch(stay(20, 2, 1, 2));
+        return open(stay(20, 2, 1, 2));
+    }
+
+    private static ActivityController<HotelSearchActivity> open(MetadataSearch stay) {
+        UserSettings.INSTANCE.setMetadataSearch(stay);
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         HotelSearchActivity.open(caller, daNang());
         Intent intent = shadowOf(caller).getNextStartedActivity();
@@ -94,6 +110,8 @@ public class HotelSearchTest extends HotelsTestCase {
         HotelSearchActivity activity = open().get();
         HotelSearchAdapter adapter = adapter(activity);
         waitUntil(() -> ids(adapter).containsAll(List.of(SUN_PENINSULA, NOVOTEL, FUSION, HOSTEL)));
+        // A search starts once the partners of the one before have answered.
+        waitUntil(() -> server().isQuietFor(300));
 
         activity.findViewById(R.id.mHotelSearchFilterButton).performClick();
         ShadowActivity.IntentForResult filter = shadowOf(activity).getNextStartedActivityForResult();
@@ -113,5 +131,100 @@ public class HotelSearchTest extends HotelsTestCase {
         assertTrue(found.indexOf(FUSION) >= 0 && found.indexOf(FUSION) < found.indexOf(NOVOTEL));
         assertTrue(!found.contains(HOSTEL));
         for (PlaceDataDto hotel : adapter.getItems()) assertEquals("4", hotel.rating_star);
+    }
+
+    /** The plus button of a "− value +" counter. */
+    private static void plus(android.view.View counter, int times) {
+        for (int i = 0; i < times; i++) ((ViewGroup) counter).getChildAt(2).performClick();
+    }
+
+    private static PlaceDataDto find(HotelSearchAdapter adapter, int id) {
+        for (PlaceDataDto hotel : adapter.getItems()) if (hotel.id == id) return hotel;
+        return null;
+    }
+
+    @Test
+    public void aStayWithAChildSearchesWithTheChildsAge() {
+        // One adult: the hostel's dormitory bed has a price.
+        HotelSearchActivity activity = open(stay(20, 2, 1, 1)).get();
+        HotelSearchAdapter adapter = adapter(activity);
+        waitUntil(() -> find(adapter, HOSTEL) != null && ad(find(adapter, HOSTEL), EPartnerType.AGODA).getAgodaDailyRate() != null
+                && server().isQuietFor(300));
+
+        click(activity.findViewById(R.id.mMetadataRoomsAndPeopleView));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        plus(dialog.findViewById(R.id.mDialogFilterMetaDataSearchChildrenView), 1);
+        ViewGroup ages = dialog.findViewById(R.id.mDialogFilterMetaDataSearchAgeOfChildView);
+        QuantityView age = (QuantityView) ages.getChildAt(ages.getChildCount() - 1);
+        plus(age.findViewById(R.id.mQuantityPlusSubView), 5);
+        click(dialog.findViewById(R.id.mDialogFilterMetaDataSearchButton));
+
+        // The stay searched from now on has the child, six years old, in the room's guests.
+        MetadataSearch kept = UserSettings.INSTANCE.getMetadataSearch();
+        assertEquals(1, kept.getChildren().getChildren());
+        assertEquals(6, kept.generateParamsRoomGuest().get(0).getAsJsonObject().getAsJsonArray("childAges").get(0).getAsInt());
+        // The partners price the new stay: the dormitory takes no child, the Sun Peninsula does.
+        waitUntil(() -> find(adapter, HOSTEL) != null && ad(find(adapter, HOSTEL), EPartnerType.AGODA).getAgodaDailyRate() == null
+                && server().isQuietFor(300));
+        assertNotNull(ad(find(adapter, SUN_PENINSULA), EPartnerType.AGODA).getAgodaDailyRate());
+    }
+
+    @Test
+    public void aPriceRangeAndADistanceFilterTheHotels() {
+        HotelSearchActivity activity = open().get();
+        HotelSearchAdapter adapter = adapter(activity);
+        waitUntil(() -> ids(adapter).containsAll(List.of(SUN_PENINSULA, NOVOTEL, FUSION, HOSTEL)) && server().isQuietFor(300));
+        activity.findViewById(R.id.mHotelSearchFilterButton).performClick();
+        ShadowActivity.IntentForResult filterIntent = shadowOf(activity).getNextStartedActivityForResult();
+        FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, filterIntent.intent).setup().get();
+
+        // Up to 2,000,000 VND a night, within 1 km of the Novotel.
+        CrystalRangeSeekbar range = filter.findViewById(R.id.mRangeSeekbar);
+        range.setMaxStartValue(100);
+        range.apply();
+        filter.findViewById(R.id.filter_distance_include).performClick();
+        ShadowActivity.IntentForResult selectIntent = shadowOf(filter).getNextStartedActivityForResult();
+        FilterSelectActivity select = Robolectric.buildActivity(FilterSelectActivity.class, selectIntent.intent).setup().get();
+        android.widget.EditText search = select.findViewById(R.id.filter_select_search_edt);
+        search.setText("Novotel");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView found = select.findViewById(R.id.filter_select_search_rv);
+        waitUntil(() -> found.getAdapter().getItemCount() > 0);
+        clickRow(found, 0);
+        ((android.widget.ListView) select.findViewById(R.id.filter_select_list)).setItemChecked(1, true);
+        select.findViewById(R.id.filter_select_done_btn).performClick();
+        shadowOf(filter).receiveResult(selectIntent.intent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        filter.findViewById(R.id.filter_save_btn).performClick();
+        shadowOf(activity).receiveResult(filterIntent.intent, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+
+        // The Novotel and the hostel nearby; the Fusion is 2.5 km off, the Sun Peninsula dearer.
+        waitUntil(() -> ids(adapter).containsAll(List.of(NOVOTEL, HOSTEL)) && !ids(adapter).contains(SUN_PENINSULA));
+        assertTrue(!ids(adapter).contains(FUSION));
+    }
+
+    /** Both the Agoda and the EvmeRex partners have priced the Sun Peninsula in the list shown. */
+    private static boolean partnersAnswered(HotelSearchAdapter adapter) {
+        PlaceDataDto hotel = find(adapter, SUN_PENINSULA);
+        return hotel != null && ad(hotel, EPartnerType.AGODA).getAgodaDailyRate() != null
+                && (ad(hotel, EPartnerType.VLEISURE).getVLeisureDailyRate() != null
+                || ad(hotel, EPartnerType.BED_LINKER).getBedLinkerHotelModel() != null
+                || ad(hotel, EPartnerType.EZCLOUD).getEZHotelDetail() != null) && server().isQuietFor(300);
+    }
+
+    @Test
+    public void aSecondSearchListsEachHotelOnce() {
+        HotelSearchActivity activity = open().get();
+        HotelSearchAdapter adapter = adapter(activity);
+        waitUntil(() -> ids(adapter).containsAll(List.of(SUN_PENINSULA, NOVOTEL, FUSION, HOSTEL)) && partnersAnswered(adapter));
+
+        PlaceDataDto before = find(adapter, SUN_PENINSULA);
+
+        // The filter screen closed unchanged searches again.
+        activity.findViewById(R.id.mHotelSearchFilterButton).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        waitUntil(() -> find(adapter, SUN_PENINSULA) != before && partnersAnswered(adapter));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        List<Integer> found = ids(adapter);
+        assertEquals(found.toString(), new HashSet<>(found).size(), found.size());
     }
 }

@@ -303,15 +303,14 @@ public class SearchHotelViaPartnerPresenter implements AgodaApi.Callback, Bookin
     }
 
     /**
-     * True while the flag is set, or while Agoda and EvmeRex are both working. The return
-     * expression equals mAgodaApi.isWorking() && mEvmeRexApi.isWorking(). Booking is not
-     * consulted.
+     * True while the flag is set, or while any partner call of the search is still working, so
+     * the view merges the results once, after the last partner has answered.
      */
     public boolean isWorking() {
         if (isWorking) {
             return true;
         }
-        return !(!mAgodaApi.isWorking() || !mEvmeRexApi.isWorking());
+        return mAgodaApi.isWorking() || mBookingComApi.isWorking() || mEvmeRexApi.isWorking();
     }
 
     public void setWorking(boolean pWorking) {
