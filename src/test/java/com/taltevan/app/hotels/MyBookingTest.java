@@ -15,14 +15,23 @@ import com.google.gson.JsonObject;
 import com.taltevan.app.R;
 import com.taltevan.app.activity.WebViewActivity;
 import com.taltevan.app.activity.MyBookingActivity;
+import com.taltevan.app.activity.hotels.BookHotelSelectPaymentActivity;
+import com.taltevan.app.activity.hotels.BookNowHotelActivity;
+import com.taltevan.app.activity.hotels.BookNowHotelOfEZCloudActivity;
 import com.taltevan.app.activity.hotels.BookingHotelDetailsActivity;
+import com.taltevan.app.activity.hotels.EZCloudChooseRoomActivity;
+import com.taltevan.app.activity.hotels.VLeisureChooseRoomOfHotelActivity;
+import com.taltevan.app.adapter.hotels.EZCloudRoomAdapter;
+import com.taltevan.app.adapter.hotels.VLeisureRoomAdapter;
 import com.taltevan.app.adapter.MyBookingAdapter;
 import com.taltevan.app.dto.user.UserObjectDto;
 import com.taltevan.app.models.bookings.BookingModel;
+import com.taltevan.app.widget.THTextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -99,18 +108,44 @@ public class MyBookingTest extends HotelsTestCase {
         assertEquals(401, call("GET", "/api/v1/bookings", null, null).get("code").getAsInt());
     }
 
-    @Test
-    public void continuesAPaylaterPaymentOnThePartnersPage() {
-        UserObjectDto user = signUpAndSignIn("Lan Anh");
-        bookHostel(user, 63, "paylater");
+    /** Pays for the stay of a booking form as the given payment button says; the booking made. */
+    private static BookingModel pay(Activity bookNow, int payButton) {
+        fillContact(bookNow.findViewById(R.id.mBookNowHotel_ValidationForm));
+        click(bookNow.findViewById(R.id.mBookNowHotel_SubmitButton));
+        ShadowActivity.IntentForResult payment = startedForResult(bookNow, BookHotelSelectPaymentActivity.class);
+        BookHotelSelectPaymentActivity pay = Robolectric.buildActivity(BookHotelSelectPaymentActivity.class, payment.intent).setup().get();
+        click(pay.findViewById(payButton));
+        click(pay.findViewById(R.id.mBookNowHotelPayButton));
+        waitUntil(pay::isFinishing);
+        return (BookingModel) shadowOf(pay).getNextStartedActivity().getSerializableExtra("BUNDLE_OBJECT");
+    }
+
+    /** My bookings as the user opens it, with its first row's details open. */
+    private static BookingHotelDetailsActivity openFirstBooking(String id) {
         MyBookingActivity bookings = Robolectric.buildActivity(MyBookingActivity.class).setup().get();
         RecyclerView list = bookings.findViewById(R.id.mActivityBaseRecyclerView);
         MyBookingAdapter adapter = (MyBookingAdapter) list.getAdapter();
         waitUntil(() -> adapter.getItems().size() == 1);
+        // The row lays out with its reminder of the date to cancel by.
+        rowView(list, 0);
         clickRow(list, 0);
         Intent intent = shadowOf(bookings).getNextStartedActivity();
-        BookingModel booking = (BookingModel) intent.getSerializableExtra("BUNDLE_OBJECT");
-        BookingHotelDetailsActivity details = Robolectric.buildActivity(BookingHotelDetailsActivity.class, intent).setup().get();
+        assertEquals(id, ((BookingModel) intent.getSerializableExtra("BUNDLE_OBJECT")).getId());
+        return Robolectric.buildActivity(BookingHotelDetailsActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void continuesAPaylaterPaymentOfABookingMadeInTheForm() {
+        UserObjectDto user = signUpAndSignIn("Lan Anh");
+        VLeisureChooseRoomOfHotelActivity rooms = openVLeisureRooms(hotel(SUN_PENINSULA), stay(70, 2, 1, 2));
+        RecyclerView roomList = rooms.findViewById(R.id.mChooseRoomHotelRecyclerView);
+        VLeisureRoomAdapter roomAdapter = (VLeisureRoomAdapter) roomList.getAdapter();
+        waitUntil(() -> roomAdapter.getItems().size() == 2);
+        clickInRow(roomList, 1, R.id.mRoomInfoBookNow);
+        BookingModel booking = pay(Robolectric.buildActivity(BookNowHotelActivity.class,
+                shadowOf(rooms).getNextStartedActivity()).setup().get(), R.id.mBookNowPayByPayLater);
+
+        BookingHotelDetailsActivity details = openFirstBooking(booking.getId());
         View continuePayment = details.findViewById(R.id.mBookingInfoDetailContinuePaymentTV);
         assertEquals(View.VISIBLE, continuePayment.getVisibility());
         click(continuePayment);
@@ -122,5 +157,22 @@ public class MyBookingTest extends HotelsTestCase {
         assertTrue(fetch("GET", "/payments/paylater/" + booking.getId(), null, null).contains("/confirm"));
         fetch("GET", "/payments/paylater/" + booking.getId() + "/confirm", null, null);
         assertEquals("in_progress", serverBooking(user, booking.getId()).get("status").getAsString());
+    }
+
+    @Test
+    public void opensTheDetailsOfAnEZCloudBooking() {
+        signUpAndSignIn("Lan Anh");
+        Calendar checkIn = stay(75, 1, 1, 2).getCheckIn();
+        EZCloudChooseRoomActivity rooms = EZCloudBookingTest.openRooms(hotel(FUSION), stay(75, 1, 1, 2));
+        RecyclerView roomList = rooms.findViewById(R.id.mChooseRoomHotelRecyclerView);
+        EZCloudRoomAdapter roomAdapter = (EZCloudRoomAdapter) roomList.getAdapter();
+        waitUntil(() -> roomAdapter.getItems().size() == 1);
+        clickInRow(roomList, 1, R.id.mRoomInfoBookNow);
+        BookingModel booking = pay(Robolectric.buildActivity(BookNowHotelOfEZCloudActivity.class,
+                shadowOf(rooms).getNextStartedActivity()).setup().get(), R.id.mBookNowPayByCash);
+
+        BookingHotelDetailsActivity details = openFirstBooking(booking.getId());
+        assertEquals(new SimpleDateFormat("EEEE, dd/MM/yyyy", Locale.getDefault()).format(checkIn.getTime()),
+                ((THTextView) details.findViewById(R.id.mItemHotelBookNow_CheckInDateTV)).getText().toString());
     }
 }

@@ -10,7 +10,18 @@ import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.galvolia.ahoy.AhoySingleton;
 import com.taltevan.app.R;
+import com.taltevan.app.activity.MainActivity;
+import com.taltevan.app.activity.hotels.BookNowHotelActivity;
+import com.taltevan.app.activity.hotels.VLeisureChooseRoomOfHotelActivity;
+import com.taltevan.app.adapter.CollectionAdapter;
+import com.taltevan.app.adapter.hotels.VLeisureRoomAdapter;
+import com.taltevan.app.common.THTracking;
+import com.taltevan.app.enums.ECollectionType;
+import com.taltevan.app.fragments.HomeTabFragment;
+import com.taltevan.app.models.CollectionItemModel;
+import com.taltevan.app.models.EventTrackableModel;
 import com.taltevan.app.activity.DetailArticleActivity;
 import com.taltevan.app.activity.ReDirectPartnerActivity;
 import com.taltevan.app.activity.SeeAllRemindBookingsActivity;
@@ -21,6 +32,10 @@ import com.taltevan.app.models.TourModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** H12 finish an incomplete booking, H16 open a partner's service page. */
 public class PartnerPagesTest extends HotelsTestCase {
@@ -52,6 +67,42 @@ public class PartnerPagesTest extends HotelsTestCase {
             if (trackable instanceof PlaceDataDto && ((PlaceDataDto) trackable).id == hotelId) return i;
         }
         return -1;
+    }
+
+    /** The hotels under "finish your booking" on the home feed. */
+    private static List<Integer> unfinished(RecyclerView feed) {
+        List<Integer> ids = new ArrayList<>();
+        for (CollectionItemModel row : ((CollectionAdapter) feed.getAdapter()).getModel().getData()) {
+            if (row.getCollectionType() != ECollectionType.BOOKING || row.getEventTrackableList() == null) continue;
+            for (EventTrackableModel event : row.getEventTrackableList()) {
+                if (event.getTrackable() instanceof PlaceDataDto) ids.add(((PlaceDataDto) event.getTrackable()).id);
+            }
+        }
+        return ids;
+    }
+
+    @Test
+    public void anUnfinishedVLeisureStayShowsOnTheHomeFeed() {
+        signUpAndSignIn("Lan Anh");
+        // As the app starts tracking for a signed-in user.
+        THTracking.getInstance().init(RuntimeEnvironment.getApplication());
+        waitUntil(() -> AhoySingleton.visit() != null);
+        VLeisureChooseRoomOfHotelActivity rooms = openVLeisureRooms(hotel(NOVOTEL), stay(80, 1, 1, 2));
+        RecyclerView list = rooms.findViewById(R.id.mChooseRoomHotelRecyclerView);
+        VLeisureRoomAdapter adapter = (VLeisureRoomAdapter) list.getAdapter();
+        waitUntil(() -> !adapter.getItems().isEmpty());
+        clickInRow(list, 1, R.id.mRoomInfoBookNow);
+        // The form opens, and the user leaves it without booking.
+        Robolectric.buildActivity(BookNowHotelActivity.class, shadowOf(rooms).getNextStartedActivity()).setup();
+        waitUntil(() -> server().isQuietFor(300));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeTabFragment home = null;
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeTabFragment) home = (HomeTabFragment) f;
+        }
+        RecyclerView feed = home.getView().findViewById(R.id.mHomeRecyclerView);
+        waitUntil(() -> feed.getAdapter() != null && unfinished(feed).contains(NOVOTEL));
     }
 
     @Test

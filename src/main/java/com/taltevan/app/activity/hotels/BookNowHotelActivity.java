@@ -16,6 +16,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.taltevan.app.R;
 import com.taltevan.app.activity.CommonActivity;
+import com.taltevan.app.common.TrackingManager;
 import com.taltevan.app.customviews.TermsConditionsView;
 import com.taltevan.app.customviews.promotions.PromotionCodeView;
 import com.taltevan.app.dto.detailplace.AdsDto;
@@ -85,6 +86,9 @@ public class BookNowHotelActivity extends CommonActivity implements PromotionCod
         mSubmitButton.setText(R.string.proceed_to_payment);
         mBookNowTermsConditionView.showText(getString(R.string.format_book_now_policy, mSubmitButton.getText().toString().toLowerCase(), getString(R.string.terms_conditions)));
         renderData();
+
+        // track initiate check out event action
+        TrackingManager.INSTANCE.trackHotelInitiateCheckoutEvent(mMetaDataSearch, mHotel, mPromotionCodeView.getTotalPrice());
     }
 
     @Override public boolean onCreateOptionsMenu(Menu menu) {

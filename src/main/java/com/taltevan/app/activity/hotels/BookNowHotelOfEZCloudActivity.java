@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.taltevan.app.R;
 import com.taltevan.app.activity.CommonActivity;
 import com.taltevan.app.app.ProjectApplication;
+import com.taltevan.app.common.TrackingManager;
 import com.taltevan.app.customviews.TermsConditionsView;
 import com.taltevan.app.customviews.promotions.PromotionCodeView;
 import com.taltevan.app.dto.config.ConfigObjectDto;
@@ -89,6 +90,9 @@ public class BookNowHotelOfEZCloudActivity extends CommonActivity implements Pro
         mSubmitButton.setText(R.string.proceed_to_payment);
         mBookNowTermsConditionView.showText(getString(R.string.format_book_now_policy, mSubmitButton.getText().toString().toLowerCase(), getString(R.string.terms_conditions)));
         renderData();
+
+        // track initiate check out event action
+        TrackingManager.INSTANCE.trackHotelInitiateCheckoutEvent(mMetaDataSearch, mHotel, mPromotionCodeView.getTotalPrice());
     }
 
     @Override public boolean onCreateOptionsMenu(Menu menu) {
