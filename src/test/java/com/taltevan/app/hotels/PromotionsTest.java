@@ -6,13 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import android.widget.EditText;
 
+import com.google.android.material.appbar.AppBarLayout;
 import com.google.gson.JsonObject;
 import com.taltevan.app.R;
 import com.taltevan.app.activity.hotels.BookHotelSelectPaymentActivity;
@@ -71,6 +75,38 @@ public class PromotionsTest extends HotelsTestCase {
             String html = shadowOf(content).getLastLoadDataWithBaseURL() == null ? null : shadowOf(content).getLastLoadDataWithBaseURL().data;
             return html != null && html.contains("DANANG300");
         });
+
+        // Scrolled up, the cover collapses into the toolbar, which shows the promotion's name.
+        ((AppBarLayout) activity.findViewById(R.id.mPromoDetailAppBarLayout)).setExpanded(false, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        assertEquals("Giảm 300.000đ khách sạn Đà Nẵng", String.valueOf(toolbar.getTitle()));
+        Rect shown = new Rect();
+        assertTrue(toolbar.getGlobalVisibleRect(shown) && shown.height() == toolbar.getHeight());
+    }
+
+    @Test
+    public void aCodeForAnotherPlaceIsRefused() {
+        signInDemo();
+        // The Đà Nẵng hotel code at a hotel in Hà Nội.
+        VLeisureChooseRoomOfHotelActivity rooms = openVLeisureRooms(hotel(11), stay(95, 1, 1, 2));
+        RecyclerView list = rooms.findViewById(R.id.mChooseRoomHotelRecyclerView);
+        VLeisureRoomAdapter adapter = (VLeisureRoomAdapter) list.getAdapter();
+        waitUntil(() -> !adapter.getItems().isEmpty());
+        clickInRow(list, 1, R.id.mRoomInfoBookNow);
+        BookNowHotelActivity bookNow = Robolectric.buildActivity(BookNowHotelActivity.class,
+                shadowOf(rooms).getNextStartedActivity()).setup().get();
+        fillContact(bookNow.findViewById(R.id.mBookNowHotel_ValidationForm));
+        click(bookNow.findViewById(R.id.mBookNowHotel_SubmitButton));
+        ShadowActivity.IntentForResult payment = startedForResult(bookNow, BookHotelSelectPaymentActivity.class);
+        BookHotelSelectPaymentActivity pay = Robolectric.buildActivity(BookHotelSelectPaymentActivity.class, payment.intent).setup().get();
+
+        PromotionCodeView promo = pay.findViewById(R.id.mBookNowPaymentPromotionCodeView);
+        ((EditText) promo.findViewById(R.id.mPromotionCodeEdtView)).setText("danang300");
+        click(promo.findViewById(R.id.mPromotionCodeApplyButton));
+        android.widget.TextView message = promo.findViewById(R.id.mPromotionCodeMessageTextView);
+        waitUntil(() -> message.getVisibility() == View.VISIBLE && message.getText().length() > 0);
+        assertEquals("", promo.getCodeValid());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.taltevan.app.hotels;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -34,7 +35,8 @@ public class VLeisureBookingTest extends HotelsTestCase {
         RecyclerView list = rooms.findViewById(R.id.mChooseRoomHotelRecyclerView);
         VLeisureRoomAdapter adapter = (VLeisureRoomAdapter) list.getAdapter();
         waitUntil(() -> adapter.getItems().size() == 2);
-        // Row 0 is the header; the cheapest room comes first.
+        // Row 0 is the header; the cheapest room comes first, a row holding the room alone.
+        assertNull(rowView(list, 1).findViewById(R.id.mItemHeaderComboFlightDeparture));
         clickInRow(list, 1, R.id.mRoomInfoBookNow);
 
         Intent form = shadowOf(rooms).getNextStartedActivity();
