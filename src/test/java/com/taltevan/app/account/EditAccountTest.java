@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -81,12 +84,22 @@ public class EditAccountTest extends AccountTestCase {
     }
 
     @Test
-    public void changesThePassword() {
+    public void showsAndChangesThePasswordFromTheKeyboard() {
         UserObjectDto me = signUpAndSignIn("Hà");
         ChangePassActivity activity = Robolectric.buildActivity(ChangePassActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.change_pass_old)).setText("secret123");
-        ((EditText) activity.findViewById(R.id.change_pass_new)).setText("newsecret1");
-        click(activity.findViewById(R.id.signin_button));
+        EditText current = activity.findViewById(R.id.change_pass_old);
+        EditText newPass = activity.findViewById(R.id.change_pass_new);
+        ViewGroup form = (ViewGroup) current.getParent();
+        assertTrue(form.indexOfChild(current) < form.indexOfChild(newPass));
+        current.setText("secret123");
+        newPass.setText("newsecret1");
+        assertTrue(newPass.getTransformationMethod() instanceof PasswordTransformationMethod);
+        // The first tap on the toggle shows the password.
+        click(activity.findViewById(R.id.change_pass_new_visible_txt));
+        assertFalse(newPass.getTransformationMethod() instanceof PasswordTransformationMethod);
+        // The keyboard's action key on the new password submits.
+        EditorInfo keyboard = new EditorInfo();
+        newPass.onCreateInputConnection(keyboard).performEditorAction(keyboard.imeOptions & EditorInfo.IME_MASK_ACTION);
         waitUntil(activity::isFinishing);
 
         assertEquals(0, signIn(me.email, "newsecret1").get("code").getAsInt());

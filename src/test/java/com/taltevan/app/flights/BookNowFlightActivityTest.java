@@ -169,4 +169,19 @@ public class BookNowFlightActivityTest extends FlightsTestCase {
         activity.findViewById(R.id.mBookNowFlightContinueButton).performClick();
         assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
     }
+
+    @Test
+    public void refusesAContactEmailWithoutItsDomain() {
+        BookNowFlightActivity activity = openBookNow(haTiKaFares("HAN", "DAD", 100).get(0));
+        FlightBagsView bags = activity.findViewById(R.id.mFlightBookNowBagsView);
+        waitUntil(() -> bags.getBagList() != null && !bags.getBagList().isEmpty());
+        fillContact(activity.findViewById(R.id.mBookNowFlightValidationForm));
+        fillPassengers(activity.findViewById(R.id.mFlightBookNowFlightListPassengerView));
+        TextView email = activity.findViewById(R.id.mCustomValidationForm_EmailInputEdt);
+        email.setText("bao.ngoc@");
+        forgetStarted(shadowOf(activity));
+        activity.findViewById(R.id.mBookNowFlightContinueButton).performClick();
+        assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
+        assertEquals(activity.getString(R.string.error_invalid_email), email.getError().toString());
+    }
 }

@@ -2,6 +2,8 @@ package com.taltevan.app.start;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.text.method.PasswordTransformationMethod;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.taltevan.app.AppTestCase;
@@ -63,18 +65,23 @@ public class EmailAccountTest extends AppTestCase {
     }
 
     @Test
-    public void aNewAccountCanSignInAgainAfterSigningOut() {
+    public void aNewAccountSignsUpWithTheDoneKeyAndCanSignInAgainAfterSigningOut() {
         SignUpActivity activity = Robolectric.buildActivity(SignUpActivity.class).setup().get();
         type(activity, R.id.signup_email, "lan.tran@travelapp.example");
-        type(activity, R.id.signup_pass, "hoian2024");
         type(activity, R.id.signup_name, "Lan Tran");
-        activity.findViewById(R.id.signup_button).performClick();
+        type(activity, R.id.signup_pass, "hoian2024");
+        EditText password = activity.findViewById(R.id.signup_pass);
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        // The keyboard's action key, as a soft keyboard presses it on the password field.
+        EditorInfo keyboard = new EditorInfo();
+        password.onCreateInputConnection(keyboard).performEditorAction(keyboard.imeOptions & EditorInfo.IME_MASK_ACTION);
         waitUntil(Common::isLogin);
         assertEquals("Lan Tran", Common.getCurrentUserName());
 
         Common.logout(activity);
         assertFalse(Common.isLogin());
-        signIn("lan.tran@travelapp.example", "hoian2024");
+        SignInWithEmailActivity signIn = signIn("lan.tran@travelapp.example", "hoian2024");
+        assertTrue(((EditText) signIn.findViewById(R.id.mAccountEdtPassword)).getTransformationMethod() instanceof PasswordTransformationMethod);
         waitUntil(Common::isLogin);
         assertEquals("lan.tran@travelapp.example", Common.getCurrentEmail());
     }

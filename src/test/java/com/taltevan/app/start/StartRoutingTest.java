@@ -3,6 +3,7 @@ package com.taltevan.app.start;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.taltevan.app.AppTestCase;
 import com.taltevan.app.R;
@@ -120,7 +121,9 @@ public class StartRoutingTest extends AppTestCase {
 
         Activity interests = openStarted();
         assertTrue(interests instanceof UsersInterestsActivity);
-        interests.findViewById(R.id.mFakeActionBarRightButton).performClick();
+        TextView skip = interests.findViewById(R.id.mFakeActionBarRightButton);
+        assertEquals(context.getString(R.string.skip), skip.getText().toString());
+        skip.performClick();
         assertEquals(List.of(SignInSocialActivity.class.getName()), startedScreens());
     }
 
