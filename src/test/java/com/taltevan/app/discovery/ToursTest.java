@@ -3,6 +3,7 @@ package com.taltevan.app.discovery;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,7 +31,9 @@ import org.robolectric.android.controller.ActivityController;
 import androidx.fragment.app.FragmentActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * D3 the tour and ticket ads of a collection, D14 finding tours, D15 tours of a destination, D16 all
@@ -147,5 +150,27 @@ public class ToursTest extends DiscoveryTestCase {
         assertEquals(3, adapter.getDiVuiTour().get(0).getId());
         assertEquals("Cầu Vàng - Bà Nà Hills", adapter.getDiVuiTour().get(0).getResults().get(0).getName());
         assertEquals("Chợ Bến Thành", adapter.getDiVuiTour().get(2).getResults().get(0).getName());
+
+        // Each row shows only its own parts: a tour row its title and tours, the destinations row
+        // also its "see more" button; neither shows the home header bar or the service menu.
+        RecyclerView list = listOf(activity.getWindow().getDecorView(), adapter);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View destinations = null, tour = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView title = row.findViewById(R.id.item_collection_tv_title);
+            if (title == null) continue;
+            if (activity.getString(R.string.tour_activity_top_destination).contentEquals(title.getText())) destinations = row;
+            if (adapter.getDiVuiTour().get(0).getName().contentEquals(title.getText())) tour = row;
+        }
+        assertTrue(destinations.findViewById(R.id.mItemButtonSeeMoreBtn).isShown());
+        assertTrue(tour.findViewById(R.id.item_collection_recycler_view).isShown());
+        for (View row : new View[] {destinations, tour}) {
+            assertFalse(row.findViewById(R.id.mHomeHeaderBarView).isShown());
+            assertFalse(row.findViewById(R.id.mHomeMenuServiceView).isShown());
+        }
+        assertFalse(tour.findViewById(R.id.mItemButtonSeeMoreBtn).isShown());
     }
 }
