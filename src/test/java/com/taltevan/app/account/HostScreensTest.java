@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.taltevan.app.R;
 import com.taltevan.app.activity.CountryActivity;
 import com.taltevan.app.activity.MapActivity;
 import com.taltevan.app.activity.NavigateActivity;
@@ -108,6 +112,10 @@ public class HostScreensTest extends AccountTestCase {
         PlacesFragment fragment = hosted(activity, PlacesFragment.class);
         assertEquals("Đà Lạt", activity.getTitle().toString());
         waitUntil(() -> !fragment.dataList.isEmpty());
+        // The list ends with its load-more row, which shows a spinner while more pages come.
+        RecyclerView list = fragment.getView().findViewById(R.id.base_recycler_view);
+        View footer = row(list, list.getAdapter().getItemCount() - 1);
+        assertTrue(footer.findViewById(R.id.footer_loading) instanceof ProgressBar);
     }
 
     @Test
