@@ -25,6 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** E9–E11: signing in by email, signing up and asking for a new password, against the server stand-in. */
 public class EmailAccountTest extends AppTestCase {
