@@ -221,10 +221,12 @@ public class PlaceDetailsActivity extends CommonLocationActivity implements Menu
     }
 
     public void onEventMainThread(THEvent.OnPlaceGetDataDetails event) {
+        // The job is persisted, so it posts a copy of the model it was given: match it by place.
         PlaceOfflineModel place = event.getResult();
-        if (place == null || place != mPlaceOffline) {
+        if (place == null || mPlace == null || place.getPlace().id != mPlace.id) {
             return;
         }
+        place.setWeather(mPlaceOffline.getWeather());
         showPlaceOffline(place);
         // The last stage (numberTime 3) ends the loading footer.
         mAdapter.setHasFooter(event.numberTime < 3);

@@ -470,12 +470,9 @@ public class DetailsCollectionAdapter extends RecyclerView.Adapter<RecyclerView.
      * Last adapter position that holds a collection item. getRealItemPosition(size) + 1 reduces to
      * size, so 3 items give 3. It is counted from the list size, so entries that fail
      * isDataValid() still take a position here, while getItemCount skips them. An empty list
-     * returns ITEM_COLLECTION, the same value a one-item list gives.
+     * returns 0, the introduction row, so the rows after it start at 1.
      */
     private int getCollectionIndex() {
-        if (getItems().isEmpty()) {
-            return ITEM_COLLECTION;
-        }
         return getRealItemPosition(getItems().size()) + 1;
     }
 

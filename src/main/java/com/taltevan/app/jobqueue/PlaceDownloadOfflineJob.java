@@ -81,8 +81,11 @@ public class PlaceDownloadOfflineJob extends Job {
     query.put("sort[sort_by]", "order_number");
     query.put("sort[sort_dir]", "asc");
     query.put("status", "active");
-    // per_page is set to the known total so one page returns every collection.
-    query.put("per_page", mPlace.getCollectionTotalCount());
+    // per_page is set to the known total so one page returns every collection; without a known
+    // total the server's page size applies.
+    if (mPlace.getCollectionTotalCount() != null) {
+      query.put("per_page", mPlace.getCollectionTotalCount());
+    }
     Call<CollectionsModel> collectionsRequest = RestClient.getGowApi(getApplicationContext())
         .getCollections(query,
             new String[]{"places",
@@ -128,7 +131,9 @@ public class PlaceDownloadOfflineJob extends Job {
     query = new HashMap<>();
     query.put("destination_ids[]", String.valueOf(mPlace.getPlace().id));
     query.put("page", "1");
-    query.put("per_page", mPlace.getTripPlanTotalCount());
+    if (mPlace.getTripPlanTotalCount() != null) {
+      query.put("per_page", mPlace.getTripPlanTotalCount());
+    }
     Call<DataResult<TripModel>> tripRequest = RestClient.getGowApi(getApplicationContext())
         .getTripPlans("/api/v1/plans",
             query,

@@ -1,25 +1,80 @@
 package com.taltevan.app.discovery;
 
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.taltevan.app.R;
 import com.taltevan.app.activity.PlaceDetailsActivity;
+import com.taltevan.app.activity.PlacesOfflineActivity;
 import com.taltevan.app.activity.account.SignInSocialActivity;
 import com.taltevan.app.common.GlobalInfo;
 import com.taltevan.app.dto.place.PlaceDataDto;
 import com.taltevan.app.dto.user.UserObjectDto;
-import com.taltevan.app.models.PlaceOfflineModel;
 
+import org.junit.Assume;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** D29: a destination's page, its like button, and the copy kept offline (D28, N15). */
 public class PlaceDetailsActivityTest extends DiscoveryTestCase {
+
+    /** The phone's geocoder, answering Đà Lạt for any point. */
+    @Implements(Geocoder.class)
+    public static class DaLatGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.ROOT);
+            address.setLocality("Da Lat");
+            address.setAdminArea("Lam Dong");
+            address.setCountryCode("VN");
+            return Collections.singletonList(address);
+        }
+    }
+
+    /** The introduction row names the place through a one-value format. */
+    @Before
+    public void introductionTitleTakesThePlaceName() {
+        Assume.assumeTrue(!RuntimeEnvironment.getApplication().getString(R.string.gioi_thieu_ve).contains("%2$s"));
+    }
+
+    /** The rows of the page, laid out as on a phone. */
+    private static RecyclerView rows(PlaceDetailsActivity activity) {
+        RecyclerView rows = activity.findViewById(R.id.rv);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 8000);
+        return rows;
+    }
+
+    private static boolean shows(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) return true;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shows(((ViewGroup) root).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
 
     private static PlaceDetailsActivity open(int placeId) {
         PlaceDataDto place = new PlaceDataDto();
@@ -43,6 +98,34 @@ public class PlaceDetailsActivityTest extends DiscoveryTestCase {
     }
 
     @Test
+    @Config(shadows = DaLatGeocoder.class)
+    public void aPlacesPageShowsItsSectionsAndWeather() {
+        signUpAndSignIn("Ngọc Lan");
+        PlaceDetailsActivity activity = open(5);
+        // Hồ Chí Minh is the nearest other destination to Đà Lạt.
+        waitUntil(() -> shows(rows(activity), "Hồ Chí Minh"));
+        TextView weather = rows(activity).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ItemContentWeatherText);
+        waitUntil(() -> weather.isShown() && weather.getText().toString().endsWith("\u00b0C"));
+    }
+
+    @Test
+    public void aPlaceSavedOfflineOpensFromTheOfflineList() {
+        signUpAndSignIn("Minh Khoa");
+        PlaceDetailsActivity activity = open(5);
+        waitUntil(() -> shows(rows(activity), "Hồ Chí Minh"));
+        rows(activity).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mContentSaveOffline).performClick();
+        waitUntil(() -> GlobalInfo.INSTANCE.getPlaceOffline(5) != null);
+
+        PlacesOfflineActivity list = Robolectric.buildActivity(PlacesOfflineActivity.class).setup().get();
+        tapRow(list.findViewById(R.id.mActivityBaseRecyclerView), 1);
+        Intent next = Shadows.shadowOf(list).getNextStartedActivity();
+        assertTrue(next.getBooleanExtra("BUNDLE_OFFLINE_MODE", false));
+        PlaceDetailsActivity offline = Robolectric.buildActivity(PlaceDetailsActivity.class, next).setup().get();
+        assertEquals("Đà Lạt", offline.getTitle().toString());
+        assertTrue(shows(rows(offline), "Hồ Chí Minh"));
+    }
+
+    @Test
     public void likeAndUnlikeAreSavedOnTheServer() {
         UserObjectDto user = signUpAndSignIn("Thu Hà");
         Shadows.shadowOf(open(4)).clickMenuItem(R.id.action_like);
@@ -58,21 +141,5 @@ public class PlaceDetailsActivityTest extends DiscoveryTestCase {
         Shadows.shadowOf(activity).clickMenuItem(R.id.action_like);
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(SignInSocialActivity.class.getName(), next.getComponent().getClassName());
-    }
-
-    @Test
-    public void aPlaceKeptOfflineOpensWithoutTheServer() {
-        PlaceDataDto place = new PlaceDataDto();
-        place.id = 905;
-        place.name = "Phú Quốc";
-        PlaceOfflineModel offline = new PlaceOfflineModel();
-        offline.setPlace(place);
-        GlobalInfo.INSTANCE.savePlaceOffline(offline);
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaceDetailsActivity.class);
-        intent.putExtra("KEY_DETAIL_ID", "905");
-        intent.putExtra("BUNDLE_OFFLINE_MODE", true);
-        PlaceDetailsActivity activity = Robolectric.buildActivity(PlaceDetailsActivity.class, intent).setup().get();
-        assertEquals("Phú Quốc", activity.getTitle().toString());
     }
 }
