@@ -102,8 +102,8 @@ public abstract class CommonLocationActivity extends CommonActivity implements G
 				double longitude = mGPSTracker.getLongitude();
 
 				// If either coordinate is 0, the read is retried after one message-queue turn, and
-				// whatever it returns, zeros included, is stored. new Handler() binds to the
-				// calling thread's looper, so this must run on a looper thread.
+				// stored only when the tracker then has a fix (it reads 0/0 without one). new
+				// Handler() binds to the calling thread's looper, so this must run on a looper thread.
 				if (latitude != 0 && longitude != 0) {
 					Location location = new Location("");
 					location.setLatitude(latitude);
@@ -112,7 +112,9 @@ public abstract class CommonLocationActivity extends CommonActivity implements G
 				} else {
 					new Handler().post(
 							() -> {
-								mGPSTracker.getLocation();
+								if (mGPSTracker.getLocation() == null) {
+									return;
+								}
 								Location location = new Location("");
 								location.setLatitude(mGPSTracker.getLatitude());
 								location.setLongitude(mGPSTracker.getLongitude());

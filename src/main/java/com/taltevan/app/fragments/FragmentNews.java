@@ -32,7 +32,6 @@ import com.taltevan.app.R;
 import com.taltevan.app.activity.CommonActivity;
 import com.taltevan.app.activity.CommonLocationActivity;
 import com.taltevan.app.activity.CountryActivity;
-import com.taltevan.app.activity.MainActivity;
 import com.taltevan.app.activity.NearbyDiscoverActivity;
 import com.taltevan.app.activity.PlaceDetailsActivity;
 import com.taltevan.app.adapter.RecentAdapter;
@@ -188,6 +187,8 @@ public class FragmentNews extends BaseFragment implements View.OnClickListener {
             }
 
             toolbar.setTitle(title);
+            // The host screen (CountryActivity) takes the region's name as its title too.
+            getActivity().setTitle(title);
             changeGridBtn.setVisibility(View.GONE);
         }
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
@@ -225,8 +226,6 @@ public class FragmentNews extends BaseFragment implements View.OnClickListener {
      * Rows are place cards, plus one trailing loading row while another page exists.
      */
     public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-
-        private MainActivity main = MainActivity.getInstance();
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

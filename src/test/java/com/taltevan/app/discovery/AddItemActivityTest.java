@@ -20,6 +20,7 @@ import com.taltevan.app.activity.ChooseArticleTypeActivity;
 import com.taltevan.app.activity.ChooseLocationMapActivity;
 import com.taltevan.app.activity.SearchSelectPlaceActivity;
 import com.taltevan.app.dto.place.PlaceDataDto;
+import com.taltevan.app.dto.user.UserObjectDto;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,6 +29,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -71,25 +76,30 @@ public class AddItemActivityTest extends DiscoveryTestCase {
         add.getActionView().performClick();
     }
 
-    @Test
-    public void aNewPlaceIsAddedToTheCity() {
-        signUpAndSignIn("Hoàng Nam");
+    /** Fills the form with a name, a text and an article type in Hà Nội, with no photo, and sends it. */
+    static void addPlace(String name, String text, int articleType) {
         ActivityController<AddItemActivity> controller = Robolectric.buildActivity(AddItemActivity.class).setup();
         AddItemActivity activity = controller.get();
-        ((EditText) header(activity).findViewById(R.id.add_item_nam_edt)).setText("Cà phê Giảng");
-        ((EditText) header(activity).findViewById(R.id.add_item_description_edt)).setText("Cà phê trứng gia truyền.");
+        ((EditText) header(activity).findViewById(R.id.add_item_nam_edt)).setText(name);
+        ((EditText) header(activity).findViewById(R.id.add_item_description_edt)).setText(text);
 
         PlaceDataDto hanoi = new PlaceDataDto();
         hanoi.id = 1;
         hanoi.name = "Hà Nội";
         pick(controller, R.id.add_item_place, SearchSelectPlaceActivity.class, new Intent().putExtra("BUNDLE_OBJECT", hanoi));
-        pick(controller, R.id.add_item_type, ChooseArticleTypeActivity.class, new Intent().putExtra("KEY_ARTICLE_TYPE", 2));
+        pick(controller, R.id.add_item_type, ChooseArticleTypeActivity.class, new Intent().putExtra("KEY_ARTICLE_TYPE", articleType));
         Location at = new Location("39 Nguyễn Hữu Huân, Hoàn Kiếm, Hà Nội");
         at.setLatitude(21.0339);
         at.setLongitude(105.8543);
         pick(controller, R.id.add_item_location_select, ChooseLocationMapActivity.class, new Intent().putExtra("KEY_LOCATION", at));
 
         send(activity);
+    }
+
+    @Test
+    public void aNewPlaceIsAddedToTheCity() {
+        signUpAndSignIn("Hoàng Nam");
+        addPlace("Cà phê Giảng", "Cà phê trứng gia truyền.", 2);
         JsonArray found = new JsonArray();
         waitUntil(() -> {
             JsonArray items = call("GET", "/api/v1/items?search_text=giang", null, null).getAsJsonObject().getAsJsonArray("data");
@@ -112,8 +122,8 @@ public class AddItemActivityTest extends DiscoveryTestCase {
     }
 
     @Test
-    public void anEditIsSuggestedForAnItem() {
-        signUpAndSignIn("Phương Thảo");
+    public void anEditIsSuggestedForAnItem() throws ReflectiveOperationException {
+        UserObjectDto user = signUpAndSignIn("Phương Thảo");
         JsonObject pho = call("GET", "/api/v1/items/14", null, null).getAsJsonObject().getAsJsonObject("object");
         PlaceDataDto item = new Gson().fromJson(pho, PlaceDataDto.class);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -124,5 +134,23 @@ public class AddItemActivityTest extends DiscoveryTestCase {
         ((EditText) header(activity).findViewById(R.id.add_item_description_edt)).setText("Mở cửa từ 6 giờ sáng.");
         send(activity);
         waitUntil(() -> dialogSaying(activity.getString(R.string.report_place_success_msg)) != null);
+        JsonObject report = reportsOnServer().get(reportsOnServer().size() - 1);
+        assertEquals(user.id, report.get("user_id").getAsString());
+        assertEquals(14, report.get("item_id").getAsInt());
+        assertEquals("Mở cửa từ 6 giờ sáng.", report.getAsJsonObject("suggest_edit_attributes").get("content").getAsString());
+    }
+
+    /** The reports that the server stand-in keeps (it has no route to list them). */
+    @SuppressWarnings("unchecked")
+    private static List<JsonObject> reportsOnServer() throws ReflectiveOperationException {
+        Field field = server().getClass().getDeclaredField("data");
+        field.setAccessible(true);
+        Object data = field.get(server());
+        Method state = Class.forName("server.DiscoveryRoutes").getDeclaredMethod("state", data.getClass());
+        state.setAccessible(true);
+        Object discovery = state.invoke(null, data);
+        Field reports = discovery.getClass().getDeclaredField("reports");
+        reports.setAccessible(true);
+        return (List<JsonObject>) reports.get(discovery);
     }
 }

@@ -8,7 +8,9 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.taltevan.app.activity.CountryActivity;
 import com.taltevan.app.activity.NavigateActivity;
+import com.taltevan.app.activity.PlaceDetailsActivity;
 import com.taltevan.app.R;
 import com.taltevan.app.adapter.ActivityLeaderBoardAdapter;
 import com.taltevan.app.adapter.ActivityTripPlanAdapter;
@@ -88,16 +90,19 @@ public class NavigateActivityTest extends DiscoveryTestCase {
     }
 
     @Test
-    public void searchingFindsThePlace() {
+    public void searchingFindsAPlaceThatAUserAdded() {
+        signUpAndSignIn("Tường Vy");
+        AddItemActivityTest.addPlace("Bánh xèo của Vy", "Bánh xèo miền Trung, giòn rụm.", 2);
+        waitUntil(() -> server().isQuietFor(150));
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         NavigateActivity.pushSearchItems(host);
         NavigateActivity activity = open(Shadows.shadowOf(host).getNextStartedActivity());
         MaterialSearchView searchView = activity.findViewById(R.id.search_view);
         android.widget.EditText box = editTextIn(searchView);
-        box.setText("Hội An");
+        box.setText("của vy");
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         waitUntil(() -> searchView.getAdapter() != null && !searchView.getAdapter().dataList.isEmpty());
-        assertEquals("Hội An", searchView.getAdapter().dataList.get(0).name);
+        assertEquals("Bánh xèo của Vy", searchView.getAdapter().dataList.get(0).name);
     }
 
     private static android.widget.EditText editTextIn(View root) {
@@ -133,14 +138,24 @@ public class NavigateActivityTest extends DiscoveryTestCase {
     }
 
     @Test
-    public void theDestinationsOfTheCentreAreListed() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NavigateActivity.class);
-        intent.putExtra("BUNDLE_NAVIGATE_TO", "FragmentNews");
+    public void theDestinationsOfTheCentreAreListedAndOpenTheirPages() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CountryActivity.class);
         intent.putExtra(FragmentNews.KEY_COUNTRY, 1);
-        NavigateActivity activity = open(intent);
-        FragmentNews news = (FragmentNews) activity.getSupportFragmentManager().findFragmentByTag("FragmentNews");
+        CountryActivity activity = Robolectric.buildActivity(CountryActivity.class, intent).setup().get();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        FragmentNews news = (FragmentNews) activity.getSupportFragmentManager().getFragments().get(0);
         waitUntil(() -> !news.dataList.isEmpty());
         assertEquals("[Hội An, Đà Nẵng]", news.dataList.stream().map(p -> p.name).sorted()
                 .collect(java.util.stream.Collectors.toList()).toString());
+        assertEquals(activity.getString(R.string.mien_trung), activity.getTitle().toString());
+
+        RecyclerView list = news.getView().findViewById(R.id.rv);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cv_news).performClick();
+        Intent page = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlaceDetailsActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(news.dataList.get(0).id, ((PlaceDataDto) page.getSerializableExtra("BUNDLE_OBJECT")).id);
     }
 }
