@@ -320,8 +320,8 @@ public class Data {
         o.addProperty("ads_type", "divui");
         o.addProperty("service_type", "tour");
         o.addProperty("title", item.get("name").getAsString());
-        o.addProperty("description", item.get("description").getAsString());
-        o.addProperty("cover_photo_url", item.getAsJsonObject("cover_photo").get("image_url").getAsString());
+        o.add("description", item.get("description"));
+        if (item.has("cover_photo")) o.add("cover_photo_url", item.getAsJsonObject("cover_photo").get("image_url"));
         o.addProperty("url", "https://travelapp.example/tours/" + item.get("slug").getAsString());
         o.addProperty("min_rate", item.get("min_rate").getAsString());
         o.addProperty("max_rate", item.get("max_rate").getAsString());

@@ -114,6 +114,7 @@ final class DiscoveryRoutes {
         s.post("/api/v1/bookmarks/{id}/add_items", DiscoveryRoutes::addBookmarkItems);
         s.delete("/api/v1/bookmarks/{id}/remove_items", DiscoveryRoutes::removeBookmarkItems);
         s.get("/api/v1/tours", DiscoveryRoutes::tours);
+        s.get("/api/v1/services", DiscoveryRoutes::services);
         s.get("/api/v1/photos", DiscoveryRoutes::photos);
         s.get("/api/v1/weather", DiscoveryRoutes::weather);
     }
@@ -839,7 +840,7 @@ final class DiscoveryRoutes {
                 t.addProperty("Name", str(item, "name"));
                 t.addProperty("ShortDescription", str(item, "description"));
                 t.addProperty("Link", "https://travelapp.example/tours/" + str(item, "slug"));
-                t.addProperty("ImageUrl", item.getAsJsonObject("cover_photo").get("image_url").getAsString());
+                t.addProperty("ImageUrl", item.has("cover_photo") ? item.getAsJsonObject("cover_photo").get("image_url").getAsString() : null);
                 t.addProperty("Price", num(item, "min_rate"));
                 t.addProperty("OldPrice", num(item, "max_rate"));
                 tours.add(t);
@@ -853,6 +854,23 @@ final class DiscoveryRoutes {
         }
         object.addProperty("partner_type", partner);
         r.ok(AppServer.done("", object));
+    }
+
+    /**
+     * Trippy's (partner_type trippy) services of service_type tour in place_id: the place's
+     * things to do as Trippy tour ads, 20 a page.
+     */
+    private static void services(Req r) {
+        String placeId = r.q("place_id");
+        List<JsonObject> ads = new ArrayList<>();
+        for (JsonObject item : r.data.items.values()) {
+            if (item.get("article_type").getAsInt() != 1 || !"tour".equals(r.q("service_type")) || !"trippy".equals(r.q("partner_type"))) continue;
+            if (placeId != null && !placeId.equals(String.valueOf(placeIdOfItem(item)))) continue;
+            JsonObject ad = (JsonObject) r.data.trackable("Advertisement", item.get("id").getAsInt(), null);
+            ad.addProperty("ads_type", "trippy");
+            ads.add(ad);
+        }
+        r.ok(AppServer.page(r, ads, 20));
     }
 
     /** Review photos of everyone, newest first, each with its review and (include[]=user) the author. */

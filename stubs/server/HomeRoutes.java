@@ -167,17 +167,26 @@ final class HomeRoutes {
         int limit = Math.max(1, r.qInt("limit", 10));
         boolean desc = "desc".equalsIgnoreCase(r.q("sort[sort_dir]"));
         Data.User viewer = r.user();
+        // A hub's article_type keeps the item collections and members of its kind (item article types 1, 2, 4).
+        int articleType = r.q("article_type") == null ? -1 : ARTICLE_TYPES.indexOf(r.q("article_type"));
         List<JsonObject> list = r.data.collections.values().stream()
                 .filter(c -> status == null || status.equals(c.status))
+                .filter(c -> r.q("article_type") == null || c.memberIds.stream().anyMatch(id -> c.memberType().equals("Item") && ofType(r.data, id, articleType)))
                 .filter(c -> showIn.isEmpty() || c.showIn.stream().anyMatch(showIn::contains))
                 .filter(c -> placeId == null || placeId.equals(String.valueOf(c.placeId)))
                 .sorted(Comparator.comparingInt((Data.Collection c) -> desc ? -c.orderNumber : c.orderNumber))
-                .map(c -> collectionJson(r.data, c, include, limit, viewer))
+                .map(c -> collectionJson(r.data, c, include, limit, viewer, articleType))
                 .collect(Collectors.toList());
         r.ok(AppServer.page(r, list, 10));
     }
 
-    private static JsonObject collectionJson(Data data, Data.Collection c, List<String> include, int limit, Data.User viewer) {
+    private static final List<String> ARTICLE_TYPES = Arrays.asList("", "things_to_do", "eating", "", "harbourage");
+
+    private static boolean ofType(Data data, int itemId, int articleType) {
+        return data.items.containsKey(itemId) && data.items.get(itemId).get("article_type").getAsInt() == articleType;
+    }
+
+    private static JsonObject collectionJson(Data data, Data.Collection c, List<String> include, int limit, Data.User viewer, int articleType) {
         JsonObject o = new JsonObject();
         o.addProperty("id", c.id);
         o.addProperty("name", c.name);
@@ -193,7 +202,7 @@ final class HomeRoutes {
             for (int id : c.memberIds) {
                 if (members.size() >= limit) break;
                 JsonElement m = data.trackable(c.memberType(), id, viewer);
-                if (m != null) members.add(m);
+                if (m != null && (articleType == -1 || ofType(data, id, articleType))) members.add(m);
             }
             o.add(list, members);
         }

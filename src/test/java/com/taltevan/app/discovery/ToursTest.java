@@ -19,6 +19,7 @@ import com.taltevan.app.adapter.CollectionAdapter;
 import com.taltevan.app.adapter.DiVuiTourAdapter;
 import com.taltevan.app.adapter.SuggestTourAdapter;
 import com.taltevan.app.adapter.TourTicketsAdapter;
+import com.taltevan.app.adapter.TrippyTourAdapter;
 import com.taltevan.app.dto.place.PlaceDataDto;
 import com.taltevan.app.enums.ECollectionType;
 
@@ -55,20 +56,40 @@ public class ToursTest extends DiscoveryTestCase {
         return null;
     }
 
+    /** Hà Nội, where the tests' users add a thing to do without a photo. */
+    private static PlaceDataDto haNoiWithAPhotolessThingToDo() {
+        signUpAndSignIn("Quốc Bảo");
+        AddItemActivityTest.addPlace("Đạp xe quanh Hồ Tây", "Một vòng hồ lúc hoàng hôn.", 1);
+        waitUntil(() -> server().isQuietFor(150));
+        PlaceDataDto haNoi = new PlaceDataDto();
+        haNoi.id = 1;
+        haNoi.name = "Hà Nội";
+        haNoi.divuiDestinationId = 1;
+        return haNoi;
+    }
+
     @Test
     public void theDiVuiActivitiesOfADestinationAreListed() {
-        PlaceDataDto danang = new PlaceDataDto();
-        danang.id = 3;
-        danang.name = "Đà Nẵng";
-        danang.divuiDestinationId = 3;
+        PlaceDataDto haNoi = haNoiWithAPhotolessThingToDo();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        SeeAllDiVuiActivity.open(host, danang);
+        SeeAllDiVuiActivity.open(host, haNoi);
         Intent intent = Shadows.shadowOf(host).getNextStartedActivity();
         SeeAllDiVuiActivity activity = Robolectric.buildActivity(SeeAllDiVuiActivity.class, intent).setup().get();
         DiVuiTourAdapter adapter = adapterIn(activity, DiVuiTourAdapter.class);
         assertNotNull(adapter);
         waitUntil(() -> !adapter.getItems().isEmpty());
-        assertEquals("Cầu Vàng - Bà Nà Hills", adapter.getItems().get(0).getName());
+        assertEquals("Đạp xe quanh Hồ Tây", adapter.getItems().get(0).getName());
+    }
+
+    @Test
+    public void theTrippyTabListsTheToursOfADestination() {
+        PlaceDataDto haNoi = haNoiWithAPhotolessThingToDo();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TourActivity.open(host, haNoi, false);
+        TourActivity activity = Robolectric.buildActivity(TourActivity.class, Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
+        waitUntil(() -> adapterIn(activity, TrippyTourAdapter.class) != null
+                && !adapterIn(activity, TrippyTourAdapter.class).getItems().isEmpty());
+        assertEquals("Đạp xe quanh Hồ Tây", adapterIn(activity, TrippyTourAdapter.class).getItems().get(0).title);
     }
 
     @Test
