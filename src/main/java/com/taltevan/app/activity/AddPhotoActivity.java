@@ -53,6 +53,9 @@ public class AddPhotoActivity extends CommonActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setPushTop(true);
         setContentView(R.layout.activity_add_photo);
+        // The item the photos are for, when the caller is on one; the same key as the
+        // choose-item result.
+        placeDataDto = (PlaceDataDto) getIntent().getSerializableExtra("KEY_PLACE_DTO");
         findViewById(R.id.add_photo_add_btn).setOnClickListener(this);
         initToolBar();
         initThumbSend();

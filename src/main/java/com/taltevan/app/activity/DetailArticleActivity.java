@@ -325,7 +325,7 @@ public class DetailArticleActivity extends CommonActivity implements View.OnClic
 
     @Override
     public void onAddPhotoClicked() {
-        startActivity(new Intent(this, AddPhotoActivity.class));
+        startActivity(new Intent(this, AddPhotoActivity.class).putExtra("KEY_PLACE_DTO", mItem));
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -22,7 +23,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.taltevan.app.R;
+import com.taltevan.app.activity.AddPhotoActivity;
 import com.taltevan.app.activity.ChooseItemActivity;
+import com.taltevan.app.activity.DetailArticleActivity;
 import com.taltevan.app.activity.MainActivity;
 import com.taltevan.app.activity.ReviewActivity;
 import com.taltevan.app.dto.user.UserObjectDto;
@@ -47,7 +50,7 @@ import customgallery.TransparentActivity;
 
 import static org.junit.Assert.assertEquals;
 
-/** D22 photos picked from the "Other" tab go to the item chosen after them. */
+/** D22 photos added from an item's page or picked from the "Other" tab go to their item. */
 public class AddPhotosTest extends DiscoveryTestCase {
 
     /** The device's media store, holding one photo. */
@@ -85,6 +88,41 @@ public class AddPhotosTest extends DiscoveryTestCase {
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) collect(((ViewGroup) root).getChildAt(i), type, found);
         }
+    }
+
+    /** The texts that the view shows. */
+    private static List<String> shownTexts(View root) {
+        List<android.widget.TextView> texts = new ArrayList<>();
+        collect(root, android.widget.TextView.class, texts);
+        List<String> shown = new ArrayList<>();
+        for (android.widget.TextView text : texts) {
+            if (text.isShown() && text.getText().length() > 0) shown.add(text.getText().toString());
+        }
+        return shown;
+    }
+
+    @Test
+    public void addPhotosFromAnItemsPageIsForThatItemAndCanChooseAnother() {
+        signUpAndSignIn("Thanh Tâm");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailArticleActivity.class);
+        intent.putExtra("KEY_DETAIL_ID", "14");
+        DetailArticleActivity item = Robolectric.buildActivity(DetailArticleActivity.class, intent).setup().get();
+        android.widget.TextView name = item.findViewById(R.id.article_name_txt);
+        waitUntil(() -> name.getText().length() > 0);
+        item.findViewById(R.id.mArticleAddNewPhotoImgBtn).performClick();
+
+        AddPhotoActivity addPhoto = Robolectric.buildActivity(AddPhotoActivity.class, Shadows.shadowOf(item).getNextStartedActivity()).setup().get();
+        RecyclerView rows = addPhoto.findViewById(R.id.review_rv_image);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        // the camera cell, then the footer naming the item
+        assertEquals(List.of("Phở Thìn Lò Đúc"), shownTexts(rows));
+        while (Shadows.shadowOf(addPhoto).getNextStartedActivity() != null) ;
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ShadowActivity.IntentForResult chooser = Shadows.shadowOf(addPhoto).getNextStartedActivityForResult();
+        assertEquals(ChooseItemActivity.class.getName(), chooser.intent.getComponent().getClassName());
+        assertEquals(AddPhotoActivity.REQUEST_CHOOSE_PHOTO, chooser.requestCode);
     }
 
     @Test
