@@ -18,7 +18,6 @@ import com.taltevan.app.common.GlobalInfo;
 import com.taltevan.app.dto.place.PlaceDataDto;
 import com.taltevan.app.dto.user.UserObjectDto;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -51,10 +50,9 @@ public class PlaceDetailsActivityTest extends DiscoveryTestCase {
         }
     }
 
-    /** The introduction row names the place through a one-value format. */
     @Before
-    public void introductionTitleTakesThePlaceName() {
-        Assume.assumeTrue(!RuntimeEnvironment.getApplication().getString(R.string.gioi_thieu_ve).contains("%2$s"));
+    public void thePageCanNameItsPlace() {
+        assumeThePlacePageCanNameItsPlace();
     }
 
     /** The rows of the page, laid out as on a phone. */
