@@ -6,12 +6,9 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.taltevan.app.AppTestCase;
-import com.taltevan.app.R;
 import com.taltevan.app.utils.Common;
 
 import org.junit.After;
-import org.junit.Assume;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Discovery tests reach the server stand-in directly only to set up an account or to read state
@@ -22,14 +19,6 @@ public abstract class DiscoveryTestCase extends AppTestCase {
     @After
     public void signOutOfTheApp() {
         Common.logout(null);
-    }
-
-    /**
-     * A place's page names the place in its introduction row through a one-value format; until
-     * that text takes one value, tests that open the page are skipped.
-     */
-    protected static void assumeThePlacePageCanNameItsPlace() {
-        Assume.assumeFalse(RuntimeEnvironment.getApplication().getString(R.string.gioi_thieu_ve).contains("%2$s"));
     }
 
     /** The list in the view tree that shows the given adapter, or null. */

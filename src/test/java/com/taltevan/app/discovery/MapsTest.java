@@ -54,7 +54,6 @@ public class MapsTest extends DiscoveryTestCase {
 
     @Test
     public void placesNearAPlaceAreMarkedOnTheMapAndAMarkerOpensThatPlace() {
-        assumeThePlacePageCanNameItsPlace();
         PlaceDataDto danang = new PlaceDataDto();
         danang.id = 3;
         Intent open = new Intent(RuntimeEnvironment.getApplication(), PlaceDetailsActivity.class);

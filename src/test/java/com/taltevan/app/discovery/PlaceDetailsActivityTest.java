@@ -18,7 +18,6 @@ import com.taltevan.app.common.GlobalInfo;
 import com.taltevan.app.dto.place.PlaceDataDto;
 import com.taltevan.app.dto.user.UserObjectDto;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,11 +47,6 @@ public class PlaceDetailsActivityTest extends DiscoveryTestCase {
             address.setCountryCode("VN");
             return Collections.singletonList(address);
         }
-    }
-
-    @Before
-    public void thePageCanNameItsPlace() {
-        assumeThePlacePageCanNameItsPlace();
     }
 
     /** The rows of the page, laid out as on a phone. */
