@@ -68,6 +68,7 @@ final class FlightsRoutes {
     private static final Map<String, GoTaDiSearch> GOTADI = new LinkedHashMap<>();   // by search id
     private static final Map<Integer, JsonObject> PACKAGES = new LinkedHashMap<>();   // by plan id
     private static final TimeZone VN = TimeZone.getTimeZone("Asia/Ho_Chi_Minh");
+    private static final List<JsonObject> AIRPORTS = new ArrayList<>();
 
     static {
         both("VN", "VN2", "HAN", "SGN", 6 * 60, 130, 1890000, 370000, "Y");
@@ -80,6 +81,25 @@ final class FlightsRoutes {
         both("VN", "VN4", "SGN", "DLI", 10 * 60, 55, 890000, 290000, "Y");
         both("VJ", "VJ3", "HAN", "DLI", 11 * 60 + 20, 110, 1090000, 320000, "Y");
         both("QH", "QH1", "HAN", "PQC", 12 * 60, 135, 1590000, 370000, "Y");
+        airport("HAN", "Noi Bai International Airport", "Hanoi");
+        airport("SGN", "Tan Son Nhat International Airport", "Ho Chi Minh City");
+        airport("DAD", "Da Nang International Airport", "Da Nang");
+        airport("DLI", "Lien Khuong Airport", "Da Lat");
+        airport("PQC", "Phu Quoc International Airport", "Phu Quoc");
+        airport("HUI", "Phu Bai International Airport", "Hue");
+        airport("VCA", "Can Tho International Airport", "Can Tho");
+    }
+
+    private static void airport(String code, String name, String city) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", AIRPORTS.size() + 1);
+        o.addProperty("code", code);
+        o.addProperty("name", name);
+        o.addProperty("city_name", city);
+        o.addProperty("country_code", "VN");
+        o.addProperty("country_name", "Vietnam");
+        o.addProperty("region", "Asia");
+        AIRPORTS.add(o);
     }
 
     /** A route both ways; the way back leaves three hours after the way out. */
@@ -93,6 +113,7 @@ final class FlightsRoutes {
     }
 
     static void register(AppServer s) {
+        s.get("/api/v1/airports/autocomplete", FlightsRoutes::airports);
         s.get("/api/v1/services/flightInfo", FlightsRoutes::flightInfo);
         s.post("/api/v1/services/hatika/select_tickets", FlightsRoutes::selectTickets);
         s.post("/api/v1/services/hatika/book_now", FlightsRoutes::bookNow);
@@ -111,6 +132,17 @@ final class FlightsRoutes {
         s.put("/api/v1/plans/{id}/update_package", FlightsRoutes::updatePackage);
         seedPackages(s.data);
         seedAirports(s.data);
+    }
+
+    /** The airports whose code, name or city holds search_text, a page at a time. */
+    private static void airports(Req r) {
+        String text = DiscoveryRoutes.fold(r.q("search_text")).trim();
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject a : AIRPORTS) {
+            if (DiscoveryRoutes.fold(a.get("code").getAsString() + " " + a.get("name").getAsString() + " "
+                    + a.get("city_name").getAsString()).contains(text)) found.add(a);
+        }
+        r.ok(AppServer.page(r, found, 20));
     }
 
     /** The airport each seeded destination is flown to (Hội An through Đà Nẵng). */
@@ -617,20 +649,35 @@ final class FlightsRoutes {
         r.ok(goTaDiDone(model));
     }
 
-    /** A page of a search's flights, only those of the airlines listed in filter.airlineOptions. */
+    /**
+     * A page of a search's flights, only those of the airlines listed in filter.airlineOptions that
+     * leave and land within the hours of its departureDateTimeOptions and arrivalDateTimeOptions ("+6-24").
+     */
     private static void goTaDiFilter(Req r) {
         String id = r.field("searchId");
         GoTaDiSearch search = GOTADI.get(id);
         if (search == null) throw new Halt(404, r.say("Your flight search has expired", "Phiên tìm chuyến bay đã hết hạn"));
-        List<String> airlines = null;
         JsonObject filter = r.json.has("filter") && r.json.get("filter").isJsonObject() ? r.json.getAsJsonObject("filter") : null;
-        if (filter != null && filter.has("airlineOptions") && filter.getAsJsonArray("airlineOptions").size() > 0) {
-            airlines = new ArrayList<>();
-            for (JsonElement e : filter.getAsJsonArray("airlineOptions")) airlines.add(e.getAsString());
-        }
         int page = r.json.has("page") ? r.json.get("page").getAsInt() : 0;
         int size = r.json.has("size") ? r.json.get("size").getAsInt() : 15;
-        r.ok(goTaDiDone(goTaDiPage(id, search, airlines, page, size)));
+        r.ok(goTaDiDone(goTaDiPage(id, search, filter, page, size)));
+    }
+
+    private static boolean passes(JsonObject filter, Scheduled f) {
+        if (filter == null) return true;
+        JsonArray airlines = filter.has("airlineOptions") ? filter.getAsJsonArray("airlineOptions") : new JsonArray();
+        return (airlines.size() == 0 || airlines.contains(new com.google.gson.JsonPrimitive(f.airline)))
+                && within(filter, "departureDateTimeOptions", f.departMinute)
+                && within(filter, "arrivalDateTimeOptions", (f.departMinute + f.minutes) % (24 * 60));
+    }
+
+    private static boolean within(JsonObject filter, String key, int minute) {
+        if (!filter.has(key) || filter.getAsJsonArray(key).size() == 0) return true;
+        for (JsonElement e : filter.getAsJsonArray(key)) {
+            String[] hours = e.getAsString().replace("+", "").split("-");
+            if (minute >= Integer.parseInt(hours[0]) * 60 && minute <= Integer.parseInt(hours[1]) * 60) return true;
+        }
+        return false;
     }
 
     /** The airlines of a search, as "code:name" options for its airline filter. */
@@ -657,10 +704,10 @@ final class FlightsRoutes {
         return o;
     }
 
-    private static JsonObject goTaDiPage(String id, GoTaDiSearch search, List<String> airlines, int page, int size) {
+    private static JsonObject goTaDiPage(String id, GoTaDiSearch search, JsonObject filter, int page, int size) {
         List<Scheduled> flights = new ArrayList<>();
         for (Scheduled f : between(search.from, search.to)) {
-            if (airlines == null || airlines.contains(f.airline)) flights.add(f);
+            if (passes(filter, f)) flights.add(f);
         }
         flights.sort((a, b) -> Double.compare(a.adultFare + a.tax, b.adultFare + b.tax));
         size = Math.max(1, size);

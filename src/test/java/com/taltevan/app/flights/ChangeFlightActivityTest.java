@@ -2,16 +2,23 @@ package com.taltevan.app.flights;import static org.junit.Assert.assertEquals;imp
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evmerex.datepicker.DatePickerActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.taltevan.app.R;
 import com.taltevan.app.activity.flights.FlightDetailsActivity;
 import com.taltevan.app.activity.tripPlanner.bookPackage.ChangeFlightActivity;
 import com.taltevan.app.adapter.combo.ComboChangeFlightAdapter;
+import com.taltevan.app.adapter.flights.AirportAdapter;
+import com.taltevan.app.customviews.flight.FlightFilterTimeView;
+import com.taltevan.app.dialogs.ChooseAirportDialog;
+import com.taltevan.app.dialogs.ChoosePassengerCountDialog;
+import com.taltevan.app.dialogs.FlightFilterDialog;
 import com.taltevan.app.enums.ECabinClass;
 import com.taltevan.app.enums.EDirection;
 import com.taltevan.app.enums.EFlightPartner;
@@ -20,10 +27,13 @@ import com.taltevan.app.models.FlightInfoModel;
 import com.taltevan.app.models.MetadataFlightSearch;
 import com.taltevan.app.models.gotadi.Page;
 import com.taltevan.app.presenter.metaSearch.flight.GoTaDiMakeApi;
+import com.taltevan.app.widget.BoxSearchView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -137,5 +147,41 @@ public class ChangeFlightActivityTest extends FlightsTestCase {
             assertEquals("SGN", fare.getReturnFlights().get(0).getStartPoint());
             assertEquals(airline, fare.getReturnFlights().get(0).getAirlineCode());
         }
+    }
+
+    @Test
+    public void theBoxesOpenTheirPickersAndTheFilterNarrowsByTime() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ChangeFlightActivity.openMetaSearchFlow(home, oneWay("HAN", "SGN"));
+        ChangeFlightActivity activity = Robolectric.buildActivity(ChangeFlightActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        forgetStarted(shadowOf(activity));
+        activity.findViewById(R.id.mItemFlightInputDateTime).performClick();
+        assertEquals(DatePickerActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        activity.findViewById(R.id.mItemFlightInputPaxCount).performClick();
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("ChangeFlightActivity") instanceof ChoosePassengerCountDialog);
+
+        // Typing a city finds its airport on the server.
+        activity.findViewById(R.id.mItemFlightInputReturnPoint).performClick();
+        Dialog airports = ShadowDialog.getLatestDialog();
+        assertTrue(airports instanceof ChooseAirportDialog);
+        ((BoxSearchView) airports.findViewById(R.id.mChooseAirportSearchView)).getEdtSearch().setText("Hue");
+        AirportAdapter found = (AirportAdapter) ((RecyclerView) airports.findViewById(R.id.mChooseAirportRecyclerView)).getAdapter();
+        waitUntil(() -> found.getItems() != null && found.getItems().size() == 1 && "HUI".equals(found.getItems().get(0).getAirportCode()));
+        airports.dismiss();
+
+        // Flights leaving after noon: of the three, only the evening one.
+        activity.findViewById(R.id.mItemFlightSearchButton).performClick();
+        ComboChangeFlightAdapter adapter = (ComboChangeFlightAdapter) ((RecyclerView) activity.findViewById(R.id.mFlightRecyclerView)).getAdapter();
+        waitUntil(() -> adapter.getItems().size() == 3);
+        activity.findViewById(R.id.mItemFlightFilterButton).performClick();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        assertTrue(filter instanceof FlightFilterDialog);
+        ((FlightFilterTimeView) filter.findViewById(R.id.mDialogFlightFilterDepartureTimeFilter)).setRangTime(new int[]{12, 24});
+        ShadowLooper.idleMainLooper();
+        filter.findViewById(R.id.mChooseAirlineSearchButton).performClick();
+        waitUntil(() -> adapter.getItems().size() == 1);
+        assertEquals("QH", adapter.getItems().get(0).getDepartureFlights().get(0).getAirlineCode());
     }
 }
