@@ -6,31 +6,40 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.taltevan.app.R;
 import com.taltevan.app.activity.BookingSuccessActivity;
+import com.taltevan.app.activity.TravelMetadataActivity;
 import com.taltevan.app.activity.WebViewActivity;
 import com.taltevan.app.activity.tripPlanner.bookPackage.BookPackageActivity;
 import com.taltevan.app.activity.tripPlanner.bookPackage.BookPackageSelectPaymentActivity;
+import com.taltevan.app.activity.tripPlanner.bookPackage.ChangeFlightActivity;
+import com.taltevan.app.activity.tripPlanner.travelExpert.TEFlightsIncludeInPackageActivity;
 import com.taltevan.app.activity.tripPlanner.travelExpert.TEPackageDetailActivity;
 import com.taltevan.app.activity.tripPlanner.travelExpert.TETourActivityIncludedPackageActivity;
 import com.taltevan.app.adapter.bookPackage.PackageAdapter;
+import com.taltevan.app.adapter.combo.ComboChangeFlightAdapter;
 import com.taltevan.app.adapter.bookPackage.PackageOverviewAdapter;
+import com.taltevan.app.models.FlightInfoModel;
+import com.taltevan.app.models.MetadataSearch;
 import com.taltevan.app.models.SectionModel;
 import com.taltevan.app.models.bookComboPackage.PackageModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** F12 and F13: a package for sale, from the packages list to its payment, and its read-only overview. */
+/** F12, F13 and F15: a package for sale, from the packages list to its payment, its flight changed, its read-only overview and its travellers. */
 public class BookPackageActivityTest extends FlightsTestCase {
 
     @Test
@@ -115,5 +124,89 @@ public class BookPackageActivityTest extends FlightsTestCase {
         tours.onItemClicked(0, 0);
         Intent description = shadowOf(tours).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), description.getComponent().getClassName());
+    }
+
+    @Test
+    public void aChangedFlightReachesThePackage() {
+        PackageModel pkg = packageForSale();
+        Activity overview = Robolectric.buildActivity(Activity.class).setup().get();
+        BookPackageActivity.open(overview, pkg);
+        ActivityController<BookPackageActivity> screen = Robolectric.buildActivity(BookPackageActivity.class,
+                shadowOf(overview).getNextStartedActivity()).setup();
+        BookPackageActivity activity = screen.get();
+        PackageAdapter sections = (PackageAdapter) ((RecyclerView) activity.findViewById(R.id.mBookPackageRecyclerView)).getAdapter();
+        int flightSection = 0;
+        while (sections.getSection(flightSection).getTag() != SectionModel.SectionTag.FLIGHT) flightSection++;
+        ShadowActivity shadow = shadowOf(activity);
+        forgetStarted(shadow);
+        activity.onSectionChangeClicked(flightSection);
+        ShadowActivity.IntentForResult change = shadow.getNextStartedActivityForResult();
+        ChangeFlightActivity flights = Robolectric.buildActivity(ChangeFlightActivity.class, change.intent).setup().get();
+        flights.findViewById(R.id.mItemFlightSearchButton).performClick();
+        RecyclerView list = flights.findViewById(R.id.mFlightRecyclerView);
+        ComboChangeFlightAdapter adapter = (ComboChangeFlightAdapter) list.getAdapter();
+        waitUntil(() -> !adapter.getItems().isEmpty());
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 6000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mItemFlightBookBtn).performClick();
+        // The package flies both ways: the way back is picked too.
+        Intent back = shadowOf(flights).getNextStartedActivityForResult().intent;
+        ChangeFlightActivity wayBack = Robolectric.buildActivity(ChangeFlightActivity.class, back).setup().get();
+        RecyclerView backList = wayBack.findViewById(R.id.mFlightRecyclerView);
+        waitUntil(() -> backList.getAdapter().getItemCount() > 0);
+        backList.measure(0, 0);
+        backList.layout(0, 0, 1080, 6000);
+        backList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mItemFlightBookBtn).performClick();
+        shadowOf(flights).receiveResult(back, shadowOf(wayBack).getResultCode(), shadowOf(wayBack).getResultIntent());
+        assertTrue(flights.isFinishing());
+
+        screen.pause();
+        shadow.receiveResult(change.intent, shadowOf(flights).getResultCode(), shadowOf(flights).getResultIntent());
+        screen.resume();
+        String picked = adapter.getItems().get(0).getDepartureFlights().get(0).getFlightNumber();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.mBookPackageListPassengerView).getVisibility());
+        // The package's flight row now opens the picked flight.
+        forgetStarted(shadow);
+        activity.onItemClicked(flightSection, 0);
+        FlightInfoModel shown = (FlightInfoModel) shadow.getNextStartedActivityForResult().intent.getSerializableExtra("BUNDLE_OBJECT");
+        assertEquals(picked, shown.getDepartureFlights().get(0).getFlightNumber());
+    }
+
+    @Test
+    public void theFlightListOfAPackageOpens() {
+        PackageModel pkg = packageForSale();
+        pkg.getFlight().setFlightInfo(haTiKaFares("SGN", "DLI", 200).get(0));
+        FragmentActivity overview = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TEFlightsIncludeInPackageActivity.open(overview, pkg);
+        TEFlightsIncludeInPackageActivity flights = Robolectric.buildActivity(TEFlightsIncludeInPackageActivity.class,
+                shadowOf(overview).getNextStartedActivityForResult().intent).setup().get();
+        // The package's flight list sits above the flight's details.
+        RecyclerView list = (RecyclerView) ((ViewGroup) flights.findViewById(R.id.mFlightDetailsContentView)).getChildAt(0);
+        PackageAdapter adapter = (PackageAdapter) list.getAdapter();
+        assertEquals(1, adapter.getSections().size());
+        assertEquals(SectionModel.SectionTag.FLIGHT, adapter.getSection(0).getTag());
+    }
+
+    @Test
+    public void aChildIsAddedToThePackageTravellers() {
+        // F15: the package's travellers, one child added with an age.
+        FragmentActivity overview = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TravelMetadataActivity.open(overview, packageForSale());
+        TravelMetadataActivity options = Robolectric.buildActivity(TravelMetadataActivity.class,
+                shadowOf(overview).getNextStartedActivityForResult().intent).setup().get();
+        options.findViewById(R.id.mTravelMetadataChooseTraveller).performClick();
+        TravelMetadataActivity travellers = Robolectric.buildActivity(TravelMetadataActivity.class,
+                shadowOf(options).getNextStartedActivityForResult().intent).setup().get();
+        ((ViewGroup) travellers.findViewById(R.id.mTravelMetadataChildrenView)).getChildAt(2).performClick();
+        RecyclerView ages = travellers.findViewById(R.id.mTravelMetadataChildAgesRecyclerView);
+        ShadowLooper.idleMainLooper();
+        ages.measure(0, 0);
+        ages.layout(0, 0, 1080, 2000);
+        assertEquals(1, ages.getAdapter().getItemCount());
+        assertTrue(ages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mItemChooseAgeRecyclerView) instanceof RecyclerView);
+        travellers.findViewById(R.id.mTravelMetadataNextButton).performClick();
+        MetadataSearch result = (MetadataSearch) shadowOf(travellers).getResultIntent().getSerializableExtra("BUNDLE_DATA_RESULT");
+        assertEquals(1, result.getChildren().getChildren());
+        assertEquals(1, result.getChildren().getAgeOfChild().size());
     }
 }

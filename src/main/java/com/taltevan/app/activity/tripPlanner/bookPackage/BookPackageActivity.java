@@ -26,6 +26,7 @@ import com.taltevan.app.interfaces.IApiCallback;
 import com.taltevan.app.models.CommonErrorModel;
 import com.taltevan.app.models.FlightInfoModel;
 import com.taltevan.app.models.FlightRoundTripOneWayModel;
+import com.taltevan.app.models.MetadataFlightSearch;
 import com.taltevan.app.models.PassengerModel;
 import com.taltevan.app.models.SectionModel;
 import com.taltevan.app.models.bookComboPackage.PackageFlightModel;
@@ -100,7 +101,7 @@ public class BookPackageActivity extends CommonActivity implements PackageAdapte
     @Override
     public void onSectionChangeClicked(int position) {
         if (mAdapter.getSection(position).getTag() == SectionModel.SectionTag.FLIGHT) {
-            ChangeFlightActivity.openMetaSearchFlow(this, mPackageModel.getFlight().getMetadataSearch());
+            ChangeFlightActivity.openForResult(this, mPackageModel.getFlight().getMetadataSearch());
         }
     }
 
@@ -201,6 +202,19 @@ public class BookPackageActivity extends CommonActivity implements PackageAdapte
         // Paid: the package is booked, so this step closes too.
         if (requestCode == BookPackageSelectPaymentActivity.RC_SELECT_PAYMENT && resultCode == RESULT_OK) {
             finish();
+        }
+        // A flight picked in ChangeFlightActivity replaces the package's flight; its passengers
+        // are asked for from then on.
+        if (requestCode == ChangeFlightActivity.RC_RESULT_SELECTED_FLIGHT && resultCode == RESULT_OK) {
+            PackageFlightModel flight = mPackageModel.getFlight();
+            flight.setFlightInfo((FlightInfoModel) data.getSerializableExtra("BUNDLE_OBJECT"));
+            flight.setMetadataSearch((MetadataFlightSearch) data.getSerializableExtra("BUNDLE_OBJECT_2nd"));
+            flight.setErrorMessage(null);
+            mAdapter.notifyAllSectionsDataSetChanged();
+            mListPassengerView.setVisibility(View.VISIBLE);
+            mListPassengerView.initData(flight.getFlightInfo());
+            mFareDetailView.initData(mPackageModel);
+            mFareDetailView.initPromoCode(mPackageModel.getTotalPrice() - mPackageModel.getSaleOffPrice(), mPackageModel);
         }
     }
 }
