@@ -64,7 +64,8 @@ final class FlightsRoutes {
 
     private static final List<Scheduled> SCHEDULE = new ArrayList<>();
     private static final Map<String, Session> SESSIONS = new LinkedHashMap<>();
-    private static final Map<String, JsonObject> BOOKINGS = new LinkedHashMap<>();
+    private static final Map<String, JsonObject> BOOKINGS = HotelRoutes.BOOKINGS;
+    private static final Map<String, JsonArray> HELD = new LinkedHashMap<>();   // GoTaDi tickets by booking number
     private static final Map<String, GoTaDiSearch> GOTADI = new LinkedHashMap<>();   // by search id
     private static final Map<Integer, JsonObject> PACKAGES = new LinkedHashMap<>();   // by plan id
     private static final TimeZone VN = TimeZone.getTimeZone("Asia/Ho_Chi_Minh");
@@ -448,6 +449,7 @@ final class FlightsRoutes {
         JsonObject b = new JsonObject();
         String id = String.valueOf(r.data.nextId());
         b.addProperty("id", id);
+        b.addProperty("booking_id", id);
         b.addProperty("booking_code", type.substring(0, 1).toUpperCase(Locale.ROOT) + id);
         b.addProperty("status", status);
         b.addProperty("booking_type", type);
@@ -494,6 +496,10 @@ final class FlightsRoutes {
                 body.has("pay_total_fee") ? body.get("pay_total_fee").getAsDouble() : 0,
                 body.has("pay_currency") ? body.get("pay_currency").getAsString() : "VND");
         b.add("booking_info", body.getAsJsonArray("passengers"));
+        JsonObject extra = new JsonObject();
+        extra.add("flight_tickets", body.has("flight_tickets") ? body.get("flight_tickets") : new JsonArray());
+        extra.add("passengers", body.get("passengers"));
+        b.add("extra_info", extra);
         pay(r, b, body);
         r.ok(AppServer.done("", b));
     }
@@ -513,13 +519,20 @@ final class FlightsRoutes {
         } else if (!body.has("booking_id")) {
             throw new Halt(422, "hotel is required");
         }
+        double hotelFee = total;
         if (body.has("flight")) {
             JsonObject flight = body.getAsJsonObject("flight");
-            if (!SESSIONS.containsKey(required(flight, "session_key"))) {
+            Session s = SESSIONS.get(required(flight, "session_key"));
+            if (s == null) {
                 throw new Halt(410, r.say("Your flight search has expired", "Phiên tìm chuyến bay đã hết hạn"));
             }
             if (!flight.has("passengers") || flight.getAsJsonArray("passengers").size() == 0) {
                 throw new Halt(422, r.say("Passengers are required", "Vui lòng nhập hành khách"));
+            }
+            // The held legs, at the session's fares for its party.
+            for (JsonElement e : flight.getAsJsonArray("flight_tickets")) {
+                Scheduled f = s.tickets.get(required(e.getAsJsonObject(), "flight_id"));
+                if (f != null) total += fare(f, s.paxCountCode);
             }
         }
         JsonObject b = booking(r, "combo", "in_progress", contact, total, currency);
@@ -540,7 +553,7 @@ final class FlightsRoutes {
             part.addProperty("status", "in_progress");
             part.add("booking_info", hotel.get("booking_info"));
             if (hotel.has("extra_info")) part.add("extra_info", hotel.get("extra_info"));
-            part.addProperty("total_fee", total);
+            part.addProperty("total_fee", hotelFee);
             part.addProperty("currency", currency);
             String hotelId = hotel.getAsJsonObject("booking_info").get("hotel_id").getAsString();
             for (JsonObject item : r.data.items.values()) {
@@ -553,18 +566,22 @@ final class FlightsRoutes {
             }
             parts.add(part);
         }
-        if (body.has("flight")) {
-            JsonObject part = new JsonObject();
-            part.addProperty("id", String.valueOf(r.data.nextId()));
-            part.addProperty("booking_type", "flight");
-            part.addProperty("status", "in_progress");
-            part.add("extra_info", body.get("flight"));
-            part.addProperty("currency", currency);
-            parts.add(part);
-        }
+        if (body.has("flight")) parts.add(flightPart(r, body.getAsJsonObject("flight"), total - hotelFee, currency));
         b.add("bookings", parts);
         if (body.has("payment_attributes")) pay(r, b, body);
         r.ok(AppServer.done("", b));
+    }
+
+    /** The tickets of a combo or package, with their passengers, as a part of its booking. */
+    private static JsonObject flightPart(Req r, JsonObject flight, double fee, String currency) {
+        JsonObject part = new JsonObject();
+        part.addProperty("id", String.valueOf(r.data.nextId()));
+        part.addProperty("booking_type", "flight");
+        part.addProperty("status", "in_progress");
+        part.add("extra_info", flight);
+        part.addProperty("total_fee", fee);
+        part.addProperty("currency", currency);
+        return part;
     }
 
     /**
@@ -591,6 +608,17 @@ final class FlightsRoutes {
         if (type.equals("package")) {
             b.addProperty("bookingable_type", "Plan");
             b.add("bookingable_id", body.get("plan_id"));
+            b.add("bookingable", r.data.plans.get(body.get("plan_id").getAsInt()).deepCopy());
+            JsonArray parts = new JsonArray();
+            if (body.has("flight")) parts.add(flightPart(r, body.getAsJsonObject("flight"), 0, currency));
+            b.add("bookings", parts);
+        } else {
+            JsonArray tickets = HELD.get(body.get("booking_number").getAsString());
+            if (tickets == null) throw new Halt(404, r.say("Booking not found", "Không tìm thấy đơn đặt chỗ"));
+            JsonObject extra = new JsonObject();
+            extra.add("flight_tickets", tickets);
+            extra.add("passengers", body.get("passengers"));
+            b.add("extra_info", extra);
         }
         r.ok(AppServer.done("", b));
     }
@@ -888,10 +916,23 @@ final class FlightsRoutes {
         code.addProperty("bookingNumber", number);
         draft.add("bookingCode", code);
         int way = 0;
+        JsonArray tickets = new JsonArray();
         for (JsonElement e : r.json.getAsJsonArray("itineraryInfos")) {
             JsonObject info = e.getAsJsonObject();
             GoTaDiSearch search = goTaDiSearchOf(r, info.get("searchId").getAsString());
             Scheduled f = goTaDiFlight(r, search, info.get("groupId").getAsString());
+            // The held leg as a booking's ticket, with its own airports and times.
+            long start = search.day + f.departMinute * 60000L;
+            JsonObject ticket = new JsonObject();
+            ticket.addProperty("flight_number", f.number);
+            ticket.addProperty("airline_code", f.airline);
+            ticket.addProperty("depart_airport_code", f.from);
+            ticket.addProperty("return_airport_code", f.to);
+            ticket.addProperty("start_date", Data.iso(start));
+            ticket.addProperty("end_date", Data.iso(start + f.minutes * 60000L));
+            ticket.addProperty("class", f.ticketClass);
+            ticket.addProperty("duration", f.minutes);
+            tickets.add(ticket);
             double adult = f.adultFare + f.tax, child = f.adultFare * 0.75 + f.tax, infant = f.adultFare * 0.1;
             JsonObject total = new JsonObject();
             total.add("totalFare", fareInfo(search.adults * adult + search.children * child + search.infants * infant));
@@ -904,6 +945,7 @@ final class FlightsRoutes {
             draft.add(way == 0 ? "departDraftItineraryInfo" : "returnDraftItineraryInfo", itinerary);
             way++;
         }
+        HELD.put(number, tickets);
         draft.addProperty("roundType", way > 1 ? "ROUNDTRIP" : "ONEWAY");
         draft.addProperty("isRoundTripType", way > 1);
         draft.addProperty("success", true);

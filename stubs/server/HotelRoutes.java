@@ -96,7 +96,8 @@ final class HotelRoutes {
     private static final Map<Integer, Hotel> HOTELS = new LinkedHashMap<>();
     private static final Map<String, Hold> SEARCHES = new LinkedHashMap<>();
     private static final Map<String, Hold> PREBOOKS = new LinkedHashMap<>();
-    private static final Map<String, JsonObject> BOOKINGS = new LinkedHashMap<>();
+    /** Every booking of every kind, by id; the flights routes keep theirs here too. */
+    static final Map<String, JsonObject> BOOKINGS = new LinkedHashMap<>();
     /** Rooms taken by bookings: hotel item id + room code -> list of {checkIn, checkOut, rooms}. */
     private static final Map<String, List<long[]>> TAKEN = new LinkedHashMap<>();
     private static final TimeZone VN = TimeZone.getTimeZone("Asia/Ho_Chi_Minh");

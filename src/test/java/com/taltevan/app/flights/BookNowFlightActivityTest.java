@@ -151,6 +151,11 @@ public class BookNowFlightActivityTest extends FlightsTestCase {
         assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
         BookingModel booked = (BookingModel) shadowOf(pay).getNextStartedActivity().getSerializableExtra("BUNDLE_OBJECT");
         assertEquals(bookingInfo.get("booking_id").getAsString(), booked.getId());
+        // The draft keeps its id, the passengers and the held leg.
+        assertEquals(booked.getId(), booked.getBookingId());
+        assertEquals(1, booked.getFlightExtraInfo().getPassengers().size());
+        assertEquals("HAN", booked.getFlightExtraInfo().getFlightTickets().get(0).getDepartAirportCode());
+        assertEquals("DLI", booked.getFlightExtraInfo().getFlightTickets().get(0).getReturnAirportCode());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.taltevan.app.flights;import static org.junit.Assert.assertEquals;imp
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.taltevan.app.R;
 import com.taltevan.app.activity.BookingSuccessActivity;
 import com.taltevan.app.activity.DetailArticleActivity;
+import com.taltevan.app.activity.MyBookingActivity;
 import com.taltevan.app.activity.tripPlanner.SubmitHotelIntoPackageActivity;
 import com.taltevan.app.activity.tripPlanner.combo.BookNowComboActivity;
 import com.taltevan.app.activity.tripPlanner.combo.BookingComboDetailsActivity;
@@ -150,6 +152,16 @@ public class ComboBookingTest extends FlightsTestCase {
         assertEquals(BookingSuccessActivity.class.getName(), success.getComponent().getClassName());
         BookingModel booking = (BookingModel) success.getSerializableExtra("BUNDLE_OBJECT");
         assertEquals("combo", booking.getBookingType().getType());
+        // The flight's fare is in the total, and the booking shows under My bookings with its id.
+        assertTrue(booking.getBookings().get(1).getTotalFee() > 0);
+        assertEquals(booking.getBookings().get(0).getTotalFee() + booking.getBookings().get(1).getTotalFee(), booking.getTotalFee(), 1);
+        MyBookingActivity mine = Robolectric.buildActivity(MyBookingActivity.class).setup().get();
+        RecyclerView rows = mine.findViewById(R.id.mActivityBaseRecyclerView);
+        waitUntil(() -> rows.getAdapter().getItemCount() > 0);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 6000);
+        TextView bookingId = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mBookingInfoDetailBookingIdTV);
+        assertEquals("Booking id " + booking.getId(), bookingId.getText().toString());
 
         // F9: the booking shows its parts, the stay and the held tickets with their passengers.
         Activity myBookings = Robolectric.buildActivity(Activity.class).setup().get();
