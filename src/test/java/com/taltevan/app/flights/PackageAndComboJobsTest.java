@@ -1,9 +1,18 @@
-package com.taltevan.app.flights;import static org.junit.Assert.assertEquals;import static org.junit.Assert.assertTrue;
+package com.taltevan.app.flights;import static org.junit.Assert.assertEquals;import static org.junit.Assert.assertTrue;import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.taltevan.app.R;
+import com.taltevan.app.activity.tripPlanner.TripPlanOverviewActivity;
 import com.taltevan.app.enums.EServiceType;
 import com.taltevan.app.events.THEvent;
 import com.taltevan.app.events.THEvents;
+import com.taltevan.app.fragments.tripPlanner.overview.PlanFlightFragment;
 import com.taltevan.app.interfaces.IApiCallback;
 import com.taltevan.app.jobqueue.ComboJobManager;
 import com.taltevan.app.jobqueue.PackageUpdateJob;
@@ -19,12 +28,13 @@ import com.taltevan.app.utils.Common;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** N11 and N13: the background jobs that prepare a trip's combo and keep its package on the server. */
+/** N11, N13 and F11: the background jobs that prepare a trip's combo and keep its package on the server, whose flight the overview shows. */
 public class PackageAndComboJobsTest extends FlightsTestCase {
 
     private final List<PackageResponse> updated = new ArrayList<>();
@@ -103,5 +113,21 @@ public class PackageAndComboJobsTest extends FlightsTestCase {
         assertEquals(EServiceType.Flight, ad.getServiceType());
         assertEquals("SGN", ad.getPackageInfo().getDepartureFlight().getDepartAirportCode());
         assertTrue(ad.getPrice() > 0);
+
+        // F11: the plan's overview shows that flight in its flight tab.
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        TripPlanOverviewActivity.open(home, pkg.getTripModel());
+        TripPlanOverviewActivity overview = Robolectric.buildActivity(TripPlanOverviewActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView flightTab = null;
+        for (Fragment fragment : overview.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof PlanFlightFragment) flightTab = fragment.getView().findViewById(R.id.mPlanOverviewFragmentRecyclerView);
+        }
+        RecyclerView.Adapter<?> rows = flightTab.getAdapter();
+        waitUntil(() -> rows.getItemViewType(0) == 0);
+        flightTab.measure(0, 0);
+        flightTab.layout(0, 0, 1080, 3000);
+        TextView from = flightTab.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mItemTLOverviewServerTitle);
+        assertEquals(pkg.getFlight().getMetadataSearch().getCityOfAirportText(overview, "SGN"), from.getText().toString());
     }
 }
