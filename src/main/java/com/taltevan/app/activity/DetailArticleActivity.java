@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.taltevan.app.R;
+import com.taltevan.app.activity.tripPlanner.combo.ComboChooseRoomActivity;
 import com.taltevan.app.adapter.DACommentAdapter;
 import com.taltevan.app.customviews.ArticleDetailHeaderView;
 import com.taltevan.app.customviews.hotel.ItemHotelCheckAvailableRoomView;
@@ -100,8 +101,9 @@ public class DetailArticleActivity extends CommonActivity implements View.OnClic
         launch(activity, item);
     }
 
+    /** A combo's hotel leads, with the whole combo, to choosing its room. */
     public static void comboViewDetails(Activity activity, ComboModel comboModel) {
-        launch(activity, comboModel.getHotelDetail(), comboModel.getMetadataSearch());
+        ComboChooseRoomActivity.open(activity, comboModel, null);
     }
 
     public static void comboViewDetailsOnly(Context context, PlaceDataDto item) {

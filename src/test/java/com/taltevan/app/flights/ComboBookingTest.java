@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,6 +14,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.taltevan.app.R;
 import com.taltevan.app.activity.BookingSuccessActivity;
+import com.taltevan.app.activity.CreationTripPlanBookingsActivity;
 import com.taltevan.app.activity.DetailArticleActivity;
 import com.taltevan.app.activity.MyBookingActivity;
 import com.taltevan.app.activity.tripPlanner.SubmitHotelIntoPackageActivity;
@@ -22,6 +24,8 @@ import com.taltevan.app.activity.tripPlanner.combo.ComboBookingOverviewActivity;
 import com.taltevan.app.activity.tripPlanner.combo.ComboChangeHotelActivity;
 import com.taltevan.app.activity.tripPlanner.combo.ComboChooseRoomActivity;
 import com.taltevan.app.adapter.combo.ComboChangeHotelAdapter;
+import com.taltevan.app.adapter.flights.BookFlightInTripPlanAdapter;
+import com.taltevan.app.adapter.section.ComboSectionAdapter;
 import com.taltevan.app.customviews.flight.FlightBagsView;
 import com.taltevan.app.customviews.flight.FlightListPassengerView;
 import com.taltevan.app.dto.place.PlaceDataDto;
@@ -29,6 +33,8 @@ import com.taltevan.app.dto.user.UserObjectDto;
 import com.taltevan.app.enums.EServiceType;
 import com.taltevan.app.events.THEvent;
 import com.taltevan.app.events.THEvents;
+import com.taltevan.app.fragments.tripPlanner.ComboBookingFragment;
+import com.taltevan.app.fragments.tripPlanner.PlanBookingFlightsFragment;
 import com.taltevan.app.jobqueue.ComboJobManager;
 import com.taltevan.app.models.ComboModel;
 import com.taltevan.app.models.PrepareComboModel;
@@ -53,8 +59,9 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * F5 to F9, F14: a trip's prepared combo, another hotel or a room chosen, reviewed, booked and the
- * booking shown; a hotel of it kept in the trip's package.
+ * F5 to F9, F14, T20: a trip's bookings step with its combos and flights; its prepared combo,
+ * another hotel or a room chosen, reviewed, booked and the booking shown; a hotel of it kept in
+ * the trip's package.
  */
 public class ComboBookingTest extends FlightsTestCase {
 
@@ -226,5 +233,39 @@ public class ComboBookingTest extends FlightsTestCase {
         assertEquals(1, ads.size());
         assertEquals(EServiceType.Hotel, ads.get(0).getServiceType());
         assertEquals(hotel.name, ads.get(0).getName());
+    }
+
+    @Test
+    public void thePlansBookingsOfferCombosAndFlightsAndAComboLeadsToItsRooms() {
+        // F5 and T20: the bookings step of a new trip, with its combo and flights tabs.
+        TripModel trip = tripToDaNang();
+        Activity creation = Robolectric.buildActivity(Activity.class).setup().get();
+        CreationTripPlanBookingsActivity.open(creation, trip, true);
+        CreationTripPlanBookingsActivity bookings = Robolectric.buildActivity(CreationTripPlanBookingsActivity.class,
+                shadowOf(creation).getNextStartedActivity()).setup().get();
+        RecyclerView combos = null, flights = null;
+        for (Fragment tab : bookings.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof ComboBookingFragment) combos = tab.getView().findViewById(R.id.mComboBookingHotelRecyclerView);
+            if (tab instanceof PlanBookingFlightsFragment) flights = tab.getView().findViewById(R.id.mBaseRecyclerView);
+        }
+        RecyclerView.Adapter<?> flightRows = flights.getAdapter();
+        waitUntil(() -> flightRows.getItemCount() > 1);
+        assertEquals("HAN", ((BookFlightInTripPlanAdapter) flightRows).getItem(1).getDepartureFlights().get(0).getStartPoint());
+        ComboSectionAdapter comboRows = (ComboSectionAdapter) combos.getAdapter();
+        waitUntil(() -> comboRows.getFlightInfo() != null && !comboRows.getSection(1).getItems().isEmpty());
+
+        // F7 and F8: a hotel of the combo leads, with the flight, to choosing its room, and keeps its lowest offer.
+        ShadowLooper.idleMainLooper();
+        combos.measure(0, 0);
+        combos.layout(0, 0, 1080, 6000);
+        forgetStarted(shadowOf(bookings));
+        int row = 0;
+        while (comboRows.getSectionForAdapterPosition(row) != 1 || comboRows.getPositionOfItemInSection(1, row) != 0) row++;
+        combos.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.mComboBookingSectionHotelChoose).performClick();
+        Intent rooms = shadowOf(bookings).getNextStartedActivityForResult().intent;
+        assertEquals(ComboChooseRoomActivity.class.getName(), rooms.getComponent().getClassName());
+        ComboModel combo = (ComboModel) rooms.getSerializableExtra("BUNDLE_OBJECT");
+        assertEquals("DAD", combo.getFlightInfo().getDepartureFlights().get(0).getEndPoint());
+        assertNotNull(combo.getHotelDetail().getLowestAds().getVLeisureDailyRate());
     }
 }

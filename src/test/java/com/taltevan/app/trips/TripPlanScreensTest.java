@@ -164,7 +164,7 @@ public class TripPlanScreensTest extends TripsTestCase {
         intent.putExtra("BUNDLE_BOOLEAN", true);
         com.taltevan.app.activity.CreationTripPlanBookingsActivity activity = Robolectric.buildActivity(
                 com.taltevan.app.activity.CreationTripPlanBookingsActivity.class, intent).setup().get();
-        assertEquals(2, ((ViewPager) activity.findViewById(R.id.mBaseViewPager)).getAdapter().getCount());
+        assertEquals(4, ((ViewPager) activity.findViewById(R.id.mBaseViewPager)).getAdapter().getCount());
         android.view.ViewGroup content = activity.findViewById(R.id.mBaseContentRL);
         android.view.View next = content.getChildAt(content.getChildCount() - 1);
         assertEquals(activity.getString(R.string.next_step), ((TextView) next).getText().toString());

@@ -140,6 +140,7 @@ public class TripPlanBookingsActivity extends CommonLocationActivity {
         mListFragment = new ArrayList<>(2);
         mListFragment.add(PlanBookingHotelFragment.newInstance(mTripMobile, true));
         mListFragment.add(PlanBookingTicketAndTourFragment.newInstance(mTripMobile));
+        addTabs(mListFragment, mTripMobile);
         BaseListPagerAdapter mTabAdapter = new BaseListPagerAdapter(getSupportFragmentManager(),mListFragment, getTitles());
         mViewPager.setAdapter(mTabAdapter);
         // A limit of 3 exceeds the two pages, so both fragments stay alive and the hotel fragment
@@ -153,7 +154,11 @@ public class TripPlanBookingsActivity extends CommonLocationActivity {
         });
     }
 
-    private String[] getTitles() {
+    /** Hosts further tabs after the hotels and tours; their titles follow in getTitles. */
+    protected void addTabs(List<Fragment> fragments, TripModel trip) {
+    }
+
+    protected String[] getTitles() {
         return new String[]{
                 getString(R.string.hotels),
                 getString(R.string.tours)

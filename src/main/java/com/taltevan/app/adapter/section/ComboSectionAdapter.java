@@ -298,12 +298,13 @@ public class ComboSectionAdapter extends BaseSectioningAdapter<PlaceDataDto> {
                 ComboModel comboModel = new ComboModel(mFlightInfo, place);
                 VLHotelDetailModel dailyRate = null;
                 // Uses the room rate from getLowestAds() when present, otherwise the lowest rate
-                // for the current search. If neither gives a daily rate, the listener is not
-                // called.
+                // for the current search, which the hotel then keeps as its lowest offer. If
+                // neither gives a daily rate, the listener is not called.
                 if (place.getLowestAds() == null) {
                     AdsDto adsDto = place.getLowestRate(mMetadataSearch);
                     if (adsDto != null) {
                         dailyRate = adsDto.getVLeisureDailyRate();
+                        place.setLowestAds(adsDto);
                     }
                 } else {
                     dailyRate = place.getLowestAds().getVLeisureDailyRate();
