@@ -15,7 +15,6 @@ import com.google.gson.JsonObject;
 import com.taltevan.app.R;
 import com.taltevan.app.activity.BookingSuccessActivity;
 import com.taltevan.app.activity.CreationTripPlanBookingsActivity;
-import com.taltevan.app.activity.DetailArticleActivity;
 import com.taltevan.app.activity.MyBookingActivity;
 import com.taltevan.app.activity.tripPlanner.SubmitHotelIntoPackageActivity;
 import com.taltevan.app.activity.tripPlanner.combo.BookNowComboActivity;
@@ -72,9 +71,13 @@ public class ComboBookingTest extends FlightsTestCase {
 
     /** A trip of the demo user from Hà Nội to Đà Nẵng in ten days, for three days. */
     private static TripModel tripToDaNang() {
+        return tripToDaNang(10);
+    }
+
+    private static TripModel tripToDaNang(int inDays) {
         UserObjectDto account = signInDemo();
         Calendar start = Calendar.getInstance();
-        start.add(Calendar.DAY_OF_MONTH, 10);
+        start.add(Calendar.DAY_OF_MONTH, inDays);
         Calendar end = (Calendar) start.clone();
         end.add(Calendar.DAY_OF_MONTH, 2);
         JsonObject route = new JsonObject();
@@ -193,10 +196,10 @@ public class ComboBookingTest extends FlightsTestCase {
         waitUntil(() -> !adapter.getItems().isEmpty());
         forgetStarted(shadowOf(hotels));
         hotels.onItemClicked(list, 0, null);
-        // The hotel opens with the stay of the combo, to choose its room there.
-        Intent details = shadowOf(hotels).getNextStartedActivity();
-        assertEquals(DetailArticleActivity.class.getName(), details.getComponent().getClassName());
-        assertEquals(adapter.getItem(0).id, ((PlaceDataDto) details.getSerializableExtra("KEY_PLACE_DTO")).id);
+        // The combo goes on with that hotel, to choose its room.
+        Intent rooms = shadowOf(hotels).getNextStartedActivityForResult().intent;
+        assertEquals(ComboChooseRoomActivity.class.getName(), rooms.getComponent().getClassName());
+        assertEquals(adapter.getItem(0).id, ((ComboModel) rooms.getSerializableExtra("BUNDLE_OBJECT")).getHotelDetail().id);
     }
 
     @SuppressWarnings("unused")
@@ -238,7 +241,7 @@ public class ComboBookingTest extends FlightsTestCase {
     @Test
     public void thePlansBookingsOfferCombosAndFlightsAndAComboLeadsToItsRooms() {
         // F5 and T20: the bookings step of a new trip, with its combo and flights tabs.
-        TripModel trip = tripToDaNang();
+        TripModel trip = tripToDaNang(20);
         Activity creation = Robolectric.buildActivity(Activity.class).setup().get();
         CreationTripPlanBookingsActivity.open(creation, trip, true);
         CreationTripPlanBookingsActivity bookings = Robolectric.buildActivity(CreationTripPlanBookingsActivity.class,
