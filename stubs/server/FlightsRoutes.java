@@ -679,7 +679,8 @@ final class FlightsRoutes {
 
     /**
      * A page of a search's flights, only those of the airlines listed in filter.airlineOptions that
-     * leave and land within the hours of its departureDateTimeOptions and arrivalDateTimeOptions ("+6-24").
+     * leave and land within the hours of its departureDateTimeOptions and arrivalDateTimeOptions
+     * ("+6-24": from 6:00 to 24:00).
      */
     private static void goTaDiFilter(Req r) {
         String id = r.field("searchId");
