@@ -66,10 +66,12 @@ final class FlightsRoutes {
 
     private static final List<Scheduled> SCHEDULE = new ArrayList<>();
     private static final Map<String, Session> SESSIONS = new LinkedHashMap<>();
-    private static final Map<String, JsonObject> BOOKINGS = new LinkedHashMap<>();
+    private static final Map<String, JsonObject> BOOKINGS = HotelRoutes.BOOKINGS;
+    private static final Map<String, JsonArray> HELD = new LinkedHashMap<>();   // GoTaDi tickets by booking number
     private static final Map<String, GoTaDiSearch> GOTADI = new LinkedHashMap<>();   // by search id
     private static final Map<Integer, JsonObject> PACKAGES = new LinkedHashMap<>();   // by plan id
     private static final TimeZone VN = TimeZone.getTimeZone("Asia/Ho_Chi_Minh");
+    private static final List<JsonObject> AIRPORTS = new ArrayList<>();
 
     static {
         both("VN", "VN2", "HAN", "SGN", 6 * 60, 130, 1890000, 370000, "Y");
@@ -82,6 +84,25 @@ final class FlightsRoutes {
         both("VN", "VN4", "SGN", "DLI", 10 * 60, 55, 890000, 290000, "Y");
         both("VJ", "VJ3", "HAN", "DLI", 11 * 60 + 20, 110, 1090000, 320000, "Y");
         both("QH", "QH1", "HAN", "PQC", 12 * 60, 135, 1590000, 370000, "Y");
+        airport("HAN", "Noi Bai International Airport", "Hanoi");
+        airport("SGN", "Tan Son Nhat International Airport", "Ho Chi Minh City");
+        airport("DAD", "Da Nang International Airport", "Da Nang");
+        airport("DLI", "Lien Khuong Airport", "Da Lat");
+        airport("PQC", "Phu Quoc International Airport", "Phu Quoc");
+        airport("HUI", "Phu Bai International Airport", "Hue");
+        airport("VCA", "Can Tho International Airport", "Can Tho");
+    }
+
+    private static void airport(String code, String name, String city) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", AIRPORTS.size() + 1);
+        o.addProperty("code", code);
+        o.addProperty("name", name);
+        o.addProperty("city_name", city);
+        o.addProperty("country_code", "VN");
+        o.addProperty("country_name", "Vietnam");
+        o.addProperty("region", "Asia");
+        AIRPORTS.add(o);
     }
 
     /** A route both ways; the way back leaves three hours after the way out. */
@@ -95,6 +116,7 @@ final class FlightsRoutes {
     }
 
     static void register(AppServer s) {
+        s.get("/api/v1/airports/autocomplete", FlightsRoutes::airports);
         s.get("/api/v1/services/flightInfo", FlightsRoutes::flightInfo);
         s.post("/api/v1/services/hatika/select_tickets", FlightsRoutes::selectTickets);
         s.post("/api/v1/services/hatika/book_now", FlightsRoutes::bookNow);
@@ -113,6 +135,17 @@ final class FlightsRoutes {
         s.put("/api/v1/plans/{id}/update_package", FlightsRoutes::updatePackage);
         seedPackages(s.data);
         seedAirports(s.data);
+    }
+
+    /** The airports whose code, name or city holds search_text, a page at a time. */
+    private static void airports(Req r) {
+        String text = DiscoveryRoutes.fold(r.q("search_text")).trim();
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject a : AIRPORTS) {
+            if (DiscoveryRoutes.fold(a.get("code").getAsString() + " " + a.get("name").getAsString() + " "
+                    + a.get("city_name").getAsString()).contains(text)) found.add(a);
+        }
+        r.ok(AppServer.page(r, found, 20));
     }
 
     /** The airport each seeded destination is flown to (Hội An through Đà Nẵng). */
@@ -418,6 +451,7 @@ final class FlightsRoutes {
         JsonObject b = new JsonObject();
         String id = String.valueOf(r.data.nextId());
         b.addProperty("id", id);
+        b.addProperty("booking_id", id);
         b.addProperty("booking_code", type.substring(0, 1).toUpperCase(Locale.ROOT) + id);
         b.addProperty("status", status);
         b.addProperty("booking_type", type);
@@ -464,6 +498,10 @@ final class FlightsRoutes {
                 body.has("pay_total_fee") ? body.get("pay_total_fee").getAsDouble() : 0,
                 body.has("pay_currency") ? body.get("pay_currency").getAsString() : "VND");
         b.add("booking_info", body.getAsJsonArray("passengers"));
+        JsonObject extra = new JsonObject();
+        extra.add("flight_tickets", body.has("flight_tickets") ? body.get("flight_tickets") : new JsonArray());
+        extra.add("passengers", body.get("passengers"));
+        b.add("extra_info", extra);
         pay(r, b, body);
         r.ok(AppServer.done("", b));
     }
@@ -483,13 +521,20 @@ final class FlightsRoutes {
         } else if (!body.has("booking_id")) {
             throw new Halt(422, "hotel is required");
         }
+        double hotelFee = total;
         if (body.has("flight")) {
             JsonObject flight = body.getAsJsonObject("flight");
-            if (!SESSIONS.containsKey(required(flight, "session_key"))) {
+            Session s = SESSIONS.get(required(flight, "session_key"));
+            if (s == null) {
                 throw new Halt(410, r.say("Your flight search has expired", "Phiên tìm chuyến bay đã hết hạn"));
             }
             if (!flight.has("passengers") || flight.getAsJsonArray("passengers").size() == 0) {
                 throw new Halt(422, r.say("Passengers are required", "Vui lòng nhập hành khách"));
+            }
+            // The held legs, at the session's fares for its party.
+            for (JsonElement e : flight.getAsJsonArray("flight_tickets")) {
+                Scheduled f = s.tickets.get(required(e.getAsJsonObject(), "flight_id"));
+                if (f != null) total += fare(f, s.paxCountCode);
             }
         }
         JsonObject b = booking(r, "combo", "in_progress", contact, total, currency);
@@ -510,7 +555,7 @@ final class FlightsRoutes {
             part.addProperty("status", "in_progress");
             part.add("booking_info", hotel.get("booking_info"));
             if (hotel.has("extra_info")) part.add("extra_info", hotel.get("extra_info"));
-            part.addProperty("total_fee", total);
+            part.addProperty("total_fee", hotelFee);
             part.addProperty("currency", currency);
             String hotelId = hotel.getAsJsonObject("booking_info").get("hotel_id").getAsString();
             for (JsonObject item : r.data.items.values()) {
@@ -523,18 +568,22 @@ final class FlightsRoutes {
             }
             parts.add(part);
         }
-        if (body.has("flight")) {
-            JsonObject part = new JsonObject();
-            part.addProperty("id", String.valueOf(r.data.nextId()));
-            part.addProperty("booking_type", "flight");
-            part.addProperty("status", "in_progress");
-            part.add("extra_info", body.get("flight"));
-            part.addProperty("currency", currency);
-            parts.add(part);
-        }
+        if (body.has("flight")) parts.add(flightPart(r, body.getAsJsonObject("flight"), total - hotelFee, currency));
         b.add("bookings", parts);
         if (body.has("payment_attributes")) pay(r, b, body);
         r.ok(AppServer.done("", b));
+    }
+
+    /** The tickets of a combo or package, with their passengers, as a part of its booking. */
+    private static JsonObject flightPart(Req r, JsonObject flight, double fee, String currency) {
+        JsonObject part = new JsonObject();
+        part.addProperty("id", String.valueOf(r.data.nextId()));
+        part.addProperty("booking_type", "flight");
+        part.addProperty("status", "in_progress");
+        part.add("extra_info", flight);
+        part.addProperty("total_fee", fee);
+        part.addProperty("currency", currency);
+        return part;
     }
 
     /**
@@ -561,6 +610,17 @@ final class FlightsRoutes {
         if (type.equals("package")) {
             b.addProperty("bookingable_type", "Plan");
             b.add("bookingable_id", body.get("plan_id"));
+            b.add("bookingable", r.data.plans.get(body.get("plan_id").getAsInt()).deepCopy());
+            JsonArray parts = new JsonArray();
+            if (body.has("flight")) parts.add(flightPart(r, body.getAsJsonObject("flight"), 0, currency));
+            b.add("bookings", parts);
+        } else {
+            JsonArray tickets = HELD.get(body.get("booking_number").getAsString());
+            if (tickets == null) throw new Halt(404, r.say("Booking not found", "Không tìm thấy đơn đặt chỗ"));
+            JsonObject extra = new JsonObject();
+            extra.add("flight_tickets", tickets);
+            extra.add("passengers", body.get("passengers"));
+            b.add("extra_info", extra);
         }
         r.ok(AppServer.done("", b));
     }
@@ -619,20 +679,36 @@ final class FlightsRoutes {
         r.ok(goTaDiDone(model));
     }
 
-    /** A page of a search's flights, only those of the airlines listed in filter.airlineOptions. */
+    /**
+     * A page of a search's flights, only those of the airlines listed in filter.airlineOptions that
+     * leave and land within the hours of its departureDateTimeOptions and arrivalDateTimeOptions
+     * ("+6-24": from 6:00 to 24:00).
+     */
     private static void goTaDiFilter(Req r) {
         String id = r.field("searchId");
         GoTaDiSearch search = GOTADI.get(id);
         if (search == null) throw new Halt(404, r.say("Your flight search has expired", "Phiên tìm chuyến bay đã hết hạn"));
-        List<String> airlines = null;
         JsonObject filter = r.json.has("filter") && r.json.get("filter").isJsonObject() ? r.json.getAsJsonObject("filter") : null;
-        if (filter != null && filter.has("airlineOptions") && filter.getAsJsonArray("airlineOptions").size() > 0) {
-            airlines = new ArrayList<>();
-            for (JsonElement e : filter.getAsJsonArray("airlineOptions")) airlines.add(e.getAsString());
-        }
         int page = r.json.has("page") ? r.json.get("page").getAsInt() : 0;
         int size = r.json.has("size") ? r.json.get("size").getAsInt() : 15;
-        r.ok(goTaDiDone(goTaDiPage(id, search, airlines, page, size)));
+        r.ok(goTaDiDone(goTaDiPage(id, search, filter, page, size)));
+    }
+
+    private static boolean passes(JsonObject filter, Scheduled f) {
+        if (filter == null) return true;
+        JsonArray airlines = filter.has("airlineOptions") ? filter.getAsJsonArray("airlineOptions") : new JsonArray();
+        return (airlines.size() == 0 || airlines.contains(new com.google.gson.JsonPrimitive(f.airline)))
+                && within(filter, "departureDateTimeOptions", f.departMinute)
+                && within(filter, "arrivalDateTimeOptions", (f.departMinute + f.minutes) % (24 * 60));
+    }
+
+    private static boolean within(JsonObject filter, String key, int minute) {
+        if (!filter.has(key) || filter.getAsJsonArray(key).size() == 0) return true;
+        for (JsonElement e : filter.getAsJsonArray(key)) {
+            String[] hours = e.getAsString().replace("+", "").split("-");
+            if (minute >= Integer.parseInt(hours[0]) * 60 && minute <= Integer.parseInt(hours[1]) * 60) return true;
+        }
+        return false;
     }
 
     /** The airlines of a search, as "code:name" options for its airline filter. */
@@ -659,10 +735,10 @@ final class FlightsRoutes {
         return o;
     }
 
-    private static JsonObject goTaDiPage(String id, GoTaDiSearch search, List<String> airlines, int page, int size) {
+    private static JsonObject goTaDiPage(String id, GoTaDiSearch search, JsonObject filter, int page, int size) {
         List<Scheduled> flights = new ArrayList<>();
         for (Scheduled f : between(search.from, search.to)) {
-            if (airlines == null || airlines.contains(f.airline)) flights.add(f);
+            if (passes(filter, f)) flights.add(f);
         }
         flights.sort((a, b) -> Double.compare(a.adultFare + a.tax, b.adultFare + b.tax));
         size = Math.max(1, size);
@@ -843,10 +919,23 @@ final class FlightsRoutes {
         code.addProperty("bookingNumber", number);
         draft.add("bookingCode", code);
         int way = 0;
+        JsonArray tickets = new JsonArray();
         for (JsonElement e : r.json.getAsJsonArray("itineraryInfos")) {
             JsonObject info = e.getAsJsonObject();
             GoTaDiSearch search = goTaDiSearchOf(r, info.get("searchId").getAsString());
             Scheduled f = goTaDiFlight(r, search, info.get("groupId").getAsString());
+            // The held leg as a booking's ticket, with its own airports and times.
+            long start = search.day + f.departMinute * 60000L;
+            JsonObject ticket = new JsonObject();
+            ticket.addProperty("flight_number", f.number);
+            ticket.addProperty("airline_code", f.airline);
+            ticket.addProperty("depart_airport_code", f.from);
+            ticket.addProperty("return_airport_code", f.to);
+            ticket.addProperty("start_date", Data.iso(start));
+            ticket.addProperty("end_date", Data.iso(start + f.minutes * 60000L));
+            ticket.addProperty("class", f.ticketClass);
+            ticket.addProperty("duration", f.minutes);
+            tickets.add(ticket);
             double adult = f.adultFare + f.tax, child = f.adultFare * 0.75 + f.tax, infant = f.adultFare * 0.1;
             JsonObject total = new JsonObject();
             total.add("totalFare", fareInfo(search.adults * adult + search.children * child + search.infants * infant));
@@ -859,6 +948,7 @@ final class FlightsRoutes {
             draft.add(way == 0 ? "departDraftItineraryInfo" : "returnDraftItineraryInfo", itinerary);
             way++;
         }
+        HELD.put(number, tickets);
         draft.addProperty("roundType", way > 1 ? "ROUNDTRIP" : "ONEWAY");
         draft.addProperty("isRoundTripType", way > 1);
         draft.addProperty("success", true);

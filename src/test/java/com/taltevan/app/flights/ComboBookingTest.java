@@ -3,7 +3,9 @@ package com.taltevan.app.flights;import static org.junit.Assert.assertEquals;imp
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,7 +14,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.taltevan.app.R;
 import com.taltevan.app.activity.BookingSuccessActivity;
-import com.taltevan.app.activity.DetailArticleActivity;
+import com.taltevan.app.activity.CreationTripPlanBookingsActivity;
+import com.taltevan.app.activity.MyBookingActivity;
 import com.taltevan.app.activity.tripPlanner.SubmitHotelIntoPackageActivity;
 import com.taltevan.app.activity.tripPlanner.combo.BookNowComboActivity;
 import com.taltevan.app.activity.tripPlanner.combo.BookingComboDetailsActivity;
@@ -20,6 +23,8 @@ import com.taltevan.app.activity.tripPlanner.combo.ComboBookingOverviewActivity;
 import com.taltevan.app.activity.tripPlanner.combo.ComboChangeHotelActivity;
 import com.taltevan.app.activity.tripPlanner.combo.ComboChooseRoomActivity;
 import com.taltevan.app.adapter.combo.ComboChangeHotelAdapter;
+import com.taltevan.app.adapter.flights.BookFlightInTripPlanAdapter;
+import com.taltevan.app.adapter.section.ComboSectionAdapter;
 import com.taltevan.app.customviews.flight.FlightBagsView;
 import com.taltevan.app.customviews.flight.FlightListPassengerView;
 import com.taltevan.app.dto.place.PlaceDataDto;
@@ -27,6 +32,8 @@ import com.taltevan.app.dto.user.UserObjectDto;
 import com.taltevan.app.enums.EServiceType;
 import com.taltevan.app.events.THEvent;
 import com.taltevan.app.events.THEvents;
+import com.taltevan.app.fragments.tripPlanner.ComboBookingFragment;
+import com.taltevan.app.fragments.tripPlanner.PlanBookingFlightsFragment;
 import com.taltevan.app.jobqueue.ComboJobManager;
 import com.taltevan.app.models.ComboModel;
 import com.taltevan.app.models.PrepareComboModel;
@@ -51,8 +58,9 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * F5 to F9, F14: a trip's prepared combo, another hotel or a room chosen, reviewed, booked and the
- * booking shown; a hotel of it kept in the trip's package.
+ * F5 to F9, F14, T20: a trip's bookings step with its combos and flights; its prepared combo,
+ * another hotel or a room chosen, reviewed, booked and the booking shown; a hotel of it kept in
+ * the trip's package.
  */
 public class ComboBookingTest extends FlightsTestCase {
 
@@ -63,9 +71,13 @@ public class ComboBookingTest extends FlightsTestCase {
 
     /** A trip of the demo user from Hà Nội to Đà Nẵng in ten days, for three days. */
     private static TripModel tripToDaNang() {
+        return tripToDaNang(10);
+    }
+
+    private static TripModel tripToDaNang(int inDays) {
         UserObjectDto account = signInDemo();
         Calendar start = Calendar.getInstance();
-        start.add(Calendar.DAY_OF_MONTH, 10);
+        start.add(Calendar.DAY_OF_MONTH, inDays);
         Calendar end = (Calendar) start.clone();
         end.add(Calendar.DAY_OF_MONTH, 2);
         JsonObject route = new JsonObject();
@@ -150,6 +162,16 @@ public class ComboBookingTest extends FlightsTestCase {
         assertEquals(BookingSuccessActivity.class.getName(), success.getComponent().getClassName());
         BookingModel booking = (BookingModel) success.getSerializableExtra("BUNDLE_OBJECT");
         assertEquals("combo", booking.getBookingType().getType());
+        // The flight's fare is in the total, and the booking shows under My bookings with its id.
+        assertTrue(booking.getBookings().get(1).getTotalFee() > 0);
+        assertEquals(booking.getBookings().get(0).getTotalFee() + booking.getBookings().get(1).getTotalFee(), booking.getTotalFee(), 1);
+        MyBookingActivity mine = Robolectric.buildActivity(MyBookingActivity.class).setup().get();
+        RecyclerView rows = mine.findViewById(R.id.mActivityBaseRecyclerView);
+        waitUntil(() -> rows.getAdapter().getItemCount() > 0);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 6000);
+        TextView bookingId = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mBookingInfoDetailBookingIdTV);
+        assertEquals("Booking id " + booking.getId(), bookingId.getText().toString());
 
         // F9: the booking shows its parts, the stay and the held tickets with their passengers.
         Activity myBookings = Robolectric.buildActivity(Activity.class).setup().get();
@@ -173,10 +195,10 @@ public class ComboBookingTest extends FlightsTestCase {
         waitUntil(() -> !adapter.getItems().isEmpty());
         forgetStarted(shadowOf(hotels));
         hotels.onItemClicked(list, 0, null);
-        // The hotel opens with the stay of the combo, to choose its room there.
-        Intent details = shadowOf(hotels).getNextStartedActivity();
-        assertEquals(DetailArticleActivity.class.getName(), details.getComponent().getClassName());
-        assertEquals(adapter.getItem(0).id, ((PlaceDataDto) details.getSerializableExtra("KEY_PLACE_DTO")).id);
+        // The combo goes on with that hotel, to choose its room.
+        Intent rooms = shadowOf(hotels).getNextStartedActivityForResult().intent;
+        assertEquals(ComboChooseRoomActivity.class.getName(), rooms.getComponent().getClassName());
+        assertEquals(adapter.getItem(0).id, ((ComboModel) rooms.getSerializableExtra("BUNDLE_OBJECT")).getHotelDetail().id);
     }
 
     @SuppressWarnings("unused")
@@ -213,5 +235,39 @@ public class ComboBookingTest extends FlightsTestCase {
         assertEquals(1, ads.size());
         assertEquals(EServiceType.Hotel, ads.get(0).getServiceType());
         assertEquals(hotel.name, ads.get(0).getName());
+    }
+
+    @Test
+    public void thePlansBookingsOfferCombosAndFlightsAndAComboLeadsToItsRooms() {
+        // F5 and T20: the bookings step of a new trip, with its combo and flights tabs.
+        TripModel trip = tripToDaNang(20);
+        Activity creation = Robolectric.buildActivity(Activity.class).setup().get();
+        CreationTripPlanBookingsActivity.open(creation, trip, true);
+        CreationTripPlanBookingsActivity bookings = Robolectric.buildActivity(CreationTripPlanBookingsActivity.class,
+                shadowOf(creation).getNextStartedActivity()).setup().get();
+        RecyclerView combos = null, flights = null;
+        for (Fragment tab : bookings.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof ComboBookingFragment) combos = tab.getView().findViewById(R.id.mComboBookingHotelRecyclerView);
+            if (tab instanceof PlanBookingFlightsFragment) flights = tab.getView().findViewById(R.id.mBaseRecyclerView);
+        }
+        RecyclerView.Adapter<?> flightRows = flights.getAdapter();
+        waitUntil(() -> flightRows.getItemCount() > 1);
+        assertEquals("HAN", ((BookFlightInTripPlanAdapter) flightRows).getItem(1).getDepartureFlights().get(0).getStartPoint());
+        ComboSectionAdapter comboRows = (ComboSectionAdapter) combos.getAdapter();
+        waitUntil(() -> comboRows.getFlightInfo() != null && !comboRows.getSection(1).getItems().isEmpty());
+
+        // F7 and F8: a hotel of the combo leads, with the flight, to choosing its room, and keeps its lowest offer.
+        ShadowLooper.idleMainLooper();
+        combos.measure(0, 0);
+        combos.layout(0, 0, 1080, 6000);
+        forgetStarted(shadowOf(bookings));
+        int row = 0;
+        while (comboRows.getSectionForAdapterPosition(row) != 1 || comboRows.getPositionOfItemInSection(1, row) != 0) row++;
+        combos.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.mComboBookingSectionHotelChoose).performClick();
+        Intent rooms = shadowOf(bookings).getNextStartedActivityForResult().intent;
+        assertEquals(ComboChooseRoomActivity.class.getName(), rooms.getComponent().getClassName());
+        ComboModel combo = (ComboModel) rooms.getSerializableExtra("BUNDLE_OBJECT");
+        assertEquals("DAD", combo.getFlightInfo().getDepartureFlights().get(0).getEndPoint());
+        assertNotNull(combo.getHotelDetail().getLowestAds().getVLeisureDailyRate());
     }
 }
