@@ -171,7 +171,7 @@ public class ComboBookingTest extends FlightsTestCase {
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 6000);
         TextView bookingId = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mBookingInfoDetailBookingIdTV);
-        assertEquals("Booking id " + booking.getId(), bookingId.getText().toString());
+        assertEquals(mine.getString(R.string.booking_id, booking.getId()), bookingId.getText().toString());
 
         // F9: the booking shows its parts, the stay and the held tickets with their passengers.
         Activity myBookings = Robolectric.buildActivity(Activity.class).setup().get();
