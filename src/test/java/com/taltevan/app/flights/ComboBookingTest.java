@@ -49,6 +49,7 @@ import com.taltevan.app.utils.Common;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -102,7 +103,8 @@ public class ComboBookingTest extends FlightsTestCase {
             // The hotels are saved twice: found, then priced by the partner.
             return prepared != null && prepared.isHasFlight() && prepared.isHasHotel()
                     && "DAD".equals(prepared.getMetadataFlightSearch().getDestinationCode())
-                    && prepared.getSearchResultModel().isVleisureOnly();
+                    && prepared.getSearchResultModel().isVleisureOnly()
+                    && prepared.getSearchResultModel().getData().get(0).getLowestAds() != null;
         });
         PrepareComboModel prepared = UserSettings.INSTANCE.getPrepareCombo();
         PlaceDataDto hotel = prepared.getSearchResultModel().getData().get(0);
@@ -243,8 +245,9 @@ public class ComboBookingTest extends FlightsTestCase {
         TripModel trip = tripToDaNang(20);
         Activity creation = Robolectric.buildActivity(Activity.class).setup().get();
         CreationTripPlanBookingsActivity.open(creation, trip, true);
-        CreationTripPlanBookingsActivity bookings = Robolectric.buildActivity(CreationTripPlanBookingsActivity.class,
-                shadowOf(creation).getNextStartedActivity()).setup().get();
+        ActivityController<CreationTripPlanBookingsActivity> screen = Robolectric.buildActivity(
+                CreationTripPlanBookingsActivity.class, shadowOf(creation).getNextStartedActivity()).setup();
+        CreationTripPlanBookingsActivity bookings = screen.get();
         RecyclerView combos = null, flights = null;
         for (Fragment tab : bookings.getSupportFragmentManager().getFragments()) {
             if (tab instanceof ComboBookingFragment) combos = tab.getView().findViewById(R.id.mComboBookingHotelRecyclerView);
@@ -269,5 +272,7 @@ public class ComboBookingTest extends FlightsTestCase {
         ComboModel combo = (ComboModel) rooms.getSerializableExtra("BUNDLE_OBJECT");
         assertEquals("DAD", combo.getFlightInfo().getDepartureFlights().get(0).getEndPoint());
         assertNotNull(combo.getHotelDetail().getLowestAds().getVLeisureDailyRate());
+        // The step is left, so its searches end with it.
+        screen.pause().stop().destroy();
     }
 }

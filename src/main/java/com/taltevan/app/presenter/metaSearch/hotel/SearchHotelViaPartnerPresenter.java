@@ -303,14 +303,14 @@ public class SearchHotelViaPartnerPresenter implements AgodaApi.Callback, Bookin
     }
 
     /**
-     * True while the flag is set, or while any partner call of the search is still working, so
-     * the view merges the results once, after the last partner has answered.
+     * True while the flag is set, or while Agoda or EvmeRex is still working, so the view merges
+     * the results once, after the last of them has answered. Booking is not consulted.
      */
     public boolean isWorking() {
         if (isWorking) {
             return true;
         }
-        return mAgodaApi.isWorking() || mBookingComApi.isWorking() || mEvmeRexApi.isWorking();
+        return !(!mAgodaApi.isWorking() && !mEvmeRexApi.isWorking());
     }
 
     public void setWorking(boolean pWorking) {
