@@ -85,11 +85,8 @@ public class PromotionsTest extends HotelsTestCase {
         assertTrue(toolbar.getGlobalVisibleRect(shown) && shown.height() == toolbar.getHeight());
     }
 
-    @Test
-    public void aCodeForAnotherPlaceIsRefused() {
-        signInDemo();
-        // The Đà Nẵng hotel code at a hotel in Hà Nội.
-        VLeisureChooseRoomOfHotelActivity rooms = openVLeisureRooms(hotel(11), stay(95, 1, 1, 2));
+    /** The payment step of the first room of the hotel's rooms screen. */
+    private static BookHotelSelectPaymentActivity payingFor(VLeisureChooseRoomOfHotelActivity rooms) {
         RecyclerView list = rooms.findViewById(R.id.mChooseRoomHotelRecyclerView);
         VLeisureRoomAdapter adapter = (VLeisureRoomAdapter) list.getAdapter();
         waitUntil(() -> !adapter.getItems().isEmpty());
@@ -99,9 +96,15 @@ public class PromotionsTest extends HotelsTestCase {
         fillContact(bookNow.findViewById(R.id.mBookNowHotel_ValidationForm));
         click(bookNow.findViewById(R.id.mBookNowHotel_SubmitButton));
         ShadowActivity.IntentForResult payment = startedForResult(bookNow, BookHotelSelectPaymentActivity.class);
-        BookHotelSelectPaymentActivity pay = Robolectric.buildActivity(BookHotelSelectPaymentActivity.class, payment.intent).setup().get();
+        return Robolectric.buildActivity(BookHotelSelectPaymentActivity.class, payment.intent).setup().get();
+    }
 
-        PromotionCodeView promo = pay.findViewById(R.id.mBookNowPaymentPromotionCodeView);
+    @Test
+    public void aCodeForAnotherPlaceIsRefused() {
+        signInDemo();
+        // The Đà Nẵng hotel code at a hotel in Hà Nội.
+        PromotionCodeView promo = payingFor(openVLeisureRooms(hotel(11), stay(95, 1, 1, 2)))
+                .findViewById(R.id.mBookNowPaymentPromotionCodeView);
         ((EditText) promo.findViewById(R.id.mPromotionCodeEdtView)).setText("danang300");
         click(promo.findViewById(R.id.mPromotionCodeApplyButton));
         android.widget.TextView message = promo.findViewById(R.id.mPromotionCodeMessageTextView);
@@ -112,18 +115,7 @@ public class PromotionsTest extends HotelsTestCase {
     @Test
     public void aCodeAppliedWhilePayingComesOffTheBooking() {
         UserObjectDto user = signInDemo();
-        VLeisureChooseRoomOfHotelActivity rooms = openVLeisureRooms(hotel(SUN_PENINSULA), stay(90, 2, 1, 2));
-        RecyclerView list = rooms.findViewById(R.id.mChooseRoomHotelRecyclerView);
-        VLeisureRoomAdapter adapter = (VLeisureRoomAdapter) list.getAdapter();
-        waitUntil(() -> adapter.getItems().size() == 2);
-        clickInRow(list, 1, R.id.mRoomInfoBookNow);
-        BookNowHotelActivity bookNow = Robolectric.buildActivity(BookNowHotelActivity.class,
-                shadowOf(rooms).getNextStartedActivity()).setup().get();
-        fillContact(bookNow.findViewById(R.id.mBookNowHotel_ValidationForm));
-        click(bookNow.findViewById(R.id.mBookNowHotel_SubmitButton));
-        ShadowActivity.IntentForResult payment = startedForResult(bookNow, BookHotelSelectPaymentActivity.class);
-        BookHotelSelectPaymentActivity pay = Robolectric.buildActivity(BookHotelSelectPaymentActivity.class, payment.intent).setup().get();
-
+        BookHotelSelectPaymentActivity pay = payingFor(openVLeisureRooms(hotel(SUN_PENINSULA), stay(90, 2, 1, 2)));
         PromotionCodeView promo = pay.findViewById(R.id.mBookNowPaymentPromotionCodeView);
         ((EditText) promo.findViewById(R.id.mPromotionCodeEdtView)).setText("danang300");
         click(promo.findViewById(R.id.mPromotionCodeApplyButton));
