@@ -37,18 +37,23 @@ import okhttp3.OkHttpClient;
 /** L3 and N10: the analytics visit and the view and booking events reach the tracking endpoint. */
 public class VisitTrackingTest extends LibsTestCase {
 
+    /** A field of the server stand-in's store, as the server keeps it. */
     @SuppressWarnings("unchecked")
-    private static Map<String, JsonObject> serverVisits() {
+    private static <T> T serverStore(String name) {
         try {
             Field data = server().getClass().getDeclaredField("data");
             data.setAccessible(true);
             Object store = data.get(server());
-            Field visits = store.getClass().getDeclaredField("visits");
-            visits.setAccessible(true);
-            return (Map<String, JsonObject>) visits.get(store);
+            Field field = store.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return (T) field.get(store);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static Map<String, JsonObject> serverVisits() {
+        return serverStore("visits");
     }
 
     private static String token;
@@ -171,16 +176,7 @@ public class VisitTrackingTest extends LibsTestCase {
     }
 
     private static List<?> serverEvents() {
-        try {
-            Field data = server().getClass().getDeclaredField("data");
-            data.setAccessible(true);
-            Object store = data.get(server());
-            Field events = store.getClass().getDeclaredField("events");
-            events.setAccessible(true);
-            return (List<?>) events.get(store);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return serverStore("events");
     }
 
     @Test
