@@ -1,6 +1,8 @@
 package com.taltevan.app;
 
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 
 import org.junit.After;
 import org.junit.Before;
@@ -131,6 +133,18 @@ public abstract class AppTestCase {
         UserObjectDto user = new Gson().fromJson(answer.get("object"), UserObjectDto.class);
         Common.saveLogin(user, true);
         return user;
+    }
+
+    /** Whether a user sees the view: shown, laid out with a size, and inside the window. */
+    protected static boolean onScreen(View view) {
+        Rect rect = new Rect();
+        return view.isShown() && view.getGlobalVisibleRect(rect) && rect.width() > 0 && rect.height() > 0;
+    }
+
+    /** Taps the view as a user does: only what shows on screen can be tapped. */
+    protected static void tap(View view) {
+        if (!onScreen(view)) throw new AssertionError("not on screen: " + view);
+        view.performClick();
     }
 
     /** Runs the main looper until the condition holds, as the app's callbacks arrive there. */
