@@ -62,6 +62,8 @@ public class Data {
         int id, userId, targetId, actionType;
         Integer senderId;
         String title, message, targetType, thumbUrl, promotionUrl;
+        /** The title in English, where the server wrote one (title is then in Vietnamese). */
+        String titleEn;
         long createdAt;
     }
 
@@ -332,10 +334,11 @@ public class Data {
         return o;
     }
 
-    JsonObject notificationJson(Notification n) {
+    /** A notification, its title in the reader's language where the server wrote it in both. */
+    JsonObject notificationJson(Notification n, AppServer.Req r) {
         JsonObject o = new JsonObject();
         o.addProperty("id", n.id);
-        o.addProperty("title", n.title);
+        o.addProperty("title", n.titleEn == null ? n.title : r.say(n.titleEn, n.title));
         o.addProperty("message", n.message);
         o.addProperty("action_type", n.actionType);
         o.addProperty("target_type", n.targetType);
@@ -676,9 +679,15 @@ public class Data {
         notifications.put(id, n);
     }
 
-    /** Tells a user what another did to them (target "user") or to their plan (target "plan"). */
-    void notifyUser(int userId, User sender, String targetType, int targetId, int actionType, String title) {
-        if (userId != sender.id) notification(nextId(), userId, sender.id, targetType, targetId, actionType, title, null, null, null, now());
+    /**
+     * Tells a user what another did to them (target "user") or to their plan (target "plan"), with
+     * the title in English and in Vietnamese.
+     */
+    void notifyUser(int userId, User sender, String targetType, int targetId, int actionType, String en, String vi) {
+        if (userId == sender.id) return;
+        int id = nextId();
+        notification(id, userId, sender.id, targetType, targetId, actionType, vi, null, null, null, now());
+        notifications.get(id).titleEn = en;
     }
 
     private void like(int id, int userId, String type, int targetId, long at) {

@@ -218,7 +218,7 @@ final class HomeRoutes {
         List<JsonObject> list = r.data.notifications.values().stream()
                 .filter(n -> n.userId == u.id)
                 .sorted(Comparator.comparingLong((Data.Notification n) -> n.createdAt).reversed())
-                .map(r.data::notificationJson)
+                .map(n -> r.data.notificationJson(n, r))
                 .collect(Collectors.toList());
         r.ok(AppServer.page(r, list, 20));
     }

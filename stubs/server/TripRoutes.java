@@ -79,7 +79,7 @@ public class TripRoutes {
         // The seeded plans get their empty days, one a date of their route.
         for (JsonObject plan : s.data.plans.values()) {
             JsonObject route = route(plan);
-            if (route.getAsJsonArray("trip_days").size() == 0) addDays(s.data, route);
+            if (route.getAsJsonArray("trip_days").size() == 0) addDays(s.data, route, "Ngày ");
             if (!plan.has("budget")) plan.add("budget", budget(new JsonArray()));
         }
     }
@@ -96,8 +96,8 @@ public class TripRoutes {
         return route(plan).getAsJsonArray("trip_days");
     }
 
-    /** One empty day per date from the route's start to its end. */
-    private static void addDays(Data data, JsonObject route) {
+    /** One empty day per date from the route's start to its end, named by dayWord and its number. */
+    private static void addDays(Data data, JsonObject route, String dayWord) {
         long start = Data.parseTime(route.get("start_at").getAsString());
         int count = route.get("day_number").getAsInt();
         JsonArray days = new JsonArray();
@@ -105,7 +105,7 @@ public class TripRoutes {
             JsonObject day = new JsonObject();
             day.addProperty("id", data.nextId());
             day.addProperty("plan_route_id", route.get("id").getAsInt());
-            day.addProperty("name", "Ngày " + (i + 1));
+            day.addProperty("name", dayWord + (i + 1));
             day.addProperty("note", "");
             day.addProperty("start_at", Data.iso(start + i * Data.DAY));
             day.addProperty("timeZone", 7);
@@ -283,12 +283,13 @@ public class TripRoutes {
         if (source == null || destination == null) throw new Halt(422, r.say("Unknown place", "Không tìm thấy địa điểm"));
         if (start == null || end == null || end < start) throw new Halt(422, r.say("Please choose the dates", "Vui lòng chọn ngày"));
         int days = (int) ((end - start) / Data.DAY) + 1;
-        r.ok(AppServer.done("", planJson(r, newPlan(r.data, u, text(body, "name", destination.get("name").getAsString()),
+        r.ok(AppServer.done("", planJson(r, newPlan(r, u, text(body, "name", destination.get("name").getAsString()),
                 source, destination, start, days, text(body, "plan_type", "manual"), body), u)));
     }
 
-    private static JsonObject newPlan(Data data, Data.User owner, String name, JsonObject source, JsonObject destination,
+    private static JsonObject newPlan(Req r, Data.User owner, String name, JsonObject source, JsonObject destination,
                                       long start, int days, String planType, JsonObject body) {
+        Data data = r.data;
         int id = data.nextId();
         long end = start + (days - 1) * Data.DAY;
         JsonObject route = new JsonObject();
@@ -304,7 +305,7 @@ public class TripRoutes {
         route.addProperty("end_at", Data.iso(end));
         route.addProperty("created_at", Data.iso(Data.now()));
         route.addProperty("timezone", 7);
-        addDays(data, route);
+        addDays(data, route, r.say("Day ", "Ngày "));
         JsonArray routes = new JsonArray();
         routes.add(route);
 
@@ -340,7 +341,7 @@ public class TripRoutes {
         JsonObject fromRoute = route(from);
         Long start = Data.parseTime(text(body, "start_at", from.get("start_at").getAsString()));
         int days = fromRoute.get("day_number").getAsInt();
-        JsonObject copy = newPlan(r.data, u, text(body, "name", from.get("name").getAsString()),
+        JsonObject copy = newPlan(r, u, text(body, "name", from.get("name").getAsString()),
                 fromRoute.getAsJsonObject("source"), fromRoute.getAsJsonObject("destination"), start, days,
                 from.get("plan_type").getAsString(), body);
         copy.addProperty("description", from.get("description").getAsString());
@@ -435,7 +436,8 @@ public class TripRoutes {
             l.createdAt = Data.now();
             r.data.likes.add(l);
             JsonObject plan = r.data.plans.get(id);
-            r.data.notifyUser(plan.get("user_id").getAsInt(), u, "plan", id, 1, u.name + " đã thích lịch trình " + plan.get("name").getAsString());
+            r.data.notifyUser(plan.get("user_id").getAsInt(), u, "plan", id, 1, u.name + " liked your trip plan " + plan.get("name").getAsString(),
+                    u.name + " đã thích lịch trình " + plan.get("name").getAsString());
         }
         r.ok(AppServer.done(""));
     }
@@ -677,7 +679,8 @@ public class TripRoutes {
             if (email.equalsIgnoreCase(u.email)) g.userId = u.id;
         }
         state(r.data).guests.put(g.id, g);
-        if (g.userId != null) r.data.notifyUser(g.userId, r.user(), "plan", id, 7, r.user().name + " mời bạn tham gia lịch trình " + plan.get("name").getAsString());
+        if (g.userId != null) r.data.notifyUser(g.userId, r.user(), "plan", id, 7, r.user().name + " invited you to join the trip plan "
+                + plan.get("name").getAsString(), r.user().name + " mời bạn tham gia lịch trình " + plan.get("name").getAsString());
         r.ok(AppServer.done(r.say("Invitation sent", "Đã gửi lời mời"), guestJson(r, g, plan)));
     }
 

@@ -101,7 +101,7 @@ final class UserRoutes {
             throw new Halt(422, r.say("You cannot follow yourself", "Bạn không thể tự theo dõi chính mình"));
         }
         me.following.add(other.id);
-        r.data.notifyUser(other.id, me, "user", me.id, 2, me.name + " đã theo dõi bạn");
+        r.data.notifyUser(other.id, me, "user", me.id, 2, me.name + " followed you", me.name + " đã theo dõi bạn");
         r.ok(AppServer.done(r.say("Followed", "Đã theo dõi"), followJson(r, me, other)));
     }
 

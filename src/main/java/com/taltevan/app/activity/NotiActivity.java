@@ -124,8 +124,7 @@ public class NotiActivity extends CommonActivity {
                     intent.putExtra("KEY_DETAIL_ID", String.valueOf(notiItemDto.getTarget_id()));
                     startActivity(intent);
                 } else if (notiItemDto.getTargetType() == EPushType.Plan) {
-                    // Only the id is set. The overview screen is given nothing else about the
-                    // plan.
+                    // Only the id is set; the overview screen loads the plan by it.
                     TripModel tripModel = new TripModel();
                     tripModel.setId(notiItemDto.getTarget_id());
                     TripPlanOverviewActivity.open(getActivity(),tripModel);

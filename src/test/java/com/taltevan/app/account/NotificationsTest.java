@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,7 +28,6 @@ import com.taltevan.app.dto.user.UserObjectDto;
 import com.taltevan.app.models.Payload;
 import com.taltevan.app.services.MessagingService;
 import com.taltevan.app.activity.tripPlanner.TripPlanOverviewActivity;
-import com.taltevan.app.models.TripModel;
 import com.taltevan.app.networkings.ApiWrapper;
 import com.taltevan.app.utils.Common;
 import com.google.gson.JsonObject;
@@ -100,10 +100,16 @@ public class NotificationsTest extends AccountTestCase {
         assertEquals(lan.id, ((UserObjectDto) profile.getSerializableExtra(ProfileActivity.KEY_USER)).id);
         controller.pause().resume();
 
-        click(row(list, indexOf(items, "Plan")));
+        // On English screens the server's text is in English; the tap opens the plan with its days.
+        View invited = row(list, indexOf(items, "Plan"));
+        assertEquals("Lan Phạm invited you to join the trip plan Đà Nẵng cùng Lan",
+                ((TextView) invited.findViewById(R.id.item_noti_des_txt)).getText().toString());
+        tap(invited);
         Intent trip = shadowOf(activity).getNextStartedActivity();
-        assertEquals(TripPlanOverviewActivity.class.getName(), trip.getComponent().getClassName());
-        assertEquals(planId, ((TripModel) trip.getSerializableExtra("BUNDLE_OBJECT")).getId());
+        TripPlanOverviewActivity overview = Robolectric.buildActivity(TripPlanOverviewActivity.class, trip).setup().get();
+        waitUntil(() -> "Đà Nẵng cùng Lan".equals(String.valueOf(overview.getTitle())));
+        RecyclerView days = overview.findViewById(R.id.mTripPlanOverviewItinerary);
+        waitUntil(() -> days.getAdapter() != null && days.getAdapter().getItemCount() == 3);
     }
 
     @Test

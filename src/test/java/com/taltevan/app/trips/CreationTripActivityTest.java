@@ -68,6 +68,8 @@ public class CreationTripActivityTest extends TripsTestCase {
         assertEquals(String.valueOf(user.id), String.valueOf(saved.getUserId()));
         TripDayModel first = saved.getFirstPlanRoute().getTripDays().get(0);
         assertTrue(first.getTripDaysItems().size() > 0);
+        // Made on English screens, its days are named in English.
+        assertEquals("Day 1", first.getName());
     }
 
     @Test
