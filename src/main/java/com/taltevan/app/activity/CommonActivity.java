@@ -652,6 +652,9 @@ public abstract class CommonActivity extends AppCompatActivity implements INotif
 	public void onEvent(THEvent.PermissionEvent event) {
 		if (event.mResult == 5) {
 			if (mCurrentPhone != null) {
+				// The grant comes while this screen is still paused under the permission screen, so
+				// the one start per resume is given back for the call.
+				mIsCanStartActivity = true;
 				openDirectCallPhone(mCurrentPhone);
 			}
 		}

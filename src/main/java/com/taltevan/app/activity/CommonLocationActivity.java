@@ -153,11 +153,11 @@ public abstract class CommonLocationActivity extends CommonActivity implements G
 	}
 
 	/**
-	 * Replaces CommonActivity.onEvent, so the result-5 call retry does not run in these screens.
-	 * Result 1 retries getLocation.
+	 * Result 1 retries getLocation; CommonActivity places the call that waited for result 5.
 	 */
 	@Override
 	public void onEvent(THEvent.PermissionEvent event) {
+		super.onEvent(event);
 		if (event.getResult() == 1) {
 			getLocation();
 		}

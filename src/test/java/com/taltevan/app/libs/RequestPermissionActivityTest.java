@@ -3,6 +3,7 @@ package com.taltevan.app.libs;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.taltevan.app.AppTestCase;
 import com.taltevan.app.R;
 import com.taltevan.app.activity.RequestPermissionActivity;
+import com.taltevan.app.activity.TabPackagesActivity;
+import com.taltevan.app.dto.place.PlaceDataDto;
 import com.taltevan.app.events.THEvent;
 import com.taltevan.app.events.THEvents;
 
@@ -27,6 +30,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -79,6 +84,34 @@ public class RequestPermissionActivityTest extends AppTestCase {
         assertEquals(1, grants.codes.size());
         assertEquals(RequestPermissionActivity.CAMERA, (int) grants.codes.get(0));
         assertTrue(request.isFinishing());
+    }
+
+    @Test
+    public void aGrantedCallPermissionStartsTheCall() {
+        PlaceDataDto place = new PlaceDataDto();
+        place.id = 5;
+        place.name = "Đà Lạt";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TabPackagesActivity.class).putExtra("BUNDLE_OBJECT", place);
+        ActivityController<TabPackagesActivity> controller = Robolectric.buildActivity(TabPackagesActivity.class, intent).setup();
+        TabPackagesActivity packages = controller.get();
+        tap(packages.findViewById(R.id.mComboCallCS));
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult ask = shadowOf(packages).getNextStartedActivityForResult();
+        assertEquals(RequestPermissionActivity.CALL_PHONE, ask.requestCode);
+        controller.pause();
+
+        RequestPermissionActivity request = Robolectric.buildActivity(RequestPermissionActivity.class, ask.intent).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(request).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        request.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        controller.resume();
+        // Past the system's own permission request, the call.
+        Intent call = shadowOf(packages).getNextStartedActivity();
+        while (call != null && !Intent.ACTION_CALL.equals(call.getAction())) call = shadowOf(packages).getNextStartedActivity();
+        assertNotNull(call);
+        assertEquals("tel:0900 000 000", call.getData().toString());
     }
 
     @Test
