@@ -101,6 +101,13 @@ public class PlaceDetailsActivityTest extends DiscoveryTestCase {
     }
 
     @Test
+    public void aPlacesPageListsItsTours() {
+        // Đà Nẵng's DiVui tours, under their own title.
+        PlaceDetailsActivity activity = open(3);
+        waitUntil(() -> shows(rows(activity), activity.getString(R.string.top_activity_popular)));
+    }
+
+    @Test
     public void aPlaceSavedOfflineOpensFromTheOfflineList() {
         signUpAndSignIn("Minh Khoa");
         PlaceDetailsActivity activity = open(5);

@@ -41,6 +41,9 @@ public class DetailObjectDto extends BaseDto {
     @SerializedName("liked")
     public String liked;
 
+    @SerializedName("divui_destinationid")
+    public int divui_destinationid;
+
     /**
      * Per-type counters of the place.
      */
