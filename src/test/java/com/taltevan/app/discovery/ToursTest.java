@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -53,6 +54,17 @@ public class ToursTest extends DiscoveryTestCase {
         if (root instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
                 T found = findAdapter(((android.view.ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static TextView withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                TextView found = withText(((android.view.ViewGroup) root).getChildAt(i), text);
                 if (found != null) return found;
             }
         }
@@ -85,11 +97,28 @@ public class ToursTest extends DiscoveryTestCase {
     }
 
     @Test
-    public void theTrippyTabListsTheToursOfADestination() {
-        PlaceDataDto haNoi = haNoiWithAPhotolessThingToDo();
+    public void theTrippyTabListsTheToursOfACityPickedAmongTheDestinations() {
+        haNoiWithAPhotolessThingToDo();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        TourActivity.open(host, haNoi, false);
-        TourActivity activity = Robolectric.buildActivity(TourActivity.class, Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
+        SuggestTourActivity.open(host);
+        SuggestTourActivity tours = Robolectric.buildActivity(SuggestTourActivity.class, Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
+        SuggestTourAdapter adapter = adapterIn(tours, SuggestTourAdapter.class);
+        waitUntil(() -> !adapter.getTopDestinations().isEmpty());
+        RecyclerView list = listOf(tours.getWindow().getDecorView(), adapter);
+        waitUntil(() -> list.getChildCount() > 1);
+        // The destinations row, scrolled up until its "see more" button shows.
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i), seeMore = row.findViewById(R.id.mItemButtonSeeMoreBtn);
+            if (seeMore == null || !seeMore.isShown()) continue;
+            list.scrollBy(0, row.getBottom() - list.getHeight());
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            tap(seeMore);
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            break;
+        }
+        // The city rows of the destinations dialog: Hanoi is the server's Hà Nội.
+        tap((View) withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Hanoi").getParent());
+        TourActivity activity = Robolectric.buildActivity(TourActivity.class, Shadows.shadowOf(tours).getNextStartedActivity()).setup().get();
         waitUntil(() -> adapterIn(activity, TrippyTourAdapter.class) != null
                 && !adapterIn(activity, TrippyTourAdapter.class).getItems().isEmpty());
         assertEquals("Đạp xe quanh Hồ Tây", adapterIn(activity, TrippyTourAdapter.class).getItems().get(0).title);
