@@ -1,10 +1,12 @@
 package com.taltevan.app.discovery;
 
 import android.content.Intent;
+import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.taltevan.app.R;
 import com.taltevan.app.activity.PlaceDetailsActivity;
 import com.taltevan.app.activity.SearchSelectPlaceActivity;
 import com.taltevan.app.adapter.SearchNewAdapter;
@@ -22,9 +24,9 @@ public class SearchSelectPlaceActivityTest extends DiscoveryTestCase {
 
     private static SearchSelectPlaceActivity search(Intent intent, String text) {
         SearchSelectPlaceActivity activity = Robolectric.buildActivity(SearchSelectPlaceActivity.class, intent).setup().get();
-        // The search box is set up in a runnable posted from onCreate.
+        // The search box is set up in a runnable posted from onCreate; the text is typed into it.
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-        activity.getPlacesSearch(null, text);
+        ((EditText) activity.findViewById(R.id.mSearchEditSearch)).setText(text);
         return activity;
     }
 
