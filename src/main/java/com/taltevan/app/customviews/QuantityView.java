@@ -79,9 +79,9 @@ public class QuantityView extends LinearLayout{
      */
     public static QuantityView newInstance(Context context, int value, int index){
         QuantityView quantityView = new QuantityView(context);
-        quantityView.setValue(value);
         quantityView.setMin(1);
         quantityView.setMax(12);
+        quantityView.setValue(value);
         quantityView.getTitle().setText(
                 context.getString(R.string.child_age_number, index + 1));
         LayoutParams layoutParams = new LayoutParams(

@@ -494,7 +494,7 @@ public class MetadataSearch implements Serializable, Cloneable {
                     cofs.add(age);
                 }
                 room.add("ChildAge", cofs);
-            } else {
+            } else if (averageChild == 0) {
                 room.addProperty("NoOfChild", 0);
                 room.addProperty("ChildAge", 0);
             }

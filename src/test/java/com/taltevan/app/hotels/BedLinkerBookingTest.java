@@ -10,7 +10,6 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.taltevan.app.R;
 import com.taltevan.app.activity.BookingSuccessActivity;
@@ -39,16 +38,9 @@ public class BedLinkerBookingTest extends HotelsTestCase {
                 shadowOf(caller).getNextStartedActivity()).setup().get();
     }
 
-    @Test
-    public void holdsTheRoomConfirmsAndPaysInCash() {
-        UserObjectDto user = signInDemo();
-        BedLinkerChooseRoomOfHotelActivity rooms = openRooms(hotel(NOVOTEL), stay(40, 3, 2, 4));
-        RecyclerView list = rooms.findViewById(R.id.mChooseRoomHotelRecyclerView);
-        BedLinkerChooseRoomAdapter adapter = (BedLinkerChooseRoomAdapter) list.getAdapter();
-        // Both room types have two rooms free for the three nights.
-        waitUntil(() -> adapter.getItems().size() == 2);
-        clickInRow(list, 1, R.id.mRoomInfoBookNow);
-
+    /** Books the room of a row of the list in the form, confirmed and paid in cash; the booking made. */
+    static BookingModel bookInCash(BedLinkerChooseRoomOfHotelActivity rooms, int row) {
+        clickInRow(rooms.findViewById(R.id.mChooseRoomHotelRecyclerView), row, R.id.mRoomInfoBookNow);
         Intent form = shadowOf(rooms).getNextStartedActivity();
         assertEquals(BookNowHotelOfBedLinkerActivity.class.getName(), form.getComponent().getClassName());
         BookNowHotelOfBedLinkerActivity bookNow = Robolectric.buildActivity(BookNowHotelOfBedLinkerActivity.class, form).setup().get();
@@ -61,19 +53,27 @@ public class BedLinkerBookingTest extends HotelsTestCase {
         click(confirm.findViewById(R.id.mDialogConfirmInfoBookNowButton));
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
         waitUntil(() -> (started[0] = startedForResult(bookNow, BookHotelSelectPaymentActivity.class)) != null);
-        ShadowActivity.IntentForResult payment = started[0];
-        JsonObject bookingJson = new Gson().fromJson(payment.intent.getStringExtra("BUNDLE_OBJECT_2nd"), JsonObject.class);
-        assertEquals("bedlinker", bookingJson.get("booking_partner").getAsString());
-        assertTrue(bookingJson.getAsJsonObject("booking_info").get("booking_token").getAsString().startsWith("BLB-"));
-
-        BookHotelSelectPaymentActivity pay = Robolectric.buildActivity(BookHotelSelectPaymentActivity.class, payment.intent).setup().get();
+        BookHotelSelectPaymentActivity pay = Robolectric.buildActivity(BookHotelSelectPaymentActivity.class, started[0].intent).setup().get();
         click(pay.findViewById(R.id.mBookNowPayByCash));
         click(pay.findViewById(R.id.mBookNowHotelPayButton));
         waitUntil(pay::isFinishing);
         Intent success = shadowOf(pay).getNextStartedActivity();
         assertEquals(BookingSuccessActivity.class.getName(), success.getComponent().getClassName());
-        BookingModel booking = (BookingModel) success.getSerializableExtra("BUNDLE_OBJECT");
+        return (BookingModel) success.getSerializableExtra("BUNDLE_OBJECT");
+    }
+
+    @Test
+    public void holdsTheRoomConfirmsAndPaysInCash() {
+        UserObjectDto user = signInDemo();
+        BedLinkerChooseRoomOfHotelActivity rooms = openRooms(hotel(NOVOTEL), stay(40, 3, 2, 4));
+        BedLinkerChooseRoomAdapter adapter = (BedLinkerChooseRoomAdapter) ((RecyclerView) rooms.findViewById(R.id.mChooseRoomHotelRecyclerView)).getAdapter();
+        // Both room types have two rooms free for the three nights.
+        waitUntil(() -> adapter.getItems().size() == 2);
+        BookingModel booking = bookInCash(rooms, 1);
+
         JsonObject kept = serverBooking(user, booking.getId());
+        assertEquals("bedlinker", kept.get("booking_partner").getAsString());
+        assertTrue(kept.getAsJsonObject("booking_info").get("booking_token").getAsString().startsWith("BLB-"));
         // Cash is paid at the hotel, so the booking goes ahead at once.
         assertEquals("in_progress", kept.get("status").getAsString());
         assertEquals("cash", kept.getAsJsonObject("payment").get("payment_type").getAsString());

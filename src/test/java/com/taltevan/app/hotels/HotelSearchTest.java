@@ -15,19 +15,26 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.taltevan.app.R;
 import com.taltevan.app.activity.FilterActivity;
 import com.taltevan.app.activity.FilterSelectActivity;
+import com.taltevan.app.activity.hotels.BedLinkerChooseRoomOfHotelActivity;
 import com.taltevan.app.activity.hotels.HotelSearchActivity;
 import com.taltevan.app.activity.hotels.MapItemsActivity;
+import com.taltevan.app.adapter.hotels.BedLinkerChooseRoomAdapter;
 import com.taltevan.app.adapter.hotels.HotelSearchAdapter;
 import com.taltevan.app.dto.detailplace.AdsDto;
 import com.taltevan.app.dto.place.PlaceDataDto;
 import com.taltevan.app.dto.sortfilter.FilterDto;
 import com.taltevan.app.dto.sortfilter.SortFilterDto;
+import com.taltevan.app.dto.user.UserObjectDto;
 import com.taltevan.app.customviews.QuantityView;
 import com.taltevan.app.enums.EPartnerType;
+import com.taltevan.app.models.ChildrenModel;
 import com.taltevan.app.models.MetadataSearch;
+import com.taltevan.app.models.bookings.BookingModel;
 import com.taltevan.app.storage.UserSettings;
 import com.taltevan.app.utils.TinyDB;
 
@@ -176,6 +183,34 @@ public class HotelSearchTest extends HotelsTestCase {
         waitUntil(() -> find(adapter, HOSTEL) != null && ad(find(adapter, HOSTEL), EPartnerType.AGODA).getAgodaDailyRate() == null
                 && server().isQuietFor(300));
         assertNotNull(ad(find(adapter, SUN_PENINSULA), EPartnerType.AGODA).getAgodaDailyRate());
+    }
+
+    @Test
+    public void aStoredStayKeepsItsChildrensAgesAndBooksAChildInEachRoom() {
+        UserObjectDto user = signUpAndSignIn("Lan Anh");
+        // Two rooms for two adults and two children of 7 and 10, kept from an earlier search.
+        MetadataSearch stored = stay(45, 2, 2, 2);
+        ChildrenModel children = new ChildrenModel(2);
+        children.setAgeOfChild(new ArrayList<>(List.of(7, 10)));
+        stored.setChildren(children);
+        HotelSearchActivity activity = open(stored).get();
+        waitUntil(() -> server().isQuietFor(300));
+        click(activity.findViewById(R.id.mMetadataRoomsAndPeopleView));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.mDialogFilterMetaDataSearchButton));
+
+        // The Novotel's BedLinker room for the stay searched, booked in the form.
+        BedLinkerChooseRoomOfHotelActivity rooms = BedLinkerBookingTest.openRooms(hotel(NOVOTEL), UserSettings.INSTANCE.getMetadataSearch());
+        BedLinkerChooseRoomAdapter adapter = (BedLinkerChooseRoomAdapter) ((RecyclerView) rooms.findViewById(R.id.mChooseRoomHotelRecyclerView)).getAdapter();
+        waitUntil(() -> !adapter.getItems().isEmpty());
+        BookingModel booking = BedLinkerBookingTest.bookInCash(rooms, 1);
+        List<String> childOfRoom = new ArrayList<>();
+        for (JsonElement pax : serverBooking(user, booking.getId()).getAsJsonObject("booking_info").getAsJsonArray("hotel_rooms")) {
+            JsonObject p = pax.getAsJsonObject();
+            if (p.get("PaxType").getAsString().equals("Child")) childOfRoom.add(p.get("RoomNo").getAsString() + ": " + p.get("ChildAge").getAsString());
+        }
+        childOfRoom.sort(null);
+        assertEquals(List.of("1: 7", "2: 10"), childOfRoom);
     }
 
     @Test
