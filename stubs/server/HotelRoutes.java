@@ -904,6 +904,17 @@ final class HotelRoutes {
             if (index < 0 || index >= offered.size()) throw new Halt(422, r.say("This room is no longer available", "Phòng này không còn trống"));
             types.add(offered.get(index));
             roomsEach = s.rooms;
+            // The partner answers the rooms booked as lines; a line of type 0 is a room plan.
+            JsonObject line = new JsonObject();
+            line.addProperty("lineType", 0);
+            line.addProperty("title", offered.get(index).name);
+            line.addProperty("quantity", s.rooms);
+            line.addProperty("lineTotal", total(offered.get(index), s));
+            line.addProperty("roomPlanId", planId);
+            line.addProperty("currency", "VND");
+            JsonArray lines = new JsonArray();
+            lines.add(line);
+            info.add("lines", lines);
         }
         for (RoomType t : types) {
             if (free(h, t, s) < roomsEach) throw new Halt(422, r.say("This room is no longer available", "Phòng này không còn trống"));
@@ -941,11 +952,12 @@ final class HotelRoutes {
         booking.addProperty("email", email);
         booking.addProperty("phone_number", phone);
         if (b.has("country_code")) booking.add("country_code", b.get("country_code"));
-        // The app reads a booking's stay as MM/dd/yyyy, whatever the partner's pattern.
-        info.addProperty("check_in_at", date(s.checkIn, "MM/dd/yyyy"));
-        info.addProperty("check_out_at", date(s.checkOut, "MM/dd/yyyy"));
+        // The app reads EZCloud's stay as yyyy-MM-dd and the other partners' as MM/dd/yyyy.
+        String stayPattern = partner.equals("ezcloud") ? "yyyy-MM-dd" : "MM/dd/yyyy";
+        info.addProperty("check_in_at", date(s.checkIn, stayPattern));
+        info.addProperty("check_out_at", date(s.checkOut, stayPattern));
         booking.add("booking_info", info);
-        booking.add("extra_info", b.has("extra_info") ? extraInfo(b.getAsJsonObject("extra_info")) : new JsonObject());
+        booking.add("extra_info", b.has("extra_info") ? extraInfo(b.getAsJsonObject("extra_info"), partner) : new JsonObject());
         // The partner holds an unpaid room for a day; the app shows the deadline to pay by.
         JsonObject completed = new JsonObject();
         completed.addProperty("status", "OK");
@@ -979,9 +991,12 @@ final class HotelRoutes {
         r.ok(AppServer.done(r.say("Your booking has been received", "Đặt phòng thành công"), booking));
     }
 
-    /** Cancellation dates come as MM-dd-yyyy and are read back as MM/dd/yyyy HH:mm:ss. */
-    private static JsonObject extraInfo(JsonObject extra) {
-        if (extra.has("cancellationList") && extra.get("cancellationList").isJsonArray()) {
+    /**
+     * Cancellation dates come as MM-dd-yyyy; the app reads BedLinker's as they come and the other
+     * partners' as MM/dd/yyyy HH:mm:ss.
+     */
+    private static JsonObject extraInfo(JsonObject extra, String partner) {
+        if (!partner.equals("bedlinker") && extra.has("cancellationList") && extra.get("cancellationList").isJsonArray()) {
             for (JsonElement e : extra.getAsJsonArray("cancellationList")) {
                 for (String name : new String[]{"FromDate", "ToDate"}) {
                     String v = str(e.getAsJsonObject(), name);

@@ -1,6 +1,7 @@
 package com.taltevan.app.hotels;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,17 +15,20 @@ import com.google.gson.JsonObject;
 import com.taltevan.app.R;
 import com.taltevan.app.activity.WebViewActivity;
 import com.taltevan.app.activity.MyBookingActivity;
+import com.taltevan.app.activity.hotels.BedLinkerChooseRoomOfHotelActivity;
 import com.taltevan.app.activity.hotels.BookHotelSelectPaymentActivity;
 import com.taltevan.app.activity.hotels.BookNowHotelActivity;
 import com.taltevan.app.activity.hotels.BookNowHotelOfEZCloudActivity;
 import com.taltevan.app.activity.hotels.BookingHotelDetailsActivity;
 import com.taltevan.app.activity.hotels.EZCloudChooseRoomActivity;
 import com.taltevan.app.activity.hotels.VLeisureChooseRoomOfHotelActivity;
+import com.taltevan.app.adapter.hotels.BedLinkerChooseRoomAdapter;
 import com.taltevan.app.adapter.hotels.EZCloudRoomAdapter;
 import com.taltevan.app.adapter.hotels.VLeisureRoomAdapter;
 import com.taltevan.app.adapter.MyBookingAdapter;
 import com.taltevan.app.dto.user.UserObjectDto;
 import com.taltevan.app.models.bookings.BookingModel;
+import com.taltevan.app.utils.Utils;
 import com.taltevan.app.widget.THTextView;
 
 import org.junit.Test;
@@ -146,10 +150,15 @@ public class MyBookingTest extends HotelsTestCase {
     }
 
     @Test
-    public void opensTheDetailsOfAnEZCloudBooking() {
+    public void listsEachPartnersBookingWithItsDatesAndShowsTheRoomsOfAnEZCloudOne() {
         signUpAndSignIn("Lan Anh");
-        Calendar checkIn = stay(75, 1, 1, 2).getCheckIn();
-        EZCloudChooseRoomActivity rooms = EZCloudBookingTest.openRooms(hotel(FUSION), stay(75, 1, 1, 2));
+        // A refundable BedLinker room, then two EZCloud rooms for a night.
+        BedLinkerChooseRoomOfHotelActivity bedLinker = BedLinkerBookingTest.openRooms(hotel(NOVOTEL), stay(80, 2, 1, 2));
+        BedLinkerChooseRoomAdapter bedLinkerRooms = (BedLinkerChooseRoomAdapter) ((RecyclerView) bedLinker.findViewById(R.id.mChooseRoomHotelRecyclerView)).getAdapter();
+        waitUntil(() -> !bedLinkerRooms.getItems().isEmpty());
+        BedLinkerBookingTest.bookInCash(bedLinker, 1);
+        Calendar checkIn = stay(75, 1, 2, 2).getCheckIn();
+        EZCloudChooseRoomActivity rooms = EZCloudBookingTest.openRooms(hotel(FUSION), stay(75, 1, 2, 2));
         RecyclerView roomList = rooms.findViewById(R.id.mChooseRoomHotelRecyclerView);
         EZCloudRoomAdapter roomAdapter = (EZCloudRoomAdapter) roomList.getAdapter();
         waitUntil(() -> roomAdapter.getItems().size() == 1);
@@ -157,8 +166,24 @@ public class MyBookingTest extends HotelsTestCase {
         BookingModel booking = pay(Robolectric.buildActivity(BookNowHotelOfEZCloudActivity.class,
                 shadowOf(rooms).getNextStartedActivity()).setup().get(), R.id.mBookNowPayByCash);
 
-        BookingHotelDetailsActivity details = openFirstBooking(booking.getId());
+        MyBookingActivity bookings = Robolectric.buildActivity(MyBookingActivity.class).setup().get();
+        RecyclerView list = bookings.findViewById(R.id.mActivityBaseRecyclerView);
+        MyBookingAdapter adapter = (MyBookingAdapter) list.getAdapter();
+        waitUntil(() -> adapter.getItems().size() == 2);
+        // The BedLinker booking names the day and hour before its cancellation charge.
+        String note = ((THTextView) rowView(list, 1).findViewById(R.id.mItemMyBooking_NoteTV)).getText().toString();
+        assertTrue(note, note.matches(".*\\d{2} \\S+, \\d{4} \\d{2}:\\d{2}.*"));
+
+        clickRow(list, 0);
+        Intent intent = shadowOf(bookings).getNextStartedActivity();
+        assertEquals(booking.getId(), ((BookingModel) intent.getSerializableExtra("BUNDLE_OBJECT")).getId());
+        BookingHotelDetailsActivity details = Robolectric.buildActivity(BookingHotelDetailsActivity.class, intent).setup().get();
         assertEquals(new SimpleDateFormat("EEEE, dd/MM/yyyy", Locale.getDefault()).format(checkIn.getTime()),
                 ((THTextView) details.findViewById(R.id.mItemHotelBookNow_CheckInDateTV)).getText().toString());
+        assertEquals(details.getString(R.string.number_rooms, "2") + ", Studio Ocean View",
+                ((THTextView) details.findViewById(R.id.mItemHotelBookNow_NumberOfRoomTV)).getText().toString());
+        // The total of the two rooms for the night, less its 15% of taxes and fees, a room.
+        float total = booking.getTotalFee();
+        assertEquals(Utils.getPrice((total - total / 115 * 15) / 2), ((THTextView) details.findViewById(R.id.mItemHotelBookNow_PricePerNight_PriceTV)).getText().toString());
     }
 }

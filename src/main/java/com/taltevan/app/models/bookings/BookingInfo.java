@@ -17,8 +17,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Booking parameters. BookingModel.getBookingInfo() builds a fresh instance from the raw map on
- * every call, so changes made here are not kept in the BookingModel.
+ * Booking parameters. BookingModel.getBookingInfo() builds it once from the raw map, so changes
+ * made here are kept in the BookingModel.
  */
 public class BookingInfo implements Serializable {
 

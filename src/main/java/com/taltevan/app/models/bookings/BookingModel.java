@@ -23,8 +23,8 @@ import org.json.JSONObject;
 
 /**
  * Gson model of a booking. A combo booking carries its parts in bookings. normalExtraInfo,
- * mCompletedBookingModel and flightExtraInfo have no JSON key, so they are only ever set through
- * setters or lazy conversion.
+ * mBookingInfo, mCompletedBookingModel and flightExtraInfo have no JSON key, so they are only ever
+ * set through setters or lazy conversion.
  */
 public class BookingModel implements Serializable {
 
@@ -115,6 +115,8 @@ public class BookingModel implements Serializable {
     private Object extraInfoObject;
 
     private ExtraInfo normalExtraInfo;
+
+    private BookingInfo mBookingInfo;
 
     private CompletedBookingModel mCompletedBookingModel;
 
@@ -217,15 +219,14 @@ public class BookingModel implements Serializable {
     }
 
     /**
-     * Rebuilds JSON text from the map with org.json and parses it into BookingInfo. Returns null
-     * when booking_info is absent or is an array.
+     * Rebuilds JSON text from the map with org.json and parses it into BookingInfo once, so changes
+     * made to it are kept. Returns null when booking_info is absent or is an array.
      */
     public BookingInfo getBookingInfo() {
-        if (bookingInfo instanceof Map) {
-            return new Gson().fromJson(new JSONObject((Map) bookingInfo).toString(), BookingInfo.class);
-        } else {
-            return null;
+        if (mBookingInfo == null && bookingInfo instanceof Map) {
+            mBookingInfo = new Gson().fromJson(new JSONObject((Map) bookingInfo).toString(), BookingInfo.class);
         }
+        return mBookingInfo;
     }
 
     /**
