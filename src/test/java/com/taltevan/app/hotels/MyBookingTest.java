@@ -174,7 +174,7 @@ public class MyBookingTest extends HotelsTestCase {
         String note = ((THTextView) rowView(list, 1).findViewById(R.id.mItemMyBooking_NoteTV)).getText().toString();
         assertTrue(note, note.matches(".*\\d{2} \\S+, \\d{4} \\d{2}:\\d{2}.*"));
 
-        clickRow(list, 0);
+        tap(rowView(list, 0));
         Intent intent = shadowOf(bookings).getNextStartedActivity();
         assertEquals(booking.getId(), ((BookingModel) intent.getSerializableExtra("BUNDLE_OBJECT")).getId());
         BookingHotelDetailsActivity details = Robolectric.buildActivity(BookingHotelDetailsActivity.class, intent).setup().get();
