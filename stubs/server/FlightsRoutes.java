@@ -72,6 +72,8 @@ final class FlightsRoutes {
     private static final Map<Integer, JsonObject> PACKAGES = new LinkedHashMap<>();   // by plan id
     private static final TimeZone VN = TimeZone.getTimeZone("Asia/Ho_Chi_Minh");
     private static final List<JsonObject> AIRPORTS = new ArrayList<>();
+    /** HaTiKa's fee for each passenger on each leg within Vietnam, as its search announces it. */
+    private static final double INLAND_FEE = 50000;
 
     static {
         both("VN", "VN2", "HAN", "SGN", 6 * 60, 130, 1890000, 370000, "Y");
@@ -325,7 +327,7 @@ final class FlightsRoutes {
         o.addProperty("message", "");
         o.addProperty("session_key", key);
         o.add("data", data);
-        o.addProperty("native_inland_fee", 50000);
+        o.addProperty("native_inland_fee", INLAND_FEE);
         o.addProperty("native_outbound_fee", 100000);
         o.addProperty("international_fee", 150000);
         return o;
@@ -531,10 +533,12 @@ final class FlightsRoutes {
             if (!flight.has("passengers") || flight.getAsJsonArray("passengers").size() == 0) {
                 throw new Halt(422, r.say("Passengers are required", "Vui lòng nhập hành khách"));
             }
-            // The held legs, at the session's fares for its party.
+            // The held legs, at the session's fares for its party, with the inland fee of each
+            // passenger (every seeded airport is in Vietnam).
+            int[] p = pax(s.paxCountCode);
             for (JsonElement e : flight.getAsJsonArray("flight_tickets")) {
                 Scheduled f = s.tickets.get(required(e.getAsJsonObject(), "flight_id"));
-                if (f != null) total += fare(f, s.paxCountCode);
+                if (f != null) total += fare(f, s.paxCountCode) + INLAND_FEE * (p[0] + p[1] + p[2]);
             }
         }
         JsonObject b = booking(r, "combo", "in_progress", contact, total, currency);

@@ -182,9 +182,9 @@ public class FlightInfoModel implements Serializable, Comparable<FlightInfoModel
     }
 
     /**
-     * Copies only pricing, dates and flight lists. The lists are new, but they hold the same
-     * flight objects. Airlines, ads, class list, combo fare, selected ticket and round are not
-     * copied. refreshAt is reset, so the copy counts as fresh.
+     * Copies only pricing and dates. The flight lists are new and empty: each caller adds the legs
+     * of the itinerary it builds. Airlines, ads, class list, combo fare, selected ticket and round
+     * are not copied. refreshAt is reset, so the copy counts as fresh.
      */
     @Override
     public FlightInfoModel clone() {
@@ -200,9 +200,7 @@ public class FlightInfoModel implements Serializable, Comparable<FlightInfoModel
         item.returnDate = getReturnDate();
         item.currencyCode = getCurrencyCode();
         item.departureFlights = new ArrayList<>();
-        item.departureFlights.addAll(getDepartureFlights());
         item.returnFlights = new ArrayList<>();
-        item.returnFlights.addAll(getReturnFlights());
         item.refreshAt = System.currentTimeMillis();
         return item;
     }

@@ -305,9 +305,8 @@ public enum UserSettings {
     }
 
     public void comboSaveHotel(TripModel selectedTrip, MetadataSearch metadata, SearchResultModel model) {
-        // Only the first save uses selectedTrip. Later saves go into the existing combo and ignore
-        // their trip argument.
-        if (mPrepareComboModel == null) {
+        // Saves for another trip start a new combo, so each trip keeps only its own results.
+        if (mPrepareComboModel == null || !mPrepareComboModel.checkTripPlan(selectedTrip)) {
             mPrepareComboModel = new PrepareComboModel(selectedTrip, metadata, model);
         } else {
             mPrepareComboModel.saveHotel(metadata, model);
@@ -315,7 +314,7 @@ public enum UserSettings {
     }
 
     public void comboSaveFlight(TripModel selectedTrip, MetadataFlightSearch metadata, List<FlightInfoModel> flightModels) {
-        if (mPrepareComboModel == null) {
+        if (mPrepareComboModel == null || !mPrepareComboModel.checkTripPlan(selectedTrip)) {
             mPrepareComboModel = new PrepareComboModel(selectedTrip, metadata, flightModels);
         } else {
             mPrepareComboModel.saveFlight(metadata, flightModels);

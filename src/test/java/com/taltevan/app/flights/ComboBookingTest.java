@@ -1,8 +1,10 @@
-package com.taltevan.app.flights;import static org.junit.Assert.assertEquals;import static org.junit.Assert.assertNotNull;import static org.junit.Assert.assertTrue;import static org.robolectric.Shadows.shadowOf;
+package com.taltevan.app.flights;import static org.junit.Assert.assertEquals;import static org.junit.Assert.assertNotEquals;import static org.junit.Assert.assertTrue;import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -23,10 +25,11 @@ import com.taltevan.app.activity.tripPlanner.combo.ComboBookingOverviewActivity;
 import com.taltevan.app.activity.tripPlanner.combo.ComboChangeHotelActivity;
 import com.taltevan.app.activity.tripPlanner.combo.ComboChooseRoomActivity;
 import com.taltevan.app.adapter.combo.ComboChangeHotelAdapter;
+import com.taltevan.app.adapter.combo.ComboChooseRoomAdapter;
 import com.taltevan.app.adapter.flights.BookFlightInTripPlanAdapter;
 import com.taltevan.app.adapter.section.ComboSectionAdapter;
+import com.taltevan.app.adapter.section.HotelBookingsAdapter;
 import com.taltevan.app.customviews.flight.FlightBagsView;
-import com.taltevan.app.customviews.flight.FlightListPassengerView;
 import com.taltevan.app.dto.place.PlaceDataDto;
 import com.taltevan.app.dto.user.UserObjectDto;
 import com.taltevan.app.enums.EServiceType;
@@ -34,34 +37,34 @@ import com.taltevan.app.events.THEvent;
 import com.taltevan.app.events.THEvents;
 import com.taltevan.app.fragments.tripPlanner.ComboBookingFragment;
 import com.taltevan.app.fragments.tripPlanner.PlanBookingFlightsFragment;
-import com.taltevan.app.jobqueue.ComboJobManager;
+import com.taltevan.app.fragments.tripPlanner.PlanBookingHotelFragment;
 import com.taltevan.app.models.ComboModel;
-import com.taltevan.app.models.PrepareComboModel;
+import com.taltevan.app.models.SectionModel;
 import com.taltevan.app.models.TripModel;
 import com.taltevan.app.models.bookComboPackage.PackageHotelModel;
 import com.taltevan.app.models.bookComboPackage.PackageModel;
 import com.taltevan.app.models.bookComboPackage.response.PackageResponse;
 import com.taltevan.app.models.bookComboPackage.response.PackagesAdvertisement;
 import com.taltevan.app.models.bookings.BookingModel;
-import com.taltevan.app.storage.UserSettings;
 import com.taltevan.app.utils.Common;
+import com.taltevan.app.utils.Utils;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
- * F5 to F9, F14, T20: a trip's bookings step with its combos and flights; its prepared combo,
- * another hotel or a room chosen, reviewed, booked and the booking shown; a hotel of it kept in
- * the trip's package.
+ * F5 to F9, F14, T20: a new plan's bookings step with its combos and flights; a combo chosen
+ * there, another hotel or a room chosen, reviewed, booked and the booking shown; a hotel of it kept
+ * in the trip's package.
  */
 public class ComboBookingTest extends FlightsTestCase {
 
@@ -70,20 +73,15 @@ public class ComboBookingTest extends FlightsTestCase {
         Common.logout(null);
     }
 
-    /** A trip of the demo user from Hà Nội to Đà Nẵng in ten days, for three days. */
-    private static TripModel tripToDaNang() {
-        return tripToDaNang(10);
-    }
-
-    private static TripModel tripToDaNang(int inDays) {
-        UserObjectDto account = signInDemo();
+    /** A plan of the user between two places in twelve days, for three days. */
+    private static TripModel planOf(UserObjectDto account, int from, int to) {
         Calendar start = Calendar.getInstance();
-        start.add(Calendar.DAY_OF_MONTH, inDays);
+        start.add(Calendar.DAY_OF_MONTH, 12);
         Calendar end = (Calendar) start.clone();
         end.add(Calendar.DAY_OF_MONTH, 2);
         JsonObject route = new JsonObject();
-        route.addProperty("source_id", 1);
-        route.addProperty("destination_id", 3);
+        route.addProperty("source_id", from);
+        route.addProperty("destination_id", to);
         route.addProperty("start_at", String.format("%tFT08:00:00Z", start));
         route.addProperty("end_at", String.format("%tFT08:00:00Z", end));
         JsonArray routes = new JsonArray();
@@ -94,100 +92,140 @@ public class ComboBookingTest extends FlightsTestCase {
         return new Gson().fromJson(plan, TripModel.class);
     }
 
-    /** The combo that the trip's background jobs prepare: the first flight and the first priced hotel. */
-    private static ComboModel preparedCombo() {
-        TripModel trip = tripToDaNang();
-        ComboJobManager.INSTANCE.requestCombo(trip);
-        waitUntil(() -> {
-            PrepareComboModel prepared = UserSettings.INSTANCE.getPrepareCombo();
-            // The hotels are saved twice: found, then priced by the partner.
-            return prepared != null && prepared.isHasFlight() && prepared.isHasHotel()
-                    && "DAD".equals(prepared.getMetadataFlightSearch().getDestinationCode())
-                    && prepared.getSearchResultModel().isVleisureOnly()
-                    && prepared.getSearchResultModel().getData().get(0).getLowestAds() != null;
-        });
-        PrepareComboModel prepared = UserSettings.INSTANCE.getPrepareCombo();
-        PlaceDataDto hotel = prepared.getSearchResultModel().getData().get(0);
-        assertNotNull(hotel.getLowestAds().getVLeisureDailyRate());
-        ComboModel combo = new ComboModel(prepared.getFlightInfoList().get(0), hotel);
-        combo.setMetadataSearch(prepared.getMetadataSearch());
-        combo.setMetadataFlightSearch(prepared.getMetadataFlightSearch());
-        combo.setTripModel(trip);
-        // As the combo list shows it: the hotel with its cheapest room.
-        combo.setRoomRateDetails(hotel.getLowestAds().getVLeisureDailyRate().getTopRoom());
-        combo.updateTotalPrice();
-        // A copy, as an intent would carry it: the jobs keep using the prepared one.
-        return combo.clone();
+    /** The bookings step of a new plan on screen, as the day board's Done opens it. */
+    private static ActivityController<CreationTripPlanBookingsActivity> bookingsStep(TripModel trip) {
+        Activity board = Robolectric.buildActivity(Activity.class).setup().get();
+        CreationTripPlanBookingsActivity.open(board, trip, true);
+        return Robolectric.buildActivity(CreationTripPlanBookingsActivity.class, shadowOf(board).getNextStartedActivity()).setup().visible();
+    }
+
+    /** The list of a tab of the step, its title tapped first (0 hotels, 2 combo, 3 flights). */
+    private static RecyclerView tab(CreationTripPlanBookingsActivity step, int index, Class<? extends Fragment> page, int list) {
+        tap(((ViewGroup) ((ViewGroup) step.findViewById(R.id.mBaseTabLayout)).getChildAt(0)).getChildAt(index));
+        // The pager slides to the page while the screen draws its frames.
+        for (int frame = 0; frame < 3; frame++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            step.getWindow().getDecorView().draw(new Canvas());
+        }
+        for (Fragment tab : step.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(tab)) return tab.getView().findViewById(list);
+        }
+        throw new AssertionError("no tab " + page.getSimpleName());
+    }
+
+    /** A row of a list scrolled into sight, as a user scrolls to it. */
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private UserObjectDto user;
+    private String rowPrice;
+    private Intent rooms;
+
+    /**
+     * A new user's plan from Hồ Chí Minh to Đà Nẵng: its step's Combo tab, the first hotel's Select
+     * tapped; the combo that goes on to the rooms, the row's price kept.
+     */
+    private ComboModel chosenCombo() {
+        user = signUpAndSignIn("Lan");
+        CreationTripPlanBookingsActivity step = bookingsStep(planOf(user, 2, 3)).get();
+        RecyclerView combos = tab(step, 2, ComboBookingFragment.class, R.id.mComboBookingHotelRecyclerView);
+        ComboSectionAdapter rows = (ComboSectionAdapter) combos.getAdapter();
+        waitUntil(() -> rows.getFlightInfo() != null && !rows.getSection(1).getItems().isEmpty());
+        int position = 0;
+        while (rows.getSectionForAdapterPosition(position) != 1 || rows.getPositionOfItemInSection(1, position) != 0) position++;
+        View hotel = row(combos, position);
+        rowPrice = ((TextView) hotel.findViewById(R.id.mComboHotelPrice)).getText().toString();
+        forgetStarted(shadowOf(step));
+        tap(hotel.findViewById(R.id.mComboBookingSectionHotelChoose));
+        rooms = shadowOf(step).getNextStartedActivityForResult().intent;
+        assertEquals(ComboChooseRoomActivity.class.getName(), rooms.getComponent().getClassName());
+        return (ComboModel) rooms.getSerializableExtra("BUNDLE_OBJECT");
     }
 
     @Test
-    public void preparesTheComboChoosesARoomAndBooksIt() {
-        ComboModel combo = preparedCombo();
-        // F7: the rooms of the hotel, one picked.
-        Activity details = Robolectric.buildActivity(Activity.class).setup().get();
-        ComboChooseRoomActivity.open(details, combo, null);
-        ComboChooseRoomActivity rooms = Robolectric.buildActivity(ComboChooseRoomActivity.class,
-                shadowOf(details).getNextStartedActivityForResult().intent).setup().get();
-        RecyclerView roomList = rooms.findViewById(R.id.mChooseRoomHotelRecyclerView);
-        waitUntil(() -> roomList.getAdapter().getItemCount() > 1);
-        forgetStarted(shadowOf(rooms));
-        rooms.onCallback(((com.taltevan.app.adapter.combo.ComboChooseRoomAdapter) roomList.getAdapter()).getItems().get(0));
-        Intent overviewIntent = shadowOf(rooms).getNextStartedActivity();
-        assertEquals(ComboBookingOverviewActivity.class.getName(), overviewIntent.getComponent().getClassName());
-        ComboModel withRoom = (ComboModel) overviewIntent.getSerializableExtra("BUNDLE_OBJECT");
-        assertNotNull(withRoom.getRoomRateDetails());
-        assertTrue(withRoom.getTotalPrice() > 0);
+    public void aComboRowPricesItsHotelWithItsFlight() {
+        // F5 and F7: the row and the combo handed on both carry the hotel's room plus the flight.
+        ComboModel combo = chosenCombo();
+        float room = combo.getRoomRateDetails().getOriginTotal();
+        assertTrue(room > 0);
+        assertEquals(combo.getFlightInfo().getTotalPrice() + room, combo.getTotalPrice(), 1);
+        assertEquals(Utils.getPrice(combo.getTotalPrice(), "vnd"), rowPrice);
+    }
 
-        // F8: the summary, then the checkout.
-        ComboBookingOverviewActivity overview = Robolectric.buildActivity(ComboBookingOverviewActivity.class, overviewIntent).setup().get();
-        forgetStarted(shadowOf(overview));
+    @Test
+    public void aSecondPlansStepShowsItsOwnHotelsAndFlights() {
+        // T20: the step of a plan to Đà Nẵng fills its combo, then a plan from Hà Nội to Đà Lạt.
+        user = signUpAndSignIn("Lan");
+        ActivityController<CreationTripPlanBookingsActivity> first = bookingsStep(planOf(user, 2, 3));
+        RecyclerView combos = tab(first.get(), 2, ComboBookingFragment.class, R.id.mComboBookingHotelRecyclerView);
+        ComboSectionAdapter combo = (ComboSectionAdapter) combos.getAdapter();
+        waitUntil(() -> combo.getFlightInfo() != null && !combo.getSection(1).getItems().isEmpty());
+        first.pause().stop().destroy();
+
+        CreationTripPlanBookingsActivity second = bookingsStep(planOf(user, 1, 5)).get();
+        HotelBookingsAdapter hotels = (HotelBookingsAdapter) tab(second, 0, PlanBookingHotelFragment.class, R.id.mBaseRecyclerView).getAdapter();
+        waitUntil(() -> hotels.getSections().stream().anyMatch(section -> !section.getItems().isEmpty()));
+        for (SectionModel<PlaceDataDto> section : hotels.getSections()) {
+            for (PlaceDataDto hotel : section.getItems()) assertEquals(5, hotel.place.id);
+        }
+        BookFlightInTripPlanAdapter flights = (BookFlightInTripPlanAdapter) tab(second, 3, PlanBookingFlightsFragment.class, R.id.mBaseRecyclerView).getAdapter();
+        waitUntil(() -> flights.getItemCount() > 1);
+        for (int i = 1; i < flights.getItemCount(); i++) {
+            assertEquals("HAN", flights.getItem(i).getDepartureFlights().get(0).getStartPoint());
+            assertEquals("DLI", flights.getItem(i).getDepartureFlights().get(0).getEndPoint());
+        }
+    }
+
+    @Test
+    public void aBookedComboKeepsItsShownTotalAndBothWays() {
+        // F7 and F8: a room of the chosen hotel, the summary, the checkout.
+        chosenCombo();
+        ComboChooseRoomActivity room = Robolectric.buildActivity(ComboChooseRoomActivity.class, rooms).setup().visible().get();
+        RecyclerView roomList = room.findViewById(R.id.mChooseRoomHotelRecyclerView);
+        waitUntil(() -> roomList.getAdapter().getItemCount() > 1);
+        room.onCallback(((ComboChooseRoomAdapter) roomList.getAdapter()).getItems().get(0));
+        ComboBookingOverviewActivity overview = Robolectric.buildActivity(ComboBookingOverviewActivity.class,
+                shadowOf(room).getNextStartedActivity()).setup().visible().get();
         overview.findViewById(R.id.mComboBookingOverviewBookNowButton).performClick();
-        Intent checkoutIntent = shadowOf(overview).getNextStartedActivity();
-        assertEquals(BookNowComboActivity.class.getName(), checkoutIntent.getComponent().getClassName());
-        BookNowComboActivity checkout = Robolectric.buildActivity(BookNowComboActivity.class, checkoutIntent).setup().get();
-        FlightListPassengerView passengers = checkout.findViewById(R.id.mFlightBookNowFlightListPassengerView);
+        BookNowComboActivity checkout = Robolectric.buildActivity(BookNowComboActivity.class,
+                shadowOf(overview).getNextStartedActivity()).setup().visible().get();
         FlightBagsView bags = checkout.findViewById(R.id.mFlightBookNowBagsView);
         // The flight's ticket is held before anything can be submitted.
         waitUntil(() -> bags.getBagList() != null && !bags.getBagList().isEmpty());
         fillContact(checkout.findViewById(R.id.mBookNowComboValidationForm));
-        fillPassengers(passengers);
-        ShadowActivity shadow = shadowOf(checkout);
-        forgetStarted(shadow);
+        fillPassengers(checkout.findViewById(R.id.mFlightBookNowFlightListPassengerView));
+        String shown = ((TextView) checkout.findViewById(R.id.mComboFareDetailTotalPrice)).getText().toString();
+        forgetStarted(shadowOf(checkout));
         checkout.findViewById(R.id.mBookNowComboSubmitButton).performClick();
         ShadowLooper.idleMainLooper();
-        // The details are confirmed before the combo is sent.
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        assertTrue(confirm.isShowing());
-        confirm.findViewById(R.id.mDialogConfirmInfoBookNowButton).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.mDialogConfirmInfoBookNowButton));
         waitUntil(checkout::isFinishing);
-        Intent success = shadow.getNextStartedActivity();
+        Intent success = shadowOf(checkout).getNextStartedActivity();
         assertEquals(BookingSuccessActivity.class.getName(), success.getComponent().getClassName());
         BookingModel booking = (BookingModel) success.getSerializableExtra("BUNDLE_OBJECT");
-        assertEquals("combo", booking.getBookingType().getType());
-        // The flight's fare is in the total, and the booking shows under My bookings with its id.
-        assertTrue(booking.getBookings().get(1).getTotalFee() > 0);
-        assertEquals(booking.getBookings().get(0).getTotalFee() + booking.getBookings().get(1).getTotalFee(), booking.getTotalFee(), 1);
-        MyBookingActivity mine = Robolectric.buildActivity(MyBookingActivity.class).setup().get();
-        RecyclerView rows = mine.findViewById(R.id.mActivityBaseRecyclerView);
-        waitUntil(() -> rows.getAdapter().getItemCount() > 0);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1080, 6000);
-        TextView bookingId = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mBookingInfoDetailBookingIdTV);
-        assertEquals(mine.getString(R.string.booking_id, booking.getId()), bookingId.getText().toString());
+        JsonObject stored = call("GET", "/api/v1/bookings/" + booking.getId(), null, user.access_token).getAsJsonObject("object");
+        assertEquals(shown, Utils.getPrice(stored.get("total_fee").getAsFloat(), "vnd"));
 
-        // F9: the booking shows its parts, the stay and the held tickets with their passengers.
-        Activity myBookings = Robolectric.buildActivity(Activity.class).setup().get();
-        forgetStarted(shadowOf(myBookings));
-        BookingComboDetailsActivity.open(myBookings, booking);
-        BookingComboDetailsActivity bookingDetails = Robolectric.buildActivity(BookingComboDetailsActivity.class,
-                shadowOf(myBookings).getNextStartedActivity()).setup().get();
-        android.widget.TextView stay = bookingDetails.findViewById(R.id.mComboBooking_HotelOverView).findViewById(R.id.mPackageHotelOverviewTitle);
-        assertEquals(combo.getHotelDetail().name, stay.getText().toString());
+        // F9: under My bookings, the booking shows the way out and the way back.
+        MyBookingActivity mine = Robolectric.buildActivity(MyBookingActivity.class).setup().visible().get();
+        RecyclerView bookings = mine.findViewById(R.id.mActivityBaseRecyclerView);
+        waitUntil(() -> bookings.getAdapter().getItemCount() > 0);
+        tap(row(bookings, 0));
+        BookingComboDetailsActivity details = Robolectric.buildActivity(BookingComboDetailsActivity.class,
+                shadowOf(mine).getNextStartedActivity()).setup().visible().get();
+        View out = details.findViewById(R.id.mFlightInfoWayGo), back = details.findViewById(R.id.mFlightInfoWayHome);
+        assertTrue(((TextView) out.findViewById(R.id.mFlightInfoAirlineInfo)).getText().toString().startsWith("SGN - DAD"));
+        assertTrue(((TextView) back.findViewById(R.id.mFlightInfoAirlineInfo)).getText().toString().startsWith("DAD - SGN"));
+        assertNotEquals(((TextView) out.findViewById(R.id.mFlightInfoTime)).getText().toString(),
+                ((TextView) back.findViewById(R.id.mFlightInfoTime)).getText().toString());
     }
 
     @Test
     public void anotherHotelOfTheDestinationCanBeChosen() {
-        ComboModel combo = preparedCombo();
+        ComboModel combo = chosenCombo();
         Activity overview = Robolectric.buildActivity(Activity.class).setup().get();
         ComboChangeHotelActivity.openForResult(overview, combo);
         ComboChangeHotelActivity hotels = Robolectric.buildActivity(ComboChangeHotelActivity.class,
@@ -213,7 +251,7 @@ public class ComboBookingTest extends FlightsTestCase {
     @Test
     public void theCheckedHotelsGoIntoThePackage() {
         // F14 and N14: the owner keeps the checked stay; the unchecked one is dropped from the list.
-        ComboModel combo = preparedCombo();
+        ComboModel combo = chosenCombo();
         PackageModel pkg = PackageModel.newInstance(combo.getTripModel(), combo.getMetadataFlightSearch(), combo.getMetadataSearch());
         PackageHotelModel stay = pkg.getHotel();
         PlaceDataDto hotel = combo.getHotelDetail();
@@ -237,42 +275,5 @@ public class ComboBookingTest extends FlightsTestCase {
         assertEquals(1, ads.size());
         assertEquals(EServiceType.Hotel, ads.get(0).getServiceType());
         assertEquals(hotel.name, ads.get(0).getName());
-    }
-
-    @Test
-    public void thePlansBookingsOfferCombosAndFlightsAndAComboLeadsToItsRooms() {
-        // F5 and T20: the bookings step of a new trip, with its combo and flights tabs.
-        TripModel trip = tripToDaNang(20);
-        Activity creation = Robolectric.buildActivity(Activity.class).setup().get();
-        CreationTripPlanBookingsActivity.open(creation, trip, true);
-        ActivityController<CreationTripPlanBookingsActivity> screen = Robolectric.buildActivity(
-                CreationTripPlanBookingsActivity.class, shadowOf(creation).getNextStartedActivity()).setup();
-        CreationTripPlanBookingsActivity bookings = screen.get();
-        RecyclerView combos = null, flights = null;
-        for (Fragment tab : bookings.getSupportFragmentManager().getFragments()) {
-            if (tab instanceof ComboBookingFragment) combos = tab.getView().findViewById(R.id.mComboBookingHotelRecyclerView);
-            if (tab instanceof PlanBookingFlightsFragment) flights = tab.getView().findViewById(R.id.mBaseRecyclerView);
-        }
-        RecyclerView.Adapter<?> flightRows = flights.getAdapter();
-        waitUntil(() -> flightRows.getItemCount() > 1);
-        assertEquals("HAN", ((BookFlightInTripPlanAdapter) flightRows).getItem(1).getDepartureFlights().get(0).getStartPoint());
-        ComboSectionAdapter comboRows = (ComboSectionAdapter) combos.getAdapter();
-        waitUntil(() -> comboRows.getFlightInfo() != null && !comboRows.getSection(1).getItems().isEmpty());
-
-        // F7 and F8: a hotel of the combo leads, with the flight, to choosing its room, and keeps its lowest offer.
-        ShadowLooper.idleMainLooper();
-        combos.measure(0, 0);
-        combos.layout(0, 0, 1080, 6000);
-        forgetStarted(shadowOf(bookings));
-        int row = 0;
-        while (comboRows.getSectionForAdapterPosition(row) != 1 || comboRows.getPositionOfItemInSection(1, row) != 0) row++;
-        combos.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.mComboBookingSectionHotelChoose).performClick();
-        Intent rooms = shadowOf(bookings).getNextStartedActivityForResult().intent;
-        assertEquals(ComboChooseRoomActivity.class.getName(), rooms.getComponent().getClassName());
-        ComboModel combo = (ComboModel) rooms.getSerializableExtra("BUNDLE_OBJECT");
-        assertEquals("DAD", combo.getFlightInfo().getDepartureFlights().get(0).getEndPoint());
-        assertNotNull(combo.getHotelDetail().getLowestAds().getVLeisureDailyRate());
-        // The step is left, so its searches end with it.
-        screen.pause().stop().destroy();
     }
 }

@@ -67,7 +67,7 @@ public class PlanBookingFlightsFragment extends TripPlanBookingsFragment impleme
         } else {
             mFlightMetadataSearch = new MetadataFlightSearch();
             PrepareComboModel prepareComboModel = UserSettings.INSTANCE.getPrepareCombo();
-            if (prepareComboModel == null || !prepareComboModel.isHasFlight()) {
+            if (prepareComboModel == null || !prepareComboModel.checkTripPlan(mTripModel) || !prepareComboModel.isHasFlight()) {
                 PlanRouteModel planRouteModel = mTripModel.getFirstPlanRoute();
                 mFlightMetadataSearch.setOriginCode(planRouteModel.getSource().atadiDestinationCode);
                 mFlightMetadataSearch.setDestinationCode(planRouteModel.getDestination().atadiDestinationCode);
@@ -138,7 +138,7 @@ public class PlanBookingFlightsFragment extends TripPlanBookingsFragment impleme
         // Must match the check in onCreate: the cached list only goes with the search that combo
         // also supplied.
         PrepareComboModel model = UserSettings.INSTANCE.getPrepareCombo();
-        if (model != null && model.isHasFlight()) {
+        if (model != null && model.checkTripPlan(mTripModel) && model.isHasFlight()) {
             updatedAt = model.getFlightUpdatedAt();
             mFlightInfoResult = model.getFlightInfoList();
             loadData();

@@ -269,9 +269,9 @@ public class PlanBookingHotelFragment extends TripPlanBookingsFragment implement
 
     private void initMetadataSearch() {
         PrepareComboModel prepareCombo = UserSettings.INSTANCE.getPrepareCombo();
-        // A prepared combo with hotels reuses its stored search result and timestamp instead of
-        // making a request.
-        if (prepareCombo != null && prepareCombo.isHasHotel()) {
+        // A prepared combo of this trip with hotels reuses its stored search result and timestamp
+        // instead of making a request.
+        if (prepareCombo != null && prepareCombo.checkTripPlan(mTripModel) && prepareCombo.isHasHotel()) {
             mMetadataSearchHotelView.setMetadataSearch(prepareCombo.getMetadataSearch());
             mMetadataSearchHotelView.setHasChangeDestination(true);
             mMetadataSearchHotelView.notifyDataChanged(false);

@@ -125,8 +125,10 @@ public class SearchHotelEvmeRexPresenter implements SearchHotelViaPartnerPresent
                     List<AdsDto> volvoRate = new ArrayList<>();
                     volvoRate.add(rate);
                     // This mutates the shared PlaceDataDto, so afterwards its advertisements hold
-                    // only the lowest rate.
+                    // only the lowest rate, which it also keeps as its lowest offer for the combo
+                    // price.
                     placeDataDto.advertisements = volvoRate;
+                    placeDataDto.setLowestAds(rate);
                     listPlaceData.add(placeDataDto);
                 }
             }
