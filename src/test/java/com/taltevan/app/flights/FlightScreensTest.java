@@ -34,8 +34,10 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** F1 and F2 as a user sees them: the search's choices and filter bars, the details' select bar. */
-/** Drawn with real text sizes, so the search form takes the height it takes on a phone. */
+/**
+ * F1 and F2 as a user sees them: the search's choices and filter bars, the details' select bar.
+ * Drawn with real text sizes, so the search form takes the height it takes on a phone.
+ */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp")
 public class FlightScreensTest extends FlightsTestCase {
