@@ -34,6 +34,7 @@ import androidx.fragment.app.FragmentActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -189,8 +190,8 @@ public class ToursTest extends DiscoveryTestCase {
         assertTrue(destinations.findViewById(R.id.mItemButtonSeeMoreBtn).isShown());
         assertTrue(tour.findViewById(R.id.item_collection_recycler_view).isShown());
         for (View row : new View[] {destinations, tour}) {
-            assertFalse(row.findViewById(R.id.mHomeHeaderBarView).isShown());
-            assertFalse(row.findViewById(R.id.mHomeMenuServiceView).isShown());
+            assertNull(row.findViewById(R.id.mHomeHeaderBarView));
+            assertNull(row.findViewById(R.id.mHomeMenuServiceView));
         }
         assertFalse(tour.findViewById(R.id.mItemButtonSeeMoreBtn).isShown());
     }
