@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -101,6 +102,12 @@ public class FlightScreensTest extends FlightsTestCase {
         assertEquals(activity.getString(R.string.anytime), text(arriveBar.findViewById(R.id.mFlightTimeSeekBarValue)));
         ((FlightFilterTimeView) leaving).setRangTime(new int[]{0, 18});
         assertEquals(activity.getString(R.string.before) + " 18", text(arriveBar.findViewById(R.id.mFlightTimeSeekBarValue)));
+        // Dragged to the middle of the bar, the thumb stands at noon: the bar runs over the day's hours.
+        View bar = arriveBar.findViewById(R.id.mFlightTimeSeekBar);
+        float middle = bar.getWidth() / 2f, y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, middle, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, middle, y, 0));
+        assertEquals(activity.getString(R.string.before) + " 12", text(arriveBar.findViewById(R.id.mFlightTimeSeekBarValue)));
     }
 
     @Test
