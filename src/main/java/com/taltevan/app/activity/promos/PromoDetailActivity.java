@@ -150,8 +150,11 @@ public class PromoDetailActivity extends CommonActivity implements AppBarLayout.
             toolbarLayout.setLayoutParams(toolBarLayoutParams);
         }
 
-        // isExpanded starts false and 0 is below mMinHeightPercentage. This call therefore always
-        // applies the transparent, untitled style first.
+        // A model fetched by code arrives after the bar has taken its style, so its name is set
+        // here as well.
+        setTitle(mPromoCodeModel.getName());
+        // 0 is below mMinHeightPercentage, so this applies the transparent style unless the bar
+        // already has it.
         toggleToolbar(0f);
 
         mContentWebView.setActivity(this);
@@ -162,15 +165,15 @@ public class PromoDetailActivity extends CommonActivity implements AppBarLayout.
 
 
     /**
-     * Any fraction below 1 counts as expanded; only a fully collapsed bar gets the white style
-     * with a title. isExpanded makes each branch run once per state change, not on every scroll
-     * offset.
+     * Any fraction below 1 counts as expanded; only a fully collapsed bar gets the white style.
+     * Both styles carry the promo's name as the title. isExpanded makes each branch run once per
+     * state change, not on every scroll offset.
      */
     private void toggleToolbar(float percentage) {
         if (percentage < mMinHeightPercentage) {
             if (!isExpanded) {
                 isExpanded = true;
-                setTitle("");
+                setTitle(mPromoCodeModel.getName());
                 setToolBarThemeDark(toolbar);
                 // Triggers onPrepareOptionsMenu, which recolours the share icon for the new state.
                 invalidateOptionsMenu();
