@@ -33,7 +33,7 @@ public class ReviewActivityTest extends DiscoveryTestCase {
         list.layout(0, 0, 1080, 1920);
         ((EditText) list.findViewById(R.id.review_title_edt)).setText("Biển rất đẹp");
         ((EditText) list.findViewById(R.id.review_content_edt)).setText("Phòng sạch, nhân viên thân thiện.");
-        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_sent).getActionView().performClick();
+        tap(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_sent).getActionView());
         waitUntil(activity::isFinishing);
         assertTrue(call("GET", "/api/v1/items/12/comments", null, me.access_token).toString().contains("Biển rất đẹp"));
     }
