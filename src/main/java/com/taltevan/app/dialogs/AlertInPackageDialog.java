@@ -33,7 +33,7 @@ public class AlertInPackageDialog extends Dialog {
 
         // -10 marks a network error; those and server errors (>= 500) keep the plain message
         if (errorCode != -10 && errorCode < 500) {
-            message += activity.getString(R.string.common_error_retry_call_cs, message);
+            message = activity.getString(R.string.common_error_retry_call_cs, message);
         }
 
         AlertInPackageDialog dialog = new AlertInPackageDialog(activity, message, listener);

@@ -78,10 +78,10 @@ public class CancellationPolicyDialog extends Dialog {
             // A zero amount means free cancellation until the date. Any other amount is the fee
             // charged from that date on, formatted in the rule's currency.
             if (cancelPolicy.getAmount() == 0) {
-                String dateUntilText = String.format("<b>%s</b>.", cancelPolicy.parseDateToUntil());
+                String dateUntilText = mActivity.getString(R.string.before_format, String.format("<b>%s</b>.", cancelPolicy.parseDateToUntil()));
                 cancelContent = WebViewDescriptionView.formatHtmlNormal("", mActivity.getString(R.string.free_cancellation_before, dateUntilText));
             } else {
-                String dateFromText = String.format("<b>%s</b>", cancelPolicy.parseDateFromUntil());
+                String dateFromText = mActivity.getString(R.string.after_format, String.format("<b>%s</b>", cancelPolicy.parseDateFromUntil()));
                 String priceText = String.format("<b>%s</b>", Utils.getPrice(cancelPolicy.getAmount(), cancelPolicy.getCurrencyCode()));
                 cancelContent = WebViewDescriptionView.formatHtmlNormal("", mActivity.getString(R.string.cancellation_refunable_with_amount, dateFromText, priceText));
             }

@@ -255,9 +255,9 @@ public class MetadataSearchHotelDialog extends Dialog
     }
 
     private void addAgeOfChildView(int age) {
-        // The index passed is the container's current child count, so the first age view gets
-        // index 1, after the non-age first child.
-        QuantityView qv = QuantityView.newInstance(getContext(), age, mAgeOfChildView.getChildCount());
+        // The index passed counts the age views already there, after the non-age first child, so
+        // the first age view gets index 0.
+        QuantityView qv = QuantityView.newInstance(getContext(), age, mAgeOfChildView.getChildCount() - 1);
         mAgeOfChildView.addView(qv);
         if (mAgeOfChildView.getVisibility() != View.VISIBLE) mAgeOfChildView.setVisibility(View.VISIBLE);
     }

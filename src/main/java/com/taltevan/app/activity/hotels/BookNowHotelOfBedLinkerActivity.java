@@ -310,10 +310,10 @@ public class BookNowHotelOfBedLinkerActivity extends CommonActivity implements P
                     // amount shows the charge together with its date range.
                     if (ca.getAmount() == 0) {
                         cancelationText += WebViewDescriptionView.formatHtmlNormal("", getString(R.string.free_cancellation_before,
-                                String.format(PRICE_FORMAT_TEMP + ".", ca.parseDateToUntil())));
+                                getString(R.string.before_format, String.format(PRICE_FORMAT_TEMP + ".", ca.parseDateToUntil()))));
                     } else {
                         cancelationText += WebViewDescriptionView.formatHtmlNormal("", getString(R.string.cancellation_refunable_with_amount,
-                                String.format(PRICE_FORMAT_TEMP, ca.parseDateFromUntil()),
+                                getString(R.string.after_format, String.format(PRICE_FORMAT_TEMP, ca.parseDateFromUntil())),
                                 String.format(PRICE_FORMAT_TEMP, Utils.getPrice(ca.getAmount(), ca.getCurrencyCode()))
                         ));
                     }

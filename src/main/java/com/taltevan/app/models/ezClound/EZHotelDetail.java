@@ -286,7 +286,7 @@ public class EZHotelDetail implements Serializable {
                         // whole percent, so 49.6 shows as "50%".
                         if (policy.getAmount() == 0) {
                             cancelPolicy = cancelPolicy.concat(WebViewDescriptionView.formatHtmlNormal("",
-                                    context.getString(R.string.free_cancellation_before, String.format("<b>%s</b>.", date))));
+                                    context.getString(R.string.free_cancellation_before, context.getString(R.string.before_format, String.format("<b>%s</b>.", date)))));
                         }
                         else {
                             cancelPolicy = cancelPolicy.concat(WebViewDescriptionView.formatHtmlNormal("",
