@@ -189,6 +189,8 @@ public class TripPlanDetailsActivity extends CommonActivity implements View.OnCl
                 setTitle(getString(R.string.title_trip_day_number, position + 1));
             }
         });
+        // The layout hides the menu for the other screens that share it.
+        mFloatingActionMenu.setVisibility(View.VISIBLE);
         mFloatingActionMenu.setIconAnimated(false);
         mFloatingActionMenu.setClosedOnTouchOutside(true);
         // Tapping the menu button opens the actions built in onPrepareOptionsMenu.

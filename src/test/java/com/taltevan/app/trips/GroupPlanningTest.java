@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -106,7 +107,12 @@ public class GroupPlanningTest extends TripsTestCase {
         CreateGroupTripActivity activity = open(trip, 1);
         com.taltevan.app.widget.THEditView box = activity.findViewById(R.id.mChatBoxEditText);
         box.setText("Mai mình đi Bà Nà nhé");
-        activity.findViewById(R.id.mChatBoxSubmit).performClick();
+        // Send shows, and no floating button of the shared layout lies over it.
+        android.view.View send = activity.findViewById(R.id.mChatBoxSubmit), fab = activity.findViewById(R.id.mMenuFAB);
+        android.graphics.Rect sendArea = new android.graphics.Rect(), fabArea = new android.graphics.Rect();
+        assertFalse(send.getGlobalVisibleRect(sendArea) && onScreen(fab) && fab.getGlobalVisibleRect(fabArea)
+                && android.graphics.Rect.intersects(sendArea, fabArea));
+        tap(send);
         waitUntil(() -> call("GET", "/api/v1/plans/" + trip.getId() + "/messages?page=1", null, owner.access_token)
                 .getAsJsonArray("data").size() == 2);
         JsonObject message = call("GET", "/api/v1/plans/" + trip.getId() + "/messages?page=1", null, owner.access_token)

@@ -43,7 +43,7 @@ public class TripPlanScreensTest extends TripsTestCase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TripPlanDetailsActivity.class);
         intent.putExtra("BUNDLE_OBJECT", trip);
         intent.putExtra("BUNDLE_INDEX", day);
-        return Robolectric.buildActivity(TripPlanDetailsActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(TripPlanDetailsActivity.class, intent).setup().visible().get();
     }
 
     @Test
@@ -57,6 +57,7 @@ public class TripPlanScreensTest extends TripsTestCase {
         assertEquals(activity.getString(R.string.title_trip_day_number, 2), activity.getTitle().toString());
 
         FloatingActionMenu fab = activity.findViewById(R.id.mMenuFAB);
+        assertTrue(onScreen(fab));
         activity.findViewById(TripPlanDetailsActivity.EDIT_TRIP_PLAN_ID).performClick();
         Intent edit = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(CustomizeTripDayActivity.class.getName(), edit.getComponent().getClassName());
