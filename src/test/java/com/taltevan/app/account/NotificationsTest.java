@@ -106,10 +106,13 @@ public class NotificationsTest extends AccountTestCase {
                 ((TextView) invited.findViewById(R.id.item_noti_des_txt)).getText().toString());
         tap(invited);
         Intent trip = shadowOf(activity).getNextStartedActivity();
-        TripPlanOverviewActivity overview = Robolectric.buildActivity(TripPlanOverviewActivity.class, trip).setup().get();
+        TripPlanOverviewActivity overview = Robolectric.buildActivity(TripPlanOverviewActivity.class, trip).setup().visible().get();
         waitUntil(() -> "Đà Nẵng cùng Lan".equals(String.valueOf(overview.getTitle())));
         RecyclerView days = overview.findViewById(R.id.mTripPlanOverviewItinerary);
-        waitUntil(() -> days.getAdapter() != null && days.getAdapter().getItemCount() == 3);
+        waitUntil(() -> days.getAdapter() != null && days.getAdapter().getItemCount() == 3 && days.getChildCount() > 0);
+        TextView firstDay = days.getChildAt(0).findViewById(R.id.mItemItineraryDayName);
+        assertTrue(onScreen(firstDay));
+        assertEquals(overview.getString(R.string.trip_day_number, 1), firstDay.getText().toString());
     }
 
     @Test
