@@ -160,6 +160,8 @@ public class CustomizeTripDayActivity extends CommonActivity
 
     Toolbar toolbar = findViewById(R.id.toolbar);
     initToolBarThemeLight(toolbar);
+    // The layout's own title view shows the title, so the bar shows no label of its own.
+    setTitle("");
 
     View mToolBarDone = (View) findViewById(R.id.mToolbarDoneTV);
     THTextView mToolbarTitle = (THTextView) findViewById(R.id.mToolbarTitle);

@@ -117,6 +117,8 @@ public class TripPlanAddItemMapActivity extends CommonLocationActivity
 		ButterKnife.inject(this);
 
 		initToolBarThemeLightWithoutBack(mToolbar);
+		// The layout's own title view shows the title, so the bar shows no label of its own.
+		setTitle("");
 		mToolbarTitle.setText(R.string.other_add_location);
 
 		// initData must run first, since the adapter, the search call and the map camera use the

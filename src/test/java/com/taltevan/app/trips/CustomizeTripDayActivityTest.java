@@ -39,6 +39,8 @@ public class CustomizeTripDayActivityTest extends TripsTestCase {
         UserObjectDto user = signUpAndSignIn("Bình");
         TripModel trip = planOf(user, true);
         CustomizeTripDayActivity activity = open(trip, false);
+        // the bar shows the screen's own title only, not the app's name beside it
+        assertTrue(android.text.TextUtils.isEmpty(((androidx.appcompat.widget.Toolbar) activity.findViewById(R.id.toolbar)).getTitle()));
         BoardView board = activity.findViewById(R.id.mCustomizeBoardView);
         assertEquals(3, countColumns(board));
         assertEquals(1, board.getAdapter(0).getItemList().size());

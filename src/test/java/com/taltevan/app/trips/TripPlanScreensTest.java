@@ -12,6 +12,7 @@ import com.taltevan.app.R;
 import com.taltevan.app.activity.CreationTripActivity;
 import com.taltevan.app.activity.CustomizeTripDayActivity;
 import com.taltevan.app.activity.TripPlanAddItemActivity;
+import com.taltevan.app.activity.TripPlanAddItemMapActivity;
 import com.taltevan.app.activity.TripPlanBudgetActivity;
 import com.taltevan.app.activity.TripPlanDetailsActivity;
 import com.taltevan.app.dto.user.UserObjectDto;
@@ -82,6 +83,23 @@ public class TripPlanScreensTest extends TripsTestCase {
         assertEquals(CreationTripActivity.class.getName(), copy.getComponent().getClassName());
         assertTrue(copy.getBooleanExtra("BUNDLE_BOOLEAN", false));
         assertEquals(trip.getId(), ((TripModel) copy.getSerializableExtra("BUNDLE_TRIP")).getId());
+    }
+
+    @Test
+    public void thePlacesNearTheDestinationShowOnTheMapScreenUnderItsOwnTitle() {
+        TripModel trip = planOf(signUpAndSignIn("Vy"), false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TripPlanAddItemMapActivity.class);
+        intent.putExtra("BUNDLE_OBJECT", trip);
+        intent.putExtra("BUNDLE_INDEX", 0);
+        intent.putExtra("BUNDLE_INDEX_2nd", -1);
+        TripPlanAddItemMapActivity activity = Robolectric.buildActivity(TripPlanAddItemMapActivity.class, intent).setup().visible().get();
+        TextView title = activity.findViewById(R.id.mToolbarTitle);
+        assertTrue(onScreen(title));
+        assertEquals(activity.getString(R.string.other_add_location), title.getText().toString());
+        // the bar shows no app name beside that title
+        assertTrue(android.text.TextUtils.isEmpty(((androidx.appcompat.widget.Toolbar) activity.findViewById(R.id.toolbar)).getTitle()));
+        androidx.recyclerview.widget.RecyclerView cards = activity.findViewById(R.id.mSnapRecyclerView);
+        waitUntil(() -> cards.getChildCount() > 0 && onScreen(cards.getChildAt(0)));
     }
 
     @Test
