@@ -29,7 +29,7 @@ public class TripRoutes {
     static final class Guest {
         int id, planId;
         Integer userId;
-        String email, roleType = "view";
+        String email, roleType = "can_view";
         boolean accepted;
     }
 
@@ -184,7 +184,7 @@ public class TripRoutes {
         if (isOwner(plan, u)) return true;
         int id = plan.get("id").getAsInt();
         return state(r.data).guests.values().stream().anyMatch(g -> g.planId == id && g.accepted
-                && g.userId != null && g.userId == u.id && g.roleType.equals("edit"));
+                && g.userId != null && g.userId == u.id && g.roleType.equals("can_edit"));
     }
 
     /** The plan of the path's id (or slug). */
@@ -629,7 +629,14 @@ public class TripRoutes {
         o.addProperty("is_owner", false);
         o.addProperty("role_type", g.roleType);
         Data.User u = g.userId == null ? null : r.data.users.get(g.userId);
-        if (u != null) o.add("guest", r.data.userJson(u, null));
+        if (u != null) o.add("guest", member(r, u));
+        return o;
+    }
+
+    /** A member as the plan's group lists them, with the address that the invitations go to. */
+    private static JsonObject member(Req r, Data.User u) {
+        JsonObject o = r.data.userJson(u, null);
+        o.addProperty("email", u.email);
         return o;
     }
 
@@ -646,8 +653,8 @@ public class TripRoutes {
         o.addProperty("user_id", owner.id);
         o.addProperty("recipient_email", owner.email);
         o.addProperty("is_owner", true);
-        o.addProperty("role_type", "edit");
-        o.add("guest", r.data.userJson(owner, null));
+        o.addProperty("role_type", "can_edit");
+        o.add("guest", member(r, owner));
         joined.add(o);
         for (Guest g : state(r.data).guests.values()) {
             if (g.planId != id) continue;
@@ -698,8 +705,8 @@ public class TripRoutes {
         if (!isOwner(plan, r.requireUser())) throw new Halt(403, r.say("Only the owner can do this", "Chỉ chủ lịch trình được làm việc này"));
         Guest g = state(r.data).guests.get(Integer.parseInt(String.valueOf(r.field("plans_guest_id"))));
         if (g == null || g.planId != plan.get("id").getAsInt()) throw new Halt(404, r.say("Guest not found", "Không tìm thấy khách"));
-        g.roleType = g.roleType.equals("edit") ? "view" : "edit";
-        r.ok(AppServer.done("", guestJson(r, g, plan)));
+        g.roleType = g.roleType.equals("can_edit") ? "can_view" : "can_edit";
+        guests(r);
     }
 
     private static void answerInvite(Req r, boolean accept) {

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -83,6 +84,59 @@ public class GroupPlanningTest extends TripsTestCase {
         assertNotNull(serverPlan(trip.getId(), guest));
         assertTrue(call("GET", "/api/v1/plans/" + trip.getId() + "/plans_guests", null, guest.access_token)
                 .getAsJsonArray("invite_guests").toString().contains(guest.email));
+    }
+
+    @Test
+    public void theOwnerTakesBackAGuestsRightToEditFromTheMembersMenu() {
+        UserObjectDto guest = signUpAndSignIn("Khách");
+        UserObjectDto owner = signUpAndSignIn("Chủ");
+        TripModel trip = planOf(owner, false);
+        JsonObject invite = new JsonObject();
+        invite.addProperty("email", guest.email);
+        int guestId = call("POST", "/api/v1/plans/" + trip.getId() + "/invite", invite, owner.access_token)
+                .getAsJsonObject("object").get("id").getAsInt();
+        call("PUT", "/api/v1/plans_guests/" + guestId + "/accept", null, guest.access_token);
+        JsonObject right = new JsonObject();
+        right.addProperty("plans_guest_id", guestId);
+        call("POST", "/api/v1/plans/" + trip.getId() + "/set_edit_permission", right, owner.access_token);
+        assertEquals("can_edit", role(trip, owner, guestId));
+
+        CreateGroupTripActivity group = open(trip, 0);
+        RecyclerView members = group.findViewById(R.id.base_recycler_view);
+        waitUntil(() -> withText(members, guest.email) != null);
+        android.view.View row = withText(members, guest.email);
+        while (row.getParent() != members) row = (android.view.View) row.getParent();
+        tap(row.findViewById(R.id.mItemCreateGroupRoleView));
+        // the popup menu is the last window shown
+        java.util.List<android.view.View> windows = ReflectionHelpers.getField(ReflectionHelpers.callStaticMethod(
+                getClass().getClassLoader(), "android.view.WindowManagerGlobal", "getInstance"), "mViews");
+        android.view.View popup = windows.get(windows.size() - 1);
+        String canView = group.getString(R.string.role_can_view);
+        waitUntil(() -> withText(popup, canView) != null && onScreen(withText(popup, canView)));
+        android.view.View item = withText(popup, canView);
+        while (!(item.getParent() instanceof android.widget.AdapterView)) item = (android.view.View) item.getParent();
+        android.widget.AdapterView<?> items = (android.widget.AdapterView<?>) item.getParent();
+        items.performItemClick(item, items.getPositionForView(item), item.getId());
+        waitUntil(() -> "can_view".equals(role(trip, owner, guestId)));
+    }
+
+    private static String role(TripModel trip, UserObjectDto owner, int guestId) {
+        for (com.google.gson.JsonElement g : call("GET", "/api/v1/plans/" + trip.getId() + "/plans_guests", null, owner.access_token)
+                .getAsJsonArray("join_guests")) {
+            if (g.getAsJsonObject().get("id").getAsInt() == guestId) return g.getAsJsonObject().get("role_type").getAsString();
+        }
+        return null;
+    }
+
+    private static android.view.View withText(android.view.View root, String text) {
+        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) return root;
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                android.view.View found = withText(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static String invited(TripModel trip, UserObjectDto owner) {
