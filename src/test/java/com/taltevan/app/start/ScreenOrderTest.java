@@ -137,6 +137,9 @@ public class ScreenOrderTest extends AppTestCase {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         waitUntil(() -> main.findViewById(R.id.mHomeTabBarTabExploreRadioButton) != null);
+        // each box of the trip plan header reads its title, then its value
+        assertEquals(List.of(main.getString(R.string.destination), main.getString(R.string.choose_destination)),
+                reading(main.findViewById(R.id.HomeHeaderBarTabTripPlanContent)).subList(2, 4));
         tap(main.findViewById(R.id.mHomeTabBarTabExploreRadioButton));
         View explore = main.findViewById(R.id.HomeHeaderBarTabExplore);
         assertFalse(onScreen(main.findViewById(R.id.HomeHeaderBarTabTripPlanContent)));
