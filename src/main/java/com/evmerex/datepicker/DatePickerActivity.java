@@ -102,7 +102,7 @@ public class DatePickerActivity extends AppCompatActivity implements CalendarVie
                 onBackPressed();
             }
         });
-        toolbar.setTitle(mDatePickerOptions.getTitle());
+        setTitle(mDatePickerOptions.getTitle());
 
         mTopView = findViewById(R.id.datePickerTopView);
         btnDone = (Button) findViewById(R.id.datePickerDoneButton);

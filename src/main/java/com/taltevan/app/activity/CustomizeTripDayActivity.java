@@ -160,6 +160,7 @@ public class CustomizeTripDayActivity extends CommonActivity
 
     Toolbar toolbar = findViewById(R.id.toolbar);
     initToolBarThemeLight(toolbar);
+    getSupportActionBar().setDisplayShowTitleEnabled(false);
 
     View mToolBarDone = (View) findViewById(R.id.mToolbarDoneTV);
     THTextView mToolbarTitle = (THTextView) findViewById(R.id.mToolbarTitle);

@@ -117,6 +117,7 @@ public class TripPlanAddItemMapActivity extends CommonLocationActivity
 		ButterKnife.inject(this);
 
 		initToolBarThemeLightWithoutBack(mToolbar);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		mToolbarTitle.setText(R.string.other_add_location);
 
 		// initData must run first, since the adapter, the search call and the map camera use the
