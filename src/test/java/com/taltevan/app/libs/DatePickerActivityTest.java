@@ -128,6 +128,7 @@ public class DatePickerActivityTest extends AppTestCase {
     public void picksACheckInCheckOutRangeAndHandsItBack() {
         DatePickerActivity picker = open(DatePickerOptions.builder().setTitle("Choose dates")
                 .setMode(CalendarAdapter.ModeSelect.RANGE));
+        assertEquals("Choose dates", ((androidx.appcompat.widget.Toolbar) picker.findViewById(R.id.toolbar)).getTitle().toString());
         // picked out of order: the result still comes back sorted
         tapDay(picker, nextMonthDay(13));
         tapDay(picker, nextMonthDay(10));

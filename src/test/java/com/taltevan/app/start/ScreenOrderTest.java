@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.taltevan.app.AppTestCase;
 import com.taltevan.app.R;
+import com.taltevan.app.activity.ForgetPassActivity;
 import com.taltevan.app.activity.MainActivity;
 import com.taltevan.app.activity.SearchSelectPlaceActivity;
 import com.taltevan.app.activity.SettingNotificationActivity;
@@ -90,6 +91,13 @@ public class ScreenOrderTest extends AppTestCase {
         tap(activity.findViewById(R.id.signup_button));
         waitUntil(Common::isLogin);
         assertEquals(email, Common.getCurrentEmail());
+    }
+
+    @Test
+    public void aForgottenPasswordReadsItsTitleThenItsFieldThenItsButton() {
+        ForgetPassActivity activity = Robolectric.buildActivity(ForgetPassActivity.class).setup().get();
+        assertEquals(List.of(activity.getString(R.string.forgot_password), activity.getString(R.string.hint_email),
+                activity.getString(R.string.reset_password)), reading(activity.getWindow().getDecorView()));
     }
 
     @Test

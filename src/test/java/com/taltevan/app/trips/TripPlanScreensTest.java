@@ -27,6 +27,7 @@ import org.robolectric.Shadows;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** T12 read a plan day by day (and T9 copy from there), T16 the add-places tabs, T17 the budget, T20 bookings. */
 public class TripPlanScreensTest extends TripsTestCase {
@@ -176,5 +177,36 @@ public class TripPlanScreensTest extends TripsTestCase {
         next.performClick();
         assertEquals(com.taltevan.app.activity.CreationFinalTripPlanActivity.class.getName(),
                 Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The words that show under a view: texts, and the hints of empty fields. */
+    private static java.util.List<String> shown(android.view.View view) {
+        java.util.List<String> words = new java.util.ArrayList<>();
+        if (view instanceof TextView && onScreen(view)) {
+            CharSequence word = ((TextView) view).getText().length() > 0 ? ((TextView) view).getText() : ((TextView) view).getHint();
+            if (word != null && word.length() > 0) words.add(word.toString());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) words.addAll(shown(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return words;
+    }
+
+    @Test
+    public void theDayBoardReadsItsOwnTitleAndItsAddScreenSaysWhatItsBoxIsFor() {
+        UserObjectDto user = signUpAndSignIn("Vy");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomizeTripDayActivity.class);
+        intent.putExtra("BUNDLE_OBJECT", planOf(user, true));
+        CustomizeTripDayActivity board = Robolectric.buildActivity(CustomizeTripDayActivity.class, intent).setup().visible().get();
+        assertEquals(java.util.List.of(board.getString(R.string.edit_plan), board.getString(R.string.done)),
+                shown(board.findViewById(R.id.toolbar)));
+
+        tap(board.findViewById(R.id.mCustomizeButtonBottom));
+        TripPlanAddItemActivity add = Robolectric.buildActivity(TripPlanAddItemActivity.class,
+                Shadows.shadowOf(board).getNextStartedActivity()).setup().visible().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TextView search = add.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.edt_search);
+        assertTrue(onScreen(search));
+        assertEquals(add.getString(R.string.search), String.valueOf(search.getHint()));
     }
 }
