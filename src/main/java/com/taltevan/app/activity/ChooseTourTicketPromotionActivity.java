@@ -40,7 +40,7 @@ public class ChooseTourTicketPromotionActivity extends CommonActivity {
         // their first use.
         ButterKnife.inject(this);
         initToolBarThemeLight(mToolbar);
-        setTitle("ABC");
+        setTitle(R.string.tour_activities);
         mComboModel = (ComboModel)getIntent().getSerializableExtra("BUNDLE_OBJECT");
         mAdapter = new PickTourTicketPromotionAdapter(this);
         // Adds 4 dp of padding between list items, converted to pixels for this device.
