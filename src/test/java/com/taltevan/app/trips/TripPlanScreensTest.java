@@ -28,6 +28,7 @@ import org.robolectric.Shadows;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** T12 read a plan day by day (and T9 copy from there), T16 the add-places tabs, T17 the budget, T20 bookings. */
 public class TripPlanScreensTest extends TripsTestCase {
@@ -195,5 +196,20 @@ public class TripPlanScreensTest extends TripsTestCase {
         next.performClick();
         assertEquals(com.taltevan.app.activity.CreationFinalTripPlanActivity.class.getName(),
                 Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theDayBoardsAddScreenSaysWhatItsSearchBoxIsFor() {
+        UserObjectDto user = signUpAndSignIn("Vy");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomizeTripDayActivity.class);
+        intent.putExtra("BUNDLE_OBJECT", planOf(user, true));
+        CustomizeTripDayActivity board = Robolectric.buildActivity(CustomizeTripDayActivity.class, intent).setup().visible().get();
+        tap(board.findViewById(R.id.mCustomizeButtonBottom));
+        TripPlanAddItemActivity add = Robolectric.buildActivity(TripPlanAddItemActivity.class,
+                Shadows.shadowOf(board).getNextStartedActivity()).setup().visible().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TextView search = add.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.edt_search);
+        assertTrue(onScreen(search));
+        assertEquals(add.getString(R.string.search), String.valueOf(search.getHint()));
     }
 }
