@@ -25,7 +25,6 @@ import com.taltevan.app.activity.tripPlanner.combo.ComboBookingOverviewActivity;
 import com.taltevan.app.activity.tripPlanner.combo.ComboChangeHotelActivity;
 import com.taltevan.app.activity.tripPlanner.combo.ComboChooseRoomActivity;
 import com.taltevan.app.adapter.combo.ComboChangeHotelAdapter;
-import com.taltevan.app.adapter.combo.ComboChooseRoomAdapter;
 import com.taltevan.app.adapter.flights.BookFlightInTripPlanAdapter;
 import com.taltevan.app.adapter.section.ComboSectionAdapter;
 import com.taltevan.app.adapter.section.HotelBookingsAdapter;
@@ -186,10 +185,10 @@ public class ComboBookingTest extends FlightsTestCase {
         ComboChooseRoomActivity room = Robolectric.buildActivity(ComboChooseRoomActivity.class, rooms).setup().visible().get();
         RecyclerView roomList = room.findViewById(R.id.mChooseRoomHotelRecyclerView);
         waitUntil(() -> roomList.getAdapter().getItemCount() > 1);
-        room.onCallback(((ComboChooseRoomAdapter) roomList.getAdapter()).getItems().get(0));
+        tap(row(roomList, 1).findViewById(R.id.mRoomInfoBookNow));
         ComboBookingOverviewActivity overview = Robolectric.buildActivity(ComboBookingOverviewActivity.class,
                 shadowOf(room).getNextStartedActivity()).setup().visible().get();
-        overview.findViewById(R.id.mComboBookingOverviewBookNowButton).performClick();
+        tap(overview.findViewById(R.id.mComboBookingOverviewBookNowButton));
         BookNowComboActivity checkout = Robolectric.buildActivity(BookNowComboActivity.class,
                 shadowOf(overview).getNextStartedActivity()).setup().visible().get();
         FlightBagsView bags = checkout.findViewById(R.id.mFlightBookNowBagsView);
@@ -199,7 +198,7 @@ public class ComboBookingTest extends FlightsTestCase {
         fillPassengers(checkout.findViewById(R.id.mFlightBookNowFlightListPassengerView));
         String shown = ((TextView) checkout.findViewById(R.id.mComboFareDetailTotalPrice)).getText().toString();
         forgetStarted(shadowOf(checkout));
-        checkout.findViewById(R.id.mBookNowComboSubmitButton).performClick();
+        tap(checkout.findViewById(R.id.mBookNowComboSubmitButton));
         ShadowLooper.idleMainLooper();
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.mDialogConfirmInfoBookNowButton));
         waitUntil(checkout::isFinishing);
