@@ -193,9 +193,9 @@ public class HotelSearchTest extends HotelsTestCase {
         ChildrenModel children = new ChildrenModel(2);
         children.setAgeOfChild(new ArrayList<>(List.of(7, 10)));
         stored.setChildren(children);
-        HotelSearchActivity activity = open(stored).get();
+        HotelSearchActivity activity = open(stored).visible().get();
         waitUntil(() -> server().isQuietFor(300));
-        click(activity.findViewById(R.id.mMetadataRoomsAndPeopleView));
+        tap(activity.findViewById(R.id.mMetadataRoomsAndPeopleView));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.mDialogFilterMetaDataSearchButton));
 
