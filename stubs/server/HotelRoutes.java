@@ -328,7 +328,8 @@ final class HotelRoutes {
      * (filter[price_range][][min_rate|max_rate], a max of 0 is open, or filter[min_rate] /
      * filter[max_rate]), filter[rating_star][], filter[review_score], filter[distance][radius] (km) around
      * filter[distance][lat|lng]; sort[sort_by] (min_rate,
-     * rating_star, review_score, distance with sort[lat] / sort[lng]) and sort[sort_dir].
+     * rating_star, review_score, distance with sort[lat] / sort[lng]) and sort[sort_dir]; ads_type
+     * keeps the hotels that partner sells, each with that partner's offers only.
      */
     private static void search(Req r) {
         int placeId = r.intParam("id");
@@ -354,6 +355,8 @@ final class HotelRoutes {
                         num(i, "lat"), num(i, "lng")) <= Double.parseDouble(r.q("filter[distance][radius]")))
                 .filter(i -> stars.isEmpty() || stars.contains(str(i, "rating_star")))
                 .filter(i -> minScore <= 0 || num(i, "review_score") >= minScore)
+                .map(i -> r.q("ads_type") == null ? i : adsOf(i, r.q("ads_type")))
+                .filter(i -> r.q("ads_type") == null || i.getAsJsonArray("advertisements").size() > 0)
                 .collect(Collectors.toList());
         String sortBy = r.q("sort[sort_by]");
         // A distance sort needs the caller's position; without it the order stays as it is.
@@ -369,6 +372,19 @@ final class HotelRoutes {
             list.sort(order);
         }
         r.ok(AppServer.page(r, list, 10));
+    }
+
+    /** A copy of the hotel item with only its advertisements of that partner. */
+    private static JsonObject adsOf(JsonObject item, String type) {
+        JsonObject copy = item.deepCopy();
+        JsonArray ads = new JsonArray();
+        if (item.has("advertisements")) {
+            for (JsonElement ad : item.getAsJsonArray("advertisements")) {
+                if (type.equals(str(ad.getAsJsonObject(), "ads_type"))) ads.add(ad);
+            }
+        }
+        copy.add("advertisements", ads);
+        return copy;
     }
 
     private static List<String> values(Req r, String... names) {

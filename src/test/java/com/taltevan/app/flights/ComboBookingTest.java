@@ -45,6 +45,7 @@ import com.taltevan.app.models.bookComboPackage.PackageModel;
 import com.taltevan.app.models.bookComboPackage.response.PackageResponse;
 import com.taltevan.app.models.bookComboPackage.response.PackagesAdvertisement;
 import com.taltevan.app.models.bookings.BookingModel;
+import com.taltevan.app.storage.UserSettings;
 import com.taltevan.app.utils.Common;
 import com.taltevan.app.utils.Utils;
 
@@ -121,6 +122,7 @@ public class ComboBookingTest extends FlightsTestCase {
 
     private UserObjectDto user;
     private String rowPrice;
+    private ComboSectionAdapter comboRows;
     private Intent rooms;
 
     /**
@@ -131,7 +133,7 @@ public class ComboBookingTest extends FlightsTestCase {
         user = signUpAndSignIn("Lan");
         CreationTripPlanBookingsActivity step = bookingsStep(planOf(user, 2, 3)).get();
         RecyclerView combos = tab(step, 2, ComboBookingFragment.class, R.id.mComboBookingHotelRecyclerView);
-        ComboSectionAdapter rows = (ComboSectionAdapter) combos.getAdapter();
+        ComboSectionAdapter rows = comboRows = (ComboSectionAdapter) combos.getAdapter();
         waitUntil(() -> rows.getFlightInfo() != null && !rows.getSection(1).getItems().isEmpty());
         int position = 0;
         while (rows.getSectionForAdapterPosition(position) != 1 || rows.getPositionOfItemInSection(1, position) != 0) position++;
@@ -152,6 +154,8 @@ public class ComboBookingTest extends FlightsTestCase {
         assertTrue(room > 0);
         assertEquals(combo.getFlightInfo().getTotalPrice() + room, combo.getTotalPrice(), 1);
         assertEquals(Utils.getPrice(combo.getTotalPrice(), "vnd"), rowPrice);
+        // Every row's hotel is one that the combo prices, so no row shows the flight alone.
+        for (PlaceDataDto hotel : comboRows.getSection(1).getItems()) assertTrue(hotel.getComboFareDetail(UserSettings.INSTANCE.getFireBaseConfig())[0] > 0);
     }
 
     @Test
