@@ -420,7 +420,7 @@ final class FlightsRoutes {
                 bag.addProperty("FirmId", firm(f.airline));
                 bag.addProperty("Text", kg + " kg");
                 bag.addProperty("BagValue", kg);
-                bag.addProperty("BagPrice", kg == 15 ? 160000 : 220000);
+                bag.addProperty("BagPrice", bagPrice(kg));
                 bag.addProperty("BagForWays", way);
                 bags.add(bag);
             }
@@ -429,6 +429,11 @@ final class FlightsRoutes {
         o.add("conditions", conditions);
         o.add("bags", bags);
         r.ok(o);
+    }
+
+    /** The price of a checked bag of that weight, on every airline. */
+    private static double bagPrice(int kg) {
+        return kg == 15 ? 160000 : 220000;
     }
 
     private static JsonObject rule(String type, String attribute, String value) {
@@ -540,8 +545,25 @@ final class FlightsRoutes {
                 Scheduled f = s.tickets.get(required(e.getAsJsonObject(), "flight_id"));
                 if (f != null) total += fare(f, s.paxCountCode) + INLAND_FEE * (p[0] + p[1] + p[2]);
             }
+            // The bag each passenger chose for the way out and the way back.
+            for (JsonElement e : flight.getAsJsonArray("passengers")) {
+                for (String way : new String[]{"depart_bag_value", "return_bag_value"}) {
+                    int kg = e.getAsJsonObject().has(way) ? e.getAsJsonObject().get(way).getAsInt() : 0;
+                    if (kg > 0) total += bagPrice(kg);
+                }
+            }
         }
-        JsonObject b = booking(r, "combo", "in_progress", contact, total, currency);
+        // Each promotion code takes its discount off the total with the bags, as the app checked it.
+        JsonObject hotelItem = body.has("hotel") ? itemSoldAs(r, body.getAsJsonObject("hotel").getAsJsonObject("booking_info").get("hotel_id").getAsString()) : null;
+        double discount = 0;
+        if (contact.has("promotion_code")) {
+            for (String code : contact.get("promotion_code").getAsString().split(",")) {
+                if (!code.trim().isEmpty()) discount += HotelRoutes.codeDiscount(r, code, "combo", total, currency,
+                        hotelItem == null ? null : hotelItem.getAsJsonObject("place").get("id").getAsString());
+            }
+        }
+        JsonObject b = booking(r, "combo", "in_progress", contact, total - discount, currency);
+        b.addProperty("promo_sale_off_price", discount);
         if (contact.has("promotion_code")) b.add("promotion_code", contact.get("promotion_code"));
         if (contact.has("bookingable_id")) {
             b.add("bookingable_id", contact.get("bookingable_id"));
@@ -561,21 +583,26 @@ final class FlightsRoutes {
             if (hotel.has("extra_info")) part.add("extra_info", hotel.get("extra_info"));
             part.addProperty("total_fee", hotelFee);
             part.addProperty("currency", currency);
-            String hotelId = hotel.getAsJsonObject("booking_info").get("hotel_id").getAsString();
-            for (JsonObject item : r.data.items.values()) {
-                if (item.has("advertisements") && item.get("advertisements").isJsonArray()) {
-                    for (JsonElement ad : item.getAsJsonArray("advertisements")) {
-                        JsonObject o = ad.getAsJsonObject();
-                        if (o.has("partner_id") && hotelId.equals(o.get("partner_id").getAsString())) part.add("bookingable", item);
-                    }
-                }
-            }
+            if (hotelItem != null) part.add("bookingable", hotelItem);
             parts.add(part);
         }
         if (body.has("flight")) parts.add(flightPart(r, body.getAsJsonObject("flight"), total - hotelFee, currency));
         b.add("bookings", parts);
         if (body.has("payment_attributes")) pay(r, b, body);
         r.ok(AppServer.done("", b));
+    }
+
+    /** The item that a partner sells under that hotel id, or null. */
+    private static JsonObject itemSoldAs(Req r, String hotelId) {
+        for (JsonObject item : r.data.items.values()) {
+            if (item.has("advertisements") && item.get("advertisements").isJsonArray()) {
+                for (JsonElement ad : item.getAsJsonArray("advertisements")) {
+                    JsonObject o = ad.getAsJsonObject();
+                    if (o.has("partner_id") && hotelId.equals(o.get("partner_id").getAsString())) return item;
+                }
+            }
+        }
+        return null;
     }
 
     /** The tickets of a combo or package, with their passengers, as a part of its booking. */
@@ -832,7 +859,7 @@ final class FlightsRoutes {
             bag.addProperty("ssrCode", "BG" + kg);
             bag.addProperty("fareCode", f.ticketClass);
             bag.addProperty("ssrName", kg + " kg");
-            bag.addProperty("ssrAmount", kg == 15 ? 160000 : 220000);
+            bag.addProperty("ssrAmount", bagPrice(kg));
             baggage.add(bag);
         }
         JsonObject priced = new JsonObject();

@@ -942,11 +942,8 @@ final class HotelRoutes {
         double discount = 0;
         String code = str(b, "promotion_code");
         if (code != null && !code.isEmpty()) {
-            JsonObject promo = promotionByCode(r, code);
-            String refusal = refusal(r, promo, "hotel", total, currency,
+            discount = codeDiscount(r, code, "hotel", total, currency,
                     r.data.items.get(h.itemId).getAsJsonObject("place").get("id").getAsString());
-            if (refusal != null) throw new Halt(422, refusal);
-            discount = discount(promo, total, currency);
         }
 
         for (RoomType t : types) {
@@ -1149,6 +1146,14 @@ final class HotelRoutes {
 
     private static double toVnd(double amount, String currency) {
         return "USD".equalsIgnoreCase(currency) ? amount * 23200 : amount;
+    }
+
+    /** The discount of a code on a total of that service and place; a code that does not apply stops the booking. */
+    static double codeDiscount(Req r, String code, String serviceType, double total, String currency, String placeId) {
+        JsonObject promo = promotionByCode(r, code);
+        String refusal = refusal(r, promo, serviceType, total, currency, placeId);
+        if (refusal != null) throw new Halt(422, refusal);
+        return discount(promo, total, currency);
     }
 
     /** The discount in the currency of the total: a percentage capped at the maximum, or an amount. */

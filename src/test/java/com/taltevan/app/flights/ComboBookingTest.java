@@ -184,7 +184,7 @@ public class ComboBookingTest extends FlightsTestCase {
 
     @Test
     public void aBookedComboKeepsItsShownTotalAndBothWays() {
-        // F7 and F8: a room of the chosen hotel, the summary, the checkout.
+        // F7 and F8: a room of the chosen hotel, the summary, the checkout with bags.
         chosenCombo();
         ComboChooseRoomActivity room = Robolectric.buildActivity(ComboChooseRoomActivity.class, rooms).setup().visible().get();
         RecyclerView roomList = room.findViewById(R.id.mChooseRoomHotelRecyclerView);
@@ -200,6 +200,13 @@ public class ComboBookingTest extends FlightsTestCase {
         waitUntil(() -> bags.getBagList() != null && !bags.getBagList().isEmpty());
         fillContact(checkout.findViewById(R.id.mBookNowComboValidationForm));
         fillPassengers(checkout.findViewById(R.id.mFlightBookNowFlightListPassengerView));
+        // The bags that the baggage dialog offers first, for each passenger both ways, the form
+        // scrolled down to them.
+        ((View) bags.getParent().getParent()).scrollTo(0, bags.getTop());
+        tap(bags.getChildAt(0));
+        ShadowLooper.idleMainLooper();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.mDialogBaggageDone));
+        ShadowLooper.idleMainLooper();
         String shown = ((TextView) checkout.findViewById(R.id.mComboFareDetailTotalPrice)).getText().toString();
         forgetStarted(shadowOf(checkout));
         tap(checkout.findViewById(R.id.mBookNowComboSubmitButton));
