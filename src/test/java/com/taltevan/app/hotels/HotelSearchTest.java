@@ -113,6 +113,7 @@ public class HotelSearchTest extends HotelsTestCase {
         Intent map = shadowOf(activity).getNextStartedActivity();
         assertEquals(MapItemsActivity.class.getName(), map.getComponent().getClassName());
         MapItemsActivity screen = Robolectric.buildActivity(MapItemsActivity.class, map).setup().get();
+        assertEquals("Đà Nẵng", screen.getTitle().toString());
         List<GoogleMap> shown = new ArrayList<>();
         ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(shown::add);
         waitUntil(() -> !shown.isEmpty() && !shown.get(0).getMarkers().isEmpty());

@@ -265,7 +265,7 @@ public class MapItemsActivity extends CommonLocationActivity implements OnMapRea
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
         mToolbar.setTitle(title);
         initToolBarThemeLight(mToolbar);
-        setTitle(R.string.action_sign_up);
+        setTitle(title);
     }
 
 
