@@ -95,6 +95,7 @@ public class HotelSearchTest extends HotelsTestCase {
     @Test
     public void findsTheHotelsOfAPlaceWithThePartnersPrices() {
         HotelSearchActivity activity = open().get();
+        assertEquals("Hotels", activity.getTitle().toString());
         HotelSearchAdapter adapter = adapter(activity);
         // The seeded hotels of Đà Nẵng (hotels added by users may come along).
         waitUntil(() -> ids(adapter).containsAll(List.of(SUN_PENINSULA, NOVOTEL, FUSION, HOSTEL)));
