@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageButton;
+import android.widget.Button;
 import android.widget.LinearLayout;
 
 import androidx.core.content.ContextCompat;
@@ -24,7 +24,7 @@ public class PromoCodeItemView extends LinearLayout {
     View mLabelView;
     THTextView mLabelText;
     THTextView mPrice;
-    ImageButton mRemoveButton;
+    Button mRemoveButton;
 
     private PromotionCodeView.Type mType;
     private OnListener mListener;
