@@ -25,7 +25,6 @@ import com.taltevan.app.activity.tripPlanner.combo.ComboBookingOverviewActivity;
 import com.taltevan.app.activity.tripPlanner.combo.ComboChangeHotelActivity;
 import com.taltevan.app.activity.tripPlanner.combo.ComboChooseRoomActivity;
 import com.taltevan.app.adapter.combo.ComboChangeHotelAdapter;
-import com.taltevan.app.adapter.combo.ComboChooseRoomAdapter;
 import com.taltevan.app.adapter.flights.BookFlightInTripPlanAdapter;
 import com.taltevan.app.adapter.section.ComboSectionAdapter;
 import com.taltevan.app.adapter.section.HotelBookingsAdapter;
@@ -46,6 +45,7 @@ import com.taltevan.app.models.bookComboPackage.PackageModel;
 import com.taltevan.app.models.bookComboPackage.response.PackageResponse;
 import com.taltevan.app.models.bookComboPackage.response.PackagesAdvertisement;
 import com.taltevan.app.models.bookings.BookingModel;
+import com.taltevan.app.storage.UserSettings;
 import com.taltevan.app.utils.Common;
 import com.taltevan.app.utils.Utils;
 
@@ -122,6 +122,7 @@ public class ComboBookingTest extends FlightsTestCase {
 
     private UserObjectDto user;
     private String rowPrice;
+    private ComboSectionAdapter comboRows;
     private Intent rooms;
 
     /**
@@ -132,7 +133,7 @@ public class ComboBookingTest extends FlightsTestCase {
         user = signUpAndSignIn("Lan");
         CreationTripPlanBookingsActivity step = bookingsStep(planOf(user, 2, 3)).get();
         RecyclerView combos = tab(step, 2, ComboBookingFragment.class, R.id.mComboBookingHotelRecyclerView);
-        ComboSectionAdapter rows = (ComboSectionAdapter) combos.getAdapter();
+        ComboSectionAdapter rows = comboRows = (ComboSectionAdapter) combos.getAdapter();
         waitUntil(() -> rows.getFlightInfo() != null && !rows.getSection(1).getItems().isEmpty());
         int position = 0;
         while (rows.getSectionForAdapterPosition(position) != 1 || rows.getPositionOfItemInSection(1, position) != 0) position++;
@@ -153,6 +154,8 @@ public class ComboBookingTest extends FlightsTestCase {
         assertTrue(room > 0);
         assertEquals(combo.getFlightInfo().getTotalPrice() + room, combo.getTotalPrice(), 1);
         assertEquals(Utils.getPrice(combo.getTotalPrice(), "vnd"), rowPrice);
+        // Every row's hotel is one that the combo prices, so no row shows the flight alone.
+        for (PlaceDataDto hotel : comboRows.getSection(1).getItems()) assertTrue(hotel.getComboFareDetail(UserSettings.INSTANCE.getFireBaseConfig())[0] > 0);
     }
 
     @Test
@@ -181,15 +184,15 @@ public class ComboBookingTest extends FlightsTestCase {
 
     @Test
     public void aBookedComboKeepsItsShownTotalAndBothWays() {
-        // F7 and F8: a room of the chosen hotel, the summary, the checkout.
+        // F7 and F8: a room of the chosen hotel, the summary, the checkout with bags.
         chosenCombo();
         ComboChooseRoomActivity room = Robolectric.buildActivity(ComboChooseRoomActivity.class, rooms).setup().visible().get();
         RecyclerView roomList = room.findViewById(R.id.mChooseRoomHotelRecyclerView);
         waitUntil(() -> roomList.getAdapter().getItemCount() > 1);
-        room.onCallback(((ComboChooseRoomAdapter) roomList.getAdapter()).getItems().get(0));
+        tap(row(roomList, 1).findViewById(R.id.mRoomInfoBookNow));
         ComboBookingOverviewActivity overview = Robolectric.buildActivity(ComboBookingOverviewActivity.class,
                 shadowOf(room).getNextStartedActivity()).setup().visible().get();
-        overview.findViewById(R.id.mComboBookingOverviewBookNowButton).performClick();
+        tap(overview.findViewById(R.id.mComboBookingOverviewBookNowButton));
         BookNowComboActivity checkout = Robolectric.buildActivity(BookNowComboActivity.class,
                 shadowOf(overview).getNextStartedActivity()).setup().visible().get();
         FlightBagsView bags = checkout.findViewById(R.id.mFlightBookNowBagsView);
@@ -197,9 +200,16 @@ public class ComboBookingTest extends FlightsTestCase {
         waitUntil(() -> bags.getBagList() != null && !bags.getBagList().isEmpty());
         fillContact(checkout.findViewById(R.id.mBookNowComboValidationForm));
         fillPassengers(checkout.findViewById(R.id.mFlightBookNowFlightListPassengerView));
+        // The bags that the baggage dialog offers first, for each passenger both ways, the form
+        // scrolled down to them.
+        ((View) bags.getParent().getParent()).scrollTo(0, bags.getTop());
+        tap(bags.getChildAt(0));
+        ShadowLooper.idleMainLooper();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.mDialogBaggageDone));
+        ShadowLooper.idleMainLooper();
         String shown = ((TextView) checkout.findViewById(R.id.mComboFareDetailTotalPrice)).getText().toString();
         forgetStarted(shadowOf(checkout));
-        checkout.findViewById(R.id.mBookNowComboSubmitButton).performClick();
+        tap(checkout.findViewById(R.id.mBookNowComboSubmitButton));
         ShadowLooper.idleMainLooper();
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.mDialogConfirmInfoBookNowButton));
         waitUntil(checkout::isFinishing);

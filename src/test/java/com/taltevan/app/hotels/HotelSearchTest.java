@@ -95,6 +95,7 @@ public class HotelSearchTest extends HotelsTestCase {
     @Test
     public void findsTheHotelsOfAPlaceWithThePartnersPrices() {
         HotelSearchActivity activity = open().get();
+        assertEquals("Hotels", activity.getTitle().toString());
         HotelSearchAdapter adapter = adapter(activity);
         // The seeded hotels of Đà Nẵng (hotels added by users may come along).
         waitUntil(() -> ids(adapter).containsAll(List.of(SUN_PENINSULA, NOVOTEL, FUSION, HOSTEL)));
@@ -113,6 +114,7 @@ public class HotelSearchTest extends HotelsTestCase {
         Intent map = shadowOf(activity).getNextStartedActivity();
         assertEquals(MapItemsActivity.class.getName(), map.getComponent().getClassName());
         MapItemsActivity screen = Robolectric.buildActivity(MapItemsActivity.class, map).setup().get();
+        assertEquals("Đà Nẵng", screen.getTitle().toString());
         List<GoogleMap> shown = new ArrayList<>();
         ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(shown::add);
         waitUntil(() -> !shown.isEmpty() && !shown.get(0).getMarkers().isEmpty());
@@ -193,9 +195,9 @@ public class HotelSearchTest extends HotelsTestCase {
         ChildrenModel children = new ChildrenModel(2);
         children.setAgeOfChild(new ArrayList<>(List.of(7, 10)));
         stored.setChildren(children);
-        HotelSearchActivity activity = open(stored).get();
+        HotelSearchActivity activity = open(stored).visible().get();
         waitUntil(() -> server().isQuietFor(300));
-        click(activity.findViewById(R.id.mMetadataRoomsAndPeopleView));
+        tap(activity.findViewById(R.id.mMetadataRoomsAndPeopleView));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.mDialogFilterMetaDataSearchButton));
 
