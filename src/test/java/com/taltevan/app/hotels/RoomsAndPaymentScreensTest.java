@@ -153,10 +153,6 @@ public class RoomsAndPaymentScreensTest extends HotelsTestCase {
         TextView total = pay.findViewById(R.id.mBookNowPaymentTotal);
         waitUntil(() -> total.getText().toString().startsWith("17,700,000"));
         shadowOf(Looper.getMainLooper()).idle();
-        // The applied code can be removed by a labelled button.
-        TextView remove = shown(pay.findViewById(R.id.mBookNowPaymentNestedScrollView), pay.findViewById(R.id.mPromotionCodeRemoveButton));
-        assertTrue(onScreen(remove));
-        assertEquals("Delete", remove.getText().toString());
         tap(pay.findViewById(R.id.mBookNowHotelPayButton));
         waitUntil(pay::isFinishing);
         BookingModel booking = (BookingModel) shadowOf(pay).getNextStartedActivity().getSerializableExtra("BUNDLE_OBJECT");

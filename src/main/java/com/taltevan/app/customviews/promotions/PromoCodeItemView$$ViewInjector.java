@@ -1,7 +1,7 @@
 package com.taltevan.app.customviews.promotions;
 
 import android.view.View;
-import android.widget.Button;
+import android.widget.ImageButton;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -23,7 +23,7 @@ public class PromoCodeItemView$$ViewInjector<T extends com.taltevan.app.customvi
     target.mPrice = (THTextView) finder.castView(view, R.id.mPromotionCodePrice, "field 'mPrice'");
     // Only the remove button gets a click handler. Debouncing drops rapid repeat taps on it.
     view = finder.findRequiredView(source, R.id.mPromotionCodeRemoveButton, "field 'mRemoveButton' and method 'onRemoveClicked'");
-    target.mRemoveButton = (Button) finder.castView(view, R.id.mPromotionCodeRemoveButton, "field 'mRemoveButton'");
+    target.mRemoveButton = (ImageButton) finder.castView(view, R.id.mPromotionCodeRemoveButton, "field 'mRemoveButton'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Button;
+import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import androidx.core.content.ContextCompat;
@@ -24,7 +24,7 @@ public class PromoCodeItemView extends LinearLayout {
     View mLabelView;
     THTextView mLabelText;
     THTextView mPrice;
-    Button mRemoveButton;
+    ImageButton mRemoveButton;
 
     private PromotionCodeView.Type mType;
     private OnListener mListener;
