@@ -91,11 +91,7 @@ public class GroupPlanningTest extends TripsTestCase {
         UserObjectDto guest = signUpAndSignIn("Khách");
         UserObjectDto owner = signUpAndSignIn("Chủ");
         TripModel trip = planOf(owner, false);
-        JsonObject invite = new JsonObject();
-        invite.addProperty("email", guest.email);
-        int guestId = call("POST", "/api/v1/plans/" + trip.getId() + "/invite", invite, owner.access_token)
-                .getAsJsonObject("object").get("id").getAsInt();
-        call("PUT", "/api/v1/plans_guests/" + guestId + "/accept", null, guest.access_token);
+        int guestId = joined(trip, owner, guest);
         JsonObject right = new JsonObject();
         right.addProperty("plans_guest_id", guestId);
         call("POST", "/api/v1/plans/" + trip.getId() + "/set_edit_permission", right, owner.access_token);
@@ -128,16 +124,6 @@ public class GroupPlanningTest extends TripsTestCase {
         return null;
     }
 
-    private static android.view.View withText(android.view.View root, String text) {
-        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) return root;
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                android.view.View found = withText(((android.view.ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 
     private static String invited(TripModel trip, UserObjectDto owner) {
         return call("GET", "/api/v1/plans/" + trip.getId() + "/plans_guests", null, owner.access_token)
@@ -149,11 +135,7 @@ public class GroupPlanningTest extends TripsTestCase {
         UserObjectDto guest = signUpAndSignIn("Khách");
         UserObjectDto owner = signUpAndSignIn("Chủ");
         TripModel trip = planOf(owner, false);
-        JsonObject invite = new JsonObject();
-        invite.addProperty("email", guest.email);
-        int guestId = call("POST", "/api/v1/plans/" + trip.getId() + "/invite", invite, owner.access_token)
-                .getAsJsonObject("object").get("id").getAsInt();
-        call("PUT", "/api/v1/plans_guests/" + guestId + "/accept", null, guest.access_token);
+        joined(trip, owner, guest);
         JsonObject hello = new JsonObject();
         hello.addProperty("message", "Chào cả nhóm");
         call("POST", "/api/v1/plans/" + trip.getId() + "/messages", hello, guest.access_token);

@@ -59,27 +59,13 @@ public class PlanRowsScreensTest extends TripsTestCase {
         return count;
     }
 
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 
     @Test
     public void chatRowsShowTheirMessagesAndOnlyOwnRowsTheirStatus() {
         UserObjectDto guest = signUpAndSignIn("Khách");
         UserObjectDto owner = signUpAndSignIn("Chủ");
         TripModel trip = planOf(owner, false);
-        JsonObject invite = new JsonObject();
-        invite.addProperty("email", guest.email);
-        int guestId = call("POST", "/api/v1/plans/" + trip.getId() + "/invite", invite, owner.access_token)
-                .getAsJsonObject("object").get("id").getAsInt();
-        call("PUT", "/api/v1/plans_guests/" + guestId + "/accept", null, guest.access_token);
+        joined(trip, owner, guest);
         JsonObject hello = new JsonObject();
         hello.addProperty("message", "Chào cả nhóm");
         call("POST", "/api/v1/plans/" + trip.getId() + "/messages", hello, guest.access_token);

@@ -67,6 +67,28 @@ public abstract class TripsTestCase extends AppTestCase {
         return serverPlan(plan.get("id").getAsInt(), user);
     }
 
+    /** The guest invited to the owner's plan and joined; returns the guest's plans_guests id. */
+    protected static int joined(TripModel trip, UserObjectDto owner, UserObjectDto guest) {
+        JsonObject invite = new JsonObject();
+        invite.addProperty("email", guest.email);
+        int guestId = call("POST", "/api/v1/plans/" + trip.getId() + "/invite", invite, owner.access_token)
+                .getAsJsonObject("object").get("id").getAsInt();
+        call("PUT", "/api/v1/plans_guests/" + guestId + "/accept", null, guest.access_token);
+        return guestId;
+    }
+
+    /** The first view under root that reads the text. */
+    protected static android.view.View withText(android.view.View root, String text) {
+        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) return root;
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                android.view.View found = withText(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     protected static TripModel serverPlan(int id, UserObjectDto user) {
         JsonObject answer = call("GET", "/api/v1/plans/" + id, null, user == null ? null : user.access_token);
         return answer.has("object") ? new Gson().fromJson(answer.get("object"), TripModel.class) : null;
