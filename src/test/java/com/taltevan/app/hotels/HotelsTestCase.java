@@ -1,6 +1,7 @@
 package com.taltevan.app.hotels;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import android.app.Activity;
 import android.os.Looper;
@@ -28,9 +29,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Hotel tests read the seeded hotels and set up a signed-in user through the server stand-in; the
@@ -135,5 +138,43 @@ public abstract class HotelsTestCase extends AppTestCase {
     /** A booking as the server keeps it, read with the signed-in user's token. */
     static JsonObject serverBooking(UserObjectDto user, String id) {
         return call("GET", "/api/v1/bookings/" + id, null, user.access_token).getAsJsonObject("object");
+    }
+
+    /**
+     * Books the cheapest VLeisure room of the hostel for one night, in some days, paid as given,
+     * with the partner's extra information (its cancellation terms).
+     */
+    protected static JsonObject bookHostel(UserObjectDto user, int inDays, String paymentType, JsonObject extraInfo) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, inDays);
+        SimpleDateFormat f = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
+        String checkIn = f.format(day.getTime());
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        String checkOut = f.format(day.getTime());
+        JsonObject ask = new JsonObject();
+        ask.addProperty("hotel_id", "7303");
+        ask.addProperty("check_in_at", checkIn);
+        ask.addProperty("check_out_at", checkOut);
+        JsonArray guests = new JsonArray();
+        JsonObject room = new JsonObject();
+        room.addProperty("numberOfAdults", 1);
+        guests.add(room);
+        ask.add("room_guests", guests);
+        JsonObject rate = call("POST", "/api/v1/hotel_partners/vleisure/detail", ask, null).getAsJsonObject("roomAvailRS")
+                .getAsJsonArray("roomRateDetailsList").get(0).getAsJsonObject();
+        ask.addProperty("rate_key", rate.getAsJsonObject("rateInfos").getAsJsonArray("roomGroup").get(0).getAsJsonObject().get("rateKey").getAsString());
+        JsonObject body = new JsonObject();
+        body.addProperty("first_name", "Lan");
+        body.addProperty("last_name", "Anh");
+        body.addProperty("email", "lan.anh@travelapp.example");
+        body.addProperty("phone_number", "0987000111");
+        body.addProperty("total_fee", 250000);
+        body.addProperty("currency", "VND");
+        body.add("booking_info", ask);
+        body.add("extra_info", extraInfo);
+        JsonObject payment = new JsonObject();
+        payment.addProperty("payment_type", paymentType);
+        body.add("payment_attributes", payment);
+        return call("POST", "/api/v1/hotel_partners/vleisure/submit", body, user.access_token).getAsJsonObject("object");
     }
 }

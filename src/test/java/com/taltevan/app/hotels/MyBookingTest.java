@@ -10,7 +10,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.taltevan.app.R;
 import com.taltevan.app.activity.WebViewActivity;
@@ -43,46 +42,11 @@ import java.util.Locale;
 /** H13 see my bookings and open one, H14 go on paying an unpaid one through Paylater. */
 public class MyBookingTest extends HotelsTestCase {
 
-    /** Books the cheapest VLeisure room of the hostel for one night, in some days, paid as given. */
-    private static JsonObject bookHostel(UserObjectDto user, int inDays, String paymentType) {
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, inDays);
-        SimpleDateFormat f = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
-        String checkIn = f.format(day.getTime());
-        day.add(Calendar.DAY_OF_MONTH, 1);
-        String checkOut = f.format(day.getTime());
-        JsonObject ask = new JsonObject();
-        ask.addProperty("hotel_id", "7303");
-        ask.addProperty("check_in_at", checkIn);
-        ask.addProperty("check_out_at", checkOut);
-        JsonArray guests = new JsonArray();
-        JsonObject room = new JsonObject();
-        room.addProperty("numberOfAdults", 1);
-        guests.add(room);
-        ask.add("room_guests", guests);
-        JsonObject rate = call("POST", "/api/v1/hotel_partners/vleisure/detail", ask, null).getAsJsonObject("roomAvailRS")
-                .getAsJsonArray("roomRateDetailsList").get(0).getAsJsonObject();
-        ask.addProperty("rate_key", rate.getAsJsonObject("rateInfos").getAsJsonArray("roomGroup").get(0).getAsJsonObject().get("rateKey").getAsString());
-        JsonObject body = new JsonObject();
-        body.addProperty("first_name", "Lan");
-        body.addProperty("last_name", "Anh");
-        body.addProperty("email", "lan.anh@travelapp.example");
-        body.addProperty("phone_number", "0987000111");
-        body.addProperty("total_fee", 250000);
-        body.addProperty("currency", "VND");
-        body.add("booking_info", ask);
-        body.add("extra_info", new JsonObject());
-        JsonObject payment = new JsonObject();
-        payment.addProperty("payment_type", paymentType);
-        body.add("payment_attributes", payment);
-        return call("POST", "/api/v1/hotel_partners/vleisure/submit", body, user.access_token).getAsJsonObject("object");
-    }
-
     @Test
     public void listsMyBookingsNewestFirstAndOpensOne() {
         UserObjectDto user = signUpAndSignIn("Lan Anh");
-        JsonObject first = bookHostel(user, 60, "cash");
-        JsonObject second = bookHostel(user, 61, "bank_transfer");
+        JsonObject first = bookHostel(user, 60, "cash", new JsonObject());
+        JsonObject second = bookHostel(user, 61, "bank_transfer", new JsonObject());
 
         Activity other = Robolectric.buildActivity(Activity.class).setup().get();
         MyBookingActivity.openMyBooking(other);

@@ -162,44 +162,17 @@ public class RoomsAndPaymentScreensTest extends HotelsTestCase {
     @Test
     public void aBookingFreeToCancelUntilADayReadsBeforeOnce() {
         UserObjectDto user = signUpAndSignIn("Lan Anh");
-        // A VLeisure rate whose partner gives only the last day to cancel for free.
+        // A VLeisure stay whose partner gives only the days until three before it to cancel for free.
         Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, 80);
-        SimpleDateFormat f = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
-        JsonObject ask = new JsonObject();
-        ask.addProperty("hotel_id", "7303");
-        ask.addProperty("check_in_at", f.format(day.getTime()));
-        day.add(Calendar.DAY_OF_MONTH, 1);
-        ask.addProperty("check_out_at", f.format(day.getTime()));
-        JsonArray guests = new JsonArray();
-        JsonObject room = new JsonObject();
-        room.addProperty("numberOfAdults", 1);
-        guests.add(room);
-        ask.add("room_guests", guests);
-        JsonObject rate = call("POST", "/api/v1/hotel_partners/vleisure/detail", ask, null).getAsJsonObject("roomAvailRS")
-                .getAsJsonArray("roomRateDetailsList").get(0).getAsJsonObject();
-        ask.addProperty("rate_key", rate.getAsJsonObject("rateInfos").getAsJsonArray("roomGroup").get(0).getAsJsonObject().get("rateKey").getAsString());
+        day.add(Calendar.DAY_OF_MONTH, 77);
         JsonObject free = new JsonObject();
         free.addProperty("CancellationPrice", 0);
-        day.add(Calendar.DAY_OF_MONTH, -4);
         free.addProperty("ToDate", new SimpleDateFormat("MM-dd-yyyy", Locale.US).format(day.getTime()));
         JsonArray cancellations = new JsonArray();
         cancellations.add(free);
         JsonObject extra = new JsonObject();
         extra.add("cancellationList", cancellations);
-        JsonObject body = new JsonObject();
-        body.addProperty("first_name", "Lan");
-        body.addProperty("last_name", "Anh");
-        body.addProperty("email", "lan.anh@travelapp.example");
-        body.addProperty("phone_number", "0987000111");
-        body.addProperty("total_fee", 250000);
-        body.addProperty("currency", "VND");
-        body.add("booking_info", ask);
-        body.add("extra_info", extra);
-        JsonObject payment = new JsonObject();
-        payment.addProperty("payment_type", "cash");
-        body.add("payment_attributes", payment);
-        call("POST", "/api/v1/hotel_partners/vleisure/submit", body, user.access_token);
+        bookHostel(user, 80, "cash", extra);
 
         Activity bookings = Robolectric.buildActivity(MyBookingActivity.class).setup().get();
         RecyclerView list = bookings.findViewById(R.id.mActivityBaseRecyclerView);
