@@ -169,6 +169,10 @@ public class GroupPlanningTest extends TripsTestCase {
         assertEquals(activity.getString(R.string.you), text(rows.getChildAt(1), R.id.mItemChatUserName));
         assertEquals("Mai mình đi Bà Nà nhé", text(rows.getChildAt(1), R.id.mItemChatContent));
         assertTrue(text(rows.getChildAt(1), R.id.mItemChatDate).matches("\\d\\d:\\d\\d"));
+        // Only one's own rows show a status.
+        assertTrue(shownTexts(rows.getChildAt(0)).endsWith("Khách|Chào cả nhóm|" + text(rows.getChildAt(0), R.id.mItemChatDate) + "|"));
+        assertTrue(shownTexts(rows.getChildAt(1)).endsWith("|" + text(rows.getChildAt(1), R.id.mItemChatDate) + "|"
+                + activity.getString(R.string.has_received) + "|"));
     }
 
     private static String text(android.view.View row, int id) {

@@ -32,22 +32,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Rows of a plan's screens as they show on a phone: T23 chat, T21 the request form and F5 the combo rows. */
+/** Rows of a plan's screens as they show on a phone: T21 the request form and F5 the combo rows. */
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class PlanRowsScreensTest extends TripsTestCase {
 
     private static Intent intent(Class<?> screen, TripModel trip) {
         return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("BUNDLE_OBJECT", trip);
-    }
-
-    /** The texts that show in a row. */
-    private static String shownTexts(View view) {
-        if (view instanceof TextView) return onScreen(view) ? ((TextView) view).getText() + "|" : "";
-        StringBuilder texts = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.append(shownTexts(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts.toString();
     }
 
     private static int shownButtons(View view) {
@@ -59,32 +49,6 @@ public class PlanRowsScreensTest extends TripsTestCase {
         return count;
     }
 
-
-    @Test
-    public void chatRowsShowTheirMessagesAndOnlyOwnRowsTheirStatus() {
-        UserObjectDto guest = signUpAndSignIn("Khách");
-        UserObjectDto owner = signUpAndSignIn("Chủ");
-        TripModel trip = planOf(owner, false);
-        joined(trip, owner, guest);
-        JsonObject hello = new JsonObject();
-        hello.addProperty("message", "Chào cả nhóm");
-        call("POST", "/api/v1/plans/" + trip.getId() + "/messages", hello, guest.access_token);
-        hello.addProperty("message", "Mai mình đi Bà Nà nhé");
-        call("POST", "/api/v1/plans/" + trip.getId() + "/messages", hello, owner.access_token);
-
-        CreateGroupTripActivity activity = Robolectric.buildActivity(CreateGroupTripActivity.class,
-                intent(CreateGroupTripActivity.class, trip).putExtra("BUNDLE_OBJECT_2nd", 1)).setup().visible().get();
-        ChatFragment chat = null;
-        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ChatFragment) chat = (ChatFragment) f;
-        }
-        RecyclerView rows = chat.getView().findViewById(R.id.base_recycler_view);
-        waitUntil(() -> rows.getChildCount() == 2);
-        String guestRow = shownTexts(rows.getChildAt(0)), ownRow = shownTexts(rows.getChildAt(1));
-        assertTrue(guestRow, guestRow.endsWith("Khách|Chào cả nhóm|" + text(rows.getChildAt(0), R.id.mItemChatDate) + "|"));
-        assertTrue(ownRow, ownRow.endsWith("Mai mình đi Bà Nà nhé|" + text(rows.getChildAt(1), R.id.mItemChatDate) + "|"
-                + activity.getString(R.string.has_received) + "|"));
-    }
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();

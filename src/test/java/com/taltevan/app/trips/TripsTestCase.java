@@ -89,6 +89,16 @@ public abstract class TripsTestCase extends AppTestCase {
         return null;
     }
 
+    /** The texts that show in a row. */
+    protected static String shownTexts(android.view.View view) {
+        if (view instanceof android.widget.TextView) return onScreen(view) ? ((android.widget.TextView) view).getText() + "|" : "";
+        StringBuilder texts = new StringBuilder();
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) texts.append(shownTexts(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
+    }
+
     protected static TripModel serverPlan(int id, UserObjectDto user) {
         JsonObject answer = call("GET", "/api/v1/plans/" + id, null, user == null ? null : user.access_token);
         return answer.has("object") ? new Gson().fromJson(answer.get("object"), TripModel.class) : null;
