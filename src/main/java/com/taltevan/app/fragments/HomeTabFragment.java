@@ -22,7 +22,6 @@ import com.google.gson.reflect.TypeToken;
 import com.taltevan.app.R;
 import com.taltevan.app.activity.ArticleCollectionsActivity;
 import com.taltevan.app.activity.NavigateActivity;
-import com.taltevan.app.activity.PlaceDetailsActivity;
 import com.taltevan.app.activity.RequestPermissionActivity;
 import com.taltevan.app.activity.SearchSelectPlaceActivity;
 import com.taltevan.app.activity.SuggestTourActivity;
@@ -33,7 +32,7 @@ import com.taltevan.app.common.TrackingManager;
 import com.taltevan.app.customviews.MenuSearchForOnTopView;
 import com.taltevan.app.customviews.MenuSearchForView;
 import com.taltevan.app.customviews.THLinearLayoutManager;
-import com.taltevan.app.customviews.home.HomeHeaderBarTabContentView;
+import com.taltevan.app.customviews.home.HomeHeaderBarView;
 import com.taltevan.app.dialogs.CommonDialog;
 import com.taltevan.app.dto.place.PlaceDataDto;
 import com.taltevan.app.enums.ArticleType;
@@ -357,16 +356,12 @@ public class HomeTabFragment
 			// throws.
 			MenuSearchForView.MenuSearchFor type = MenuSearchForView.MenuSearchFor.values()[data.getIntExtra("BUNDLE_TYPE", 0)];
 			menuSearchForItemClicked(placeData, type);
-		} else if (requestCode == HomeHeaderBarTabContentView.Type.TAB_EXPLORE.getType() + 98) {
-			if (data != null) {
-				final PlaceDataDto placeData = (PlaceDataDto) data.getSerializableExtra("BUNDLE_OBJECT");
-				mRecyclerView.post(new Runnable() {
-					@Override
-					public void run() {
-
-						PlaceDetailsActivity.launch(getActivity(), placeData);
-					}
-				});
+		} else {
+			// The header's tabs take their own place and date results; the explore tab opens the
+			// chosen place.
+			HomeHeaderBarView header = mRecyclerView.findViewById(R.id.mHomeHeaderBarView);
+			if (header != null) {
+				header.onActivityResult(requestCode, resultCode, data);
 			}
 		}
 	}

@@ -7,14 +7,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evmerex.datepicker.DatePickerActivity;
+import com.evmerex.datepicker.models.CalendarModel;
+import com.google.gson.Gson;
 import com.taltevan.app.R;
+import com.taltevan.app.activity.CreationTripActivity;
 import com.taltevan.app.activity.FindUsersActivity;
 import com.taltevan.app.activity.MainActivity;
 import com.taltevan.app.activity.NavigateActivity;
@@ -22,6 +28,7 @@ import com.taltevan.app.activity.NotiActivity;
 import com.taltevan.app.activity.ProfileActivity;
 import com.taltevan.app.activity.SettingActivity;
 import com.taltevan.app.adapter.CollectionAdapter;
+import com.taltevan.app.dto.place.PlaceDataDto;
 import com.taltevan.app.fragments.HomeTabFragment;
 import com.taltevan.app.fragments.OtherFragment;
 import com.taltevan.app.fragments.TabActivityFragment;
@@ -33,6 +40,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
 
 /** E21 the home feed, E22 its service menu, E24 the "Other" tab, and the screens NavigateActivity hosts. */
 public class HomeTabsTest extends AccountTestCase {
@@ -151,6 +165,54 @@ public class HomeTabsTest extends AccountTestCase {
         // The server's home collections come after the app's own top rows.
         waitUntil(() -> list.getAdapter() instanceof CollectionAdapter && ((CollectionAdapter) list.getAdapter()).getModel() != null
                 && ((CollectionAdapter) list.getAdapter()).getModel().getData().stream().anyMatch(c -> "Điểm đến nổi bật".equals(c.getName())));
+    }
+
+    @Test
+    public void theHeadersTripPlanTakesThePickedPlaceAndDatesIntoTheNewPlan() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        waitUntil(() -> main.findViewById(R.id.HomeHeaderBarTabTripPlanContent) != null);
+        View tripPlan = main.findViewById(R.id.HomeHeaderBarTabTripPlanContent);
+        PlaceDataDto place = new Gson().fromJson(call("GET", "/api/v1/places/3", null, null).get("object"), PlaceDataDto.class);
+        Calendar from = Calendar.getInstance();
+        from.add(Calendar.DATE, 40);
+        Calendar to = (Calendar) from.clone();
+        to.add(Calendar.DATE, 2);
+        ArrayList<CalendarModel> days = new ArrayList<>(List.of(new CalendarModel(0, from), new CalendarModel(1, to)));
+        // Each box asks its picker under the tab's request code, and shows what comes back.
+        Object[][] picks = {
+                {R.id.mHomeHeaderBarTabChoosePlace, 98, new Intent().putExtra("BUNDLE_OBJECT", place)},
+                {R.id.mHomeHeaderBarTabChooseStartDate, 100, new Intent().putExtra(DatePickerActivity.REQUEST_RESULT, days)},
+        };
+        for (Object[] pick : picks) {
+            while (shadowOf(main).getNextStartedActivity() != null) ;
+            controller.pause().resume();
+            tap(tripPlan.findViewById((Integer) pick[0]));
+            ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+            assertEquals(pick[1], asked.requestCode);
+            controller.pause();
+            shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, (Intent) pick[2]);
+            controller.resume();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
+        assertEquals(List.of(place.name, format.format(from.getTime()), format.format(to.getTime())), List.of(
+                boxText(tripPlan, R.id.mHomeHeaderBarTabChoosePlace), boxText(tripPlan, R.id.mHomeHeaderBarTabChooseStartDate),
+                boxText(tripPlan, R.id.mHomeHeaderBarTabChooseEndDate)));
+
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        controller.pause().resume();
+        tap(tripPlan.findViewById(R.id.mHomeHeaderBarTabActionButton));
+        Intent create = shadowOf(main).getNextStartedActivity();
+        assertEquals(CreationTripActivity.class.getName(), create.getComponent().getClassName());
+        CreationTripActivity creation = Robolectric.buildActivity(CreationTripActivity.class, create).setup().get();
+        assertEquals(place.name, ((TextView) creation.findViewById(R.id.mCreationTripDestinationTV)).getText().toString());
+        assertEquals(creation.getString(R.string.trips_dates_format, format.format(from.getTime()), format.format(to.getTime())),
+                ((TextView) creation.findViewById(R.id.mCreationTripDatesTV)).getText().toString());
+    }
+
+    private static String boxText(View tab, int box) {
+        return ((TextView) tab.findViewById(box).findViewById(R.id.mTHEditTextView)).getText().toString();
     }
 
     private static RecyclerView findList(View view) {

@@ -191,7 +191,7 @@ public class HomeHeaderBarTabContentView extends LinearLayout implements Activit
     }
 
     private boolean isOnlyOneTab() {
-        return true;
+        return false;
 
     }
 
