@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,13 +31,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
- * F1 and F2 as a user sees them: the search's choices and filter bars, the details' select bar.
+ * F1 and F2 as a user sees them: the search's choices and filter bars, the fares under the form,
+ * the details' select bar.
  * Drawn with real text sizes, so the search form takes the height it takes on a phone.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -108,6 +112,42 @@ public class FlightScreensTest extends FlightsTestCase {
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, middle, y, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, middle, y, 0));
         assertEquals(activity.getString(R.string.before) + " 12", text(arriveBar.findViewById(R.id.mFlightTimeSeekBarValue)));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theFormScrollsAwayAndTheFaresTakeTheScreen() {
+        MetadataFlightSearch search = new MetadataFlightSearch();
+        search.setRoundTrip(false);
+        search.setOriginCode("HAN");
+        search.setDestinationCode("SGN");
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 7);
+        search.setDepartureTime(day);
+        search.setAdults(1);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ChangeFlightActivity.openMetaSearchFlow(home, search);
+        ChangeFlightActivity activity = Robolectric.buildActivity(ChangeFlightActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        tap(activity.findViewById(R.id.mItemFlightSearchButton));
+        RecyclerView list = activity.findViewById(R.id.mFlightRecyclerView);
+        waitUntil(() -> list.getChildCount() > 0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        // The fares dragged up, as a finger does: the form goes under the title bar, a fare shows whole.
+        Rect shown = new Rect();
+        list.getGlobalVisibleRect(shown);
+        float x = shown.centerX(), from = shown.bottom - 5f;
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int step = 1; step <= 20; step++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(0, step * 20, MotionEvent.ACTION_MOVE, x, from - step * 50, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 400, MotionEvent.ACTION_UP, x, from - 1000, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(onScreen(activity.findViewById(R.id.round_trip_way_rb)));
+        View fare = list.getChildAt(0);
+        assertTrue(fare.getGlobalVisibleRect(shown) && shown.height() == fare.getHeight());
     }
 
     @Test

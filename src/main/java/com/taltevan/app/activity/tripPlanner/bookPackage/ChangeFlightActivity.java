@@ -234,6 +234,8 @@ public class ChangeFlightActivity extends CommonLocationActivity implements Flig
             @Override
             public void onChanged() {
                 super.onChanged();
+                // Requested first, so the check posted below runs after the new rows are laid out.
+                mRecyclerView.requestLayout();
                 mRecyclerView.post(() -> {
                     if (mEndlessOnScrollListener.isRecyclerScrollable(mRecyclerView)) {
                         enableScroll();
