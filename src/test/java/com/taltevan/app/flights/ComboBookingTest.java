@@ -235,20 +235,38 @@ public class ComboBookingTest extends FlightsTestCase {
 
     @Test
     public void anotherHotelOfTheDestinationCanBeChosen() {
+        // F7: Change hotel on the combo's summary; the hotel and the room picked come back to it, priced.
         ComboModel combo = chosenCombo();
-        Activity overview = Robolectric.buildActivity(Activity.class).setup().get();
-        ComboChangeHotelActivity.openForResult(overview, combo);
-        ComboChangeHotelActivity hotels = Robolectric.buildActivity(ComboChangeHotelActivity.class,
-                shadowOf(overview).getNextStartedActivityForResult().intent).setup().get();
+        Activity step = Robolectric.buildActivity(Activity.class).setup().get();
+        ComboBookingOverviewActivity.open(step, combo, null);
+        ComboBookingOverviewActivity overview = Robolectric.buildActivity(ComboBookingOverviewActivity.class,
+                shadowOf(step).getNextStartedActivity()).setup().get();
+        tap(overview.findViewById(R.id.mComboCombinationChangeHotel));
+        Intent change = shadowOf(overview).getNextStartedActivityForResult().intent;
+        ComboChangeHotelActivity hotels = Robolectric.buildActivity(ComboChangeHotelActivity.class, change).setup().get();
         RecyclerView list = hotels.findViewById(R.id.mHotelSearchRecyclerView);
-        ComboChangeHotelAdapter adapter = (ComboChangeHotelAdapter) list.getAdapter();
-        waitUntil(() -> !adapter.getItems().isEmpty());
-        forgetStarted(shadowOf(hotels));
-        hotels.onItemClicked(list, 0, null);
-        // The combo goes on with that hotel, to choose its room.
+        waitUntil(() -> ((ComboChangeHotelAdapter) list.getAdapter()).getItems().size() > 1);
+        int position = 0;
+        while (combo.getHotelDetail().name.equals(text(row(list, position), R.id.mItemHotelSearchTitle))) position++;
+        String name = text(row(list, position), R.id.mItemHotelSearchTitle);
+        tap(row(list, position));
         Intent rooms = shadowOf(hotels).getNextStartedActivityForResult().intent;
-        assertEquals(ComboChooseRoomActivity.class.getName(), rooms.getComponent().getClassName());
-        assertEquals(adapter.getItem(0).id, ((ComboModel) rooms.getSerializableExtra("BUNDLE_OBJECT")).getHotelDetail().id);
+        ComboChooseRoomActivity room = Robolectric.buildActivity(ComboChooseRoomActivity.class, rooms).setup().get();
+        RecyclerView roomList = room.findViewById(R.id.mChooseRoomHotelRecyclerView);
+        waitUntil(() -> roomList.getAdapter().getItemCount() > 1);
+        tap(row(roomList, 1).findViewById(R.id.mRoomInfoBookNow));
+        shadowOf(hotels).receiveResult(rooms, shadowOf(room).getResultCode(), shadowOf(room).getResultIntent());
+        shadowOf(overview).receiveResult(change, shadowOf(hotels).getResultCode(), shadowOf(hotels).getResultIntent());
+
+        ComboModel changed = (ComboModel) shadowOf(hotels).getResultIntent().getSerializableExtra("BUNDLE_OBJECT");
+        assertEquals(changed.getFlightInfo().getTotalPrice() + changed.getRoomRateDetails().getOriginTotal(), changed.getTotalPrice(), 1);
+        assertEquals(Utils.getPrice(changed.getTotalPrice()), text(overview.getWindow().getDecorView(), R.id.mComboCombinationTotalPrice));
+        tap(overview.findViewById(R.id.mComboCombinationFare));
+        assertEquals(name, text(overview.getWindow().getDecorView(), R.id.mComboCombinationHotelInfo));
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     @SuppressWarnings("unused")

@@ -20,11 +20,15 @@ import com.taltevan.app.customviews.combo.ComboFareDetailView;
 import com.taltevan.app.events.THEvent;
 import com.taltevan.app.events.THEvents;
 import com.taltevan.app.models.ComboModel;
+import com.taltevan.app.models.bedLinkerHotel.BedLinkerHotelModel;
+import com.taltevan.app.models.vleisurehotel.RoomRateDetailsList;
 import com.taltevan.app.widget.THButton;
 
+import java.util.List;
+
 /**
- * Summary of a combo (flight, hotel and room) before checkout. The room can still be changed here,
- * and Book now hands the combo to BookNowComboActivity.
+ * Summary of a combo (flight, hotel and room) before checkout. The hotel and the room can still be
+ * changed here, and Book now hands the combo to BookNowComboActivity.
  */
 public class ComboBookingOverviewActivity extends CommonActivity {
 
@@ -65,6 +69,22 @@ public class ComboBookingOverviewActivity extends CommonActivity {
         if (hotelInformation != null) {
             mCombinationView.setHotelInformation(new Gson().fromJson(hotelInformation, JsonObject.class));
         }
+        // Both changes come back to onActivityResult with the combo repriced.
+        mCombinationView.setListener(new ComboCombinationView.Listener() {
+            @Override
+            public void onSelectRoomClicked(List<RoomRateDetailsList> roomList) {
+                ComboChooseRoomActivity.openChangeRoom(getActivity(), mComboModel, hotelInformation);
+            }
+
+            @Override
+            public void onSelectRoomClicked(BedLinkerHotelModel bedLinkerHotelModel) {
+            }
+
+            @Override
+            public void onChangeHotelClicked() {
+                ComboChangeHotelActivity.openForResult(getActivity(), mComboModel);
+            }
+        });
         renderData();
     }
 
@@ -81,8 +101,9 @@ public class ComboBookingOverviewActivity extends CommonActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Another room was picked: the combo comes back with the new room and total.
-        if (requestCode == ComboChooseRoomActivity.RC_RESULT_CHANGE_ROOM && resultCode == RESULT_OK
+        // Another room or hotel was picked: the combo comes back with the new room and total.
+        if ((requestCode == ComboChooseRoomActivity.RC_RESULT_CHANGE_ROOM || requestCode == ComboChangeHotelActivity.RC_CHANGE_HOTEL)
+                && resultCode == RESULT_OK
                 && data != null && data.getSerializableExtra("BUNDLE_OBJECT") instanceof ComboModel) {
             mComboModel = (ComboModel) data.getSerializableExtra("BUNDLE_OBJECT");
             renderData();

@@ -20,7 +20,6 @@ import butterknife.ButterKnife;
 
 import com.taltevan.app.R;
 import com.taltevan.app.activity.CommonActivity;
-import com.taltevan.app.activity.DetailArticleActivity;
 import com.taltevan.app.activity.FilterActivity;
 import com.taltevan.app.activity.SearchSelectPlaceActivity;
 import com.taltevan.app.activity.hotels.HotelDetailActivity;
@@ -57,8 +56,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Hotel picker with two modes. With a ComboModel (BUNDLE_OBJECT), tapping a hotel opens the combo
- * detail. With only a MetadataSearch (BUNDLE_OBJECT_2nd), it opens hotel detail and relays that
+ * Hotel picker with two modes. With a ComboModel (BUNDLE_OBJECT), tapping a hotel opens its rooms
+ * for the combo. With only a MetadataSearch (BUNDLE_OBJECT_2nd), it opens hotel detail and relays that
  * result back to the caller.
  */
 public class ComboChangeHotelActivity extends CommonActivity implements SearchHotelEvmeRexPresenter.View,
@@ -186,7 +185,7 @@ public class ComboChangeHotelActivity extends CommonActivity implements SearchHo
         }
         comboModel.setMetadataSearch(mMetadataSearchHotelView.getMetadataSearch());
         comboModel.updateTotalPrice();
-        DetailArticleActivity.comboViewDetails(getActivity(), comboModel);
+        ComboChooseRoomActivity.openChangeRoom(getActivity(), comboModel, null);
     }
 
     private boolean isChooseAnotherHotel() {
@@ -348,10 +347,8 @@ public class ComboChangeHotelActivity extends CommonActivity implements SearchHo
         } else if (requestCode == 121) {
             mMetadataSearchHotelView.onActivityResult(requestCode, resultCode, data);
         } else if (requestCode == 10) {
-            // Returns mComboModel unchanged, not the clone built in goHotelDetail.
-            Intent intent = new Intent();
-            intent.putExtra("BUNDLE_OBJECT", mComboModel);
-            setResult(RESULT_OK, intent);
+            // Returns the room screen's result: the clone built in goHotelDetail, with its room.
+            setResult(RESULT_OK, data);
             setAnimateTransaction(false);
             finish();
         } else if (requestCode == RC_CHANGE_HOTEL || requestCode == RC_CHANGE_HOTEL_BED_LINKER) {
