@@ -1,6 +1,7 @@
 package com.taltevan.app.flights;import static org.junit.Assert.assertEquals;import static org.junit.Assert.assertTrue;import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -129,5 +130,7 @@ public class PackageAndComboJobsTest extends FlightsTestCase {
         flightTab.layout(0, 0, 1080, 3000);
         TextView from = flightTab.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mItemTLOverviewServerTitle);
         assertEquals(pkg.getFlight().getMetadataSearch().getCityOfAirportText(overview, "SGN"), from.getText().toString());
+        // A flight's price reads no "/night" after it.
+        assertEquals(View.GONE, flightTab.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mItemTLOverviewServerPerNight).getVisibility());
     }
 }

@@ -108,8 +108,8 @@ public class PlanOverviewServiceViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * For flights the sold-out label is always hidden, and the price is hidden whenever no price
-     * text results.
+     * For flights the sold-out and per-night labels are always hidden, and the price is hidden
+     * whenever no price text results.
      */
     public void initDataForFlight(PackageFlightModel packageFight, final String currency) {
         final MetadataFlightSearch metadata = packageFight.getMetadataSearch();
@@ -140,6 +140,7 @@ public class PlanOverviewServiceViewHolder extends RecyclerView.ViewHolder {
             mServerPrice.setVisibility(View.VISIBLE);
         }
         mServerSoldOut.setVisibility(View.GONE);
+        mPerNight.setVisibility(View.GONE);
     }
 
     /**
