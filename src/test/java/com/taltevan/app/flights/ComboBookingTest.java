@@ -241,8 +241,10 @@ public class ComboBookingTest extends FlightsTestCase {
         ComboBookingOverviewActivity.open(step, combo, null);
         ComboBookingOverviewActivity overview = Robolectric.buildActivity(ComboBookingOverviewActivity.class,
                 shadowOf(step).getNextStartedActivity()).setup().get();
+        forgetStarted(shadowOf(overview));
         tap(overview.findViewById(R.id.mComboCombinationChangeHotel));
         Intent change = shadowOf(overview).getNextStartedActivityForResult().intent;
+        assertEquals(ComboChangeHotelActivity.class.getName(), change.getComponent().getClassName());
         ComboChangeHotelActivity hotels = Robolectric.buildActivity(ComboChangeHotelActivity.class, change).setup().get();
         RecyclerView list = hotels.findViewById(R.id.mHotelSearchRecyclerView);
         waitUntil(() -> ((ComboChangeHotelAdapter) list.getAdapter()).getItems().size() > 1);
