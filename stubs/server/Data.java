@@ -287,12 +287,13 @@ public class Data {
         return o;
     }
 
-    /** A plan (TripModel) with its author and whether the viewer liked it. */
+    /** A plan (TripModel) with its author, its package and whether the viewer liked it. */
     JsonObject planJson(JsonObject plan, User viewer) {
         JsonObject o = plan.deepCopy();
         User author = users.get(plan.get("user_id").getAsInt());
         if (author != null) o.add("user", userJson(author, viewer));
         int id = plan.get("id").getAsInt();
+        if (FlightsRoutes.PACKAGES.containsKey(id)) o.add("package", FlightsRoutes.PACKAGES.get(id));
         o.addProperty("liked", viewer != null && likes.stream()
                 .anyMatch(l -> l.userId == viewer.id && "Plan".equals(l.type) && l.targetId == id));
         return o;

@@ -69,7 +69,7 @@ final class FlightsRoutes {
     private static final Map<String, JsonObject> BOOKINGS = HotelRoutes.BOOKINGS;
     private static final Map<String, JsonArray> HELD = new LinkedHashMap<>();   // GoTaDi tickets by booking number
     private static final Map<String, GoTaDiSearch> GOTADI = new LinkedHashMap<>();   // by search id
-    private static final Map<Integer, JsonObject> PACKAGES = new LinkedHashMap<>();   // by plan id
+    static final Map<Integer, JsonObject> PACKAGES = new LinkedHashMap<>();   // by plan id
     private static final TimeZone VN = TimeZone.getTimeZone("Asia/Ho_Chi_Minh");
     private static final List<JsonObject> AIRPORTS = new ArrayList<>();
     /** HaTiKa's fee for each passenger on each leg within Vietnam, as its search announces it. */

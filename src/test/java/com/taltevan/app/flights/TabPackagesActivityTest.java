@@ -1,7 +1,8 @@
-package com.taltevan.app.flights;import static org.junit.Assert.assertEquals;import static org.junit.Assert.assertNotNull;
+package com.taltevan.app.flights;import static org.junit.Assert.assertEquals;import static org.junit.Assert.assertNotNull;import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,6 +38,11 @@ public class TabPackagesActivityTest extends AppTestCase {
         assertEquals(1, adapter.getItems().size());
         assertEquals(23, adapter.getItems().get(0).getId());
         assertEquals(View.GONE, activity.findViewById(R.id.mComboNotFound).getVisibility());
+        // The row reads the package's price per person: 900,000₫ for two.
+        waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
+        TextView price = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mTripBudgetTV);
+        assertTrue(onScreen(price));
+        assertEquals("450,000₫", price.getText().toString());
     }
 
     @Test
