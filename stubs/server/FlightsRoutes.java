@@ -1014,6 +1014,7 @@ final class FlightsRoutes {
     /**
      * The owner replaces the package's services: an attribute with the id of a service already in
      * the package updates it, one without adds a service; name, total_price and currency are set.
+     * A hotel's advertisement_id brings the partner's offer with it, as the package is read.
      */
     private static void updatePackage(Req r) {
         Data.User u = r.requireUser();
@@ -1046,12 +1047,31 @@ final class FlightsRoutes {
             for (Map.Entry<String, JsonElement> field : attr.entrySet()) {
                 if (!field.getKey().equals("id")) ad.add(field.getKey(), field.getValue());
             }
+            if (attr.has("advertisement_id")) ad.add("advertisement", advertisement(r, attr.get("advertisement_id").getAsInt()));
             ad.addProperty("updated_at", Data.iso(Data.now()));
         }
         if (body.has("name")) pkg.add("name", body.get("name"));
         if (body.has("total_price")) pkg.add("total_price", body.get("total_price"));
         if (body.has("currency")) pkg.add("currency", body.get("currency"));
         r.ok(AppServer.done("", pkg));
+    }
+
+    /** The partner's offer of a hotel that a package's service names (advertisement_id), or null. */
+    private static JsonObject advertisement(Req r, int id) {
+        for (JsonObject item : r.data.items.values()) {
+            if (!item.has("advertisements")) continue;
+            for (JsonElement e : item.getAsJsonArray("advertisements")) {
+                JsonObject ad = e.getAsJsonObject();
+                if (ad.get("id").getAsInt() != id) continue;
+                JsonObject o = new JsonObject();
+                o.addProperty("id", id);
+                o.add("partner_id", ad.get("partner_id"));
+                o.add("advertisable_id", item.get("id"));
+                o.add("ads_type", ad.get("ads_type"));
+                return o;
+            }
+        }
+        return null;
     }
 
     /** The booking with that id, or null (for tests of the server state). */

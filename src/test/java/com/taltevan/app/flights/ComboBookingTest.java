@@ -19,11 +19,13 @@ import com.taltevan.app.activity.BookingSuccessActivity;
 import com.taltevan.app.activity.CreationTripPlanBookingsActivity;
 import com.taltevan.app.activity.MyBookingActivity;
 import com.taltevan.app.activity.tripPlanner.SubmitHotelIntoPackageActivity;
+import com.taltevan.app.activity.tripPlanner.bookPackage.BookPackageActivity;
 import com.taltevan.app.activity.tripPlanner.combo.BookNowComboActivity;
 import com.taltevan.app.activity.tripPlanner.combo.BookingComboDetailsActivity;
 import com.taltevan.app.activity.tripPlanner.combo.ComboBookingOverviewActivity;
 import com.taltevan.app.activity.tripPlanner.combo.ComboChangeHotelActivity;
 import com.taltevan.app.activity.tripPlanner.combo.ComboChooseRoomActivity;
+import com.taltevan.app.activity.tripPlanner.travelExpert.TEHotelIncludedInPackageActivity;
 import com.taltevan.app.adapter.combo.ComboChangeHotelAdapter;
 import com.taltevan.app.adapter.flights.BookFlightInTripPlanAdapter;
 import com.taltevan.app.adapter.section.ComboSectionAdapter;
@@ -285,5 +287,15 @@ public class ComboBookingTest extends FlightsTestCase {
         assertEquals(1, ads.size());
         assertEquals(EServiceType.Hotel, ads.get(0).getServiceType());
         assertEquals(hotel.name, ads.get(0).getName());
+
+        // F12 and F13: the package read back keeps the hotel's price, and its View details opens that hotel.
+        PackageModel stored = PackageModel.newInstance(combo.getTripModel(), packageUpdates.get(0));
+        BookPackageActivity.open(overview, stored);
+        BookPackageActivity book = Robolectric.buildActivity(BookPackageActivity.class, shadowOf(overview).getNextStartedActivity()).setup().visible().get();
+        assertEquals(Utils.getPrice(combo.getRoomRateDetails().getOriginTotal(), "vnd"), ((TextView) book.findViewById(R.id.mComboFareDetailTotalPrice)).getText().toString());
+        TEHotelIncludedInPackageActivity.open(book, stored.getHotels());
+        TEHotelIncludedInPackageActivity included = Robolectric.buildActivity(TEHotelIncludedInPackageActivity.class, shadowOf(book).getNextStartedActivity()).setup().visible().get();
+        tap(row(included.findViewById(R.id.mActivityBaseRecyclerView), 0).findViewById(R.id.mItemHotelIncludedViewDetail));
+        assertEquals(hotel.id, ((PlaceDataDto) shadowOf(included).getNextStartedActivity().getSerializableExtra("KEY_PLACE_DTO")).id);
     }
 }
