@@ -1048,6 +1048,11 @@ final class FlightsRoutes {
                 if (!field.getKey().equals("id")) ad.add(field.getKey(), field.getValue());
             }
             if (attr.has("advertisement_id")) ad.add("advertisement", advertisement(r, attr.get("advertisement_id").getAsInt()));
+            // A leg's duration comes in seconds and is handed back in minutes, as the app reads it.
+            for (String way : new String[]{"departure_flight", "return_flight"}) {
+                JsonObject leg = attr.has("package_info") ? attr.getAsJsonObject("package_info").getAsJsonObject(way) : null;
+                if (leg != null && leg.has("duration")) leg.addProperty("duration", leg.get("duration").getAsLong() / 60);
+            }
             ad.addProperty("updated_at", Data.iso(Data.now()));
         }
         if (body.has("name")) pkg.add("name", body.get("name"));
