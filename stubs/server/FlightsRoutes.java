@@ -393,7 +393,7 @@ final class FlightsRoutes {
 
     /**
      * Holds the chosen legs of a session: their fare conditions and the bags on sale for them,
-     * 15 kg and 20 kg for each way.
+     * none (0 kg), 15 kg and 20 kg for each way.
      */
     private static void selectTickets(Req r) {
         Session s = session(r);
@@ -414,7 +414,7 @@ final class FlightsRoutes {
             rules.add(rule("Hoàn vé", "Phí hoàn", "Không được hoàn"));
             condition.add("data", rules);
             conditions.add(condition);
-            for (int kg : new int[]{15, 20}) {
+            for (int kg : new int[]{0, 15, 20}) {
                 JsonObject bag = new JsonObject();
                 bag.addProperty("BagID", f.number + "-" + kg);
                 bag.addProperty("FirmId", firm(f.airline));
@@ -431,9 +431,9 @@ final class FlightsRoutes {
         r.ok(o);
     }
 
-    /** The price of a checked bag of that weight, on every airline. */
+    /** The price of a checked bag of that weight, on every airline; no bag costs nothing. */
     private static double bagPrice(int kg) {
-        return kg == 15 ? 160000 : 220000;
+        return kg == 0 ? 0 : kg == 15 ? 160000 : 220000;
     }
 
     private static JsonObject rule(String type, String attribute, String value) {
@@ -853,7 +853,7 @@ final class FlightsRoutes {
         pricing.add("itinTotalFare", total);
 
         JsonArray baggage = new JsonArray();
-        for (int kg : new int[]{15, 20}) {
+        for (int kg : new int[]{0, 15, 20}) {
             JsonObject bag = new JsonObject();
             bag.addProperty("ssrId", f.number + "-" + kg);
             bag.addProperty("ssrCode", "BG" + kg);

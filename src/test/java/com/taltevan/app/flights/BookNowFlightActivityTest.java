@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -51,12 +52,18 @@ public class BookNowFlightActivityTest extends FlightsTestCase {
         BookNowFlightActivity activity = openBookNow(flight);
         FlightBagsView bags = activity.findViewById(R.id.mFlightBookNowBagsView);
         waitUntil(() -> bags.getBagList() != null && !bags.getBagList().isEmpty());
-        assertEquals(2, bags.getBagList().size());
+        assertEquals(3, bags.getBagList().size());
 
         FlightListPassengerView passengers = activity.findViewById(R.id.mFlightBookNowFlightListPassengerView);
         assertEquals(1, passengers.getPassengerList().size());
         fillContact(activity.findViewById(R.id.mBookNowFlightValidationForm));
         fillPassengers(passengers);
+        // The bag dialog confirmed as it opens: no bag is chosen, so none is paid.
+        ((View) bags.getParent().getParent()).scrollTo(0, bags.getTop());
+        tap(bags.getChildAt(0));
+        ShadowLooper.idleMainLooper();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.mDialogBaggageDone));
+        ShadowLooper.idleMainLooper();
         ShadowActivity shadow = shadowOf(activity);
         forgetStarted(shadow);
         activity.findViewById(R.id.mBookNowFlightContinueButton).performClick();

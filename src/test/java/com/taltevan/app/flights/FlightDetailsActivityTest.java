@@ -31,12 +31,13 @@ public class FlightDetailsActivityTest extends FlightsTestCase {
         Intent intent = shadowOf(results).getNextStartedActivity();
         FlightDetailsActivity details = Robolectric.buildActivity(FlightDetailsActivity.class, intent).setup().get();
 
-        // The held ticket comes back with the fare conditions and the bags on sale for that leg.
+        // The held ticket comes back with the fare conditions and the bags on sale for that leg
+        // (none, 15 kg, 20 kg).
         waitUntil(() -> shadowOf(details).getResultIntent() != null);
         FlightInfoModel held = (FlightInfoModel) shadowOf(details).getResultIntent().getSerializableExtra("BUNDLE_OBJECT");
         assertNotNull(held.getSelectTicket());
         assertEquals(1, held.getSelectTicket().getConditions().size());
-        assertEquals(2, held.getSelectTicket().getBags().size());
+        assertEquals(3, held.getSelectTicket().getBags().size());
 
         LinearLayout offers = details.findViewById(R.id.mFlightDetailsAdsView);
         assertEquals(1, offers.getChildCount());
