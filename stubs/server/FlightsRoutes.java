@@ -69,7 +69,7 @@ final class FlightsRoutes {
     private static final Map<String, JsonObject> BOOKINGS = HotelRoutes.BOOKINGS;
     private static final Map<String, JsonArray> HELD = new LinkedHashMap<>();   // GoTaDi tickets by booking number
     private static final Map<String, GoTaDiSearch> GOTADI = new LinkedHashMap<>();   // by search id
-    private static final Map<Integer, JsonObject> PACKAGES = new LinkedHashMap<>();   // by plan id
+    static final Map<Integer, JsonObject> PACKAGES = new LinkedHashMap<>();   // by plan id
     private static final TimeZone VN = TimeZone.getTimeZone("Asia/Ho_Chi_Minh");
     private static final List<JsonObject> AIRPORTS = new ArrayList<>();
     /** HaTiKa's fee for each passenger on each leg within Vietnam, as its search announces it. */
@@ -393,7 +393,7 @@ final class FlightsRoutes {
 
     /**
      * Holds the chosen legs of a session: their fare conditions and the bags on sale for them,
-     * 15 kg and 20 kg for each way.
+     * none (0 kg), 15 kg and 20 kg for each way.
      */
     private static void selectTickets(Req r) {
         Session s = session(r);
@@ -414,7 +414,7 @@ final class FlightsRoutes {
             rules.add(rule("Hoàn vé", "Phí hoàn", "Không được hoàn"));
             condition.add("data", rules);
             conditions.add(condition);
-            for (int kg : new int[]{15, 20}) {
+            for (int kg : new int[]{0, 15, 20}) {
                 JsonObject bag = new JsonObject();
                 bag.addProperty("BagID", f.number + "-" + kg);
                 bag.addProperty("FirmId", firm(f.airline));
@@ -431,9 +431,9 @@ final class FlightsRoutes {
         r.ok(o);
     }
 
-    /** The price of a checked bag of that weight, on every airline. */
+    /** The price of a checked bag of that weight, on every airline; no bag costs nothing. */
     private static double bagPrice(int kg) {
-        return kg == 15 ? 160000 : 220000;
+        return kg == 0 ? 0 : kg == 15 ? 160000 : 220000;
     }
 
     private static JsonObject rule(String type, String attribute, String value) {
@@ -853,7 +853,7 @@ final class FlightsRoutes {
         pricing.add("itinTotalFare", total);
 
         JsonArray baggage = new JsonArray();
-        for (int kg : new int[]{15, 20}) {
+        for (int kg : new int[]{0, 15, 20}) {
             JsonObject bag = new JsonObject();
             bag.addProperty("ssrId", f.number + "-" + kg);
             bag.addProperty("ssrCode", "BG" + kg);
@@ -1014,6 +1014,7 @@ final class FlightsRoutes {
     /**
      * The owner replaces the package's services: an attribute with the id of a service already in
      * the package updates it, one without adds a service; name, total_price and currency are set.
+     * A hotel's advertisement_id brings the partner's offer with it, as the package is read.
      */
     private static void updatePackage(Req r) {
         Data.User u = r.requireUser();
@@ -1046,12 +1047,36 @@ final class FlightsRoutes {
             for (Map.Entry<String, JsonElement> field : attr.entrySet()) {
                 if (!field.getKey().equals("id")) ad.add(field.getKey(), field.getValue());
             }
+            if (attr.has("advertisement_id")) ad.add("advertisement", advertisement(r, attr.get("advertisement_id").getAsInt()));
+            // A leg's duration comes in seconds and is handed back in minutes, as the app reads it.
+            for (String way : new String[]{"departure_flight", "return_flight"}) {
+                JsonObject leg = attr.has("package_info") ? attr.getAsJsonObject("package_info").getAsJsonObject(way) : null;
+                if (leg != null && leg.has("duration")) leg.addProperty("duration", leg.get("duration").getAsLong() / 60);
+            }
             ad.addProperty("updated_at", Data.iso(Data.now()));
         }
         if (body.has("name")) pkg.add("name", body.get("name"));
         if (body.has("total_price")) pkg.add("total_price", body.get("total_price"));
         if (body.has("currency")) pkg.add("currency", body.get("currency"));
         r.ok(AppServer.done("", pkg));
+    }
+
+    /** The partner's offer of a hotel that a package's service names (advertisement_id), or null. */
+    private static JsonObject advertisement(Req r, int id) {
+        for (JsonObject item : r.data.items.values()) {
+            if (!item.has("advertisements")) continue;
+            for (JsonElement e : item.getAsJsonArray("advertisements")) {
+                JsonObject ad = e.getAsJsonObject();
+                if (ad.get("id").getAsInt() != id) continue;
+                JsonObject o = new JsonObject();
+                o.addProperty("id", id);
+                o.add("partner_id", ad.get("partner_id"));
+                o.add("advertisable_id", item.get("id"));
+                o.add("ads_type", ad.get("ads_type"));
+                return o;
+            }
+        }
+        return null;
     }
 
     /** The booking with that id, or null (for tests of the server state). */

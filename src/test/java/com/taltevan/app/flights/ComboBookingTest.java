@@ -1,10 +1,12 @@
 package com.taltevan.app.flights;import static org.junit.Assert.assertEquals;import static org.junit.Assert.assertNotEquals;import static org.junit.Assert.assertTrue;import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -19,11 +21,13 @@ import com.taltevan.app.activity.BookingSuccessActivity;
 import com.taltevan.app.activity.CreationTripPlanBookingsActivity;
 import com.taltevan.app.activity.MyBookingActivity;
 import com.taltevan.app.activity.tripPlanner.SubmitHotelIntoPackageActivity;
+import com.taltevan.app.activity.tripPlanner.bookPackage.BookPackageActivity;
 import com.taltevan.app.activity.tripPlanner.combo.BookNowComboActivity;
 import com.taltevan.app.activity.tripPlanner.combo.BookingComboDetailsActivity;
 import com.taltevan.app.activity.tripPlanner.combo.ComboBookingOverviewActivity;
 import com.taltevan.app.activity.tripPlanner.combo.ComboChangeHotelActivity;
 import com.taltevan.app.activity.tripPlanner.combo.ComboChooseRoomActivity;
+import com.taltevan.app.activity.tripPlanner.travelExpert.TEHotelIncludedInPackageActivity;
 import com.taltevan.app.adapter.combo.ComboChangeHotelAdapter;
 import com.taltevan.app.adapter.flights.BookFlightInTripPlanAdapter;
 import com.taltevan.app.adapter.section.ComboSectionAdapter;
@@ -52,6 +56,7 @@ import com.taltevan.app.utils.Utils;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -200,14 +205,23 @@ public class ComboBookingTest extends FlightsTestCase {
         waitUntil(() -> bags.getBagList() != null && !bags.getBagList().isEmpty());
         fillContact(checkout.findViewById(R.id.mBookNowComboValidationForm));
         fillPassengers(checkout.findViewById(R.id.mFlightBookNowFlightListPassengerView));
-        // The bags that the baggage dialog offers first, for each passenger both ways, the form
-        // scrolled down to them.
+        // A 15 kg bag for the first passenger's way out, the form scrolled down to the bags; the
+        // others choose none, so that bag alone is added to the total.
+        TextView total = checkout.findViewById(R.id.mComboFareDetailTotalPrice);
+        long before = Long.parseLong(total.getText().toString().replaceAll("\\D", ""));
         ((View) bags.getParent().getParent()).scrollTo(0, bags.getTop());
         tap(bags.getChildAt(0));
         ShadowLooper.idleMainLooper();
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.mDialogBaggageDone));
+        Dialog baggage = ShadowDialog.getLatestDialog();
+        tap(((ViewGroup) baggage.findViewById(R.id.mDialogBaggageDepartureView)).getChildAt(0).findViewById(R.id.mFlightChooseBagSpinner));
         ShadowLooper.idleMainLooper();
-        String shown = ((TextView) checkout.findViewById(R.id.mComboFareDetailTotalPrice)).getText().toString();
+        ListView choices = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(onScreen(choices.getChildAt(1)));
+        choices.performItemClick(choices.getChildAt(1), 1, 1);
+        tap(baggage.findViewById(R.id.mDialogBaggageDone));
+        ShadowLooper.idleMainLooper();
+        String shown = total.getText().toString();
+        assertEquals(Utils.getPrice(before + 160000, "vnd"), shown);
         forgetStarted(shadowOf(checkout));
         tap(checkout.findViewById(R.id.mBookNowComboSubmitButton));
         ShadowLooper.idleMainLooper();
@@ -305,5 +319,15 @@ public class ComboBookingTest extends FlightsTestCase {
         assertEquals(1, ads.size());
         assertEquals(EServiceType.Hotel, ads.get(0).getServiceType());
         assertEquals(hotel.name, ads.get(0).getName());
+
+        // F12 and F13: the package read back keeps the hotel's price, and its View details opens that hotel.
+        PackageModel stored = PackageModel.newInstance(combo.getTripModel(), packageUpdates.get(0));
+        BookPackageActivity.open(overview, stored);
+        BookPackageActivity book = Robolectric.buildActivity(BookPackageActivity.class, shadowOf(overview).getNextStartedActivity()).setup().visible().get();
+        assertEquals(Utils.getPrice(combo.getRoomRateDetails().getOriginTotal(), "vnd"), ((TextView) book.findViewById(R.id.mComboFareDetailTotalPrice)).getText().toString());
+        TEHotelIncludedInPackageActivity.open(book, stored.getHotels());
+        TEHotelIncludedInPackageActivity included = Robolectric.buildActivity(TEHotelIncludedInPackageActivity.class, shadowOf(book).getNextStartedActivity()).setup().visible().get();
+        tap(row(included.findViewById(R.id.mActivityBaseRecyclerView), 0).findViewById(R.id.mItemHotelIncludedViewDetail));
+        assertEquals(hotel.id, ((PlaceDataDto) shadowOf(included).getNextStartedActivity().getSerializableExtra("KEY_PLACE_DTO")).id);
     }
 }
