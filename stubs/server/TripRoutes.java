@@ -163,10 +163,11 @@ public class TripRoutes {
         return rows;
     }
 
-    /** The plan as the viewer sees it: its guests, and whether the viewer may edit it. */
+    /** The plan as the viewer sees it: its owner and the guests who joined, and whether the viewer may edit it. */
     private static JsonObject planJson(Req r, JsonObject plan, Data.User viewer) {
         JsonObject o = r.data.planJson(plan, viewer);
         JsonArray guests = new JsonArray();
+        guests.add(r.data.userJson(r.data.users.get(plan.get("user_id").getAsInt()), viewer));
         for (Guest g : state(r.data).guests.values()) {
             if (g.planId != plan.get("id").getAsInt() || !g.accepted || g.userId == null) continue;
             guests.add(r.data.userJson(r.data.users.get(g.userId), viewer));

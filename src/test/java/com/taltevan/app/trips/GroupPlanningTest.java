@@ -9,6 +9,7 @@ import com.taltevan.app.R;
 import com.taltevan.app.activity.CreateGroupTripActivity;
 import com.taltevan.app.activity.InviteFriendActivity;
 import com.taltevan.app.activity.NavigateActivity;
+import com.taltevan.app.activity.tripPlanner.TripPlanOverviewActivity;
 import com.taltevan.app.fragments.ChatFragment;
 import com.taltevan.app.dto.user.UserObjectDto;
 import com.taltevan.app.models.TripModel;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
@@ -34,15 +36,35 @@ public class GroupPlanningTest extends TripsTestCase {
         return Robolectric.buildActivity(CreateGroupTripActivity.class, intent).setup().visible().get();
     }
 
+    private static ActivityController<TripPlanOverviewActivity> overview(TripModel trip) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TripPlanOverviewActivity.class);
+        intent.putExtra("BUNDLE_SLUG", trip.getSlug());
+        ActivityController<TripPlanOverviewActivity> controller = Robolectric.buildActivity(TripPlanOverviewActivity.class, intent).setup().visible();
+        waitUntil(() -> controller.get().getTripModel() != null);
+        return controller;
+    }
+
     @Test
-    public void theOwnerSeesTheMembersAndThePendingInvites() {
+    public void theOwnerReachesTheChatAndTheMembersFromThePlansOverview() {
         UserObjectDto owner = signUpAndSignIn("Chủ");
         TripModel trip = planOf(owner, false);
         JsonObject invite = new JsonObject();
         invite.addProperty("email", "ban.be@travelapp.example");
         assertTrue(call("POST", "/api/v1/plans/" + trip.getId() + "/invite", invite, owner.access_token).get("success").getAsBoolean());
 
-        CreateGroupTripActivity activity = open(trip, 0);
+        ActivityController<TripPlanOverviewActivity> controller = overview(trip);
+        TripPlanOverviewActivity overview = controller.get();
+        android.view.View group = overview.findViewById(R.id.mTripPlanOverviewGroupPlanning);
+        waitUntil(() -> group.isShown());
+        ((androidx.core.widget.NestedScrollView) overview.findViewById(R.id.mTripPlanOverviewNestedScrollView)).fullScroll(android.view.View.FOCUS_DOWN);
+        tap(overview.findViewById(R.id.mTripPlanOverviewMessage));
+        assertEquals("ChatFragment", Shadows.shadowOf(overview).getNextStartedActivity().getStringExtra("BUNDLE_NAVIGATE_TO"));
+        // back from the chat
+        controller.pause().resume();
+        passTime(100);
+        tap(group);
+        NavigateActivity activity = Robolectric.buildActivity(NavigateActivity.class,
+                Shadows.shadowOf(overview).getNextStartedActivity()).setup().visible().get();
         RecyclerView list = activity.findViewById(R.id.base_recycler_view);
         // the owner, the pending section and the invite
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3);
