@@ -73,6 +73,7 @@ public class TripModel implements Serializable, Comparable<TripModel> {
     private String mETag;
     private boolean mEditMode = false;
 
+    @SerializedName("can_edit")
     private boolean mCanEdit;
 
     private boolean planSuggestionType = false;

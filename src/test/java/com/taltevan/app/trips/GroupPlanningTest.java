@@ -7,12 +7,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.taltevan.app.R;
 import com.taltevan.app.activity.CreateGroupTripActivity;
+import com.taltevan.app.activity.CustomizeTripDayActivity;
 import com.taltevan.app.activity.InviteFriendActivity;
 import com.taltevan.app.activity.NavigateActivity;
 import com.taltevan.app.activity.tripPlanner.TripPlanOverviewActivity;
 import com.taltevan.app.fragments.ChatFragment;
 import com.taltevan.app.dto.user.UserObjectDto;
 import com.taltevan.app.models.TripModel;
+import com.taltevan.app.utils.Common;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -118,6 +120,14 @@ public class GroupPlanningTest extends TripsTestCase {
         right.addProperty("plans_guest_id", guestId);
         call("POST", "/api/v1/plans/" + trip.getId() + "/set_edit_permission", right, owner.access_token);
         assertEquals("can_edit", role(trip, owner, guestId));
+        // the guest now opens the plan's days to edit them
+        Common.saveLogin(guest, true);
+        TripPlanOverviewActivity plan = overview(trip).get();
+        RecyclerView days = plan.findViewById(R.id.mTripPlanOverviewItinerary);
+        waitUntil(() -> days.getChildCount() > 0);
+        tap(days.getChildAt(0));
+        assertEquals(CustomizeTripDayActivity.class.getName(), Shadows.shadowOf(plan).getNextStartedActivity().getComponent().getClassName());
+        Common.saveLogin(owner, true);
 
         CreateGroupTripActivity group = open(trip, 0);
         RecyclerView members = group.findViewById(R.id.base_recycler_view);
