@@ -473,6 +473,14 @@ public class Data {
         reviewPhoto.addProperty("user_id", "2");
         goldenBridge.photos.add(reviewPhoto);
         items.get(17).getAsJsonArray("photos").add(reviewPhoto.deepCopy());
+        // The attractions sell their entry tickets through DiVui.
+        for (int id : new int[]{16, 17}) {
+            JsonObject ticket = tourAd(items.get(id));
+            ticket.addProperty("service_type", "ticket");
+            JsonArray ads = new JsonArray();
+            ads.add(ticket);
+            items.get(id).add("advertisements", ads);
+        }
 
         event(1, "view_content", "Item", 12, null, now - 3 * DAY);
         event(1, "view_content", "Place", 3, null, now - 3 * DAY + 60000);

@@ -12,6 +12,7 @@ import com.taltevan.app.activity.tripPlanner.TripPlanOverviewActivity;
 import com.taltevan.app.dto.user.UserObjectDto;
 import com.taltevan.app.events.THEvent;
 import com.taltevan.app.events.THEvents;
+import com.taltevan.app.models.MetadataSearch;
 import com.taltevan.app.models.TripModel;
 
 import org.junit.Test;
@@ -105,8 +106,11 @@ public class TripPlanOverviewActivityTest extends TripsTestCase {
         UserObjectDto user = signUpAndSignIn("Hà");
         TripModel plan = planOf(user, false);
         TripPlanOverviewActivity activity = openBySlug(plan.getSlug());
-        activity.startActivityForResult(new Intent(activity, PlanOverviewAddAttractionActivity.class),
-                PlanOverviewAddAttractionActivity.RC_ADD_ATTRACTION);
+        PlanOverviewAddAttractionActivity.openForResult(activity, activity.getTripModel(), true, new MetadataSearch(activity.getTripModel()));
+        android.view.View screen = Robolectric.buildActivity(PlanOverviewAddAttractionActivity.class,
+                org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()).setup().visible().get().getWindow().getDecorView();
+        // the destination's attractions that sell tickets are listed to add
+        waitUntil(() -> withText(screen, "Cầu Vàng - Bà Nà Hills") != null && onScreen(withText(screen, "Cầu Vàng - Bà Nà Hills")));
         AddResult listener = new AddResult();
         THEvents.getEventBus().register(listener);
         try {
