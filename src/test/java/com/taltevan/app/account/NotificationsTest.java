@@ -177,6 +177,36 @@ public class NotificationsTest extends AccountTestCase {
     }
 
     @Test
+    public void aPlanPushOpensThePlanWithItsDays() {
+        UserObjectDto me = signUpAndSignIn("Đức");
+        JsonObject route = new JsonObject();
+        route.addProperty("source_id", 1);
+        route.addProperty("destination_id", 3);
+        route.addProperty("start_at", "2027-03-01T00:00:00+07:00");
+        route.addProperty("end_at", "2027-03-03T00:00:00+07:00");
+        JsonObject plan = new JsonObject();
+        plan.add("plan_routes_attributes", new JsonArray());
+        plan.getAsJsonArray("plan_routes_attributes").add(route);
+        int planId = call("POST", "/api/v1/plans/create", plan, me.access_token).getAsJsonObject("object").get("id").getAsInt();
+        Intent push = new Intent("com.google.firebase.MESSAGING_EVENT");
+        push.setClass(RuntimeEnvironment.getApplication(), MessagingService.class);
+        push.putExtra("message", "Lịch trình Đà Nẵng đã được cập nhật");
+        push.putExtra("type", "plan");
+        push.putExtra("object", "{\"id\": " + planId + ", \"name\": \"Đà Nẵng\"}");
+        Robolectric.buildService(MessagingService.class, push).create().startCommand(0, 1);
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.POST_NOTIFICATIONS, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        com.taltevan.app.activity.MainActivity main = Robolectric.buildActivity(com.taltevan.app.activity.MainActivity.class,
+                shadowOf(shadowOf(manager).getNotification(planId).contentIntent).getSavedIntent()).setup().get();
+        TripPlanOverviewActivity overview = Robolectric.buildActivity(TripPlanOverviewActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        RecyclerView days = overview.findViewById(R.id.mTripPlanOverviewItinerary);
+        waitUntil(() -> days.getAdapter() != null && days.getAdapter().getItemCount() == 3 && days.getChildCount() > 0);
+        assertTrue(onScreen(days.getChildAt(0)));
+    }
+
+    @Test
     public void aPlanInvitePushIsAnsweredOnTheScreenInFront() {
         signInDemo();
         Robolectric.buildActivity(ProfileActivity.class).setup();
