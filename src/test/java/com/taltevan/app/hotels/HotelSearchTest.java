@@ -8,8 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import androidx.appcompat.widget.ActionMenuView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -47,6 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -121,6 +127,24 @@ public class HotelSearchTest extends HotelsTestCase {
         // A marker for each hotel listed.
         assertEquals(adapter.getItems().stream().map(h -> h.name).collect(Collectors.toSet()),
                 shown.get(0).getMarkers().stream().map(Marker::getTitle).collect(Collectors.toSet()));
+
+        // Search in the toolbar's menu opens the bar; the hotels of its text show in the list
+        // below it, under the stay bar.
+        ViewGroup toolbar = activity.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ActionMenuView) tap(((ActionMenuView) toolbar.getChildAt(i)).getChildAt(0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(onScreen(items.getChildAt(0)));
+        items.performItemClick(items.getChildAt(0), 0, 0);
+        ((EditText) activity.findViewById(R.id.mHotelSearchMaterialSearchView).findFocus()).setText("novotel");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        waitUntil(() -> !ids(adapter).contains(SUN_PENINSULA) && server().isQuietFor(300));
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.mHotelSearchRecyclerView);
+        assertTrue(onScreen(activity.findViewById(R.id.mMetadataSearchHotelView)) && onScreen(list.getChildAt(0)));
+        assertEquals("Novotel Danang Premier Han River", ((TextView) list.getChildAt(0).findViewById(R.id.mItemHotelSearchTitle)).getText().toString());
     }
 
     @Test

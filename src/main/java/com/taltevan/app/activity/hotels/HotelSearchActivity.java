@@ -469,6 +469,8 @@ public class HotelSearchActivity extends CommonLocationActivity implements Searc
         searchView.setBackgroundColor(Color.TRANSPARENT);
         searchView.setVoiceSearch(false);
         searchView.setCursorDrawable(R.drawable.cursor_edittext);
+        // Only the bar shows: the hotels of the text are listed below it, with the stay bar.
+        ((View) searchView.swipeRefreshLayout.getParent()).setVisibility(View.GONE);
         searchView.setOnQueryTextListener(new MaterialSearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
