@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -122,6 +124,22 @@ public class PromotionsTest extends HotelsTestCase {
         waitUntil(() -> "DANANG300".equals(promo.getCodeValid()));
         assertEquals(300000f, promo.getTotalSaleOffPrice(), 1f);
 
+        // Under the card's fee row, the code's Delete takes off the code's own row; applied again,
+        // the code stays for the transfer.
+        click(pay.findViewById(R.id.mBookNowPayByVisaMasterCard));
+        ViewGroup rows = promo.findViewById(R.id.mPromotionCodeListItemView);
+        shadowOf(Looper.getMainLooper()).idle();
+        View delete = rows.getChildAt(1).findViewById(R.id.mPromotionCodeRemoveButton);
+        delete.requestRectangleOnScreen(new Rect(0, 0, delete.getWidth(), delete.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(delete);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, rows.getChildCount());
+        assertTrue(onScreen(rows.getChildAt(0)));
+        assertEquals(pay.getString(R.string.transaction_fee), ((TextView) rows.getChildAt(0).findViewById(R.id.mPromotionCodeLabelText)).getText().toString());
+        ((EditText) promo.findViewById(R.id.mPromotionCodeEdtView)).setText("danang300");
+        click(promo.findViewById(R.id.mPromotionCodeApplyButton));
+        waitUntil(() -> "DANANG300".equals(promo.getCodeValid()));
         click(pay.findViewById(R.id.mBookNowPayByTransfer));
         click(pay.findViewById(R.id.mBookNowHotelPayButton));
         waitUntil(pay::isFinishing);

@@ -10,8 +10,8 @@ import com.taltevan.app.utils.Utils;
 import java.util.List;
 
 /**
- * Vertical list of promo rows. onRemoved uses a list index as the child index, so children must
- * match mPromoCodeList order one to one.
+ * Vertical list of promo rows. The code rows come last, after the fee row that addFee puts first,
+ * and onRemoved counts them from there, so they must match mPromoCodeList order one to one.
  */
 public class PromotionCodeListItemView extends LinearLayout implements PromoCodeItemView.OnListener {
     private List<PromoCodeModel> mPromoCodeList;
@@ -99,7 +99,7 @@ public class PromotionCodeListItemView extends LinearLayout implements PromoCode
     public void onRemoved(PromoCodeModel item) {
         // indexOf uses equals, so with duplicate codes the first match is removed.
         int index = mPromoCodeList.indexOf(item);
-        removeViewAt(index);
+        removeViewAt(getChildCount() - mPromoCodeList.size() + index);
         mPromoCodeList.remove(index);
         mTotalSaleOffPrice = mTotalSaleOffPrice - item.getDiscountAmount();
         mListener.onUpdateTotalSaleOffPrice(mTotalSaleOffPrice);
