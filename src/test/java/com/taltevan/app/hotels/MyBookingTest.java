@@ -1,6 +1,7 @@
 package com.taltevan.app.hotels;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,10 @@ public class MyBookingTest extends HotelsTestCase {
         waitUntil(() -> adapter.getItems().size() == 2);
         assertEquals(second.get("id").getAsString(), adapter.getItems().get(0).getId());
         assertEquals(first.get("id").getAsString(), adapter.getItems().get(1).getId());
+        // Neither row offers to go on paying a booking paid by bank transfer or in cash.
+        for (int row = 0; row < 2; row++) {
+            assertFalse(rowView(list, row).findViewById(R.id.mBookingInfoDetailContinuePaymentTV).isShown());
+        }
 
         clickRow(list, 0);
         Intent details = shadowOf(activity).getNextStartedActivity();
