@@ -167,7 +167,8 @@ public class BookNowHotelActivity extends CommonActivity implements PromotionCod
         }
         extraInfo.add("cancellationList", cancellations);
         extraInfo.addProperty("nonRefundable", mRoomRate.getRateInfos() != null && mRoomRate.getRateInfos().getNonRefundable());
-        extraInfo.addProperty("roomDescription", mHotelNumberOfRoomTV.getText().toString());
+        extraInfo.addProperty("roomDescription", mRoomRate.getRoomDescription() != null && !mRoomRate.getRoomDescription().isEmpty()
+                ? mRoomRate.getRoomDescription().get(0) : "");
         json.add("extra_info", extraInfo);
 
         json.addProperty("total_fee", mRoomRate.getTotalPrice());
