@@ -327,8 +327,8 @@ public class Data {
         o.add("description", item.get("description"));
         if (item.has("cover_photo")) o.add("cover_photo_url", item.getAsJsonObject("cover_photo").get("image_url"));
         o.addProperty("url", "https://travelapp.example/tours/" + item.get("slug").getAsString());
-        o.addProperty("min_rate", item.get("min_rate").getAsString());
-        o.addProperty("max_rate", item.get("max_rate").getAsString());
+        o.add("min_rate", item.get("min_rate"));
+        o.add("max_rate", item.get("max_rate"));
         o.addProperty("currency", "VND");
         o.addProperty("country_name", "Việt Nam");
         return o;

@@ -143,7 +143,7 @@ final class DiscoveryRoutes {
     }
 
     private static double num(JsonObject o, String key) {
-        return Double.parseDouble(o.get(key).getAsString());
+        return o.has(key) ? Double.parseDouble(o.get(key).getAsString()) : 0;
     }
 
     private static Double qDouble(Req r, String name) {
@@ -419,8 +419,6 @@ final class DiscoveryRoutes {
         String lat = r.field("lat"), lng = r.field("lng");
         o.addProperty("lat", lat == null ? str(place, "lat") : lat);
         o.addProperty("lng", lng == null ? str(place, "lng") : lng);
-        o.addProperty("min_rate", "0");
-        o.addProperty("max_rate", "0");
         o.addProperty("user_id", String.valueOf(u.id));
         JsonObject ref = new JsonObject();
         ref.addProperty("id", placeId);
