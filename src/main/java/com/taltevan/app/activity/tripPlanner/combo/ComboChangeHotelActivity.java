@@ -452,6 +452,8 @@ public class ComboChangeHotelActivity extends CommonActivity implements SearchHo
         searchView.setBackgroundColor(Color.TRANSPARENT);
         searchView.setVoiceSearch(false);
         searchView.setCursorDrawable(R.drawable.cursor_edittext);
+        // Only the bar shows: the hotels of the text are listed below it, with the stay bar.
+        ((View) searchView.swipeRefreshLayout.getParent()).setVisibility(View.GONE);
 
         //Handle to search view
         searchView.setOnQueryTextListener(new MaterialSearchView.OnQueryTextListener() {
