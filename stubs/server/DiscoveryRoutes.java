@@ -357,9 +357,14 @@ final class DiscoveryRoutes {
     }
 
     private static void item(Req r) {
-        JsonObject o = itemOf(r).deepCopy();
+        r.ok(AppServer.done("", withCounts(r.data, itemOf(r))));
+    }
+
+    /** An item as the app is handed it, here and among a collection's members: with its rating and comment counts. */
+    static JsonObject withCounts(Data data, JsonObject item) {
+        JsonObject o = item.deepCopy();
         int id = o.get("id").getAsInt();
-        List<Data.Comment> reviews = r.data.comments.stream()
+        List<Data.Comment> reviews = data.comments.stream()
                 .filter(c -> c.itemId != null && c.itemId == id && c.rating > 0)
                 .collect(Collectors.toList());
         JsonObject rating = new JsonObject();
@@ -370,9 +375,9 @@ final class DiscoveryRoutes {
         o.add("rating_count", rating);
         JsonObject comments = new JsonObject();
         comments.addProperty("count_type", "comment");
-        comments.addProperty("count_number", r.data.comments.stream().filter(c -> c.itemId != null && c.itemId == id).count());
+        comments.addProperty("count_number", data.comments.stream().filter(c -> c.itemId != null && c.itemId == id).count());
         o.add("comment_count", comments);
-        r.ok(AppServer.done("", o));
+        return o;
     }
 
     /** Items of article_type (default hotels) around an item, nearest first. */
@@ -657,7 +662,7 @@ final class DiscoveryRoutes {
             JsonObject o = m.getAsJsonObject();
             if (type.equals("Item") && placeId != null && !placeId.equals("-1") && !placeId.equals("0")
                     && !placeId.equals(String.valueOf(placeIdOfItem(o)))) continue;
-            members.add(o);
+            members.add(type.equals("Item") ? withCounts(r.data, o) : o);
         }
         JsonObject body = AppServer.page(r, members, 20);
         JsonObject object = new JsonObject();

@@ -204,7 +204,9 @@ final class HomeRoutes {
             for (int id : c.memberIds) {
                 if (members.size() >= limit) break;
                 JsonElement m = data.trackable(c.memberType(), id, viewer);
-                if (m != null && (articleType == -1 || ofType(data, id, articleType))) members.add(m);
+                if (m != null && (articleType == -1 || ofType(data, id, articleType))) {
+                    members.add(c.memberType().equals("Item") ? DiscoveryRoutes.withCounts(data, m.getAsJsonObject()) : m);
+                }
             }
             o.add(list, members);
         }
