@@ -361,6 +361,8 @@ public class NotiActivity extends CommonActivity {
                 tvDate = view.findViewById(R.id.item_noti_date_txt);
                 targetThumb = view.findViewById(R.id.item_noti_target_thumb);
                 targetBorder = view.findViewById(R.id.item_noti_target_border);
+                // The row's options button is the notifications tab's (NotificationAdapter); here nothing wires it.
+                view.findViewById(R.id.item_settings_imgbtn).setVisibility(View.GONE);
             }
 
             public void setData(int position) {

@@ -64,6 +64,8 @@ public class NotificationsTest extends AccountTestCase {
         List<NotiItemDto> items = rows(list);
         int user = indexOf(items, "User");
         assertTrue(user >= 0);
+        // These rows have no options to offer, so they show no options button.
+        assertFalse(row(list, user).findViewById(R.id.item_settings_imgbtn).isShown());
         click(row(list, user));
         Intent profile = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
