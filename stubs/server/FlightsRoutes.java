@@ -133,6 +133,7 @@ final class FlightsRoutes {
         s.post("/api/v1/gotadi/air_tickets/revalidate", FlightsRoutes::goTaDiGroup);
         s.post("/api/v1/gotadi/air_tickets/fare_rules", FlightsRoutes::goTaDiFareRules);
         s.post("/api/v1/gotadi/air_tickets/select_tickets", FlightsRoutes::goTaDiSelect);
+        s.get("/api/v1/gotadi/air_tickets/ssr_offer/{bookingNumber}", FlightsRoutes::goTaDiSsrOffer);
         s.get("/api/v1/plans/{id}/package", FlightsRoutes::planPackage);
         s.put("/api/v1/plans/{id}/update_package", FlightsRoutes::updatePackage);
         seedPackages(s.data);
@@ -852,23 +853,13 @@ final class FlightsRoutes {
         total.add("totalFare", fareInfo(search.adults * adult + search.children * child + search.infants * infant));
         pricing.add("itinTotalFare", total);
 
-        JsonArray baggage = new JsonArray();
-        for (int kg : new int[]{0, 15, 20}) {
-            JsonObject bag = new JsonObject();
-            bag.addProperty("ssrId", f.number + "-" + kg);
-            bag.addProperty("ssrCode", "BG" + kg);
-            bag.addProperty("fareCode", f.ticketClass);
-            bag.addProperty("ssrName", kg + " kg");
-            bag.addProperty("ssrAmount", bagPrice(kg));
-            baggage.add(bag);
-        }
         JsonObject priced = new JsonObject();
         priced.add("airItineraryPricingInfo", pricing);
         priced.addProperty("allowHold", false);
         priced.addProperty("cabinClassName", "ECONOMY");
         priced.addProperty("refundable", false);
         priced.add("originDestinationOptions", options);
-        priced.add("baggageItems", baggage);
+        priced.add("baggageItems", bagOffers(f));
         JsonArray priceds = new JsonArray();
         priceds.add(priced);
 
@@ -885,6 +876,21 @@ final class FlightsRoutes {
         group.addProperty("totalPricedItinerary", 1);
         group.add("pricedItineraries", priceds);
         return group;
+    }
+
+    /** The bags a GoTaDi fare of the flight offers: none (0 kg) first, then 15 kg and 20 kg. */
+    private static JsonArray bagOffers(Scheduled f) {
+        JsonArray baggage = new JsonArray();
+        for (int kg : new int[]{0, 15, 20}) {
+            JsonObject bag = new JsonObject();
+            bag.addProperty("ssrId", f.number + "-" + kg);
+            bag.addProperty("ssrCode", "BG" + kg);
+            bag.addProperty("fareCode", f.ticketClass);
+            bag.addProperty("ssrName", kg + " kg");
+            bag.addProperty("ssrAmount", bagPrice(kg));
+            baggage.add(bag);
+        }
+        return baggage;
     }
 
     /** The flight of a search named by its group id (the flight number), or 404. */
@@ -984,6 +990,32 @@ final class FlightsRoutes {
         draft.addProperty("isRoundTripType", way > 1);
         draft.addProperty("success", true);
         r.ok(goTaDiDone(draft));
+    }
+
+    /** The bags on sale for each held leg of a booking number, as the legs' fares offer them. */
+    private static void goTaDiSsrOffer(Req r) {
+        String number = r.param("bookingNumber");
+        JsonArray tickets = HELD.get(number);
+        if (tickets == null) throw new Halt(404, r.say("Booking not found", "Không tìm thấy đơn đặt chỗ"));
+        JsonArray depart = new JsonArray(), back = new JsonArray();
+        for (int way = 0; way < tickets.size(); way++) {
+            JsonObject ticket = tickets.get(way).getAsJsonObject();
+            JsonObject item = new JsonObject();
+            item.add("departureAirportLocationCode", ticket.get("depart_airport_code"));
+            item.add("arrivalAirportLocationCode", ticket.get("return_airport_code"));
+            item.add("departureDateTime", ticket.get("start_date"));
+            item.add("arrivalDateTime", ticket.get("end_date"));
+            for (Scheduled f : SCHEDULE) {
+                if (f.number.equals(ticket.get("flight_number").getAsString())) item.add("ssrItems", bagOffers(f));
+            }
+            (way == 0 ? depart : back).add(item);
+        }
+        JsonObject offer = new JsonObject();
+        offer.addProperty("bookingNumber", number);
+        offer.add("departSsrOfferItems", depart);
+        offer.add("returnSsrOfferItems", back);
+        offer.addProperty("success", true);
+        r.ok(goTaDiDone(offer));
     }
 
     // ---- trip packages

@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -21,9 +23,11 @@ import com.taltevan.app.enums.EFlightPartner;
 import com.taltevan.app.models.CommonErrorModel;
 import com.taltevan.app.models.FlightInfoModel;
 import com.taltevan.app.models.MetadataFlightSearch;
+import com.taltevan.app.models.PassengerModel;
 import com.taltevan.app.models.bookings.BookingModel;
 import com.taltevan.app.models.gotadi.Page;
 import com.taltevan.app.presenter.metaSearch.flight.GoTaDiMakeApi;
+import com.taltevan.app.utils.Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -103,7 +107,7 @@ public class BookNowFlightActivityTest extends FlightsTestCase {
     }
 
     @Test
-    public void draftsAGoTaDiFareSoThePaymentOnlyNamesTheDraft() {
+    public void draftsAGoTaDiFareWithItsBagsSoThePaymentOnlyNamesTheDraft() {
         List<List<FlightInfoModel>> pages = new ArrayList<>();
         GoTaDiMakeApi api = new GoTaDiMakeApi(RuntimeEnvironment.getApplication(), new GoTaDiMakeApi.Callback() {
             @Override
@@ -123,7 +127,7 @@ public class BookNowFlightActivityTest extends FlightsTestCase {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, 7);
         search.setDepartureTime(day);
-        search.setAdults(1);
+        search.setAdults(2);
         api.getFlightInfo(search, ECabinClass.ECONOMY, 15, 0);
         waitUntil(() -> !pages.isEmpty());
         FlightInfoModel flight = pages.get(0).get(0);
@@ -135,6 +139,26 @@ public class BookNowFlightActivityTest extends FlightsTestCase {
         FlightListPassengerView passengers = activity.findViewById(R.id.mFlightBookNowFlightListPassengerView);
         fillContact(activity.findViewById(R.id.mBookNowFlightValidationForm));
         fillPassengers(passengers);
+        // Once the itinerary is held, its bags are on sale: each passenger takes 15 kg on the way out.
+        FlightBagsView bags = activity.findViewById(R.id.mFlightBookNowBagsView);
+        waitUntil(() -> bags.getBagList() != null && !bags.getBagList().isEmpty());
+        TextView total = activity.findViewById(R.id.mFareDetailsTotalPriceView);
+        long before = Long.parseLong(total.getText().toString().replaceAll("\\D", ""));
+        ((View) bags.getParent().getParent()).scrollTo(0, bags.getTop());
+        tap(bags.getChildAt(0));
+        ShadowLooper.idleMainLooper();
+        Dialog baggage = ShadowDialog.getLatestDialog();
+        ViewGroup ways = baggage.findViewById(R.id.mDialogBaggageDepartureView);
+        for (int i = 0; i < 2; i++) {
+            tap(ways.getChildAt(i).findViewById(R.id.mFlightChooseBagSpinner));
+            ShadowLooper.idleMainLooper();
+            ListView choices = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            assertTrue(onScreen(choices.getChildAt(1)));
+            choices.performItemClick(choices.getChildAt(1), 1, 1);
+        }
+        tap(baggage.findViewById(R.id.mDialogBaggageDone));
+        ShadowLooper.idleMainLooper();
+        assertEquals(Utils.getPrice(before + 2 * 160000, "vnd"), total.getText().toString());
         ShadowActivity shadow = shadowOf(activity);
         forgetStarted(shadow);
         // Continue waits for the held itinerary, then drafts the booking before the payment step.
@@ -160,7 +184,8 @@ public class BookNowFlightActivityTest extends FlightsTestCase {
         assertEquals(bookingInfo.get("booking_id").getAsString(), booked.getId());
         // The draft keeps its id, the passengers and the held leg.
         assertEquals(booked.getId(), booked.getBookingId());
-        assertEquals(1, booked.getFlightExtraInfo().getPassengers().size());
+        assertEquals(2, booked.getFlightExtraInfo().getPassengers().size());
+        for (PassengerModel passenger : booked.getFlightExtraInfo().getPassengers()) assertEquals(15, passenger.getDepartBagValue());
         assertEquals("HAN", booked.getFlightExtraInfo().getFlightTickets().get(0).getDepartAirportCode());
         assertEquals("DLI", booked.getFlightExtraInfo().getFlightTickets().get(0).getReturnAirportCode());
     }

@@ -28,7 +28,10 @@ import com.taltevan.app.models.FlightRoundTripOneWayModel;
 import com.taltevan.app.models.MetadataFlightSearch;
 import com.taltevan.app.models.PassengerModel;
 import com.taltevan.app.models.bookings.BookingModel;
+import com.taltevan.app.models.gotadi.BaggageItem;
 import com.taltevan.app.models.gotadi.DraftBookingModel;
+import com.taltevan.app.models.gotadi.SsrOfferItemModel;
+import com.taltevan.app.models.gotadi.SsrOfferModel;
 import com.taltevan.app.models.hatikaflight.Bag;
 import com.taltevan.app.models.hatikaflight.SelectTicketModel;
 import com.taltevan.app.networkings.ApiWrapper;
@@ -65,6 +68,7 @@ public class BookNowFlightActivity extends CommonActivity implements FlightBagsV
     private EFlightPartner mPartner;
     private HaTiKaMakeApi mHaTiKaMakeApi;
     private DraftBookingModel mDraftBooking;
+    private List<Bag> mGoTaDiBags = new ArrayList<>();
 
     public static void open(Context context, FlightInfoModel flightInfoModel, MetadataFlightSearch metadataFlightSearch, EFlightPartner partner) {
         Intent intent = new Intent(context, BookNowFlightActivity.class);
@@ -105,6 +109,7 @@ public class BookNowFlightActivity extends CommonActivity implements FlightBagsV
         if (mFlightInfoModel.getSelectTicket() != null && mFlightInfoModel.getSelectTicket().getBags() != null) {
             bags.addAll(mFlightInfoModel.getSelectTicket().getBags());
         }
+        bags.addAll(mGoTaDiBags);
         return bags;
     }
 
@@ -121,6 +126,7 @@ public class BookNowFlightActivity extends CommonActivity implements FlightBagsV
                 @Override
                 public void onSuccess(DraftBookingModel result) {
                     mDraftBooking = result;
+                    getGoTaDiBags(result.getBookingCode().getBookingNumber());
                 }
 
                 @Override
@@ -131,6 +137,40 @@ public class BookNowFlightActivity extends CommonActivity implements FlightBagsV
         } else {
             mHaTiKaMakeApi = new HaTiKaMakeApi(this, this);
             mHaTiKaMakeApi.haTiKaSelectTicket(mFlightInfoModel);
+        }
+    }
+
+    /**
+     * GoTaDi sells bags for the held booking: its offer for each way becomes the bag list.
+     */
+    private void getGoTaDiBags(String bookingNumber) {
+        ApiWrapper.goTaDiBaggageMealsInfo(this, bookingNumber, new IApiCallback<SsrOfferModel>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onSuccess(SsrOfferModel result) {
+                addGoTaDiBags(result.getDepartSsrOfferItems(), 1);
+                addGoTaDiBags(result.getReturnSsrOfferItems(), 2);
+                mBagsView.setBagList(mGoTaDiBags);
+            }
+
+            @Override
+            public void onFailure(CommonErrorModel error) {
+                CommonDialog.showAlertDialog(getActivity(), error.getMessage());
+            }
+        });
+    }
+
+    private void addGoTaDiBags(List<SsrOfferItemModel> offerItems, int ways) {
+        if (offerItems == null) return;
+        for (SsrOfferItemModel offerItem : offerItems) {
+            for (BaggageItem baggageItem : offerItem.getSsrItems()) {
+                Bag bag = new Bag(baggageItem);
+                bag.setBagForWays(ways);
+                mGoTaDiBags.add(bag);
+            }
         }
     }
 
