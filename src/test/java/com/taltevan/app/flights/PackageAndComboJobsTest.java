@@ -1,7 +1,9 @@
 package com.taltevan.app.flights;import static org.junit.Assert.assertEquals;import static org.junit.Assert.assertTrue;import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -9,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.taltevan.app.R;
+import com.taltevan.app.activity.flights.FlightDetailsActivity;
 import com.taltevan.app.activity.tripPlanner.TripPlanOverviewActivity;
 import com.taltevan.app.enums.EServiceType;
 import com.taltevan.app.events.THEvent;
@@ -31,18 +34,23 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
 
-/** N11, N13 and F11: the background jobs that prepare a trip's combo and keep its package on the server, whose flight the overview shows. */
+/** N11, N13, F11 and F13: the background jobs that prepare a trip's combo and keep its package on the server, whose flight the overview shows and its check reads as picked. */
 public class PackageAndComboJobsTest extends FlightsTestCase {
 
     private final List<PackageResponse> updated = new ArrayList<>();
+    private final TimeZone phoneZone = TimeZone.getDefault();
 
     @After
     public void signOut() {
         Common.logout(null);
+        TimeZone.setDefault(phoneZone);
     }
 
     @SuppressWarnings("unused")
@@ -94,6 +102,8 @@ public class PackageAndComboJobsTest extends FlightsTestCase {
 
     @Test
     public void packageJobSendsTheOwnersFlightToThePackage() {
+        // A phone set to Vietnam time, where a leg's time read in the wrong zone shows.
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Ho_Chi_Minh"));
         signIn("lan.nguyen@travelapp.example", "expert123");
         PackageModel pkg = packageForSale();
         FlightInfoModel flight = haTiKaFares("SGN", "DLI", 200).get(0);
@@ -119,7 +129,7 @@ public class PackageAndComboJobsTest extends FlightsTestCase {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         TripPlanOverviewActivity.open(home, pkg.getTripModel());
         TripPlanOverviewActivity overview = Robolectric.buildActivity(TripPlanOverviewActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+                shadowOf(home).getNextStartedActivity()).setup().visible().get();
         RecyclerView flightTab = null;
         for (Fragment fragment : overview.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof PlanFlightFragment) flightTab = fragment.getView().findViewById(R.id.mPlanOverviewFragmentRecyclerView);
@@ -132,5 +142,18 @@ public class PackageAndComboJobsTest extends FlightsTestCase {
         assertEquals(pkg.getFlight().getMetadataSearch().getCityOfAirportText(overview, "SGN"), from.getText().toString());
         // A flight's price reads no "/night" after it.
         assertEquals(View.GONE, flightTab.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mItemTLOverviewServerPerNight).getVisibility());
+
+        // F11 and F13: opened again, the flight's check shows the leg picked, VN4129, leaving at 10:00.
+        tap(((ViewGroup) ((ViewGroup) overview.findViewById(R.id.sliding_tabs)).getChildAt(0)).getChildAt(3));
+        for (int frame = 0; frame < 3; frame++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            overview.getWindow().getDecorView().draw(new Canvas());
+        }
+        forgetStarted(shadowOf(overview));
+        tap(flightTab.findViewHolderForAdapterPosition(0).itemView);
+        FlightDetailsActivity check = Robolectric.buildActivity(FlightDetailsActivity.class,
+                shadowOf(overview).getNextStartedActivity()).setup().visible().get();
+        View leg = check.findViewById(R.id.mFlightDetailsDepartureView);
+        assertEquals("10:00", ((TextView) leg.findViewById(R.id.mFlightDetailsStartDate)).getText().toString());
     }
 }
