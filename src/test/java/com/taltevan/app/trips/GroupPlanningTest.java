@@ -73,6 +73,54 @@ public class GroupPlanningTest extends TripsTestCase {
     }
 
     @Test
+    public void aGuestOpeningTheSharedPlanFromTheHomeFeedReachesTheGroup() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.POST_NOTIFICATIONS, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        UserObjectDto guest = signUpAndSignIn("Khách");
+        UserObjectDto owner = signUpAndSignIn("Chủ");
+        TripModel trip = planOf(owner, false);
+        JsonObject publish = new JsonObject();
+        publish.addProperty("status", "published");
+        call("PUT", "/api/v1/plans/" + trip.getId(), publish, owner.access_token);
+        joined(trip, owner, guest);
+        Common.saveLogin(guest, true);
+        com.taltevan.app.activity.MainActivity main = Robolectric.buildActivity(com.taltevan.app.activity.MainActivity.class).setup().visible().get();
+        RecyclerView feed = main.findViewById(R.id.mHomeRecyclerView);
+        // scrolled down to the travellers' trip plans
+        waitUntil(() -> {
+            android.view.View tile = planTile(feed, trip.getId());
+            if (tile == null || !onScreen(tile)) feed.scrollBy(0, 50);
+            return tile != null && onScreen(tile);
+        });
+        while (Shadows.shadowOf(main).getNextStartedActivity() != null) ;
+        tap(planTile(feed, trip.getId()));
+        TripPlanOverviewActivity overview = Robolectric.buildActivity(TripPlanOverviewActivity.class,
+                Shadows.shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        RecyclerView members = overview.findViewById(R.id.mTripPlanOverviewListMember);
+        waitUntil(() -> members.getChildCount() == 2);
+        ((androidx.core.widget.NestedScrollView) overview.findViewById(R.id.mTripPlanOverviewNestedScrollView)).fullScroll(android.view.View.FOCUS_DOWN);
+        drawAfter(500, overview.getWindow().getDecorView());
+        assertTrue(onScreen(members.getChildAt(1)) && onScreen(overview.findViewById(R.id.mTripPlanOverviewGroupPlanning))
+                && onScreen(overview.findViewById(R.id.mTripPlanOverviewMessage)));
+    }
+
+    /** The tile of a plans row that shows the plan. */
+    private static android.view.View planTile(android.view.View view, int planId) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof com.taltevan.app.adapter.TripAdapter) {
+            RecyclerView row = (RecyclerView) view;
+            for (int i = 0; i < row.getChildCount(); i++) {
+                TripModel plan = ((com.taltevan.app.adapter.TripAdapter) row.getAdapter()).getItem(row.getChildAdapterPosition(row.getChildAt(i)));
+                if (plan != null && plan.getId() == planId) return row.getChildAt(i);
+            }
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.view.View found = planTile(((android.view.ViewGroup) view).getChildAt(i), planId);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
     public void theOwnerInvitesAFoundUserAndAnEmailAddress() {
         String name = "Khách " + java.util.UUID.randomUUID().toString().substring(0, 6);
         UserObjectDto guest = signUpAndSignIn(name);

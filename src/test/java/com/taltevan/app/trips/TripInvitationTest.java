@@ -1,12 +1,18 @@
 package com.taltevan.app.trips;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.taltevan.app.R;
 import com.taltevan.app.activity.NotiActivity;
 import com.taltevan.app.activity.tripPlanner.TripPlanOverviewActivity;
 import com.taltevan.app.dto.user.UserObjectDto;
@@ -18,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** T24 answer a trip invitation: the PlanGuest push asks, accepting joins and opens the trip. */
+/** T24 answer a trip invitation: the PlanGuest push asks, accepting joins and opens the trip with its group. */
 public class TripInvitationTest extends TripsTestCase {
 
     @Test
@@ -41,9 +47,17 @@ public class TripInvitationTest extends TripsTestCase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         waitUntil(() -> Shadows.shadowOf(screen).peekNextStartedActivity() != null);
-        assertEquals(TripPlanOverviewActivity.class.getName(),
-                Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        Intent opened = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(TripPlanOverviewActivity.class.getName(), opened.getComponent().getClassName());
         JsonObject guests = call("GET", "/api/v1/plans/" + trip.getId() + "/plans_guests", null, owner.access_token);
         assertEquals(2, guests.getAsJsonArray("join_guests").size());
+        // the new guest's overview shows the group
+        TripPlanOverviewActivity overview = Robolectric.buildActivity(TripPlanOverviewActivity.class, opened).setup().visible().get();
+        RecyclerView members = overview.findViewById(R.id.mTripPlanOverviewListMember);
+        waitUntil(() -> members.getChildCount() == 2);
+        ((NestedScrollView) overview.findViewById(R.id.mTripPlanOverviewNestedScrollView)).fullScroll(View.FOCUS_DOWN);
+        drawAfter(500, overview.getWindow().getDecorView());
+        assertTrue(onScreen(members.getChildAt(1)) && onScreen(overview.findViewById(R.id.mTripPlanOverviewGroupPlanning))
+                && onScreen(overview.findViewById(R.id.mTripPlanOverviewMessage)));
     }
 }

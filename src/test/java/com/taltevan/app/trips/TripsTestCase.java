@@ -28,6 +28,12 @@ public abstract class TripsTestCase extends AppTestCase {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
     }
 
+    /** Lets the time pass and draws the screen, as its frames do, so what was scrolled to comes into place. */
+    protected static void drawAfter(long millis, android.view.View root) {
+        passTime(millis);
+        root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+    }
+
     /** Lets calls that may have been started come back (half a second). */
     protected static void settle() {
         long end = System.currentTimeMillis() + 500;
