@@ -158,4 +158,43 @@ public class TripPlanOverviewActivityTest extends TripsTestCase {
         assertEquals(17, serverPlan(first.getId(), user).getFirstPlanRoute().getTripDays().get(0).getTripDaysItems().get(0).getItemId());
         assertTrue(serverPlan(second.getId(), user).getFirstPlanRoute().getTripDays().get(0).getTripDaysItems().isEmpty());
     }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void anAttractionAddedFromTheOverviewShowsInItsDaysAndAttractionsOnReturn() {
+        UserObjectDto user = signUpAndSignIn("Hà");
+        TripModel plan = planOf(user, false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TripPlanOverviewActivity.class);
+        intent.putExtra("BUNDLE_OBJECT", plan);
+        org.robolectric.android.controller.ActivityController<TripPlanOverviewActivity> controller =
+                Robolectric.buildActivity(TripPlanOverviewActivity.class, intent).setup().visible();
+        TripPlanOverviewActivity overview = controller.get();
+        android.view.View root = overview.getWindow().getDecorView();
+        waitUntil(() -> overview.getTripModel() != null);
+        passTime(500);
+        tap(withText(overview.findViewById(R.id.sliding_tabs), overview.getString(R.string.attractions)));
+        drawAfter(500, root);
+        tap((android.view.View) withText(root, overview.getString(R.string.add_attractions_tours)).getParent());
+        PlanOverviewAddAttractionActivity add = Robolectric.buildActivity(PlanOverviewAddAttractionActivity.class,
+                org.robolectric.Shadows.shadowOf(overview).getNextStartedActivity()).setup().visible().get();
+        android.view.View screen = add.getWindow().getDecorView();
+        waitUntil(() -> withText(screen, "Cầu Vàng - Bà Nà Hills") != null && onScreen(withText(screen, "Cầu Vàng - Bà Nà Hills")));
+        android.view.View row = withText(screen, "Cầu Vàng - Bà Nà Hills");
+        while (row.getId() != R.id.mItemAttractionRootView) row = (android.view.View) row.getParent();
+        tap(row.findViewById(R.id.mItemAttractionViewAddTripPlanButton));
+        androidx.recyclerview.widget.RecyclerView days = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.mPickTripDayDialog_RV);
+        waitUntil(() -> days.getChildCount() > 1);
+        tap(days.getChildAt(1));
+        waitUntil(() -> !serverPlan(plan.getId(), user).getFirstPlanRoute().getTripDays().get(1).getTripDaysItems().isEmpty());
+        settle();
+        // back on the overview
+        add.finish();
+        controller.pause().resume();
+        passTime(100);
+        assertTrue(shownTexts(root).contains("Cầu Vàng - Bà Nà Hills"));
+        tap(withText(overview.findViewById(R.id.sliding_tabs), overview.getString(R.string.overview)));
+        drawAfter(500, root);
+        androidx.recyclerview.widget.RecyclerView itinerary = overview.findViewById(R.id.mTripPlanOverviewItinerary);
+        assertTrue(shownTexts(itinerary.getChildAt(1)).contains(overview.getResources().getQuantityString(R.plurals.number_items_in_trip_day, 1, 1)));
+    }
 }
