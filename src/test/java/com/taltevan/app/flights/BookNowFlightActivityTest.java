@@ -6,8 +6,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -37,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 /** F3: passengers, contact and payment of a flight held with the partner. */
@@ -120,13 +117,7 @@ public class BookNowFlightActivityTest extends FlightsTestCase {
                 throw new AssertionError(errorModel.getMessage());
             }
         });
-        MetadataFlightSearch search = new MetadataFlightSearch();
-        search.setRoundTrip(false);
-        search.setOriginCode("HAN");
-        search.setDestinationCode("DLI");
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, 7);
-        search.setDepartureTime(day);
+        MetadataFlightSearch search = oneWay("HAN", "DLI");
         search.setAdults(2);
         api.getFlightInfo(search, ECabinClass.ECONOMY, 15, 0);
         waitUntil(() -> !pages.isEmpty());
@@ -144,20 +135,7 @@ public class BookNowFlightActivityTest extends FlightsTestCase {
         waitUntil(() -> bags.getBagList() != null && !bags.getBagList().isEmpty());
         TextView total = activity.findViewById(R.id.mFareDetailsTotalPriceView);
         long before = Long.parseLong(total.getText().toString().replaceAll("\\D", ""));
-        ((View) bags.getParent().getParent()).scrollTo(0, bags.getTop());
-        tap(bags.getChildAt(0));
-        ShadowLooper.idleMainLooper();
-        Dialog baggage = ShadowDialog.getLatestDialog();
-        ViewGroup ways = baggage.findViewById(R.id.mDialogBaggageDepartureView);
-        for (int i = 0; i < 2; i++) {
-            tap(ways.getChildAt(i).findViewById(R.id.mFlightChooseBagSpinner));
-            ShadowLooper.idleMainLooper();
-            ListView choices = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-            assertTrue(onScreen(choices.getChildAt(1)));
-            choices.performItemClick(choices.getChildAt(1), 1, 1);
-        }
-        tap(baggage.findViewById(R.id.mDialogBaggageDone));
-        ShadowLooper.idleMainLooper();
+        chooseFirstBags(bags, 2);
         assertEquals(Utils.getPrice(before + 2 * 160000, "vnd"), total.getText().toString());
         ShadowActivity shadow = shadowOf(activity);
         forgetStarted(shadow);

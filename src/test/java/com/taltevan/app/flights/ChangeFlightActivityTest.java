@@ -42,26 +42,9 @@ import java.util.List;
 /** F1: the GoTaDi fares between two airports, picked or narrowed to some airlines. */
 public class ChangeFlightActivityTest extends FlightsTestCase {
 
-    private static MetadataFlightSearch oneWay(String from, String to) {
-        MetadataFlightSearch search = new MetadataFlightSearch();
-        search.setRoundTrip(false);
-        search.setOriginCode(from);
-        search.setDestinationCode(to);
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, 7);
-        search.setDepartureTime(day);
-        search.setAdults(1);
-        search.setChildren(0);
-        search.setInfant(0);
-        return search;
-    }
-
     @Test
     public void searchesTheFaresAndOpensThePickedOne() {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        ChangeFlightActivity.openMetaSearchFlow(home, oneWay("HAN", "SGN"));
-        Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
-        ChangeFlightActivity activity = Robolectric.buildActivity(ChangeFlightActivity.class, intent).setup().get();
+        ChangeFlightActivity activity = openSearch(oneWay("HAN", "SGN"));
 
         activity.findViewById(R.id.mItemFlightSearchButton).performClick();
         RecyclerView list = activity.findViewById(R.id.mFlightRecyclerView);
@@ -151,10 +134,7 @@ public class ChangeFlightActivityTest extends FlightsTestCase {
 
     @Test
     public void theBoxesOpenTheirPickersAndTheFilterNarrowsByTime() {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        ChangeFlightActivity.openMetaSearchFlow(home, oneWay("HAN", "SGN"));
-        ChangeFlightActivity activity = Robolectric.buildActivity(ChangeFlightActivity.class,
-                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        ChangeFlightActivity activity = openSearch(oneWay("HAN", "SGN"));
         forgetStarted(shadowOf(activity));
         activity.findViewById(R.id.mItemFlightInputDateTime).performClick();
         assertEquals(DatePickerActivity.class.getName(),

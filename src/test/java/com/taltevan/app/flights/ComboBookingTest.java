@@ -1,12 +1,10 @@
 package com.taltevan.app.flights;import static org.junit.Assert.assertEquals;import static org.junit.Assert.assertNotEquals;import static org.junit.Assert.assertTrue;import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -56,7 +54,6 @@ import com.taltevan.app.utils.Utils;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -209,17 +206,7 @@ public class ComboBookingTest extends FlightsTestCase {
         // others choose none, so that bag alone is added to the total.
         TextView total = checkout.findViewById(R.id.mComboFareDetailTotalPrice);
         long before = Long.parseLong(total.getText().toString().replaceAll("\\D", ""));
-        ((View) bags.getParent().getParent()).scrollTo(0, bags.getTop());
-        tap(bags.getChildAt(0));
-        ShadowLooper.idleMainLooper();
-        Dialog baggage = ShadowDialog.getLatestDialog();
-        tap(((ViewGroup) baggage.findViewById(R.id.mDialogBaggageDepartureView)).getChildAt(0).findViewById(R.id.mFlightChooseBagSpinner));
-        ShadowLooper.idleMainLooper();
-        ListView choices = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        assertTrue(onScreen(choices.getChildAt(1)));
-        choices.performItemClick(choices.getChildAt(1), 1, 1);
-        tap(baggage.findViewById(R.id.mDialogBaggageDone));
-        ShadowLooper.idleMainLooper();
+        chooseFirstBags(bags, 1);
         String shown = total.getText().toString();
         assertEquals(Utils.getPrice(before + 160000, "vnd"), shown);
         forgetStarted(shadowOf(checkout));

@@ -23,7 +23,6 @@ import com.taltevan.app.activity.tripPlanner.bookPackage.ChangeFlightActivity;
 import com.taltevan.app.adapter.combo.ComboChangeFlightAdapter;
 import com.taltevan.app.customviews.flight.FlightFilterTimeView;
 import com.taltevan.app.models.FlightInfoModel;
-import com.taltevan.app.models.MetadataFlightSearch;
 import com.taltevan.app.utils.Utils;
 
 import org.junit.Test;
@@ -34,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -64,18 +62,7 @@ public class FlightScreensTest extends FlightsTestCase {
 
     @Test
     public void theSearchLabelsItsChoicesAndTheArrivalBarReadsAsArrival() {
-        MetadataFlightSearch search = new MetadataFlightSearch();
-        search.setRoundTrip(false);
-        search.setOriginCode("HAN");
-        search.setDestinationCode("SGN");
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, 7);
-        search.setDepartureTime(day);
-        search.setAdults(1);
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        ChangeFlightActivity.openMetaSearchFlow(home, search);
-        ChangeFlightActivity activity = Robolectric.buildActivity(ChangeFlightActivity.class,
-                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        ChangeFlightActivity activity = openSearch(oneWay("HAN", "SGN"));
 
         assertEquals(activity.getString(R.string.round_trip), text(activity.findViewById(R.id.round_trip_way_rb)));
         assertEquals(activity.getString(R.string.one_way), text(activity.findViewById(R.id.one_way_rb)));
@@ -117,18 +104,7 @@ public class FlightScreensTest extends FlightsTestCase {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void theFormScrollsAwayAndTheFaresTakeTheScreen() {
-        MetadataFlightSearch search = new MetadataFlightSearch();
-        search.setRoundTrip(false);
-        search.setOriginCode("HAN");
-        search.setDestinationCode("SGN");
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, 7);
-        search.setDepartureTime(day);
-        search.setAdults(1);
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        ChangeFlightActivity.openMetaSearchFlow(home, search);
-        ChangeFlightActivity activity = Robolectric.buildActivity(ChangeFlightActivity.class,
-                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        ChangeFlightActivity activity = openSearch(oneWay("HAN", "SGN"));
         tap(activity.findViewById(R.id.mItemFlightSearchButton));
         RecyclerView list = activity.findViewById(R.id.mFlightRecyclerView);
         waitUntil(() -> list.getChildCount() > 0);

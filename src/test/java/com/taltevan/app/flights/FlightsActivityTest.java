@@ -17,21 +17,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Calendar;
 
 /** F4: the fares of both partners for one search, merged flight by flight. */
 public class FlightsActivityTest extends FlightsTestCase {
 
     @Test
     public void mergesTheOffersOfBothPartnersPerFlight() {
-        MetadataFlightSearch search = new MetadataFlightSearch();
-        search.setRoundTrip(false);
-        search.setOriginCode("SGN");
-        search.setDestinationCode("DAD");
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, 5);
-        search.setDepartureTime(day);
-        search.setAdults(1);
+        MetadataFlightSearch search = oneWay("SGN", "DAD");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlightsActivity.class);
         intent.putExtra("BUNDLE_OBJECT", "DAD");
         intent.putExtra("BUNDLE_OBJECT_2nd", search);

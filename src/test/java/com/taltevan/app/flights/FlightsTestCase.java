@@ -3,21 +3,32 @@ package com.taltevan.app.flights;
 
 
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.taltevan.app.AppTestCase;
 import com.taltevan.app.R;
 import com.taltevan.app.activity.TabPackagesActivity;
+import com.taltevan.app.activity.tripPlanner.bookPackage.ChangeFlightActivity;
 import com.taltevan.app.adapter.TripAdapter;
+import com.taltevan.app.customviews.flight.FlightBagsView;
 import com.taltevan.app.customviews.flight.FlightListPassengerView;
 import com.taltevan.app.dto.place.PlaceDataDto;
 import com.taltevan.app.enums.ESexual;
 import com.taltevan.app.interfaces.IApiCallback;
 import com.taltevan.app.models.CommonErrorModel;
 import com.taltevan.app.models.FlightInfoModel;
+import com.taltevan.app.models.MetadataFlightSearch;
 import com.taltevan.app.models.PassengerModel;
 import com.taltevan.app.models.TripModel;
 import com.taltevan.app.models.bookComboPackage.PackageModel;
@@ -28,6 +39,8 @@ import com.taltevan.app.widget.THValidationForm;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -87,6 +100,47 @@ public abstract class FlightsTestCase extends AppTestCase {
         }
         while (shadow.getNextStartedActivity() != null) {
         }
+    }
+
+    /** A one-way search for one adult between two airports in a week. */
+    static MetadataFlightSearch oneWay(String from, String to) {
+        MetadataFlightSearch search = new MetadataFlightSearch();
+        search.setRoundTrip(false);
+        search.setOriginCode(from);
+        search.setDestinationCode(to);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 7);
+        search.setDepartureTime(day);
+        search.setAdults(1);
+        search.setChildren(0);
+        search.setInfant(0);
+        return search;
+    }
+
+    /** The flight search screen, as the app opens it for the search. */
+    static ChangeFlightActivity openSearch(MetadataFlightSearch search) {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ChangeFlightActivity.openMetaSearchFlow(home, search);
+        return Robolectric.buildActivity(ChangeFlightActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+    }
+
+    /** With the form scrolled to the bags, the first passengers each take the first bag on sale on the way out. */
+    static void chooseFirstBags(FlightBagsView bags, int passengers) {
+        ((View) bags.getParent().getParent()).scrollTo(0, bags.getTop());
+        tap(bags.getChildAt(0));
+        ShadowLooper.idleMainLooper();
+        Dialog baggage = ShadowDialog.getLatestDialog();
+        ViewGroup ways = baggage.findViewById(R.id.mDialogBaggageDepartureView);
+        for (int i = 0; i < passengers; i++) {
+            tap(ways.getChildAt(i).findViewById(R.id.mFlightChooseBagSpinner));
+            ShadowLooper.idleMainLooper();
+            ListView choices = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            assertTrue(onScreen(choices.getChildAt(1)));
+            choices.performItemClick(choices.getChildAt(1), 1, 1);
+        }
+        tap(baggage.findViewById(R.id.mDialogBaggageDone));
+        ShadowLooper.idleMainLooper();
     }
 
     /** The first package for sale to Đà Lạt, as the packages list shows it, with its services. */

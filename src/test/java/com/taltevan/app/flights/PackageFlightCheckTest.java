@@ -16,21 +16,13 @@ import com.taltevan.app.models.bookComboPackage.PackageFlightModel;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 /** F11: a package's flight is checked before booking: held again while fresh, searched again once old. */
 public class PackageFlightCheckTest extends FlightsTestCase {
 
     private static PackageFlightModel packageFlight(long ageMillis) {
-        MetadataFlightSearch search = new MetadataFlightSearch();
-        search.setRoundTrip(false);
-        search.setOriginCode("HAN");
-        search.setDestinationCode("PQC");
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, 7);
-        search.setDepartureTime(day);
-        search.setAdults(1);
+        MetadataFlightSearch search = oneWay("HAN", "PQC");
         FlightInfoModel flight = haTiKaFares("HAN", "PQC", 100).get(0);
         flight.setRefreshAt(System.currentTimeMillis() - ageMillis);
         PackageFlightModel model = new PackageFlightModel(search);

@@ -96,12 +96,7 @@ public class GroupPlanningTest extends TripsTestCase {
         tap(planTile(feed, trip.getId()));
         TripPlanOverviewActivity overview = Robolectric.buildActivity(TripPlanOverviewActivity.class,
                 Shadows.shadowOf(main).getNextStartedActivity()).setup().visible().get();
-        RecyclerView members = overview.findViewById(R.id.mTripPlanOverviewListMember);
-        waitUntil(() -> members.getChildCount() == 2);
-        ((androidx.core.widget.NestedScrollView) overview.findViewById(R.id.mTripPlanOverviewNestedScrollView)).fullScroll(android.view.View.FOCUS_DOWN);
-        drawAfter(500, overview.getWindow().getDecorView());
-        assertTrue(onScreen(members.getChildAt(1)) && onScreen(overview.findViewById(R.id.mTripPlanOverviewGroupPlanning))
-                && onScreen(overview.findViewById(R.id.mTripPlanOverviewMessage)));
+        assertTheGroupShows(overview);
     }
 
     /** The tile of a plans row that shows the plan. */

@@ -1,18 +1,13 @@
 package com.taltevan.app.trips;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.widget.NestedScrollView;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.taltevan.app.R;
 import com.taltevan.app.activity.NotiActivity;
 import com.taltevan.app.activity.tripPlanner.TripPlanOverviewActivity;
 import com.taltevan.app.dto.user.UserObjectDto;
@@ -53,11 +48,6 @@ public class TripInvitationTest extends TripsTestCase {
         assertEquals(2, guests.getAsJsonArray("join_guests").size());
         // the new guest's overview shows the group
         TripPlanOverviewActivity overview = Robolectric.buildActivity(TripPlanOverviewActivity.class, opened).setup().visible().get();
-        RecyclerView members = overview.findViewById(R.id.mTripPlanOverviewListMember);
-        waitUntil(() -> members.getChildCount() == 2);
-        ((NestedScrollView) overview.findViewById(R.id.mTripPlanOverviewNestedScrollView)).fullScroll(View.FOCUS_DOWN);
-        drawAfter(500, overview.getWindow().getDecorView());
-        assertTrue(onScreen(members.getChildAt(1)) && onScreen(overview.findViewById(R.id.mTripPlanOverviewGroupPlanning))
-                && onScreen(overview.findViewById(R.id.mTripPlanOverviewMessage)));
+        assertTheGroupShows(overview);
     }
 }

@@ -1,10 +1,19 @@
 package com.taltevan.app.trips;
 
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.taltevan.app.AppTestCase;
+import com.taltevan.app.R;
+import com.taltevan.app.activity.tripPlanner.TripPlanOverviewActivity;
 import com.taltevan.app.dto.place.PlaceDataDto;
 import com.taltevan.app.dto.user.UserObjectDto;
 import com.taltevan.app.models.TripModel;
@@ -32,6 +41,16 @@ public abstract class TripsTestCase extends AppTestCase {
     protected static void drawAfter(long millis, android.view.View root) {
         passTime(millis);
         root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+    }
+
+    /** Scrolled down, a plan's overview shows its second member, Group planning and Chat. */
+    protected static void assertTheGroupShows(TripPlanOverviewActivity overview) {
+        RecyclerView members = overview.findViewById(R.id.mTripPlanOverviewListMember);
+        waitUntil(() -> members.getChildCount() == 2);
+        ((NestedScrollView) overview.findViewById(R.id.mTripPlanOverviewNestedScrollView)).fullScroll(View.FOCUS_DOWN);
+        drawAfter(500, overview.getWindow().getDecorView());
+        assertTrue(onScreen(members.getChildAt(1)) && onScreen(overview.findViewById(R.id.mTripPlanOverviewGroupPlanning))
+                && onScreen(overview.findViewById(R.id.mTripPlanOverviewMessage)));
     }
 
     /** Lets calls that may have been started come back (half a second). */
