@@ -25,7 +25,6 @@ import com.taltevan.app.activity.tripPlanner.travelExpert.TEFlightsIncludeInPack
 import com.taltevan.app.activity.tripPlanner.travelExpert.TEPackageDetailActivity;
 import com.taltevan.app.activity.tripPlanner.travelExpert.TETourActivityIncludedPackageActivity;
 import com.taltevan.app.adapter.bookPackage.PackageAdapter;
-import com.taltevan.app.adapter.combo.ComboChangeFlightAdapter;
 import com.taltevan.app.adapter.bookPackage.PackageOverviewAdapter;
 import com.taltevan.app.models.FlightInfoModel;
 import com.taltevan.app.models.MetadataSearch;
@@ -143,27 +142,12 @@ public class BookPackageActivityTest extends FlightsTestCase {
         ShadowActivity.IntentForResult change = shadow.getNextStartedActivityForResult();
         ChangeFlightActivity flights = Robolectric.buildActivity(ChangeFlightActivity.class, change.intent).setup().get();
         flights.findViewById(R.id.mItemFlightSearchButton).performClick();
-        RecyclerView list = flights.findViewById(R.id.mFlightRecyclerView);
-        ComboChangeFlightAdapter adapter = (ComboChangeFlightAdapter) list.getAdapter();
-        waitUntil(() -> !adapter.getItems().isEmpty());
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 6000);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mItemFlightBookBtn).performClick();
-        // The package flies both ways: the way back is picked too.
-        Intent back = shadowOf(flights).getNextStartedActivityForResult().intent;
-        ChangeFlightActivity wayBack = Robolectric.buildActivity(ChangeFlightActivity.class, back).setup().get();
-        RecyclerView backList = wayBack.findViewById(R.id.mFlightRecyclerView);
-        waitUntil(() -> backList.getAdapter().getItemCount() > 0);
-        backList.measure(0, 0);
-        backList.layout(0, 0, 1080, 6000);
-        backList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mItemFlightBookBtn).performClick();
-        shadowOf(flights).receiveResult(back, shadowOf(wayBack).getResultCode(), shadowOf(wayBack).getResultIntent());
-        assertTrue(flights.isFinishing());
+        takeFirstFares(flights);
 
         screen.pause();
         shadow.receiveResult(change.intent, shadowOf(flights).getResultCode(), shadowOf(flights).getResultIntent());
         screen.resume();
-        String picked = adapter.getItems().get(0).getDepartureFlights().get(0).getFlightNumber();
+        String picked = ((FlightInfoModel) shadowOf(flights).getResultIntent().getSerializableExtra("BUNDLE_OBJECT")).getDepartureFlights().get(0).getFlightNumber();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.mBookPackageListPassengerView).getVisibility());
         // The package's flight row now opens the picked flight.
         forgetStarted(shadow);

@@ -21,6 +21,7 @@ import com.taltevan.app.R;
 import com.taltevan.app.activity.TabPackagesActivity;
 import com.taltevan.app.activity.tripPlanner.bookPackage.ChangeFlightActivity;
 import com.taltevan.app.adapter.TripAdapter;
+import com.taltevan.app.adapter.combo.ComboChangeFlightAdapter;
 import com.taltevan.app.customviews.flight.FlightBagsView;
 import com.taltevan.app.customviews.flight.FlightListPassengerView;
 import com.taltevan.app.dto.place.PlaceDataDto;
@@ -123,6 +124,28 @@ public abstract class FlightsTestCase extends AppTestCase {
         ChangeFlightActivity.openMetaSearchFlow(home, search);
         return Robolectric.buildActivity(ChangeFlightActivity.class,
                 shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+    }
+
+    /** On a package's flight search, the first fare found out (and back) is taken; the search has finished with them. */
+    static void takeFirstFares(ChangeFlightActivity flights) {
+        RecyclerView list = flights.findViewById(R.id.mFlightRecyclerView);
+        ComboChangeFlightAdapter adapter = (ComboChangeFlightAdapter) list.getAdapter();
+        waitUntil(() -> !adapter.getItems().isEmpty());
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 6000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mItemFlightBookBtn).performClick();
+        // A package flying both ways has its way back picked too.
+        ShadowActivity.IntentForResult back = shadowOf(flights).getNextStartedActivityForResult();
+        if (back != null) {
+            ChangeFlightActivity wayBack = Robolectric.buildActivity(ChangeFlightActivity.class, back.intent).setup().get();
+            RecyclerView backList = wayBack.findViewById(R.id.mFlightRecyclerView);
+            waitUntil(() -> backList.getAdapter().getItemCount() > 0);
+            backList.measure(0, 0);
+            backList.layout(0, 0, 1080, 6000);
+            backList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mItemFlightBookBtn).performClick();
+            shadowOf(flights).receiveResult(back.intent, shadowOf(wayBack).getResultCode(), shadowOf(wayBack).getResultIntent());
+        }
+        assertTrue(flights.isFinishing());
     }
 
     /** With the form scrolled to the bags, the first passengers each take the first bag on sale on the way out. */

@@ -1,11 +1,14 @@
-package com.taltevan.app.flights;import static org.junit.Assert.assertEquals;import static org.junit.Assert.assertTrue;import static org.robolectric.Shadows.shadowOf;
+package com.taltevan.app.flights;import static org.junit.Assert.assertEquals;import static org.junit.Assert.assertNotEquals;import static org.junit.Assert.assertTrue;import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Canvas;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,6 +16,8 @@ import com.google.gson.JsonObject;
 import com.taltevan.app.R;
 import com.taltevan.app.activity.flights.FlightDetailsActivity;
 import com.taltevan.app.activity.tripPlanner.TripPlanOverviewActivity;
+import com.taltevan.app.activity.tripPlanner.bookPackage.ChangeFlightActivity;
+import com.taltevan.app.activity.tripPlanner.travelExpert.TEFlightsIncludeInPackageActivity;
 import com.taltevan.app.enums.EServiceType;
 import com.taltevan.app.events.THEvent;
 import com.taltevan.app.events.THEvents;
@@ -23,6 +28,7 @@ import com.taltevan.app.jobqueue.PackageUpdateJob;
 import com.taltevan.app.models.CommonErrorModel;
 import com.taltevan.app.models.FlightInfoModel;
 import com.taltevan.app.models.PrepareComboModel;
+import com.taltevan.app.models.bookComboPackage.PackageFlightModel;
 import com.taltevan.app.models.bookComboPackage.PackageModel;
 import com.taltevan.app.models.bookComboPackage.response.PackageResponse;
 import com.taltevan.app.models.bookComboPackage.response.PackagesAdvertisement;
@@ -34,14 +40,16 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
-/** N11, N13, F11 and F13: the background jobs that prepare a trip's combo and keep its package on the server, whose flight the overview shows and its check reads as picked. */
+/** N11, N13, F11 and F13: the background jobs that prepare a trip's combo and keep its package on the server, whose flight the overview shows and its check reads as picked, also once changed on the package's flights screen. */
 public class PackageAndComboJobsTest extends FlightsTestCase {
 
     private final List<PackageResponse> updated = new ArrayList<>();
@@ -86,6 +94,138 @@ public class PackageAndComboJobsTest extends FlightsTestCase {
         return found.get(0);
     }
 
+    /** The Travel-Expert's package for sale to Đà Lạt, given a flight there and back by the job, as its owner. */
+    private PackageModel packageWithFlightOfTheExpert() {
+        signIn("lan.nguyen@travelapp.example", "expert123");
+        PackageModel pkg = packageForSale();
+        FlightInfoModel flight = haTiKaFares("SGN", "DLI", 200).get(0);
+        pkg.getFlight().getMetadataSearch().setOriginCode("SGN");
+        pkg.getFlight().getMetadataSearch().setDestinationCode("DLI");
+        pkg.getFlight().setFlightInfo(flight);
+        THEvents.getEventBus().register(this);
+        try {
+            PackageUpdateJob.start(pkg);
+            waitUntil(() -> !updated.isEmpty());
+        } finally {
+            THEvents.getEventBus().unregister(this);
+        }
+        return pkg;
+    }
+
+    /** Three seconds of the screen's frames, in which what it posted runs and its lists lay out. */
+    private static void drawFrames(Activity screen) {
+        for (int frame = 0; frame < 3; frame++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            screen.getWindow().getDecorView().draw(new Canvas());
+        }
+    }
+
+    /** The overview's Flight tab, tapped and shown. */
+    private static RecyclerView showFlightTab(TripPlanOverviewActivity overview) {
+        tap(((ViewGroup) ((ViewGroup) overview.findViewById(R.id.sliding_tabs)).getChildAt(0)).getChildAt(3));
+        drawFrames(overview);
+        for (Fragment fragment : overview.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof PlanFlightFragment) return fragment.getView().findViewById(R.id.mPlanOverviewFragmentRecyclerView);
+        }
+        return null;
+    }
+
+    private static Date leg(FlightInfoModel flight) {
+        return flight.getDepartureFlights().get(0).getStartDate();
+    }
+
+    /** The package's plan overview as the app opens it, scrolled to what its package includes. */
+    private static ActivityController<TripPlanOverviewActivity> overviewOf(PackageModel pkg) {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        TripPlanOverviewActivity.open(home, pkg.getTripModel());
+        ActivityController<TripPlanOverviewActivity> controller = Robolectric.buildActivity(TripPlanOverviewActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().visible();
+        TripPlanOverviewActivity overview = controller.get();
+        waitUntil(() -> overview.getPackageModel() != null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View services = (View) overview.findViewById(R.id.mTripPlanOverviewServiceInclude).getParent();
+        ((NestedScrollView) overview.findViewById(R.id.mTripPlanOverviewNestedScrollView)).scrollTo(0, services.getTop());
+        drawFrames(overview);
+        forgetStarted(shadowOf(overview));
+        return controller;
+    }
+
+    /** On the package's flights screen just opened by the overview, Change takes the flight its search finds first; back on the overview. */
+    private static FlightInfoModel changeTheFlight(ActivityController<TripPlanOverviewActivity> controller) {
+        TripPlanOverviewActivity overview = controller.get();
+        Intent opened = shadowOf(overview).getNextStartedActivityForResult().intent;
+        // Handed on as the system does, through a parcel, so the screen's package is a copy of the overview's.
+        Parcel parcel = Parcel.obtain();
+        opened.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        TEFlightsIncludeInPackageActivity flights = Robolectric.buildActivity(TEFlightsIncludeInPackageActivity.class,
+                Intent.CREATOR.createFromParcel(parcel)).setup().visible().get();
+        parcel.recycle();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        tap(flights.findViewById(R.id.mItemHeaderMetaDataChange));
+        Intent change = shadowOf(flights).getNextStartedActivityForResult().intent;
+        ChangeFlightActivity search = Robolectric.buildActivity(ChangeFlightActivity.class, change).setup().get();
+        takeFirstFares(search);
+        shadowOf(flights).receiveResult(change, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        flights.onBackPressed();
+        controller.pause();
+        shadowOf(overview).receiveResult(opened, shadowOf(flights).getResultCode(), shadowOf(flights).getResultIntent());
+        controller.resume();
+        drawFrames(overview);
+        return (FlightInfoModel) shadowOf(search).getResultIntent().getSerializableExtra("BUNDLE_OBJECT");
+    }
+
+    @Test
+    public void aGuestsChangedFlightIsTheOverviewsPackage() {
+        PackageModel pkg = packageWithFlightOfTheExpert();
+        Date old = leg(pkg.getFlight().getFlightInfo());
+        Common.logout(null);
+        signIn("demo@travelapp.example", "travel123");
+        ActivityController<TripPlanOverviewActivity> controller = overviewOf(pkg);
+        TripPlanOverviewActivity overview = controller.get();
+        // What's included: hotel, tours and activities, then the flight, which opens its screen.
+        RecyclerView services = overview.findViewById(R.id.mTripPlanOverviewServiceInclude);
+        tap(services.getChildAt(2));
+        // Searched on the plan's first day, the flight picked is another day's.
+        Date picked = leg(changeTheFlight(controller));
+        assertNotEquals(old, picked);
+
+        // The services' flight row and the package's details hold it.
+        forgetStarted(shadowOf(overview));
+        tap(services.getChildAt(2));
+        assertEquals(picked, leg((FlightInfoModel) shadowOf(overview).getNextStartedActivityForResult().intent.getSerializableExtra("BUNDLE_OBJECT")));
+        controller.pause().resume();
+        forgetStarted(shadowOf(overview));
+        tap(overview.findViewById(R.id.mTripPlanOverviewServiceIncludeViewDetail));
+        PackageModel detail = (PackageModel) shadowOf(overview).getNextStartedActivity().getSerializableExtra("BUNDLE_OBJECT");
+        assertEquals(picked, leg(detail.getFlight().getFlightInfo()));
+    }
+
+    @Test
+    public void theOwnersChangedFlightIsSentAndShowsInTheFlightTab() {
+        PackageModel pkg = packageWithFlightOfTheExpert();
+        ActivityController<TripPlanOverviewActivity> controller = overviewOf(pkg);
+        TripPlanOverviewActivity overview = controller.get();
+        // The owner's services open the booking, so the package's flights screen is opened as a guest's row opens it.
+        PackageResponse loaded = overview.getPackageResponse();
+        TEFlightsIncludeInPackageActivity.open(overview, overview.getPackageModel());
+        Date picked = leg(changeTheFlight(controller));
+        // The job sends the package, and the server's package comes back to the overview.
+        waitUntil(() -> overview.getPackageResponse() != loaded);
+        PackagesAdvertisement sent = null;
+        for (PackagesAdvertisement ad : packageOnServer(pkg.getTripModel().getId()).getPackagesAdvertisements()) {
+            if (ad.getServiceType() == EServiceType.Flight) sent = ad;
+        }
+        assertEquals(picked, leg(FlightInfoModel.newInstance(sent)));
+
+        // The Flight tab's flight is the one sent.
+        RecyclerView flightTab = showFlightTab(overview);
+        forgetStarted(shadowOf(overview));
+        tap(flightTab.getChildAt(0).findViewById(R.id.mItemTLOverviewServerButtonDeal));
+        PackageFlightModel shown = (PackageFlightModel) shadowOf(overview).getNextStartedActivity().getSerializableExtra("BUNDLE_OBJECT_5th");
+        assertEquals(picked, leg(shown.getFlightInfo()));
+    }
+
     @Test
     public void comboJobFindsTheTripsFlights() {
         PackageModel pkg = packageForSale();
@@ -104,19 +244,7 @@ public class PackageAndComboJobsTest extends FlightsTestCase {
     public void packageJobSendsTheOwnersFlightToThePackage() {
         // A phone set to Vietnam time, where a leg's time read in the wrong zone shows.
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Ho_Chi_Minh"));
-        signIn("lan.nguyen@travelapp.example", "expert123");
-        PackageModel pkg = packageForSale();
-        FlightInfoModel flight = haTiKaFares("SGN", "DLI", 200).get(0);
-        pkg.getFlight().getMetadataSearch().setOriginCode("SGN");
-        pkg.getFlight().getMetadataSearch().setDestinationCode("DLI");
-        pkg.getFlight().setFlightInfo(flight);
-        THEvents.getEventBus().register(this);
-        try {
-            PackageUpdateJob.start(pkg);
-            waitUntil(() -> !updated.isEmpty());
-        } finally {
-            THEvents.getEventBus().unregister(this);
-        }
+        PackageModel pkg = packageWithFlightOfTheExpert();
 
         PackageResponse onServer = packageOnServer(pkg.getTripModel().getId());
         assertEquals(2, onServer.getPackagesAdvertisements().size());
@@ -126,31 +254,16 @@ public class PackageAndComboJobsTest extends FlightsTestCase {
         assertTrue(ad.getPrice() > 0);
 
         // F11: the plan's overview shows that flight in its flight tab.
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        TripPlanOverviewActivity.open(home, pkg.getTripModel());
-        TripPlanOverviewActivity overview = Robolectric.buildActivity(TripPlanOverviewActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().visible().get();
-        RecyclerView flightTab = null;
-        for (Fragment fragment : overview.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof PlanFlightFragment) flightTab = fragment.getView().findViewById(R.id.mPlanOverviewFragmentRecyclerView);
-        }
-        RecyclerView.Adapter<?> rows = flightTab.getAdapter();
-        waitUntil(() -> rows.getItemViewType(0) == 0);
-        flightTab.measure(0, 0);
-        flightTab.layout(0, 0, 1080, 3000);
-        TextView from = flightTab.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mItemTLOverviewServerTitle);
+        TripPlanOverviewActivity overview = overviewOf(pkg).get();
+        View row = showFlightTab(overview).getChildAt(0);
+        TextView from = row.findViewById(R.id.mItemTLOverviewServerTitle);
         assertEquals(pkg.getFlight().getMetadataSearch().getCityOfAirportText(overview, "SGN"), from.getText().toString());
         // A flight's price reads no "/night" after it.
-        assertEquals(View.GONE, flightTab.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mItemTLOverviewServerPerNight).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.mItemTLOverviewServerPerNight).getVisibility());
 
         // F11 and F13: opened again, the flight's check shows the leg picked, VN4129, leaving at 10:00.
-        tap(((ViewGroup) ((ViewGroup) overview.findViewById(R.id.sliding_tabs)).getChildAt(0)).getChildAt(3));
-        for (int frame = 0; frame < 3; frame++) {
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            overview.getWindow().getDecorView().draw(new Canvas());
-        }
         forgetStarted(shadowOf(overview));
-        tap(flightTab.findViewHolderForAdapterPosition(0).itemView);
+        tap(row);
         FlightDetailsActivity check = Robolectric.buildActivity(FlightDetailsActivity.class,
                 shadowOf(overview).getNextStartedActivity()).setup().visible().get();
         View leg = check.findViewById(R.id.mFlightDetailsDepartureView);

@@ -8,9 +8,11 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonObject;
 import com.taltevan.app.R;
 import com.taltevan.app.activity.tripPlanner.PlanOverviewAddAttractionActivity;
+import com.taltevan.app.activity.tripPlanner.PlanOverviewAddHotelActivity;
 import com.taltevan.app.activity.tripPlanner.TripPlanOverviewActivity;
 import com.taltevan.app.dto.user.UserObjectDto;
 import com.taltevan.app.events.THEvent;
+import com.taltevan.app.fragments.tripPlanner.overview.PlanHotelFragment;
 import com.taltevan.app.events.THEvents;
 import com.taltevan.app.models.MetadataSearch;
 import com.taltevan.app.models.TripModel;
@@ -25,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** T11 a plan's overview (loaded by slug, like, delete) and T19 adding from it. */
+/** T11 a plan's overview (loaded by slug, like, delete, its hotels) and T19 adding from it. */
 public class TripPlanOverviewActivityTest extends TripsTestCase {
 
     public static class AddResult {
@@ -161,17 +163,17 @@ public class TripPlanOverviewActivityTest extends TripsTestCase {
 
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
-    public void anAttractionAddedFromTheOverviewShowsInItsDaysAndAttractionsOnReturn() {
+    public void anAttractionAddedAfterADayWasOpenedShowsInItsDaysAndAttractionsOnReturn() {
         UserObjectDto user = signUpAndSignIn("Hà");
         TripModel plan = planOf(user, false);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TripPlanOverviewActivity.class);
-        intent.putExtra("BUNDLE_OBJECT", plan);
-        org.robolectric.android.controller.ActivityController<TripPlanOverviewActivity> controller =
-                Robolectric.buildActivity(TripPlanOverviewActivity.class, intent).setup().visible();
+        org.robolectric.android.controller.ActivityController<TripPlanOverviewActivity> controller = overviewOn(plan, R.string.overview);
         TripPlanOverviewActivity overview = controller.get();
         android.view.View root = overview.getWindow().getDecorView();
-        waitUntil(() -> overview.getTripModel() != null);
-        passTime(500);
+        // T14 first: Day 1's board is opened and closed again
+        tap(((androidx.recyclerview.widget.RecyclerView) overview.findViewById(R.id.mTripPlanOverviewItinerary)).getChildAt(0));
+        assertEquals(com.taltevan.app.activity.CustomizeTripDayActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(overview).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().resume();
         tap(withText(overview.findViewById(R.id.sliding_tabs), overview.getString(R.string.attractions)));
         drawAfter(500, root);
         tap((android.view.View) withText(root, overview.getString(R.string.add_attractions_tours)).getParent());
@@ -196,5 +198,61 @@ public class TripPlanOverviewActivityTest extends TripsTestCase {
         drawAfter(500, root);
         androidx.recyclerview.widget.RecyclerView itinerary = overview.findViewById(R.id.mTripPlanOverviewItinerary);
         assertTrue(shownTexts(itinerary.getChildAt(1)).contains(overview.getResources().getQuantityString(R.plurals.number_items_in_trip_day, 1, 1)));
+    }
+
+    /** The plan's overview as the app opens it, on the tab named, once its package has come. */
+    private static org.robolectric.android.controller.ActivityController<TripPlanOverviewActivity> overviewOn(TripModel plan, int tab) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TripPlanOverviewActivity.class);
+        intent.putExtra("BUNDLE_OBJECT", plan);
+        org.robolectric.android.controller.ActivityController<TripPlanOverviewActivity> controller =
+                Robolectric.buildActivity(TripPlanOverviewActivity.class, intent).setup().visible();
+        TripPlanOverviewActivity overview = controller.get();
+        waitUntil(() -> overview.getTripModel() != null);
+        passTime(500);
+        tap(withText(overview.findViewById(R.id.sliding_tabs), overview.getString(tab)));
+        drawAfter(500, overview.getWindow().getDecorView());
+        return controller;
+    }
+
+    private static android.view.View hotelsTab(TripPlanOverviewActivity overview) {
+        for (androidx.fragment.app.Fragment fragment : overview.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof PlanHotelFragment) return fragment.getView();
+        }
+        return null;
+    }
+
+    /** The Hotels tab lists the hotel with the price its check found. */
+    private static void assertTheHotelIsListed(TripPlanOverviewActivity overview, String name) {
+        android.view.View row = withText(hotelsTab(overview), name);
+        assertTrue(row != null && onScreen(row));
+        while (row.getId() != R.id.mItemTLOverviewServerRootView) row = (android.view.View) row.getParent();
+        android.widget.TextView price = row.findViewById(R.id.mItemTLOverviewServerPrice);
+        assertTrue(onScreen(price) && price.getText().toString().matches("[0-9,]+₫"));
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void aHotelAddedFromTheHotelsTabIsListedThereWithItsPrice() {
+        UserObjectDto user = signUpAndSignIn("Hà");
+        TripModel plan = planOf(user, false);
+        org.robolectric.android.controller.ActivityController<TripPlanOverviewActivity> controller = overviewOn(plan, R.string.hotels);
+        TripPlanOverviewActivity overview = controller.get();
+        tap((android.view.View) withText(hotelsTab(overview), overview.getString(R.string.add_hotel)).getParent());
+        PlanOverviewAddHotelActivity add = Robolectric.buildActivity(PlanOverviewAddHotelActivity.class,
+                org.robolectric.Shadows.shadowOf(overview).getNextStartedActivity()).setup().visible().get();
+        android.view.View screen = add.getWindow().getDecorView();
+        waitUntil(() -> withText(screen, "InterContinental Danang Sun Peninsula Resort") != null);
+        drawAfter(500, screen);
+        android.view.View row = withText(screen, "InterContinental Danang Sun Peninsula Resort");
+        while (row.findViewById(R.id.mItemHotelSearchViewAddTripPlanButton) == null) row = (android.view.View) row.getParent();
+        tap(row.findViewById(R.id.mItemHotelSearchViewAddTripPlanButton));
+        waitUntil(() -> !serverPlan(plan.getId(), user).getFirstPlanRoute().getTripDays().get(0).getTripDaysItems().isEmpty());
+        settle();
+        // back on the overview, and on a fresh opening
+        add.finish();
+        controller.pause().resume();
+        drawAfter(500, overview.getWindow().getDecorView());
+        assertTheHotelIsListed(overview, "InterContinental Danang Sun Peninsula Resort");
+        assertTheHotelIsListed(overviewOn(plan, R.string.hotels).get(), "InterContinental Danang Sun Peninsula Resort");
     }
 }
