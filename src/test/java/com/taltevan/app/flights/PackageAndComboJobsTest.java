@@ -94,7 +94,7 @@ public class PackageAndComboJobsTest extends FlightsTestCase {
         return found.get(0);
     }
 
-    /** The Travel-Expert's package for sale to Đà Lạt, given a flight there and back by the job, as its owner. */
+    /** The Travel-Expert's package for sale to Đà Lạt, given a flight there by the job, as its owner. */
     private PackageModel packageWithFlightOfTheExpert() {
         signIn("lan.nguyen@travelapp.example", "expert123");
         PackageModel pkg = packageForSale();

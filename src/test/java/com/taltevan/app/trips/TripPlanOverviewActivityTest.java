@@ -12,8 +12,8 @@ import com.taltevan.app.activity.tripPlanner.PlanOverviewAddHotelActivity;
 import com.taltevan.app.activity.tripPlanner.TripPlanOverviewActivity;
 import com.taltevan.app.dto.user.UserObjectDto;
 import com.taltevan.app.events.THEvent;
-import com.taltevan.app.fragments.tripPlanner.overview.PlanHotelFragment;
 import com.taltevan.app.events.THEvents;
+import com.taltevan.app.fragments.tripPlanner.overview.PlanHotelFragment;
 import com.taltevan.app.models.MetadataSearch;
 import com.taltevan.app.models.TripModel;
 
@@ -200,7 +200,7 @@ public class TripPlanOverviewActivityTest extends TripsTestCase {
         assertTrue(shownTexts(itinerary.getChildAt(1)).contains(overview.getResources().getQuantityString(R.plurals.number_items_in_trip_day, 1, 1)));
     }
 
-    /** The plan's overview as the app opens it, on the tab named, once its package has come. */
+    /** The plan's overview as the app opens it, once the plan has come, on the tab named. */
     private static org.robolectric.android.controller.ActivityController<TripPlanOverviewActivity> overviewOn(TripModel plan, int tab) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TripPlanOverviewActivity.class);
         intent.putExtra("BUNDLE_OBJECT", plan);
