@@ -1,7 +1,9 @@
 package com.taltevan.app;
 
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 
 import org.junit.After;
@@ -145,6 +147,16 @@ public abstract class AppTestCase {
     protected static void tap(View view) {
         if (!onScreen(view)) throw new AssertionError("not on screen: " + view);
         view.performClick();
+    }
+
+    /** The intent as the system hands it to the screen started: through a parcel, so its extras are copies. */
+    protected static Intent handedOn(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
     }
 
     /** Runs the main looper until the condition holds, as the app's callbacks arrive there. */

@@ -26,11 +26,13 @@ import com.taltevan.app.activity.tripPlanner.combo.ComboBookingOverviewActivity;
 import com.taltevan.app.activity.tripPlanner.combo.ComboChangeHotelActivity;
 import com.taltevan.app.activity.tripPlanner.combo.ComboChooseRoomActivity;
 import com.taltevan.app.activity.tripPlanner.travelExpert.TEHotelIncludedInPackageActivity;
+import com.taltevan.app.adapter.bookPackage.PackageAdapter;
 import com.taltevan.app.adapter.combo.ComboChangeHotelAdapter;
 import com.taltevan.app.adapter.flights.BookFlightInTripPlanAdapter;
 import com.taltevan.app.adapter.section.ComboSectionAdapter;
 import com.taltevan.app.adapter.section.HotelBookingsAdapter;
 import com.taltevan.app.customviews.flight.FlightBagsView;
+import com.taltevan.app.customviews.flight.FlightListPassengerView;
 import com.taltevan.app.dto.place.PlaceDataDto;
 import com.taltevan.app.dto.user.UserObjectDto;
 import com.taltevan.app.enums.EServiceType;
@@ -55,6 +57,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -279,16 +282,63 @@ public class ComboBookingTest extends FlightsTestCase {
 
     private final List<PackageResponse> packageUpdates = new ArrayList<>();
 
-    @Test
-    public void theCheckedHotelsGoIntoThePackage() {
-        // F14 and N14: the owner keeps the checked stay; the unchecked one is dropped from the list.
-        ComboModel combo = chosenCombo();
+    /** A package of the plan with the combo's hotel in it, ticked, and room for its flight. */
+    private static PackageModel packageOfTheCombosHotel(ComboModel combo) {
         PackageModel pkg = PackageModel.newInstance(combo.getTripModel(), combo.getMetadataFlightSearch(), combo.getMetadataSearch());
         PackageHotelModel stay = pkg.getHotel();
         PlaceDataDto hotel = combo.getHotelDetail();
         stay.setData(hotel, hotel.getLowestAds().getVLeisureDailyRate(), combo.getRoomRateDetails());
         stay.setAddManualPackage(false);
         stay.setChecked(true);
+        return pkg;
+    }
+
+    /** The tick box of the package's service in the booking's list, on screen. */
+    private static View tickOf(RecyclerView list, SectionModel.SectionTag service) {
+        PackageAdapter rows = (PackageAdapter) list.getAdapter();
+        int position = 0;
+        while (rows.getSection(rows.getSectionForAdapterPosition(position)).getTag() != service
+                || rows.getPositionOfItemInSection(rows.getSectionForAdapterPosition(position), position) != 0) position++;
+        return row(list, position).findViewById(R.id.mItemPackageCheckBox);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theTotalShownFollowsTheServicesTickedAndIsTheOneDrafted() {
+        // F12: the package of the combo's flight and hotel, booked without the hotel.
+        ComboModel combo = chosenCombo();
+        PackageModel pkg = packageOfTheCombosHotel(combo);
+        pkg.getFlight().setFlightInfo(combo.getFlightInfo());
+        Activity overview = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BookPackageActivity.open(overview, pkg);
+        BookPackageActivity book = Robolectric.buildActivity(BookPackageActivity.class, shadowOf(overview).getNextStartedActivity()).setup().visible().get();
+        RecyclerView list = book.findViewById(R.id.mBookPackageRecyclerView);
+        TextView total = book.findViewById(R.id.mComboFareDetailTotalPrice);
+        FlightListPassengerView passengers = book.findViewById(R.id.mBookPackageListPassengerView);
+        tap(tickOf(list, SectionModel.SectionTag.HOTEL));
+        assertEquals(Utils.getPrice(combo.getFlightInfo().getTotalPrice(), "vnd"), total.getText().toString());
+        // Passengers are asked for only while the flight is ticked.
+        tap(tickOf(list, SectionModel.SectionTag.FLIGHT));
+        assertEquals(View.GONE, passengers.getVisibility());
+        tap(tickOf(list, SectionModel.SectionTag.FLIGHT));
+        assertEquals(View.VISIBLE, passengers.getVisibility());
+
+        fillContact(book.findViewById(R.id.mBookPackageValidationForm));
+        fillPassengers(passengers);
+        forgetStarted(shadowOf(book));
+        book.findViewById(R.id.mBookPackageContinueButton).performClick();
+        waitUntil(() -> shadowOf(book).peekNextStartedActivityForResult() != null);
+        JsonObject bookingInfo = new Gson().fromJson(shadowOf(book).getNextStartedActivityForResult().intent
+                .getStringExtra("BUNDLE_OBJECT_3rd"), JsonObject.class);
+        assertEquals(total.getText().toString(), Utils.getPrice(bookingInfo.get("pay_total_fee").getAsFloat(), "vnd"));
+    }
+
+    @Test
+    public void theCheckedHotelsGoIntoThePackage() {
+        // F14 and N14: the owner keeps the checked stay; the unchecked one is dropped from the list.
+        ComboModel combo = chosenCombo();
+        PackageModel pkg = packageOfTheCombosHotel(combo);
+        PlaceDataDto hotel = combo.getHotelDetail();
         pkg.getHotels().add(pkg.createPackageHotel(combo.getTripModel(), null));
 
         Activity overview = Robolectric.buildActivity(FragmentActivity.class).setup().get();

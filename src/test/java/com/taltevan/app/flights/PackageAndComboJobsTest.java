@@ -1,11 +1,11 @@
-package com.taltevan.app.flights;import static org.junit.Assert.assertEquals;import static org.junit.Assert.assertNotEquals;import static org.junit.Assert.assertTrue;import static org.robolectric.Shadows.shadowOf;
+package com.taltevan.app.flights;import static org.junit.Assert.assertEquals;import static org.junit.Assert.assertFalse;import static org.junit.Assert.assertNotEquals;import static org.junit.Assert.assertTrue;import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Canvas;
-import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
@@ -150,28 +150,33 @@ public class PackageAndComboJobsTest extends FlightsTestCase {
         return controller;
     }
 
+    /** The package's flights screen that the overview just opened, handed its intent as the system does, so its package is a copy of the overview's. */
+    private static TEFlightsIncludeInPackageActivity flightsScreen(Intent opened) {
+        TEFlightsIncludeInPackageActivity flights = Robolectric.buildActivity(TEFlightsIncludeInPackageActivity.class,
+                handedOn(opened)).setup().visible().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return flights;
+    }
+
+    /** Back from the flights screen, the overview gets what the screen hands back. */
+    private static void backOnTheOverview(ActivityController<TripPlanOverviewActivity> controller, Intent opened, Activity flights) {
+        flights.onBackPressed();
+        controller.pause();
+        shadowOf(controller.get()).receiveResult(opened, shadowOf(flights).getResultCode(), shadowOf(flights).getResultIntent());
+        controller.resume();
+        drawFrames(controller.get());
+    }
+
     /** On the package's flights screen just opened by the overview, Change takes the flight its search finds first; back on the overview. */
     private static FlightInfoModel changeTheFlight(ActivityController<TripPlanOverviewActivity> controller) {
-        TripPlanOverviewActivity overview = controller.get();
-        Intent opened = shadowOf(overview).getNextStartedActivityForResult().intent;
-        // Handed on as the system does, through a parcel, so the screen's package is a copy of the overview's.
-        Parcel parcel = Parcel.obtain();
-        opened.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        TEFlightsIncludeInPackageActivity flights = Robolectric.buildActivity(TEFlightsIncludeInPackageActivity.class,
-                Intent.CREATOR.createFromParcel(parcel)).setup().visible().get();
-        parcel.recycle();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Intent opened = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        TEFlightsIncludeInPackageActivity flights = flightsScreen(opened);
         tap(flights.findViewById(R.id.mItemHeaderMetaDataChange));
         Intent change = shadowOf(flights).getNextStartedActivityForResult().intent;
         ChangeFlightActivity search = Robolectric.buildActivity(ChangeFlightActivity.class, change).setup().get();
         takeFirstFares(search);
         shadowOf(flights).receiveResult(change, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
-        flights.onBackPressed();
-        controller.pause();
-        shadowOf(overview).receiveResult(opened, shadowOf(flights).getResultCode(), shadowOf(flights).getResultIntent());
-        controller.resume();
-        drawFrames(overview);
+        backOnTheOverview(controller, opened, flights);
         return (FlightInfoModel) shadowOf(search).getResultIntent().getSerializableExtra("BUNDLE_OBJECT");
     }
 
@@ -199,6 +204,27 @@ public class PackageAndComboJobsTest extends FlightsTestCase {
         tap(overview.findViewById(R.id.mTripPlanOverviewServiceIncludeViewDetail));
         PackageModel detail = (PackageModel) shadowOf(overview).getNextStartedActivity().getSerializableExtra("BUNDLE_OBJECT");
         assertEquals(picked, leg(detail.getFlight().getFlightInfo()));
+    }
+
+    @Test
+    public void aFlightUntickedStaysSoWhenItsScreenIsLeftWithoutAChange() {
+        PackageModel pkg = packageWithFlightOfTheExpert();
+        Common.logout(null);
+        signIn("demo@travelapp.example", "travel123");
+        ActivityController<TripPlanOverviewActivity> controller = overviewOf(pkg);
+        TripPlanOverviewActivity overview = controller.get();
+        RecyclerView services = overview.findViewById(R.id.mTripPlanOverviewServiceInclude);
+        tap(services.getChildAt(2));
+        Intent opened = shadowOf(overview).getNextStartedActivityForResult().intent;
+        TEFlightsIncludeInPackageActivity flights = flightsScreen(opened);
+        tap(flights.findViewById(R.id.mItemPackageCheckBox));
+        backOnTheOverview(controller, opened, flights);
+        // Opened again once its details have loaded, and left as it is.
+        tap(services.getChildAt(2));
+        opened = shadowOf(overview).getNextStartedActivityForResult().intent;
+        backOnTheOverview(controller, opened, flightsScreen(opened));
+        assertTrue(onScreen(services.getChildAt(2).findViewById(R.id.mServiceFlightAddIntoPackageHint)));
+        assertFalse(((CompoundButton) services.getChildAt(2).findViewById(R.id.mServiceFlightAddIntoCheckBox)).isChecked());
     }
 
     @Test

@@ -163,16 +163,23 @@ public class TripPlanOverviewActivityTest extends TripsTestCase {
 
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
-    public void anAttractionAddedAfterADayWasOpenedShowsInItsDaysAndAttractionsOnReturn() {
+    public void anAttractionAddedAfterADayBoardGoesToTheDayAsTheBoardSavedIt() {
         UserObjectDto user = signUpAndSignIn("Hà");
-        TripModel plan = planOf(user, false);
+        TripModel plan = planOf(user, true);
         org.robolectric.android.controller.ActivityController<TripPlanOverviewActivity> controller = overviewOn(plan, R.string.overview);
         TripPlanOverviewActivity overview = controller.get();
         android.view.View root = overview.getWindow().getDecorView();
-        // T14 first: Day 1's board is opened and closed again
+        // T14 first: on Day 1's board, its one stop is deleted
         tap(((androidx.recyclerview.widget.RecyclerView) overview.findViewById(R.id.mTripPlanOverviewItinerary)).getChildAt(0));
-        assertEquals(com.taltevan.app.activity.CustomizeTripDayActivity.class.getName(),
-                org.robolectric.Shadows.shadowOf(overview).getNextStartedActivity().getComponent().getClassName());
+        com.taltevan.app.activity.CustomizeTripDayActivity board = Robolectric.buildActivity(com.taltevan.app.activity.CustomizeTripDayActivity.class,
+                handedOn(org.robolectric.Shadows.shadowOf(overview).getNextStartedActivity())).setup().visible().get();
+        androidx.recyclerview.widget.RecyclerView stops = ((com.woxthebox.draglistview.BoardView) board.findViewById(R.id.mCustomizeBoardView)).getRecyclerView(0);
+        waitUntil(() -> stops.getChildCount() > 0);
+        tap(stops.getChildAt(0).findViewById(R.id.mCustomItemDeleteButton));
+        passTime(100);
+        tap(((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        waitUntil(() -> serverPlan(plan.getId(), user).getFirstPlanRoute().getTripDays().get(0).getTripDaysItems().isEmpty());
+        board.onBackPressed();
         controller.pause().resume();
         tap(withText(overview.findViewById(R.id.sliding_tabs), overview.getString(R.string.attractions)));
         drawAfter(500, root);
@@ -186,9 +193,13 @@ public class TripPlanOverviewActivityTest extends TripsTestCase {
         tap(row.findViewById(R.id.mItemAttractionViewAddTripPlanButton));
         androidx.recyclerview.widget.RecyclerView days = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.mPickTripDayDialog_RV);
         waitUntil(() -> days.getChildCount() > 1);
-        tap(days.getChildAt(1));
-        waitUntil(() -> !serverPlan(plan.getId(), user).getFirstPlanRoute().getTripDays().get(1).getTripDaysItems().isEmpty());
+        tap(days.getChildAt(0));
+        waitUntil(() -> !serverPlan(plan.getId(), user).getFirstPlanRoute().getTripDays().get(0).getTripDaysItems().isEmpty());
         settle();
+        // Day 1 holds the attraction, and not the stop deleted
+        java.util.List<com.taltevan.app.models.TripDayItemModel> saved = serverPlan(plan.getId(), user).getFirstPlanRoute().getTripDays().get(0).getTripDaysItems();
+        assertEquals(1, saved.size());
+        assertEquals("Cầu Vàng - Bà Nà Hills", saved.get(0).getItem().name);
         // back on the overview
         add.finish();
         controller.pause().resume();
@@ -197,7 +208,7 @@ public class TripPlanOverviewActivityTest extends TripsTestCase {
         tap(withText(overview.findViewById(R.id.sliding_tabs), overview.getString(R.string.overview)));
         drawAfter(500, root);
         androidx.recyclerview.widget.RecyclerView itinerary = overview.findViewById(R.id.mTripPlanOverviewItinerary);
-        assertTrue(shownTexts(itinerary.getChildAt(1)).contains(overview.getResources().getQuantityString(R.plurals.number_items_in_trip_day, 1, 1)));
+        assertTrue(shownTexts(itinerary.getChildAt(0)).contains(overview.getResources().getQuantityString(R.plurals.number_items_in_trip_day, 1, 1)));
     }
 
     /** The plan's overview as the app opens it, once the plan has come, on the tab named. */

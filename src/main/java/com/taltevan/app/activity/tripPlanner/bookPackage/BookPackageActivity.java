@@ -107,6 +107,14 @@ public class BookPackageActivity extends CommonActivity implements PackageAdapte
 
     @Override
     public void onItemCheckedChange(int position, boolean isChecked) {
+        // The fare follows the services ticked, and the passengers are asked for only while the
+        // flight is; those already entered stay.
+        if (hasFlight() && mListPassengerView.getPassengerList().isEmpty()) {
+            mListPassengerView.initData(mPackageModel.getFlight().getFlightInfo());
+        }
+        mListPassengerView.setVisibility(hasFlight() ? View.VISIBLE : View.GONE);
+        mFareDetailView.initData(mPackageModel);
+        mFareDetailView.initPromoCode(mPackageModel.getTotalPrice() - mPackageModel.getSaleOffPrice(), mPackageModel);
     }
 
     @Override
