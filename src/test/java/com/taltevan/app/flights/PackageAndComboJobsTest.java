@@ -150,6 +150,13 @@ public class PackageAndComboJobsTest extends FlightsTestCase {
         return controller;
     }
 
+    /** The package's overview as the demo user, not its owner, opens it. */
+    private static ActivityController<TripPlanOverviewActivity> guestsOverviewOf(PackageModel pkg) {
+        Common.logout(null);
+        signIn("demo@travelapp.example", "travel123");
+        return overviewOf(pkg);
+    }
+
     /** The package's flights screen that the overview just opened, handed its intent as the system does, so its package is a copy of the overview's. */
     private static TEFlightsIncludeInPackageActivity flightsScreen(Intent opened) {
         TEFlightsIncludeInPackageActivity flights = Robolectric.buildActivity(TEFlightsIncludeInPackageActivity.class,
@@ -184,9 +191,7 @@ public class PackageAndComboJobsTest extends FlightsTestCase {
     public void aGuestsChangedFlightIsTheOverviewsPackage() {
         PackageModel pkg = packageWithFlightOfTheExpert();
         Date old = leg(pkg.getFlight().getFlightInfo());
-        Common.logout(null);
-        signIn("demo@travelapp.example", "travel123");
-        ActivityController<TripPlanOverviewActivity> controller = overviewOf(pkg);
+        ActivityController<TripPlanOverviewActivity> controller = guestsOverviewOf(pkg);
         TripPlanOverviewActivity overview = controller.get();
         // What's included: hotel, tours and activities, then the flight, which opens its screen.
         RecyclerView services = overview.findViewById(R.id.mTripPlanOverviewServiceInclude);
@@ -209,9 +214,7 @@ public class PackageAndComboJobsTest extends FlightsTestCase {
     @Test
     public void aFlightUntickedStaysSoWhenItsScreenIsLeftWithoutAChange() {
         PackageModel pkg = packageWithFlightOfTheExpert();
-        Common.logout(null);
-        signIn("demo@travelapp.example", "travel123");
-        ActivityController<TripPlanOverviewActivity> controller = overviewOf(pkg);
+        ActivityController<TripPlanOverviewActivity> controller = guestsOverviewOf(pkg);
         TripPlanOverviewActivity overview = controller.get();
         RecyclerView services = overview.findViewById(R.id.mTripPlanOverviewServiceInclude);
         tap(services.getChildAt(2));
