@@ -67,9 +67,9 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * F5 to F9, F14, T20: a new plan's bookings step with its combos and flights; a combo chosen
+ * F5 to F9, F12, F14, T20: a new plan's bookings step with its combos and flights; a combo chosen
  * there, another hotel or a room chosen, reviewed, booked and the booking shown; a hotel of it kept
- * in the trip's package.
+ * in the trip's package, and its package booked with a service unticked.
  */
 public class ComboBookingTest extends FlightsTestCase {
 
