@@ -89,6 +89,11 @@ public class BookPackageActivity extends CommonActivity implements PackageAdapte
         } else {
             mListPassengerView.setVisibility(View.GONE);
         }
+        showFare();
+    }
+
+    /** The fare of the services ticked, with the promotion code's box. */
+    private void showFare() {
         mFareDetailView.initData(mPackageModel);
         mFareDetailView.initPromoCode(mPackageModel.getTotalPrice() - mPackageModel.getSaleOffPrice(), mPackageModel);
     }
@@ -113,8 +118,7 @@ public class BookPackageActivity extends CommonActivity implements PackageAdapte
             mListPassengerView.initData(mPackageModel.getFlight().getFlightInfo());
         }
         mListPassengerView.setVisibility(hasFlight() ? View.VISIBLE : View.GONE);
-        mFareDetailView.initData(mPackageModel);
-        mFareDetailView.initPromoCode(mPackageModel.getTotalPrice() - mPackageModel.getSaleOffPrice(), mPackageModel);
+        showFare();
     }
 
     @Override
@@ -221,8 +225,7 @@ public class BookPackageActivity extends CommonActivity implements PackageAdapte
             mAdapter.notifyAllSectionsDataSetChanged();
             mListPassengerView.setVisibility(View.VISIBLE);
             mListPassengerView.initData(flight.getFlightInfo());
-            mFareDetailView.initData(mPackageModel);
-            mFareDetailView.initPromoCode(mPackageModel.getTotalPrice() - mPackageModel.getSaleOffPrice(), mPackageModel);
+            showFare();
         }
     }
 }
