@@ -141,10 +141,13 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Custom
      */
     public void setSelectDay(Calendar... calendars) {
         for (Map.Entry<String, MonthModel> entry : mItemsSelected.entrySet()) {
-            for (CalendarModel c : entry.getValue().getItems()) {
+            for (CalendarModel c : mItems.get(entry.getValue().getPosition()).getItems()) {
+                c.setHighLight(LabelView.HighLight.NONE.ordinal());
                 c.setSelected(false);
             }
+            notifyItemChanged(entry.getValue().getPosition());
         }
+        clearMonthsBetween();
         mItemsSelected.clear();
         if (mItems != null) {
             for (int i = 0; i < calendars.length; i++) {
@@ -220,6 +223,9 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Custom
             // SINGLE: the day is appended to any existing SELECT_ITEM_FIRST entry, whose position
             // is moved to this month.
             default:
+                if (isTime) {
+                    calendarModel = mItems.get(position).findItem(calendarModel);
+                }
                 calendarModel.setSelected(true);
                 monthModel = mItemsSelected.get(SELECT_ITEM_FIRST);
                 if (mItemsSelected.get(SELECT_ITEM_FIRST) == null) {
@@ -255,7 +261,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Custom
                             diffInMillies = Utility.getCalendarNoPart(calendarModel.getCalendar()).getTimeInMillis() - Utility.getCalendarNoPart(firstItemSelected.getCalendar()).getTimeInMillis();
                         }
                         // Calculate difference in days
-                        long diff = TimeUnit.MILLISECONDS.toDays(diffInMillies) + 1;
+                        long diff = Math.round((double) diffInMillies / TimeUnit.DAYS.toMillis(1)) + 1;
                         if ((int) diff > getDatePickerOptions().getMaxDay()) {
                             Utility.showAlertDialog(mContext, "", getDatePickerOptions().getMessageMaxDay());
                             return false;
@@ -362,11 +368,35 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Custom
                     calendarModel.setHighLight(LabelView.HighLight.HIGH_LIGHT_MIDDLE.ordinal());
                 }
             }
+            for (int p = first.getPosition() + 1; p < last.getPosition(); p++) {
+                for (CalendarModel calendarModel : mItems.get(p).getItems()) {
+                    calendarModel.setSelected(false);
+                    calendarModel.setHighLight(LabelView.HighLight.HIGH_LIGHT_MIDDLE.ordinal());
+                }
+                notifyItemChanged(p);
+            }
             notifyItemChanged(first.getPosition());
             notifyItemChanged(last.getPosition());
         }
 
 
+    }
+
+    private void clearMonthsBetween() {
+        MonthModel first = mItemsSelected.get(SELECT_ITEM_FIRST);
+        MonthModel last = mItemsSelected.get(SELECT_ITEM_LAST);
+        if (first == null || last == null) {
+            return;
+        }
+        int from = Math.min(first.getPosition(), last.getPosition());
+        int to = Math.max(first.getPosition(), last.getPosition());
+        for (int p = from + 1; p < to; p++) {
+            for (CalendarModel c : mItems.get(p).getItems()) {
+                c.setHighLight(LabelView.HighLight.NONE.ordinal());
+                c.setSelected(false);
+            }
+            notifyItemChanged(p);
+        }
     }
 
     public CalendarStyle getStyle() {
@@ -432,16 +462,17 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Custom
                         notifyItemChanged(m.getPosition());
                     }
                 }
+                clearMonthsBetween();
                 mItemsSelected.clear();
             }
             int position = mItems.indexOf(monthModel);
             // The tapped cell is a leading or trailing day from the neighbouring month. The
-            // position is shifted by one from the displayed month's month-of-year, and isTop makes
+            // position is shifted by one from the displayed month's adapter position, and isTop makes
             // addSelected look the day up there.
             if (item.getCalendar().get(Calendar.MONTH) != monthModel.getCalendar().get(Calendar.MONTH)) {
-                int monthSelectedPosition = monthModel.getCalendar().get(Calendar.MONTH);
+                int monthSelectedPosition = position;
 
-                if (monthSelectedPosition > item.getCalendar().get(Calendar.MONTH)) {
+                if (Utility.compareDateNotTime(monthModel.getCalendar(), item.getCalendar()) > 0) {
                     position = monthSelectedPosition - 1;
                 } else {
                     position = monthSelectedPosition + 1;
