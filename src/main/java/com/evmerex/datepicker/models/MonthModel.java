@@ -135,14 +135,14 @@ public class MonthModel {
     }
 
     /**
-     * Matches by date only and returns the cell index, or -1. items must be non-null. A null cell
-     * calendar compares as today (see Utility.getCalendarNoPart).
+     * Matches by date only and returns the cell index, or -1. items must be non-null. Cells with a
+     * null calendar are skipped.
      */
     public int findPosition(Calendar calendar) {
         List<CalendarModel> models = getItems();
         for (CalendarModel model : models) {
             Calendar m = model.getCalendar();
-            if (Utility.isEqual(m, calendar)) {
+            if (m != null && Utility.isEqual(m, calendar)) {
                 return getItems().indexOf(model);
             }
         }
