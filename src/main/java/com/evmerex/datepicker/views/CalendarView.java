@@ -210,8 +210,11 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
                 textView.setEnabled(false);
             }
             // Runs after the branches above, so the selection state decides the final text color
-            // and the highlight band.
+            // (except for an unselected active today) and the highlight band.
             setSelectDay(textView, day.getHighLight(), day.isSelected());
+            if (!day.isSelected() && textView.isActivated() && isCurrentDay(day.getCalendar())) {
+                textView.setTextColor(mCalendarStyle.getHighlightTextColor());
+            }
             ((ViewGroup)textView.getParent()).setVisibility(VISIBLE);
         }
     }
