@@ -325,8 +325,10 @@ public class AddItemActivity extends CommonLocationActivity {
         placeDataDto.id = mPlace.id;
         placeDataDto.name = name;
         placeDataDto.setArticleType(articleType);
-        placeDataDto.lat = String.valueOf(locationSelected.getLatitude());
-        placeDataDto.lng = String.valueOf(locationSelected.getLongitude());
+        if (locationSelected != null) {
+            placeDataDto.lat = String.valueOf(locationSelected.getLatitude());
+            placeDataDto.lng = String.valueOf(locationSelected.getLongitude());
+        }
         ContactInfoDto contactInfoDto = new ContactInfoDto();
         contactInfoDto.address = locationName;
         contactInfoDto.phone_number = phone;
@@ -510,7 +512,7 @@ public class AddItemActivity extends CommonLocationActivity {
                 list = geocoder.getFromLocation(
                         location.getLatitude(), location.getLongitude(), 1);
 
-                if (!list.isEmpty())
+                if (list != null && !list.isEmpty())
                     for (int i = 0; i <= list.get(0).getMaxAddressLineIndex(); i++) {
                         if (i != 0) str += ", ";
                         str += list.get(0).getAddressLine(i);
