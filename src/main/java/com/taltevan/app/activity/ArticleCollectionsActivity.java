@@ -482,6 +482,9 @@ public class ArticleCollectionsActivity extends CommonLocationActivity implement
                                 getArticleCollections();
                             });
                         } catch (Exception e) {
+                            // Collections still load without the top section, and their callback
+                            // stops the spinner.
+                            getArticleCollections();
                         }
                     }
 
