@@ -248,6 +248,7 @@ public class BankInfoActivity extends CommonActivity {
 
         public void onCopyClick(View view) {
             BankInfoModel itemModel = mAdapter.getItem(getAdapterPosition() - 1);
+            if (itemModel == null && view.getId() != R.id.mItemBankContentTransferCopyBtn) return;
 
             // The clicked button's id picks both the label and the value. Any other button copies
             // the account number.
