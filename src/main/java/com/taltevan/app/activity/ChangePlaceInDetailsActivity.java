@@ -66,7 +66,7 @@ public class ChangePlaceInDetailsActivity extends CommonLocationActivity impleme
             @Override
             public void loadMore(int page, int totalItemsCount) {
                 if (mSuggestionMode) {
-                    if (mCollectionsDetailsModel != null && mCollectionsDetailsModel.getPagination() != null) {
+                    if (mCollectionsDetailsModel != null && mCollectionsDetailsModel.getPagination() != null && !TextUtils.isEmpty(mCollectionsDetailsModel.getPagination().getNext_page())) {
                         callApiTopPlaces(mCollectionsDetailsModel.getPagination().getNext_page());
                     }
                 } else {
