@@ -218,8 +218,14 @@ public class ChooseLocationMapActivity extends CommonLocationActivity
                 // A camera move caused by picking a search result already has its address
                 if(!isSearchItemClick) {
                     addressTxt.setText(R.string.title_downloading);
+                    final LatLng target = map.getCameraPosition().target;
+                    // location first holds the bare coordinates with an empty provider, so
+                    // confirming before the lookup ends still returns the point.
+                    location = new Location("");
+                    location.setLongitude(target.longitude);
+                    location.setLatitude(target.latitude);
                     ChooseLocationMapActivity.this.task = task;
-                    task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, map.getCameraPosition().target);
+                    task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, target);
                 }
                 else
                     isSearchItemClick = false;
@@ -388,6 +394,9 @@ public class ChooseLocationMapActivity extends CommonLocationActivity
         super.onDestroy();
         // Stops the location poll so it cannot run after destroy.
         handler.removeCallbacks(runnable);
+        if (timer != null) {
+            timer.cancel();
+        }
         THEvents.getEventBus().unregister(this);
     }
 
@@ -493,11 +502,6 @@ public class ChooseLocationMapActivity extends CommonLocationActivity
         @Override
         protected Location doInBackground(LatLng... latLngs) {
             final LatLng latLng = latLngs[0];
-            // location first holds the bare coordinates with an empty provider, so confirming
-            // before the lookup ends still returns the point.
-            location = new Location("");
-            location.setLongitude(latLng.longitude);
-            location.setLatitude(latLng.latitude);
             return getAddress(latLng);
         }
 
