@@ -106,9 +106,14 @@ public class CommentActivity extends CommonActivity implements View.OnClickListe
                     @Override
                     public void run() {
                         swipeRefreshLayout.setRefreshing(true);
-                        // Older comments load only when the last response gave a next page link.
-                        if (pagination != null && !TextUtils.isEmpty(pagination.next_page)) {
+                        // Older comments load only when the last response gave a next page link;
+                        // without any response yet, the first page is requested again.
+                        if (pagination == null) {
+                            getComments(null, idDetail);
+                        } else if (!TextUtils.isEmpty(pagination.next_page)) {
                             getComments(pagination.next_page, idDetail);
+                        } else {
+                            swipeRefreshLayout.setRefreshing(false);
                         }
                     }
                 });
@@ -177,9 +182,9 @@ public class CommentActivity extends CommonActivity implements View.OnClickListe
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            // A whitespace-only entry enables sending. The text is trimmed only in onClick, so an
-            // empty string can be posted.
-            if (TextUtils.isEmpty(s)) {
+            // A whitespace-only entry keeps sending disabled, as the text is trimmed before
+            // posting.
+            if (TextUtils.isEmpty(s.toString().trim())) {
                 btnSent.setEnabled(false);
             } else {
                 btnSent.setEnabled(true);
