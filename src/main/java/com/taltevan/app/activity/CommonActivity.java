@@ -619,7 +619,7 @@ public abstract class CommonActivity extends AppCompatActivity implements INotif
 			// The event is dispatched before focus is cleared, so the touched view handles the tap
 			// first.
 			boolean isDispatch = super.dispatchTouchEvent(event);
-			if(!ignoreDispatchTouchEvent) {
+			if(!ignoreDispatchTouchEvent && getCurrentFocus() != null) {
 				// hide the keyboard
 				View view = getCurrentFocus();
 				int[] location = new int[2];
