@@ -69,10 +69,10 @@ public abstract class CommonLocationActivity extends CommonActivity implements G
 	public Location getCurrentLocation() {
 		if (currentLocation == null) {
 			Location location = ProjectApplication.getInstance().getLastLocation();
-			// Only a cached location with both coordinates strictly positive is adopted. For
-			// example, 10.8/106.6 is taken, while a negative longitude leaves currentLocation
+			// Only a cached location with both coordinates non-zero is adopted. For
+			// example, 10.8/106.6 is taken, while a 0 longitude leaves currentLocation
 			// null.
-			if (location != null && location.getLatitude() > 0 && location.getLongitude() > 0) {
+			if (location != null && location.getLatitude() != 0 && location.getLongitude() != 0) {
 				currentLocation = location;
 			}
 		}
@@ -96,6 +96,9 @@ public abstract class CommonLocationActivity extends CommonActivity implements G
 		}
 		// Tracking starts only when there is no location or it is exactly 0,0.
 		if ((currentLocation == null) || (currentLocation.getLongitude() == 0 && currentLocation.getLatitude() == 0)) {
+			if (mGPSTracker != null) {
+				mGPSTracker.stopUsingGPS();
+			}
 			mGPSTracker = new GPSTracker(this, this);
 			if (mGPSTracker.canGetLocation()) {
 				double latitude = mGPSTracker.getLatitude();
