@@ -138,6 +138,10 @@ public class CreationFinalTripPlanActivity extends CommonActivity implements Vie
             }
         });
 
+        if (mTripModel.isEditMode()) {
+            mSwitchPrivateTrip.setChecked(mTripModel.getStatus() == EPlanStatus.UNPUBLISHED);
+        }
+
         btnShareEmail.setOnClickListener(this);
         btnShareFB.setOnClickListener(this);
     }
