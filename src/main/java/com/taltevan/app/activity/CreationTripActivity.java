@@ -273,7 +273,14 @@ public class CreationTripActivity extends CommonActivity implements CreateTripPl
         } else if (requestCode == DatePickerActivity.REQUEST_CODE) {
             List<CalendarModel> days = (List<CalendarModel>) data.getSerializableExtra(DatePickerActivity.REQUEST_RESULT);
             if (days != null && !days.isEmpty()) {
-                setDates(days.get(0).getCalendar(), days.get(days.size() - 1).getCalendar());
+                if (mCopyFrom != null) {
+                    // The copy keeps the plan's length; only its first day is taken.
+                    Calendar to = DateTimeUtil.getNewCalendar(days.get(0).getCalendar().getTimeInMillis());
+                    to.add(Calendar.DATE, Math.max(1, mCopyFrom.getTravelDays()) - 1);
+                    setDates(days.get(0).getCalendar(), to);
+                } else {
+                    setDates(days.get(0).getCalendar(), days.get(days.size() - 1).getCalendar());
+                }
             }
         } else if (requestCode == ChooseTransportationActivity.CHOOSE_TRANSPORTATION_RC) {
             mTransports = (List<TransportModel>) data.getSerializableExtra("BUNDLE_STRANSPROTATION");
@@ -314,6 +321,7 @@ public class CreationTripActivity extends CommonActivity implements CreateTripPl
 
                 @Override
                 public void onFailure(CommonErrorModel error) {
+                    CommonDialog.showToastLong(CreationTripActivity.this, error.getMessage());
                 }
             });
         } else {
