@@ -220,8 +220,7 @@ public class CreationTripAddTripDayActivity extends CommonActivity implements Sw
     public void onSuggestClicked() {
         mConfirmActionView.setVisibility(View.GONE);
         // Starts the day-by-day chain at day 0. This needs at least one trip day, because get(0)
-        // throws on an empty list. Every day is appended to the adapter's items, so those items
-        // are expected to start empty.
+        // throws on an empty list. Each day is shown at its own index in the adapter's items.
         callPostPlanRouteInDay(0);
     }
 
@@ -258,8 +257,8 @@ public class CreationTripAddTripDayActivity extends CommonActivity implements Sw
 
     /**
      * Requests are strictly sequential: the next day is only requested from this day's success or
-     * failure. Because of that, adapter items are appended in day order, and position equals the
-     * insert index.
+     * failure. Because of that, adapter items are filled in day order, and position equals the
+     * item index.
      */
     private void callPostPlanRouteInDay(final int position) {
         showIndicator(position);
@@ -292,8 +291,7 @@ public class CreationTripAddTripDayActivity extends CommonActivity implements Sw
                 } else {
                     mTripModel.getFirstPlanRoute().getTripDays().get(position).setTripDaysItems(response.getData());
                 }
-                mAdapter.getItems().add(mTripModel.getFirstPlanRoute().getTripDays().get(position));
-                mAdapter.notifyItemInserted(position);
+                showPlannedDay(position);
                 // After the last day succeeds, the whole trip is reloaded from the server.
                 if (position < totalDay - 1) {
                     callPostPlanRouteInDay(position + 1);
@@ -306,13 +304,23 @@ public class CreationTripAddTripDayActivity extends CommonActivity implements Sw
             public void onFailure(CommonErrorModel model) {
                 // A failed day is still shown, with its unplanned items, and the chain continues.
                 // A failure on the last day skips the final reload.
-                mAdapter.getItems().add(mTripModel.getFirstPlanRoute().getTripDays().get(position));
-                mAdapter.notifyItemInserted(position);
+                showPlannedDay(position);
                 if (position < totalDay - 1) {
                     callPostPlanRouteInDay(position + 1);
                 }
             }
         });
+    }
+
+    private void showPlannedDay(int position) {
+        TripDayModel day = mTripModel.getFirstPlanRoute().getTripDays().get(position);
+        if (mAdapter.getItems().size() > position) {
+            mAdapter.getItems().set(position, day);
+            mAdapter.notifyItemChanged(position);
+        } else {
+            mAdapter.getItems().add(day);
+            mAdapter.notifyItemInserted(position);
+        }
     }
 
     // add the selected hotels to the manual trip plan
