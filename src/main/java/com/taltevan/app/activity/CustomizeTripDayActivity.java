@@ -202,6 +202,7 @@ public class CustomizeTripDayActivity extends CommonActivity
 
         if (fromColumn != toColumn || fromRow != toRow) {
           // xử lý drag xong, callAPI
+          mHasMoved = true;
           CustomizeTripDayAdapter minAdapter = (CustomizeTripDayAdapter) mBoardView.getAdapter(fromColumn);
           CustomizeTripDayAdapter toAdapter = (CustomizeTripDayAdapter) mBoardView.getAdapter(toColumn);
           // Board rows are mapped with getRealPosition to indices in the day's item list before
@@ -673,18 +674,34 @@ public class CustomizeTripDayActivity extends CommonActivity
     recyclerView.setVisibility(View.GONE);
   }
 
+  private void removeFreeDayView(int column) {
+    RecyclerView recyclerView = mBoardView.getRecyclerView(column);
+    LinearLayout parent = (LinearLayout) recyclerView.getParent();
+    if (parent.getChildCount() > 2) {
+      View freeDayView = parent.getChildAt(2);
+      if (freeDayView.getTag() != null
+          && TextUtils.equals(freeDayView.getTag().toString(), TAG_FREE_DAY)) {
+        parent.removeViewAt(2);
+        recyclerView.setVisibility(View.VISIBLE);
+      }
+    }
+  }
+
   /**
    * Rollback item when item moved failure.
    */
   private void rollbackItem(int fromColumn, int fromRow, int toColumn, int toRow) {
     // The board already shows the drop when the server refuses it; this puts the row back. Within
-    // one column the two rows are swapped. Across columns the row is copied back into the source
-    // column before it is removed from the target. Errors are only logged.
+    // one column the row is removed from its new place and inserted back at its old one. Across
+    // columns the row is copied back into the source column before it is removed from the target.
+    // Errors are only logged.
     try {
       if (fromColumn == toColumn) {
         // nếu moved trong cùng 1 column.
         DragItemAdapter adapter = mBoardView.getAdapter(fromColumn);
-        adapter.swapItems(toRow, fromRow);
+        Object movedItem = adapter.getItemList().get(toRow);
+        adapter.removeItem(toRow);
+        adapter.addItem(fromRow, movedItem);
       } else {
         DragItemAdapter fromAdapter = mBoardView.getAdapter(fromColumn);
         DragItemAdapter toAdapter = mBoardView.getAdapter(toColumn);
@@ -888,6 +905,7 @@ public class CustomizeTripDayActivity extends CommonActivity
       if (mListHeaderView.get(index) != null) {
         mListHeaderView.get(index).update(tripDayModel);
       }
+      removeFreeDayView(index);
       if (tripDayModel.getRealItemCount() == 0 && !tripDayModel.isHavingTransport()) {
         addFreeDayView(index);
       }
