@@ -134,7 +134,7 @@ public class DetailArticleActivity extends CommonActivity implements View.OnClic
         mHeaderView = findViewById(R.id.article_header_view);
         mRatingBar = findViewById(R.id.article_rating_bar);
         mRatingBar.setOnRatingBarChangeListener((ratingBar, rating, fromUser) -> {
-            if (fromUser && rating > 0) {
+            if (fromUser && rating > 0 && mItem != null) {
                 openReview(rating);
             }
         });
