@@ -94,6 +94,7 @@ public class DetailDiscoveryActivity extends CommonLocationActivity {
     private void load(String nextPage) {
         if (mCollectionPlace != null && isOfflineMode()) {
             showOfflineCollection();
+            swipeRefreshLayout.setRefreshing(false);
             return;
         }
         isLoading = true;
