@@ -298,7 +298,7 @@ public class DiscoveryCollectionsActivity extends CommonLocationActivity impleme
         });
     }
 
-    private void callApiGetSearch(final String next_page, String searchText, final boolean isLoadMore) {
+    private void callApiGetSearch(final String next_page, final String searchText, final boolean isLoadMore) {
         // A load-more request shows no spinner. It appends below the current results.
         if (!isLoadMore) {
             mSearchS2R.setRefreshing(true);
@@ -326,6 +326,10 @@ public class DiscoveryCollectionsActivity extends CommonLocationActivity impleme
 
             @Override
             public void onSuccess(SearchResultModel result) {
+                // Replies for a query other than the current text are ignored.
+                if (!TextUtils.equals(searchText, DiscoveryCollectionsActivity.this.searchText)) {
+                    return;
+                }
                 // A fresh search replaces the list. Load-more drops the trailing footer first, so
                 // after addAll and the new footer exactly one footer stays last.
                 if (!isLoadMore) {
@@ -458,6 +462,12 @@ public class DiscoveryCollectionsActivity extends CommonLocationActivity impleme
         }
         // Handled items still fall through to the superclass result.
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) mTimer.cancel();
+        super.onDestroy();
     }
 
     @Override
