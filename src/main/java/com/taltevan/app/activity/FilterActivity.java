@@ -226,14 +226,18 @@ public class FilterActivity extends CommonActivity implements View.OnClickListen
 
                 while (iterator.hasNext()){
                     FilterDto value = iterator.next();
-                    // Keep only checked ranges with a positive max and show them on the seekbar
-                    if(!value.isCheck() || value.getMaxValue() <= 0){
+                    // Keep only checked ranges and show them on the seekbar. A max of 0 means the top.
+                    if(!value.isCheck()){
                         iterator.remove();
                     } else {
                         // Each kept range overwrites the seekbar's start. The last checked range
                         // wins.
                         mRangeSeekbar.setMinStartValue(value.getMinValue());
-                        mRangeSeekbar.setMaxStartValue(value.getMaxValue());
+                        if (value.getMaxValue() <= 0) {
+                            mRangeSeekbar.setMaxStartValue(max);
+                        } else {
+                            mRangeSeekbar.setMaxStartValue(value.getMaxValue());
+                        }
                         mRangeSeekbar.apply();
                     }
                 }
