@@ -276,7 +276,7 @@ public class InviteFriendActivity extends CommonActivity {
                 if (dto.getCode() == 0) {
                     if (dto.data != null && !dto.data.isEmpty()) {
                         // Ignore results for a search text that is no longer current
-                        if (!searchText.equals(mInviteSearchEdt.getText().toString()))
+                        if (!searchText.equals(mInviteSearchEdt.getText().toString().trim()))
                             return;
                         // A first page replaces the list and scrolls to the top; later pages are
                         // appended below.
@@ -290,7 +290,7 @@ public class InviteFriendActivity extends CommonActivity {
                         // follows on from this page.
                         mUserAdapter.pagination = dto.pagination;
                         mUserAdapter.notifyDataSetChanged();
-                    } else {
+                    } else if (TextUtils.isEmpty(strUrl)) {
                         mUserAdapter.getDataList().clear();
                         mUserAdapter.notifyDataSetChanged();
                         llm.scrollToPositionWithOffset(0, 0);
