@@ -299,14 +299,14 @@ public class MainActivity extends CommonLocationActivity implements TabHost.OnTa
                                     startPlaceDetailsScreen(payload);
                                     break;
                             }
-                            // falls through: the trip overview is opened as well
+                            break;
                         case Plan:
                         case Plan_Suggest:
                             TripModel trip = new TripModel();
                             trip.setId(payload.getId());
-                            // The overview is told it shows a suggestion only when the push type
-                            // itself is Plan_Suggest.
-                            trip.setPlanSuggestionType(payload.getType() == EPushType.Plan_Suggest);
+                            // The overview is told it shows a suggestion only when the target type
+                            // is Plan_Suggest.
+                            trip.setPlanSuggestionType(payload.getTargetType().name().equals(EPushType.Plan_Suggest.name()));
                             trip.setName(payload.getName());
                             TripPlanOverviewActivity.open(this, trip);
                             break;
