@@ -204,6 +204,7 @@ public class MapPlaceActivity extends CommonLocationActivity implements OnMapRea
      * details are the fallback.
      */
     private void initData() {
+        mLocation = ProjectApplication.getInstance().getLastLocation();
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             if (getIntent().hasExtra("BUNDLE_BOOKMARK_ID")) {
@@ -212,7 +213,7 @@ public class MapPlaceActivity extends CommonLocationActivity implements OnMapRea
                 onModeNearBy(extras);
             } else if (isCollection()) {
                 boolean isOffline = onModeCollection(extras);
-                // A matched offline collection returns before mLocation is read.
+                // A matched offline collection returns here, after mLocation is read.
                 if (isOffline) {
                     return;
                 }
@@ -224,9 +225,8 @@ public class MapPlaceActivity extends CommonLocationActivity implements OnMapRea
                 onModePlaceDetails();
             }
         }
-        // Offline results are handled synchronously inside the mode call, before this line runs.
+        // Offline results are handled synchronously inside the mode call, after mLocation is read.
         // Online results arrive later in callbacks.
-        mLocation = ProjectApplication.getInstance().getLastLocation();
     }
 
     /**
@@ -553,13 +553,12 @@ public class MapPlaceActivity extends CommonLocationActivity implements OnMapRea
         }
         String[] filter = {"items"};
         Map<String, String> params = new HashMap<>();
-        // Only positive coordinates are sent. A missing last location leaves 0.0, and negative
-        // values are omitted as well.
-        if (latitude > 0) {
+        // Coordinates are sent only when a last location is known.
+        if (lastLocation != null) {
             params.put("current_lat", String.valueOf(latitude));
         }
 
-        if (longitude > 0) {
+        if (lastLocation != null) {
             params.put("current_lng", String.valueOf(longitude));
         }
 
@@ -789,9 +788,9 @@ public class MapPlaceActivity extends CommonLocationActivity implements OnMapRea
 
     private void moveDetails(int position) {
         TrackingManager.INSTANCE.trackEvent("PlaceDetail","PlaceDetail_MapMarkerPress");
-        // position comes from a marker tag, which counts only items that have coordinates, while
-        // mPlaceDto.data holds every item.
-        PlaceDataDto dto = mPlaceDto.data.get(position);
+        // position comes from a marker tag, which counts only items that have coordinates, so it
+        // indexes the adapter's items rather than mPlaceDto.data.
+        PlaceDataDto dto = mPlaceMapAdapter.getItems().get(position);
         if(isPlace){
             PlaceDetailsActivity.launch(context, dto);
         }else {
