@@ -169,8 +169,12 @@ public class NearbyDiscoverActivity extends CommonLocationActivity implements Ad
                     // Drops any other pending copies so only one retry chain runs.
                     handler.removeCallbacks(this);
                     // don't load data while the app is in background
-                    if (!Foreground.get().isForeground() || Utils.isDestroyedOrFinishing(getActivity()))
+                    if (Utils.isDestroyedOrFinishing(getActivity()))
                         return;
+                    if (!Foreground.get().isForeground()) {
+                        handler.postDelayed(this, 1000);
+                        return;
+                    }
                     checkAndGetData();
                 }
             }, 1000);
@@ -267,16 +271,20 @@ public class NearbyDiscoverActivity extends CommonLocationActivity implements Ad
         ApiWrapper.searchNearBy(this, params, nextPage, new IApiCallback<SearchResultModel>() {
             @Override
             public void onSuccess(final SearchResultModel data) {
-                // First page replaces the list; later pages append to it.
-                if (TextUtils.isEmpty(nextPage)) {
-                    clearSuggestion();
-                    searchView.initLoadMore();
-                }
+                // A first-page result for text that has since changed is dropped.
+                if (TextUtils.isEmpty(nextPage) && !TextUtils.equals(currentText, searchView.searchText))
+                    return;
 
                 // The box was cleared while the request was in flight, so the result is dropped
                 // and the menu stays.
                 if (TextUtils.isEmpty(searchView.getText().trim()))
                     return;
+
+                // First page replaces the list; later pages append to it.
+                if (TextUtils.isEmpty(nextPage)) {
+                    clearSuggestion();
+                    searchView.initLoadMore();
+                }
 
                 if (data != null && data.getData() != null && !data.getData().isEmpty()) {
                     searchView.setSearchEmpty(false);
