@@ -90,6 +90,7 @@ public class PayViaPayLaterActivity extends CommonActivity {
         // Using a custom WebViewClient
         webView.setWebViewClient(new WebViewClient() {
             @Override public void onPageFinished(WebView view, String url) {
+                showLoading(false);
             }
         });
 
@@ -126,7 +127,7 @@ public class PayViaPayLaterActivity extends CommonActivity {
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        webView.onActivityResult(resultCode, resultCode, intent);
+        webView.onActivityResult(requestCode, resultCode, intent);
     }
 
     public void onCloseClicked(View view) {
