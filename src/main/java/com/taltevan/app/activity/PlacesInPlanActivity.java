@@ -175,6 +175,7 @@ public class PlacesInPlanActivity extends CommonActivity implements SwipeRefresh
             for (TripDayModel tripDayModel : event.getResult().getFirstPlanRoute().getTripDays()) {
                 if (tripDayModel.getId() == mTripDayModel.getId()) {
                     mTripDayModel = tripDayModel;
+                    mTripModel = event.getResult();
                     mAdapter.setTripModel(mTripModel);
                     mAdapter.notifyDataSetChanged();
                     return;
