@@ -247,6 +247,8 @@ public class ProfileLikeActivity extends CommonLocationActivity {
                 } else if (dataList.get(index).likeable_type.equals("Plan")) {
                     TripModel tripModel = dataList.get(index).plan;
                     tvTitle.setText(tripModel.getName());
+                    tvDescrip.setText("");
+                    tvDistance.setText("");
                     if (tripModel.getCoverPhotoThumb() != null) {
                         imageView.setBackgroundColor(0);
                         ImageUtils.loadImageUrl(getActivity(), tripModel.getCoverPhotoThumb().getImage_url(), R.drawable.shape_icon_default_search, imageView);
