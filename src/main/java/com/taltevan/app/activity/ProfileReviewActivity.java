@@ -71,8 +71,8 @@ public class ProfileReviewActivity extends CommonActivity {
         swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setColorSchemeResources(R.color.PrimaryColor);
 
-        // Pulling down does not reload. It fetches the next page and puts it at the top, and does
-        // nothing once there is no next_page.
+        // Pulling down fetches the next page and puts it at the top, reloads the first page if
+        // none has loaded yet, and only stops the spinner once there is no next_page.
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -80,8 +80,12 @@ public class ProfileReviewActivity extends CommonActivity {
                     @Override
                     public void run() {
                         swipeRefreshLayout.setRefreshing(true);
-                        if (pagination != null && !TextUtils.isEmpty(pagination.next_page)) {
+                        if (pagination == null) {
+                            getComments(null);
+                        } else if (!TextUtils.isEmpty(pagination.next_page)) {
                             getComments(pagination.next_page);
+                        } else {
+                            swipeRefreshLayout.setRefreshing(false);
                         }
                     }
                 });
@@ -191,11 +195,13 @@ public class ProfileReviewActivity extends CommonActivity {
             ImageUtils.loadCircleImageUrl(context, avatarURL, R.drawable.default_avarta, holder.imgProfile);
 
             // The rating must be a whole-number string, because parseInt throws on something like
-            // "4.5". Empty or "0" leaves the bar as the layout defines it.
+            // "4.5". Empty or "0" hides the bar.
             if (!TextUtils.isEmpty(comments.rating) && !comments.rating.equals("0")) {
                 holder.ratingBar.setNumStars(5);
                 holder.ratingBar.setRating(Integer.parseInt(comments.rating));
                 holder.ratingBar.setVisibility(View.VISIBLE);
+            } else {
+                holder.ratingBar.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(comments.title)) {
                 holder.tvTitle.setText(comments.title);
