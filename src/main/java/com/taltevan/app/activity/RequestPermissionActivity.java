@@ -160,8 +160,15 @@ public class RequestPermissionActivity extends AppCompatActivity implements Dial
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // An empty result (for example, when the request is interrupted) is ignored.
+        // An empty result (for example, when the request is interrupted) is ignored, unless
+        // nothing was requested because every permission is already held.
         if (grantResults.length == 0) {
+            if (this.permissions.length == 0 && requestCode == currentRequestCode) {
+                THEvent.PermissionEvent event = new THEvent.PermissionEvent();
+                event.setResult(currentRequestCode);
+                THEvents.getEventBus().post(event);
+                finish();
+            }
             return;
         }
 
@@ -215,8 +222,6 @@ public class RequestPermissionActivity extends AppCompatActivity implements Dial
                             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             intent.setData(Uri.fromParts("package", getPackageName(), null));
                             startActivityForResult(intent, REQUEST_PERMISSION_SETTING);
-
-                            finish();
                         }
                     });
             }

@@ -154,6 +154,6 @@ public class RequestPermissionActivityTest extends AppTestCase {
         Intent settings = shadowOf(request).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + request.getPackageName(), settings.getData().toString());
-        assertTrue(request.isFinishing());
+        assertFalse(request.isFinishing());
     }
 }
