@@ -199,9 +199,10 @@ public class SearchSelectPlaceActivity extends CommonLocationActivity {
                 if (model.getData() == null || model.getData().isEmpty()) {
                     // The empty-state view is raised only for a fresh search, not when a later
                     // page comes back empty.
-                    if (!isLoadMore)
+                    if (!isLoadMore) {
                         searchView.setSearchEmpty(true);
-                    searchView.getAdapter().setItems(null);
+                        searchView.getAdapter().setItems(null);
+                    }
                     searchView.getAdapter().setPagination(null);
                 } else {
                     searchView.setSearchEmpty(false);
