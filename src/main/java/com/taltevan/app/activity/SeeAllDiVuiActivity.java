@@ -99,6 +99,7 @@ public class SeeAllDiVuiActivity extends CommonActivity implements SwipeRefreshL
         // Only a positive destination id is queried; otherwise the spinner is switched off and the
         // list stays empty. post() defers the spinner change until the layout can show it.
         if (mPlaceDataDto != null && mPlaceDataDto.getDivuiDestinationId() > 0) {
+            mPageindex = 0;
             mSwipeRefreshLayout.post(new Runnable() {
                 @Override
                 public void run() {
@@ -137,9 +138,9 @@ public class SeeAllDiVuiActivity extends CommonActivity implements SwipeRefreshL
                         mAdapter.setItems(response.getObject().getResults());
                         mAdapter.notifyDataSetChanged();
                     } else {
-                        int size = mAdapter.getItemCount();
+                        int size = mAdapter.getItems().size();
                         mAdapter.getItems().addAll(response.getObject().getResults());
-                        mAdapter.notifyItemRangeChanged(size, mAdapter.getItemCount() - 1);
+                        mAdapter.notifyItemRangeInserted(size, response.getObject().getResults().size());
                     }
                 } else {
                     // A missing or empty result switches load-more off, marking the end of the
@@ -152,6 +153,9 @@ public class SeeAllDiVuiActivity extends CommonActivity implements SwipeRefreshL
 
             @Override
             public void onFailure(CommonErrorModel error) {
+                if (mPageindex > 0) {
+                    mPageindex--;
+                }
                 CommonDialog.showToastLong(getActivity(), error.getMessage());
             }
         });
