@@ -128,7 +128,13 @@ public class SeeAllPlanSuggestionActivity extends CommonActivity implements Swip
             @Override
             public void onLoadMore(int current_page) {
                 if (mMainAdapter.isHasFooter()) {
-                    callPlanSuggestions(mMainAdapter.getPagination().getNext_page());
+                    if (mCollectionsModel != null) {
+                        callApiGetCollectionDetails(String.valueOf(mCollectionsModel.getId()), true);
+                    } else if (getCollectionSlug() != null) {
+                        callApiGetCollectionDetails(getCollectionSlug(), true);
+                    } else {
+                        callPlanSuggestions(mMainAdapter.getPagination().getNext_page());
+                    }
                 }
             }
         };
