@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.taltevan.app.R;
 import com.taltevan.app.adapter.RemindFinishBookingAdapter;
 import com.taltevan.app.customviews.THLinearLayoutManager;
+import com.taltevan.app.dialogs.CommonDialog;
 import com.taltevan.app.dto.place.PlaceDataDto;
 import com.taltevan.app.interfaces.IApiCallback;
 import com.taltevan.app.models.CommonErrorModel;
@@ -179,7 +180,7 @@ public class SeeAllRemindBookingsActivity extends CommonActivity{
             }
 
             @Override public void onFailure(CommonErrorModel error) {
-
+                CommonDialog.showToastLong(getActivity(), error.getMessage());
             }
         });
     }
