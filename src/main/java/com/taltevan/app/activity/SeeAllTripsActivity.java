@@ -120,7 +120,7 @@ public class SeeAllTripsActivity extends CommonActivity {
             mEndlessRecyclerOnScrollListener = new EndlessRecyclerOnScrollListener((LinearLayoutManager) mRecyclerView.getLayoutManager()) {
                 @Override
                 public void onLoadMore(int currentPage) {
-                    if (mPagination == null || mPagination.getNext_page() == null)
+                    if (mPagination == null || TextUtils.isEmpty(mPagination.getNext_page()))
                         return;
                     if (mCollectionItem.getId() != 0) {
                         // Passes true only when next_page is non-empty.
@@ -161,7 +161,7 @@ public class SeeAllTripsActivity extends CommonActivity {
             @Override public void onSuccess(DataResult<TripModel> result) {
                 mPagination = result.getPagination();
                 // The footer stays shown while the server reports another page.
-                if (!TextUtils.isEmpty(mPagination.getNext_page())) {
+                if (mPagination != null && !TextUtils.isEmpty(mPagination.getNext_page())) {
                     mAdapter.setHasFooter(true);
                 } else {
                     mAdapter.setHasFooter(false);
@@ -170,9 +170,8 @@ public class SeeAllTripsActivity extends CommonActivity {
                     mAdapter.setItems(result.getData());
                     mAdapter.notifyDataSetChanged();
                 } else {
-                    int currentSize = mAdapter.getItems().size();
                     mAdapter.getItems().addAll(result.getData());
-                    mAdapter.notifyItemRangeChanged(currentSize, mAdapter.getItemCount());
+                    mAdapter.notifyDataSetChanged();
                 }
             }
 
