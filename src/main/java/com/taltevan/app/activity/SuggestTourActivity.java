@@ -46,6 +46,7 @@ public class SuggestTourActivity extends CommonLocationActivity implements Swipe
     private AlertDialog mErrorDialog;
     private SuggestTourAdapter mAdapter;
     private List<TourDestination> mTourDestinationList;
+    private int mTourRequestGeneration;
 
     SwipeRefreshLayout mSwipeRefreshLayout;
     RecyclerView mRecyclerView;
@@ -106,7 +107,18 @@ public class SuggestTourActivity extends CommonLocationActivity implements Swipe
         // tours with new ones.
         mAdapter.getTopDestinations().clear();
         mAdapter.getDiVuiTour().clear();
+        mTourRequestGeneration++;
         callTopDestination();
+    }
+
+    private void stopLoadMore() {
+        mAdapter.setHasLoadMore(false);
+        mRecyclerView.post(new Runnable() {
+            @Override
+            public void run() {
+                mAdapter.notifyDataSetChanged();
+            }
+        });
     }
 
     /**
@@ -115,15 +127,21 @@ public class SuggestTourActivity extends CommonLocationActivity implements Swipe
      */
     private void getTourIn(final int indexPlace) {
         if (indexPlace >= mAdapter.getTopDestinations().size()) {
+            stopLoadMore();
             return;
         }
         final PlaceDataDto placeData = (PlaceDataDto) mAdapter.getTopDestinations().get(indexPlace);
+        final int generation = mTourRequestGeneration;
 
         ApiWrapper.getDiViuTours(this, placeData.divuiDestinationId, 0, new IApiCallback<DataResult<TourModel<DiVuiTour>>>() {
             @Override
             public void onSuccess(DataResult<TourModel<DiVuiTour>> result) {
+                if (generation != mTourRequestGeneration) {
+                    return;
+                }
                 // An empty response also ends the chain here, so later destinations get no tours.
                 if (result == null || result.getObject() == null || result.getObject().getResults() == null) {
+                    stopLoadMore();
                     return;
                 }
                 result.getObject().setId(placeData.divuiDestinationId);
@@ -137,10 +155,12 @@ public class SuggestTourActivity extends CommonLocationActivity implements Swipe
                 final int currentIndex = mAdapter.getItemCount() - 1;
                 mAdapter.getDiVuiTour().add(result.getObject());
                 mAdapter.setHasLoadMore(loadMore);
+                final int newCount = mAdapter.getItemCount();
                 mRecyclerView.post(new Runnable() {
                     @Override
                     public void run() {
-                        mAdapter.notifyItemRangeChanged(currentIndex, mAdapter.getItemCount());
+                        mAdapter.notifyItemRangeChanged(currentIndex, 1);
+                        mAdapter.notifyItemRangeInserted(currentIndex + 1, newCount - currentIndex - 1);
                     }
                 });
                 // The next request starts only after this one succeeds, which keeps the groups in
@@ -153,6 +173,9 @@ public class SuggestTourActivity extends CommonLocationActivity implements Swipe
 
             @Override
             public void onFailure(CommonErrorModel error) {
+                if (generation == mTourRequestGeneration) {
+                    stopLoadMore();
+                }
                 // Show error message
                 if (mErrorDialog == null) {
                     // mErrorDialog is never reset, so only the first failure in this activity
@@ -211,7 +234,7 @@ public class SuggestTourActivity extends CommonLocationActivity implements Swipe
             if (collection.isPlace()) {
                 mAdapter.setTopDestinations(collection.getPlaces());
 
-                // Stays true until the tour chain reaches its last destination.
+                // Stays true until the tour chain ends.
                 mAdapter.setHasLoadMore(true);
                 mRecyclerView.post(new Runnable() {
                     @Override
