@@ -147,10 +147,10 @@ public class TabPackagesActivity extends CommonLocationActivity implements Swipe
                     }
                 } else {
                     // This is the size before appending. With 20 items and 20 more arriving, the
-                    // refresh starts at position 20.
+                    // insertion starts at position 20.
                     int startInsert = mAdapter.getItems().size();
                     mAdapter.getItems().addAll(result.getData());
-                    mAdapter.notifyItemRangeChanged(startInsert, mAdapter.getItemCount());
+                    mAdapter.notifyItemRangeInserted(startInsert, result.getData().size());
                 }
             }
 
