@@ -252,7 +252,7 @@ public class TravelMetadataActivity extends CommonActivity implements CustomPlus
                 // steps of 1 to keep the rows matching mCurrentChild.
                 if (value > mCurrentChild) {
                     addAgeOfChildView(1);
-                    final int position = mChooseAgeAdapter.getItemCount();
+                    final int position = mChooseAgeAdapter.getItemCount() - 1;
                     mChildAgesRecyclerView.post(() -> {
                         mChooseAgeAdapter.notifyItemInserted(position);
                     });
