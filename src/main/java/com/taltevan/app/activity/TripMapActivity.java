@@ -238,9 +238,13 @@ public class TripMapActivity extends CommonLocationActivity implements OnMapRead
 
         try {
             // A non-numeric count throws NumberFormatException, caught at the end, and the map is
-            // left as it was. A count of zero only moves to the current location; nothing is
-            // cleared on that path.
+            // left as it was. A count of zero clears the previous day and moves to the current
+            // location.
             if (Integer.parseInt(mTripDayModel.getItemsCount()) == 0) {
+                mGoogleMap.clear();
+                mItemInMapAdapter.getItems().clear();
+                mListMarker.clear();
+                mItemInMapAdapter.notifyDataSetChanged();
                 checkGPSAndGetLocation();
                 return;
             }
@@ -384,6 +388,9 @@ public class TripMapActivity extends CommonLocationActivity implements OnMapRead
         mGoogleMap.setInfoWindowAdapter(new InfoWindowAdapter(this));
         onMarkerClicked();
         onInfoWindowClicked();
+        if (mTripDayModel != null) {
+            initMarkerAndGetDirection();
+        }
     }
 
     public class InfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
@@ -571,7 +578,7 @@ public class TripMapActivity extends CommonLocationActivity implements OnMapRead
                                 StringBuilder stringMessage = new StringBuilder(getString(R.string.msg_calculate_direction_failed));
                                 List<String> items = new ArrayList<>();
                                 for (TripDayItemModel tripDayItemModel : mTripDayModel.getTripDaysItems()) {
-                                    if (tripDayItemModel.isFreeTime()) {
+                                    if (tripDayItemModel.isFreeTime() || tripDayItemModel.getItem() == null) {
                                         continue;
                                     }
                                     items.add(tripDayItemModel.getItem().name);
