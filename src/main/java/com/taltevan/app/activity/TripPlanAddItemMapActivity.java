@@ -264,6 +264,10 @@ public class TripPlanAddItemMapActivity extends CommonLocationActivity
 				// density 3 gives 1080 - 90 = 990px, so an offset of 2000px gives card 2. The
 				// marker at that same list position is then shown and zoomed to.
 				int currentPos = mSnapRecyclerView.computeHorizontalScrollOffset() / widthItem;
+				if (null == mGoogleMap || currentPos >= mListMarker.size()
+						|| null == mListMarker.get(currentPos)) {
+					return;
+				}
 				mListMarker.get(currentPos).showInfoWindow();
 				mGoogleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(
 						mListMarker.get(currentPos).getPosition(), 17.0f));
@@ -387,10 +391,16 @@ public class TripPlanAddItemMapActivity extends CommonLocationActivity
 	 * Pin tag into map
 	 */
 	private void pinMarker() throws NumberFormatException {
+		if (null == mGoogleMap) {
+			return;
+		}
+		mGoogleMap.clear();
+		mListMarker.clear();
 
 		for (PlaceDataDto place : mListItem) {
-			// skip place null location.
+			// skip place null location, keeping a null slot so marker positions match items.
 			if (TextUtils.isEmpty(place.lat) || TextUtils.isEmpty(place.lng)) {
+				mListMarker.add(null);
 				continue;
 			}
 
@@ -411,7 +421,7 @@ public class TripPlanAddItemMapActivity extends CommonLocationActivity
 			mListMarker.add(marker);
 		}
 
-		if (mListMarker.size() > 0) {
+		if (mListMarker.size() > 0 && null != mListMarker.get(0)) {
 			mListMarker.get(0).showInfoWindow();
 		}
 	}
@@ -461,6 +471,9 @@ public class TripPlanAddItemMapActivity extends CommonLocationActivity
 					public void onSuccess(SearchResultModel data) {
 						TripPlanAddItemMapActivity.this.mSearchResultModel = data;
 						if (mSearchResultModel.getData() != null) {
+							if (null == nextPage) {
+								mListItem.clear();
+							}
 							showDataToView(data.getData());
 						}
 					}
@@ -481,6 +494,7 @@ public class TripPlanAddItemMapActivity extends CommonLocationActivity
 	public void onMapReady(GoogleMap googleMap) {
 		mGoogleMap = googleMap;
 		mGoogleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(mPlaceLatLng, 10));
+		pinMarker();
 	}
 
 	@Override
@@ -493,9 +507,9 @@ public class TripPlanAddItemMapActivity extends CommonLocationActivity
 				.getString(R.string.adding));
 		THEvent.OnAddItemForTripPlan event = new THEvent.OnAddItemForTripPlan();
 
-		// The indices are read again from the intent extras, and -1 is used when they are absent.
-		event.tripDayIndex = this.getIntent().getIntExtra("BUNDLE_INDEX", -1);
-		event.tripDayItemIndex = this.getIntent().getIntExtra("BUNDLE_INDEX_2nd", -1);
+		// The indices come from the fields, which start from the intent extras (-1 when absent).
+		event.tripDayIndex = tripDayIndex;
+		event.tripDayItemIndex = tripDayItemIndex;
 
 		event.setResult(item);
 
@@ -518,19 +532,19 @@ public class TripPlanAddItemMapActivity extends CommonLocationActivity
 	public void onEvent(THEvent.OnAddItemSuccess event) {
 		mTripModel = event.mTripPlan;
 		PlaceDataDto place = event.getResult();
-		// A day index of -1 or beyond the day list throws here, which skips the snackbar and
-		// adapter refresh; the exception is only printed.
+		CommonDialog.dismissProgressDialog();
+		mAdapter.setTripModel(mTripModel);
+		mAdapter.notifyDataSetChanged();
+		// A day index of -1 or beyond the day list throws here, which skips the snackbar; the
+		// exception is only printed.
 		try {
 			// A null result is shown as a free-time item.
 			String itemName = place == null ? getString(R.string.txt_free_time) : place.name;
 			String tripDayName = mTripModel.getFirstPlanRoute().getTripDays()
 					.get(tripDayIndex).getName();
-			CommonDialog.dismissProgressDialog();
 			CommonDialog.showSnackBar(mRoot,
 					getString(R.string.successfully_added_format, itemName, tripDayName),
 					0);
-			mAdapter.setTripModel(mTripModel);
-			mAdapter.notifyDataSetChanged();
 
 		} catch (Exception e) {
 			e.printStackTrace();
