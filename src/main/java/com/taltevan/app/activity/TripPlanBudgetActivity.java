@@ -33,6 +33,7 @@ import com.taltevan.app.storage.UserSettings;
 import com.taltevan.app.utils.Utils;
 import com.taltevan.app.widget.THTextView;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -103,19 +104,20 @@ public class TripPlanBudgetActivity extends CommonActivity implements
   private void initListSection() {
     mBudgetSectionList = new ArrayList<>();
     BudgetModel budgetModel = mTripModel.getBudget();
-    List<BudgetItemModel> comboListBudget = budgetModel.getCombo();
+    List<BudgetItemModel> comboListBudget =
+      budgetModel != null ? budgetModel.getCombo() : new ArrayList<BudgetItemModel>();
     // A non-empty combo list replaces the separate transportation and hotel sections with one
     // combo section. Other expenses is always added last in both cases.
     if (!comboListBudget.isEmpty()) {
       /* set total for combo budget ticket */
-      float total = 0;
+      BigDecimal total = BigDecimal.ZERO;
       for (BudgetItemModel model : comboListBudget) {
-        // The sum is kept as a float. For example, items at 120.5 and 80 give a total of 200.5,
+        // The sum is kept as a decimal. For example, items at 120.5 and 80 give a total of 200.5,
         // which is added to the combo list as a TOTAL_COMBO row with quantity 0.
-        total = (float) (total + model.getTotalPriceAsDouble());
+        total = total.add(BigDecimal.valueOf(model.getTotalPriceAsDouble()));
       }
       BudgetItemModel model = new BudgetItemModel(ETripBudgetType.TOTAL_COMBO.getType(), 
-        String.valueOf(total), 0);
+        total.toPlainString(), 0);
       model.setName(getString(R.string.total));
       comboListBudget.add(model);
 
