@@ -351,8 +351,8 @@ public class TripPlanDetailsActivity extends CommonActivity implements View.OnCl
         floatingActionButton.setLabelText(getString(labelId));
         floatingActionButton.setImageResource(resId);
         floatingActionButton.setColorNormalResId(R.color.colorAccent);
-        floatingActionButton.setColorPressed(R.color.colorAccentDark);
-        floatingActionButton.setColorRipple(R.color.colorAccentDark);
+        floatingActionButton.setColorPressedResId(R.color.colorAccentDark);
+        floatingActionButton.setColorRippleResId(R.color.colorAccentDark);
         return floatingActionButton;
     }
 
