@@ -72,6 +72,7 @@ public class TripPlanTutorialActivity extends CommonActivity {
     protected void onDestroy() {
         super.onDestroy();
         mViewPager.removeAllViews();
+        ((BannerAdapter) mViewPager.getAdapter()).icons.recycle();
     }
 
     class BannerAdapter extends PagerAdapter {
