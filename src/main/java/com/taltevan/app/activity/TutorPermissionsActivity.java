@@ -74,6 +74,14 @@ public class TutorPermissionsActivity extends CommonActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mViewPager.getAdapter() instanceof BannerAdapter) {
+            ((BannerAdapter) mViewPager.getAdapter()).icons.recycle();
+        }
+        super.onDestroy();
+    }
+
     private void showTitleAndDescription() {
         try {
             String[] title = getResources().getStringArray(R.array.tutor_permissions_title);
