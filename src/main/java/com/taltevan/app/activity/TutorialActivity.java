@@ -140,6 +140,12 @@ public class TutorialActivity extends CommonActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ((BannerAdapter) mViewPager.getAdapter()).icons.recycle();
+    }
+
+    @Override
     protected void attachBaseContext(Context newBase) {
         // The locale is applied to the base context, so the string arrays read in this screen use
         // the app's chosen language.
