@@ -191,15 +191,21 @@ public class UpdateProfileActivity extends CommonActivity {
             try {
                 myFile.createNewFile();
                 FileOutputStream fo = new FileOutputStream(myFile);
-                fo.write(bytes.toByteArray());
-                fo.close();
+                try {
+                    fo.write(bytes.toByteArray());
+                } finally {
+                    fo.close();
+                }
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
             // pathImg holds the image to upload on the next save. The newest capture or pick
             // replaces any earlier one.
