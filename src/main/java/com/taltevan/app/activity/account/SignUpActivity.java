@@ -177,7 +177,7 @@ public class SignUpActivity extends CommonActivity implements View.OnClickListen
     public void signUp() {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("email", eMailEdt.getText().toString().trim());
-        jsonObject.addProperty("password", mPasswordView.getText().toString().trim());
+        jsonObject.addProperty("password", mPasswordView.getText().toString());
         jsonObject.addProperty("name", mNameEdt.getText().toString().trim());
         String phone = mPhoneEdt.getText().toString().trim();
         // Phone is optional. A blank value leaves the "phone" key out of the request rather than
