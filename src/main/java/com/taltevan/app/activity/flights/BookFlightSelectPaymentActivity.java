@@ -228,6 +228,8 @@ public class BookFlightSelectPaymentActivity extends CommonActivity implements P
         // checked.
         if (!TextUtils.isEmpty(promotionCodeView.getCodeValid()) && promotionCodeView.isCheckPromoCode()) {
             bookingInfo.addProperty("promotion_code", promotionCodeView.getCodeValid());
+        } else {
+            bookingInfo.remove("promotion_code");
         }
 
         //add payment_attributes params
