@@ -169,7 +169,9 @@ public class BedLinkerChooseRoomOfHotelActivity extends CommonActivity implement
             // the list cleared and shows the no-availability placeholder.
             if (hotels != null && !hotels.isEmpty() && hotels.get(0) != null) {
                 mHotelDetailModel = hotels.get(0);
-                mAdapter.setItems(mHotelDetailModel.getHotelOption().get(0).getHotelRooms());
+                if (mHotelDetailModel.getHotelOption() != null && !mHotelDetailModel.getHotelOption().isEmpty()) {
+                    mAdapter.setItems(mHotelDetailModel.getHotelOption().get(0).getHotelRooms());
+                }
             }
 
             mAdapter.notifyDataSetChanged();
