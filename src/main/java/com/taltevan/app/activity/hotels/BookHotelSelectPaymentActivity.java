@@ -182,9 +182,8 @@ public class BookHotelSelectPaymentActivity extends CommonActivity
         // ENUM is treated as no method chosen; the else branch scrolls to the choices and asks for
         // one.
         if (paymentMethod != EPaymentMethod.ENUM) {
-            // This edits mBookingInfo itself, so a later tap overwrites the same keys on that
-            // object.
-            JsonObject payload = getBookingInfo();
+            // A copy is edited, so a code added on an earlier tap is not sent again.
+            JsonObject payload = getBookingInfo().deepCopy();
 
             // The code is sent only when it is non-empty and the promotion view reports it as
             // checked.
