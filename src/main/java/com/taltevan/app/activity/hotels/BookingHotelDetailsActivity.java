@@ -208,7 +208,8 @@ public class BookingHotelDetailsActivity extends CommonActivity {
                 if (bookingInfo.getChildren() > 0)
                     children = String.valueOf(bookingInfo.getChildren());
             } else {
-                typeOfBed = mBookingModel.getExtraInfo().getRoomDes();
+                if (mBookingModel.getExtraInfo() != null)
+                    typeOfBed = mBookingModel.getExtraInfo().getRoomDes();
 
                 // Adults and children are taken from the first room group only. The room count is
                 // the number of groups.
@@ -226,7 +227,7 @@ public class BookingHotelDetailsActivity extends CommonActivity {
             // Treats the original price as base plus 15% of base. For example, 1150 gives a tax of
             // 150 and a base of 1000. With 2 nights and 1 room, that is 500 per night.
             float taxFee = includeTaxes / 115 * 15;
-            float pricePerNight = (includeTaxes - taxFee) / (nights) / rooms;
+            float pricePerNight = (includeTaxes - taxFee) / Math.max(nights, 1) / Math.max(rooms, 1);
             mHotelPriceTV.setText(Utils.getPrice(pricePerNight));
             mIncludeTaxesFees.setText(Utils.getPrice(taxFee));
             ((View) mHotelPriceTV.getParent()).setVisibility(View.VISIBLE);
@@ -247,7 +248,7 @@ public class BookingHotelDetailsActivity extends CommonActivity {
             mHotelStayForTV.setText(stayFor);
             mHotelNumberOfGuestsTV.setText(noOfGuests);
             mHotelNumberOfRoomTV.setText(nnumberOfRoom);
-            mHotelTypeOfRoomTV.setText(mBookingModel.getExtraInfo().getBedType());
+            mHotelTypeOfRoomTV.setText(mBookingModel.getExtraInfo() != null ? mBookingModel.getExtraInfo().getBedType() : "");
             // The row is hidden when the bed type is empty.
             if (mHotelTypeOfRoomTV.getText().toString().isEmpty())
                 ((View) mHotelTypeOfRoomTV.getParent()).setVisibility(View.GONE);
@@ -306,12 +307,10 @@ public class BookingHotelDetailsActivity extends CommonActivity {
                                     getString(R.string.cancellation_refunable_with_amount,
                                             date, priceFmt));
                         } else {
-                            // This assignment replaces the description instead of appending to it.
-                            // Only the last non-free item's text survives, along with any earlier
-                            // free-cancellation lines. Bed Linker items are appended one by one
-                            // instead.
-                            description = getString(R.string.cancellation_refunable_with_percent,
-                                    date, "<b>100%</b>");
+                            // Each item's text is appended to the description, as for Bed Linker.
+                            description += WebViewDescriptionView.formatHtmlNormal("",
+                                    getString(R.string.cancellation_refunable_with_percent,
+                                            date, "<b>100%</b>"));
                         }
                     }
                 }
