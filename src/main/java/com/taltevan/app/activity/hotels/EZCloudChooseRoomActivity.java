@@ -194,7 +194,14 @@ public class EZCloudChooseRoomActivity extends CommonActivity implements Metadat
                     mAdapter.setHotelDetail(mHotelDetailModel);
                     mAdapter.setItems(model.getRooms());
                     mAdapter.notifyDataSetChanged();
-                }, e -> CommonDialog.showToastLong(getActivity(), e.getMessage()), () -> {
+                }, e -> {
+                    CommonDialog.showToastLong(getActivity(), e.getMessage());
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    mPlaceHolderView.stopAnimation();
+                    if(CollectionUtils.isEmpty(mAdapter.getItems())){
+                        mPlaceHolderView.showNoData(R.drawable.ic_data_empty,R.string.no_availability_for_your_dates);
+                    }
+                }, () -> {
                     mSwipeRefreshLayout.setRefreshing(false);
                     mPlaceHolderView.stopAnimation();
                     // An empty room list after a successful load shows the no-availability
