@@ -108,9 +108,9 @@ public class HotelInformationActivity extends CommonLocationActivity {
                         mHotelDetailModel.getSpecialCheckInInstructions());
             }
         }
-        // The fetched HotelDetails text replaces the composed text only when that text is already
-        // non-empty.
-        if (!TextUtils.isEmpty(strCheckInInfo) && mInformation != null && mInformation.has("HotelDetails")) {
+        // The fetched HotelDetails text replaces the composed text only when that text is
+        // empty.
+        if (TextUtils.isEmpty(strCheckInInfo) && mInformation != null && mInformation.has("HotelDetails")) {
             //using consolidation information data
             strCheckInInfo = mInformation.get("HotelDetails").getAsJsonObject().get("checkInInstructions").getAsString();
         }
