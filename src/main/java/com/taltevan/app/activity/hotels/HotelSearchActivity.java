@@ -263,7 +263,7 @@ public class HotelSearchActivity extends CommonLocationActivity implements Searc
             // The old size is where the appended page begins.
             int index = mAdapter.getItems().size();
             mAdapter.getItems().addAll(resultModel.getData());
-            mAdapter.notifyItemRangeChanged(index, mAdapter.getItemCount());
+            mAdapter.notifyItemRangeInserted(index, resultModel.getData().size());
         } else {
             mAdapter.setItems(resultModel.getData());
             mAdapter.notifyDataSetChanged();
@@ -359,8 +359,8 @@ public class HotelSearchActivity extends CommonLocationActivity implements Searc
                 initFilter();
                 onRefresh();
             } else if (requestCode == REQUEST_CODE_SELECT_PLACE) {
-                // Changing the place updates the box text and notifies the metadata view. No
-                // search is started here.
+                // Changing the place updates the box text and notifies the metadata view, whose
+                // listener (onMetadataSearchChanged) starts the new search.
                 mPlaceDetails = (PlaceDataDto) data.getSerializableExtra("BUNDLE_OBJECT");
                 mSearchPlaceBoxView.setText(mPlaceDetails.name);
                 mMetadataSearchHotelView.notifyDataChanged();
