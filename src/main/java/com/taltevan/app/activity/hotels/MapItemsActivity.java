@@ -105,8 +105,8 @@ public class MapItemsActivity extends CommonLocationActivity implements OnMapRea
         // card.
         mLinearLayoutManager = new THLinearLayoutManager(this, THLinearLayoutManager.HORIZONTAL, false);
         int length = DeviceDimensionsHelper.convertDpToPixel(8, this);
-        // mMetadataSearch is still unset at this point. initData reads it from the intent only
-        // after the map is ready.
+        // mMetadataSearch is read from the intent here so the adapter gets the search context.
+        mMetadataSearch = (MetadataSearch) getIntent().getSerializableExtra("BUNDLE_OBJECT_2nd");
         mPlaceMapAdapter = new HotelSearchAdapter(this, mMetadataSearch);
         mPlaceMapAdapter.setHorizontal(true);
         mSnapRecyclerView.setLayoutManager(mLinearLayoutManager);
