@@ -196,7 +196,9 @@ public class VLeisureChooseRoomOfHotelActivity extends CommonActivity
                     @Override
                     public void run() {
                         final int position = data.getIntExtra("BUNDLE_INDEX", 0);
-                        BookNowHotelActivity.open(getActivity(), mPlaceDataDto, mAdapter.getItems().get(position), getMetadataSearch());
+                        if (position >= 0 && position < mAdapter.getItems().size()) {
+                            BookNowHotelActivity.open(getActivity(), mPlaceDataDto, mAdapter.getItems().get(position), getMetadataSearch());
+                        }
                     }
                 });
 
