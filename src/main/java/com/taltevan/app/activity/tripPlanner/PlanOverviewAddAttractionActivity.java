@@ -47,6 +47,7 @@ public class PlanOverviewAddAttractionActivity extends CommonActivity {
     private TripModel mTripModel;
     private PlaceDataDto mPlaceDetails;
     private PickTripDayDialog mPickTripDayDialog;
+    private PlaceDataDto mPendingPlace;
 
     /**
      * The extra keys must match those read in onCreate and isAddable. metadataSearch must not be
@@ -103,6 +104,7 @@ public class PlanOverviewAddAttractionActivity extends CommonActivity {
     public void onAddToTripPlan(final PlaceDataDto place) {
         String label = "TripPlanTab_AddMoreItem_ClickItem_Article_" + getString(R.string.cho_o);
         TrackingManager.INSTANCE.trackEvent("TripPlanTab", label);
+        mPendingPlace = place;
         // The day picker is built once and reused. Later opens hand it the latest trip model,
         // which is updated after each successful add.
         if (mPickTripDayDialog == null) {
@@ -112,7 +114,7 @@ public class PlanOverviewAddAttractionActivity extends CommonActivity {
                     // The progress dialog is closed by one of the two onEvent handlers below.
                     CommonDialog.showProgressDialog(getActivity(), getString(R.string.adding));
                     THEvent.OnAddItemForTripPlan event = new THEvent.OnAddItemForTripPlan();
-                    event.setResult(place);
+                    event.setResult(mPendingPlace);
                     event.tripDayIndex = tripDayIndex;
                     THEvents.getEventBus().post(event);
                 }
@@ -156,6 +158,7 @@ public class PlanOverviewAddAttractionActivity extends CommonActivity {
             CommonDialog.dismissProgressDialog();
         } catch (Exception e) {
             e.printStackTrace();
+            CommonDialog.dismissProgressDialog();
         }
     }
 
