@@ -493,7 +493,7 @@ public class PlanOverviewAddHotelActivity extends CommonActivity
         if (dataSource.isLoadMore) {
             int positionStart = mAdapter.getItems().size();
             mAdapter.getItems().addAll(searchResultModel.getData());
-            mAdapter.notifyItemRangeChanged(positionStart, mAdapter.getItemCount());
+            mAdapter.notifyItemRangeInserted(positionStart, searchResultModel.getData().size());
         } else {
             mAdapter.setItems(searchResultModel.getData());
             mAdapter.notifyDataSetChanged();
@@ -603,7 +603,7 @@ public class PlanOverviewAddHotelActivity extends CommonActivity
     /**
      * Hotels are reported against the trip plan as a whole. Other items, and a null item meaning
      * free time, name the day at mTripDayIndex of the first route. An out-of-range index or
-     * missing route is only logged.
+     * missing route is logged and the progress dialog is dismissed.
      */
     public void onEvent(THEvent.OnAddItemSuccess result) {
         try {
@@ -625,6 +625,7 @@ public class PlanOverviewAddHotelActivity extends CommonActivity
             CommonDialog.dismissProgressDialog();
         } catch (Exception e) {
             e.printStackTrace();
+            CommonDialog.dismissProgressDialog();
         }
     }
 
