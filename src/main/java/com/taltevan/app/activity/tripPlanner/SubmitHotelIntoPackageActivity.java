@@ -190,7 +190,8 @@ public class SubmitHotelIntoPackageActivity extends CommonActivity implements Pa
             // Builds a new model from the same trip and the job result, replacing the reference
             // the activity holds.
             mPackageModel = PackageModel.newInstance(mPackageModel.getTripModel(), event.getResult());
-            mAdapter.notifyAllSectionsDataSetChanged();
+            mAdapter = new PackageAdapter(this, mPackageModel, this);
+            mRecyclerView.setAdapter(mAdapter);
             CommonDialog.dismissProgressDialog();
         });
 
