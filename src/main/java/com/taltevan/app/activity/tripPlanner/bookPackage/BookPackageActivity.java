@@ -216,14 +216,14 @@ public class BookPackageActivity extends CommonActivity implements PackageAdapte
             finish();
         }
         // A flight picked in ChangeFlightActivity replaces the package's flight; its passengers
-        // are asked for from then on.
+        // are asked for while the flight is ticked.
         if (requestCode == ChangeFlightActivity.RC_RESULT_SELECTED_FLIGHT && resultCode == RESULT_OK) {
             PackageFlightModel flight = mPackageModel.getFlight();
             flight.setFlightInfo((FlightInfoModel) data.getSerializableExtra("BUNDLE_OBJECT"));
             flight.setMetadataSearch((MetadataFlightSearch) data.getSerializableExtra("BUNDLE_OBJECT_2nd"));
             flight.setErrorMessage(null);
             mAdapter.notifyAllSectionsDataSetChanged();
-            mListPassengerView.setVisibility(View.VISIBLE);
+            mListPassengerView.setVisibility(hasFlight() ? View.VISIBLE : View.GONE);
             mListPassengerView.initData(flight.getFlightInfo());
             showFare();
         }
