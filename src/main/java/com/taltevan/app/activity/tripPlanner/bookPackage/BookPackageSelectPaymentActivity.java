@@ -194,11 +194,11 @@ public class BookPackageSelectPaymentActivity extends CommonActivity implements 
 
 
     /**
-     * The second argument passed here is the promotion code.
+     * The third argument is the currency of the promotion view's total.
      */
     @Override
-    public void onPromotionValid(float total, float promoValue, String code) {
-        mRadioGroupView.initTotalPrice(total, code);
+    public void onPromotionValid(float total, float promoValue, String currency) {
+        mRadioGroupView.initTotalPrice(total, currency);
     }
 
     public void onPayClicked() {
@@ -210,9 +210,9 @@ public class BookPackageSelectPaymentActivity extends CommonActivity implements 
             CommonDialog.showToastLong(getActivity(), getString(R.string.choose_a_payment_method));
             return;
         }
-        // This is mBookingInfo itself, not a copy. Properties added below stay on it for later
+        // This is a copy of mBookingInfo. Properties added below do not stay on it for later
         // taps.
-        JsonObject data = getBookingInfo();
+        JsonObject data = getBookingInfo().deepCopy();
 
         PromotionCodeView promotionCodeView = mFareDetailsView.getPromotionCodeView();
 
