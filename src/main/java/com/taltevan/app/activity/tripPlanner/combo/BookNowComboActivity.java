@@ -417,7 +417,7 @@ public class BookNowComboActivity extends CommonActivity implements FlightBagsVi
         }
 
         JsonObject cancellationList = new JsonObject();
-        if (rateInfos.getCancellationList() != null) {
+        if (rateInfos != null && rateInfos.getCancellationList() != null) {
             for (CancellationList item : rateInfos.getCancellationList()) {
                 cancellationList.addProperty("amount", item.getAmount());
                 cancellationList.addProperty("dateFrom", item.getDateFrom());
@@ -426,7 +426,9 @@ public class BookNowComboActivity extends CommonActivity implements FlightBagsVi
             }
         }
         extra_info_children.add("cancellationList", cancellationList);
-        extra_info_children.addProperty("nonRefundable", rateInfos.getNonRefundable());
+        if (rateInfos != null) {
+            extra_info_children.addProperty("nonRefundable", rateInfos.getNonRefundable());
+        }
 
         // Only the first description and, below, only the first bed type are sent.
         if (mRoom.getRoomDescription() != null && !mRoom.getRoomDescription().isEmpty()) {
@@ -437,7 +439,9 @@ public class BookNowComboActivity extends CommonActivity implements FlightBagsVi
             extra_info_children.addProperty("bedType", mRoom.getBedTypes().get(0).getDescription());
         }
 
-        extra_info_children.addProperty("commission", rateInfos.getChargeableRateInfo().getCommission());
+        if (rateInfos != null) {
+            extra_info_children.addProperty("commission", rateInfos.getChargeableRateInfo().getCommission());
+        }
         hotel.add("extra_info", extra_info_children);
         return hotel;
     }
