@@ -173,6 +173,9 @@ public class BookingComboDetailsActivity extends CommonActivity {
         float totalSurcharge = 0f;
         if (mFlight != null) {
             setFlightViews(mFlight);
+        }
+        if (mFlight != null && mFlight.getFlightExtraInfo() != null
+                && CollectionUtils.isNotEmpty(mFlight.getFlightExtraInfo().getFlightTickets())) {
             List<FlightTicketModel> flightTicketModels = mFlight.getFlightExtraInfo().getFlightTickets();
             List<PassengerModel> passengers = mFlight.getFlightExtraInfo().getPassengers();
 
@@ -219,7 +222,7 @@ public class BookingComboDetailsActivity extends CommonActivity {
                         true);
             }
 
-        } else {
+        } else if (mFlight == null) {
             // With no flight booking, every flight section is hidden.
             mFlightTitle.setVisibility(View.GONE);
             mFlightInfoWayGoView.setVisibility(View.GONE);
