@@ -42,6 +42,7 @@ public class ComboBookingOverviewActivity extends CommonActivity {
     THButton mBookNowButton;
 
     private ComboModel mComboModel;
+    private String mHotelInformation;
 
     /**
      * hotelInfoJson is the hotel details as JSON text; it may be null.
@@ -66,6 +67,7 @@ public class ComboBookingOverviewActivity extends CommonActivity {
 
         mComboModel = (ComboModel) getIntent().getSerializableExtra("BUNDLE_OBJECT");
         String hotelInformation = getIntent().getStringExtra("BUNDLE_OBJECT_5th");
+        mHotelInformation = hotelInformation;
         if (hotelInformation != null) {
             mCombinationView.setHotelInformation(new Gson().fromJson(hotelInformation, JsonObject.class));
         }
@@ -73,7 +75,7 @@ public class ComboBookingOverviewActivity extends CommonActivity {
         mCombinationView.setListener(new ComboCombinationView.Listener() {
             @Override
             public void onSelectRoomClicked(List<RoomRateDetailsList> roomList) {
-                ComboChooseRoomActivity.openChangeRoom(getActivity(), mComboModel, hotelInformation);
+                ComboChooseRoomActivity.openChangeRoom(getActivity(), mComboModel, mHotelInformation);
             }
 
             @Override
@@ -106,6 +108,10 @@ public class ComboBookingOverviewActivity extends CommonActivity {
                 && resultCode == RESULT_OK
                 && data != null && data.getSerializableExtra("BUNDLE_OBJECT") instanceof ComboModel) {
             mComboModel = (ComboModel) data.getSerializableExtra("BUNDLE_OBJECT");
+            if (requestCode == ComboChangeHotelActivity.RC_CHANGE_HOTEL) {
+                mHotelInformation = data.getStringExtra("BUNDLE_OBJECT_5th");
+                mCombinationView.setHotelInformation(new Gson().fromJson(mHotelInformation, JsonObject.class));
+            }
             renderData();
         }
     }
