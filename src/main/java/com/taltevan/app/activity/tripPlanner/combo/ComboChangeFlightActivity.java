@@ -131,8 +131,7 @@ public class ComboChangeFlightActivity extends CommonActivity implements FlightI
         mRecyclerView.setLayoutManager(linearLayoutManager);
 
         // The adapter callback returns the metadata from the input view, which may have been
-        // edited. The details-screen path in onActivityResult returns mMetadataSearch from the
-        // launching intent.
+        // edited. The details-screen path in onActivityResult returns the same metadata.
         mAdapter = new ComboChangeFlightAdapter(this, isChooseAnotherFlight(), mFlightInfoModel, new ICallback<Integer>() {
             @Override
             public void onCallback(Integer data) {
@@ -247,7 +246,7 @@ public class ComboChangeFlightActivity extends CommonActivity implements FlightI
 
     @Override
     public void onFilterClicked() {
-        // Differences are computed at most once per activity, only when picking another flight and
+        // Differences are computed at most once per result set, only when picking another flight and
         // once results exist.
         if(!isCalculatedDiffFare && mFlightInfoResult != null && isChooseAnotherFlight()) {
             // Calculate difference price between flights in search result and a selected flight
@@ -343,7 +342,7 @@ public class ComboChangeFlightActivity extends CommonActivity implements FlightI
         if (resultCode == RESULT_OK) {
             // request code 2: a flight was chosen from the details screen
             if (requestCode == 2) {
-                data.putExtra("BUNDLE_OBJECT_2nd", mMetadataSearch);
+                data.putExtra("BUNDLE_OBJECT_2nd", mFlightInputView.getMetadataSearch());
                 setResult(RESULT_OK, data);
                 onBackPressed();
             } else {
@@ -356,6 +355,7 @@ public class ComboChangeFlightActivity extends CommonActivity implements FlightI
     @Override
     public void onFlightInfoDisplay(FlightPresenter.Data data, List<FlightInfoModel> flightInfoResult) {
         this.mFlightInfoResult = flightInfoResult;
+        isCalculatedDiffFare = false;
         loadData();
         mFlightPlaceHolderView.stopAnimation();
         mFlightInputView.stopSearch();
