@@ -256,7 +256,7 @@ public class ComboChangeHotelActivity extends CommonActivity implements SearchHo
         if (dataSource.isLoadMore) {
             int lastPosition = mAdapter.getItems().size();
             mAdapter.getItems().addAll(searchResultModel.getData());
-            mAdapter.notifyItemRangeChanged(lastPosition, mAdapter.getItemCount());
+            mAdapter.notifyItemRangeInserted(lastPosition, searchResultModel.getData().size());
         } else {
             mAdapter.setItems(searchResultModel.getData());
             mAdapter.notifyDataSetChanged();
