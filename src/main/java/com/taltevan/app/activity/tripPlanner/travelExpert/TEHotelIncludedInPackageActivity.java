@@ -55,6 +55,7 @@ public class TEHotelIncludedInPackageActivity extends CommonActivity {
 
     private List<PackageHotelModel> mHotelList;
     private Observable<PlaceDataDto> mObservable;
+    private Disposable mDisposable;
 
     /**
      * The cast throws ClassCastException if the given List implementation is not Serializable,
@@ -133,7 +134,7 @@ public class TEHotelIncludedInPackageActivity extends CommonActivity {
                         // requests still run.
                         dataResultObservable = Observable.empty();
                     }
-                    return dataResultObservable;
+                    return dataResultObservable.onErrorResumeNext(Observable.<DataResult<Object>>empty());
                 })
                 .flatMap(dataResult -> {
                     try {
@@ -154,7 +155,7 @@ public class TEHotelIncludedInPackageActivity extends CommonActivity {
         mObservable.subscribe(new Observer<PlaceDataDto>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                mDisposable = d;
             }
 
             @Override
@@ -189,6 +190,9 @@ public class TEHotelIncludedInPackageActivity extends CommonActivity {
         super.onDestroy();
         if (mObservable != null) {
             mObservable.unsubscribeOn(Schedulers.io());
+        }
+        if (mDisposable != null) {
+            mDisposable.dispose();
         }
     }
 }
