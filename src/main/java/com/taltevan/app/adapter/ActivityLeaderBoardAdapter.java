@@ -108,7 +108,10 @@ public class ActivityLeaderBoardAdapter extends BaseAdapter<UserObjectDto, Recyc
                 final RequestOptions options = RequestOptions.centerCropTransform()
                         .override(DeviceDimensionsHelper.convertDpToPixel(50, getContext()))
                         .centerCrop();
-                Glide.with(getContext()).asBitmap().load(dto.getAvatarUrl())
+                if (leaderBoardHolder.mPhotoTarget != null) {
+                    Glide.with(getContext()).clear(leaderBoardHolder.mPhotoTarget);
+                }
+                leaderBoardHolder.mPhotoTarget = Glide.with(getContext()).asBitmap().load(dto.getAvatarUrl())
                         .apply(options).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
@@ -164,6 +167,7 @@ public class ActivityLeaderBoardAdapter extends BaseAdapter<UserObjectDto, Recyc
         TextView mUserName;
         TextView mPoint;
         View mYourSelf;
+        SimpleTarget<Bitmap> mPhotoTarget;
 
         public LeaderBoardViewHolder(View itemView) {
             super(itemView);
