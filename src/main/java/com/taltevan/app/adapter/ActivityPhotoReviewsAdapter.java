@@ -184,6 +184,8 @@ public class ActivityPhotoReviewsAdapter extends BaseAdapter<ProfilePhotoItemDto
                     ratingBar.setNumStars(5);
                     ratingBar.setRating(Integer.parseInt(dto.photoable.rating));
                     ratingBar.setVisibility(View.VISIBLE);
+                } else {
+                    ratingBar.setVisibility(View.GONE);
                 }
             } else if (dto.photoable_type.equals("Item")) {
                 if (dto.photoable != null) {
