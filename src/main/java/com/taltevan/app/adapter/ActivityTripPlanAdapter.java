@@ -82,8 +82,8 @@ public class ActivityTripPlanAdapter extends BaseAdapter<TripModel, RecyclerView
                 }
                 // The placeholder is set before the load so a recycled row does not briefly show
                 // another trip's cover.
+                itemViewHolder.mCoverPhoto.setImageResource(R.drawable.draw_image_default);
                 if (tripPlan.getCoverPhotoThumb() != null) {
-                    itemViewHolder.mCoverPhoto.setImageResource(R.drawable.draw_image_default);
                     ImageUtils.loadImageUrl(getContext(), tripPlan.getCoverPhotoThumb().getImage_url(), R.drawable.draw_image_default, itemViewHolder.mCoverPhoto);
                 }
                 itemViewHolder.mName.setText(tripPlan.getName());
@@ -102,6 +102,7 @@ public class ActivityTripPlanAdapter extends BaseAdapter<TripModel, RecyclerView
                     itemViewHolder.mUseName.setText(userLoginName);
                 } else {
                     UserObjectDto user = tripPlan.getUser();
+                    itemViewHolder.mUseName.setText("");
                     if (user != null) {
                         avatarUrl = user.getAvatarUrl();
                         itemViewHolder.mUseName.setText(user.name);
