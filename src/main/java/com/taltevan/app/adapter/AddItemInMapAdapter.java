@@ -178,6 +178,8 @@ public class AddItemInMapAdapter extends BaseAdapter<PlaceDataDto, AddItemInMapA
                 } else {
                     mItemReviewRatingBar.setRating(0);
                 }
+            } else {
+                mItemReviewRatingBar.setRating(0);
             }
             //Hotel star
             if (placeDataDto.getArticleType() == ArticleType.ArticleTypeHotel) {
@@ -199,6 +201,7 @@ public class AddItemInMapAdapter extends BaseAdapter<PlaceDataDto, AddItemInMapA
                 }
             } else {
                 mHotelPriceContainerLN.setVisibility(View.GONE);
+                mHotelQualityStarContainerLN.setVisibility(View.GONE);
             }
 
             // Clear and hide the count first because holders are reused. It shows only when the
