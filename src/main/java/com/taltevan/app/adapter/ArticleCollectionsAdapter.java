@@ -170,8 +170,8 @@ public class ArticleCollectionsAdapter extends BaseAdapter<CollectionItemModel, 
             return VIEW_TYPE_HEADER;
         }
 
-        // The footer is the row whose index equals the number of collections.
-        if (position == getItems().size() && isEnableFooter) {
+        // The footer is the row right after the last collection.
+        if (position == getItems().size() + (isEnabledHeader ? 1 : 0) && isEnableFooter) {
             return VIEW_TYPE_FOOTER;
         }
 
@@ -395,6 +395,7 @@ public class ArticleCollectionsAdapter extends BaseAdapter<CollectionItemModel, 
                 // isn't attached has no effect.
                 mRecyclerView.removeItemDecoration(spacingItemDecoration);
                 mRecyclerView.removeItemDecoration(spacingPlanDecoration);
+                mRecyclerView.setAdapter(null);
 
                 // ITEM and PLACE show places through CollectionItemsAdapter. PACKAGE and PLAN show
                 // trips through TripAdapter, and only packages are flagged for sale.
