@@ -44,8 +44,8 @@ public class ChooseFlightInfoAdapter extends BaseAdapter<FlightInfoModel, Choose
     public void onBindItemViewHolder(ViewHolder holder, int position) {
         FlightInfoModel item = getItem(position);
         if (item != null) {
-            // Only the first departure leg is shown. With no departure legs, only the price is
-            // written to the row.
+            // Only the first departure leg is shown. With no departure legs, the leg fields are
+            // cleared and only the price is written to the row.
             if (!item.getDepartureFlights().isEmpty()) {
                 FlightRoundTripOneWayModel info = item.getDepartureFlights().get(0);
                 holder.mProvider.setText(Common.getAirlineName(getContext(), info.getAirlineCode()));
@@ -68,6 +68,15 @@ public class ChooseFlightInfoAdapter extends BaseAdapter<FlightInfoModel, Choose
                 } else {
                     holder.mStopText.setText(getContext().getString(R.string.stop_number, info.getStopNum()));
                 }
+            } else {
+                holder.mProvider.setText("");
+                holder.mFlightNumber.setText("");
+                holder.mDepartureTime.setText("");
+                holder.mOriginCode.setText("");
+                holder.mArrivalTime.setText("");
+                holder.mDestinationCode.setText("");
+                holder.mDuration.setText("");
+                holder.mStopText.setText("");
             }
             holder.mPrice.setText(Utils.getPrice(item.getTotalPrice(), item.getCurrencyCode()));
         }
