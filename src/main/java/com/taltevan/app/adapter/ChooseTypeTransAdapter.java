@@ -89,6 +89,7 @@ public class ChooseTypeTransAdapter extends BaseAdapter<TransportModel, ChooseTy
         if (transport.isChecked()) {
             holder.rotateArrowAnimation(0, 180);
             holder.mRadioButton.setChecked(true);
+            mPlaceListener = holder.mListener;
             holder.expand(holder.mChildRV);
         } else {
             holder.rotateArrowAnimation(180, 0);
@@ -119,6 +120,8 @@ public class ChooseTypeTransAdapter extends BaseAdapter<TransportModel, ChooseTy
         ImageView mArrow;
 
         View mChildRV;
+
+        ActivityResultListener mListener;
 
         SearchPlacesAutocompleteView mStart;
         SearchPlacesAutocompleteView mEnd;
@@ -154,9 +157,9 @@ public class ChooseTypeTransAdapter extends BaseAdapter<TransportModel, ChooseTy
             mEnd.setLocationCenter(mDestination.id, mDestination.name,
                     Double.parseDouble(mDestination.lat), Double.parseDouble(mDestination.lng));
 
-            // Every new holder replaces this field, so getPlaceListener returns the listener of
-            // the most recently created holder.
-            mPlaceListener = new ActivityResultListener() {
+            // Each holder keeps its own listener, and binding the checked row makes
+            // getPlaceListener return that row's listener.
+            mListener = new ActivityResultListener() {
                 @Override
                 public void onActivityResult(int requestCode, int resultCode, Intent data) {
                     mStart.onActivityResult(requestCode, resultCode, data);
@@ -180,9 +183,12 @@ public class ChooseTypeTransAdapter extends BaseAdapter<TransportModel, ChooseTy
 
 
         void expand(final View v) {
-            // Measures the panel first to learn the full height it grows to.
-            v.measure(LinearLayout.LayoutParams.MATCH_PARENT,
-                    LinearLayout.LayoutParams.WRAP_CONTENT);
+            // Measures the panel first to learn the full height it grows to, at the row's width
+            // once the row has been laid out (a new row has width 0 at its first bind).
+            int width = ((View) v.getParent()).getWidth();
+            v.measure(width > 0 ? View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY)
+                            : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             final int targetHeight = v.getMeasuredHeight();
 
             // The panel starts at 1 px high and visible, then grows each frame.
