@@ -308,6 +308,21 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public BannerViewHolder(View itemView) {
             super(itemView);
             ButterKnife.inject(this, itemView);
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (mAdapter != null && mAdapter.getItemCount() > 1
+                            && mBannerRecyclerView.getVisibility() == View.VISIBLE) {
+                        cancelScroll();
+                        scrollCarousel();
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    cancelScroll();
+                }
+            });
         }
         private void cancelScroll() {
             if (mScrollBannerTimer != null) {
@@ -325,16 +340,19 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             new TimerTask() {
                                 @Override
                                 public void run() {
-                                    // This runs on the timer thread. The index wraps to 0 after
+                                    // The index is advanced on the UI thread. It wraps to 0 after
                                     // the last banner, so 3 banners go 1, 2, 0, 1 and so on.
-                                    mCurrentBannerPosition++;
-                                    if (mCurrentBannerPosition >= mBannerRecyclerView.getAdapter().getItemCount()) {
-                                        mCurrentBannerPosition = 0;
-                                    }
                                     Utils.runOnUiThread(
                                                     new Runnable() {
                                                         @Override
                                                         public void run() {
+                                                            if (itemView.getWindowToken() == null) {
+                                                                return;
+                                                            }
+                                                            mCurrentBannerPosition++;
+                                                            if (mCurrentBannerPosition >= mBannerRecyclerView.getAdapter().getItemCount()) {
+                                                                mCurrentBannerPosition = 0;
+                                                            }
                                                             mBannerRecyclerView.smoothScrollToPosition(mCurrentBannerPosition);
                                                             // The old Timer is cancelled before a new one
                                                             // starts, so its thread ends and only one timer
