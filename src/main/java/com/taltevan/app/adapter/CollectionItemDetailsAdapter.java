@@ -182,6 +182,10 @@ public class CollectionItemDetailsAdapter extends RecyclerView.Adapter<Collectio
                         holder.viewPrice.setVisibility(View.GONE);
                         holder.tvPartner.setVisibility(View.GONE);;
                     }
+                } else {
+                    holder.ratingBar.setRating(0);
+                    holder.viewRating.setVisibility(View.GONE);
+                    holder.viewPrice.setVisibility(View.GONE);
                 }
             }
         }
