@@ -294,6 +294,7 @@ public class CollectionItemsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                 } else {
                     viewRating.setVisibility(View.GONE);
+                    viewPrice.setVisibility(View.GONE);
                 }
             }
         }
