@@ -451,7 +451,7 @@ public class CreateGroupAdapter extends BaseAdapter<PlansGuestModel, RecyclerVie
         }
         private int getRealPosition(){
 
-            return getAdapterPosition() + (hasHeader() ? 1 : 0);
+            return getAdapterPosition() - (hasHeader() ? 1 : 0);
         }
     }
 
