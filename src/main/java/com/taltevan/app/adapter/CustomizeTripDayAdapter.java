@@ -174,7 +174,7 @@ public class CustomizeTripDayAdapter extends DragItemAdapter<Pair<Long, TripDayI
             int i = 0;
             for (TripDayItemModel itemModel : list) {
                 if (getItemList().size() > i) {
-                    getItemList().set(i, new Pair<>(getItemId(i), itemModel));
+                    getItemList().set(i, new Pair<>(getItemList().get(i).first, itemModel));
                 } else {
                     getItemList().add(new Pair<>((long) index++, itemModel));
                 }
@@ -225,20 +225,22 @@ public class CustomizeTripDayAdapter extends DragItemAdapter<Pair<Long, TripDayI
 
     @Override
     public long getUniqueItemId(int position) {
-        // Returns 0 for a position past the list or a null slot.
-        if (mItemArray == null || mItemArray.size() <= position || mItemArray.get(position) == null) {
+        // Returns 0 for an empty list or a null slot.
+        int realPosition = hasHeader() ? position - 1 : position;
+        if (mItemArray == null || mItemArray.isEmpty()) {
             return 0;
         }
-        if (hasHeader() && position == 0 && mItemArray.size() > position) {
-            return mItemArray.get(position).first - 1;
+        if (realPosition < 0) {
+            return mItemArray.get(0) == null ? 0 : mItemArray.get(0).first - 1;
         }
-        if (hasFooter() && position >= mItemArray.size()) {
-            return mItemArray.get(mItemArray.size() - 1).first + 1;
+        if (realPosition >= mItemArray.size()) {
+            Pair<Long, TripDayItemModel> last = mItemArray.get(mItemArray.size() - 1);
+            return last == null ? 0 : last.first + 1;
         }
-        if (position < mItemArray.size()) {
-            return mItemArray.get(position).first;
+        if (mItemArray.get(realPosition) == null) {
+            return 0;
         }
-        return mItemArray.get(mItemArray.size() - 1).first + 1;
+        return mItemArray.get(realPosition).first;
     }
 
     @Override
@@ -260,7 +262,7 @@ public class CustomizeTripDayAdapter extends DragItemAdapter<Pair<Long, TripDayI
         if (hasHeader() && position == 0) {
             return -1;
         }
-        if (hasFooter() && position >= getItems().size()) {
+        if (hasFooter() && position >= getItems().size() + (hasHeader() ? 1 : 0)) {
             return EMPTY_VIEW_TYPE;
         }
         return super.getItemViewType(position);
