@@ -103,11 +103,15 @@ public class DACommentAdapter extends BaseAdapter<CommentItemDto, DACommentAdapt
             // User Name
             if (item.user != null && !TextUtils.isEmpty(item.user.name)) {
                 mUserName.setText(item.user.name);
+            } else {
+                mUserName.setText("");
             }
 
             // Comment Detail
             if (!TextUtils.isEmpty(item.content)) {
                 mUserCommentDetail.setText(item.content);
+            } else {
+                mUserCommentDetail.setText("");
             }
 
             //Title
