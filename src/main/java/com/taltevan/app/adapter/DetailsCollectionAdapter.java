@@ -460,20 +460,27 @@ public class DetailsCollectionAdapter extends RecyclerView.Adapter<RecyclerView.
 
     public CollectionItemModel getItem(int position) {
         int index = getRealItemPosition(position);
-        if (index >= 0 && index < getItems().size()) {
-            return getItems().get(index);
+        for (CollectionItemModel itemModel : getItems()) {
+            if (itemModel != null && itemModel.isDataValid() && index-- == 0) {
+                return itemModel;
+            }
         }
         return null;
     }
 
     /**
      * Last adapter position that holds a collection item. getRealItemPosition(size) + 1 reduces to
-     * size, so 3 items give 3. It is counted from the list size, so entries that fail
-     * isDataValid() still take a position here, while getItemCount skips them. An empty list
-     * returns 0, the introduction row, so the rows after it start at 1.
+     * size, so 3 items give 3. Only entries that pass isDataValid() are counted, as in
+     * getItemCount. An empty list returns 0, the introduction row, so the rows after it start at 1.
      */
     private int getCollectionIndex() {
-        return getRealItemPosition(getItems().size()) + 1;
+        int count = 0;
+        for (CollectionItemModel itemModel : getItems()) {
+            if (itemModel != null && itemModel.isDataValid()) {
+                ++count;
+            }
+        }
+        return getRealItemPosition(count) + 1;
     }
 
     private boolean hasPlanRecent() {
@@ -500,17 +507,18 @@ public class DetailsCollectionAdapter extends RecyclerView.Adapter<RecyclerView.
 
     /**
      * Row layout: position 0 is the introduction, then one row per collection item, then the
-     * optional transport, DiVui tour, GetYourGuide and near-by rows packed in that order. Every
-     * position not claimed resolves to TYPE_FOOTER. For example, with 3 items and every optional
-     * row present: 0 intro, 1–3 items, 4 transport, 5 DiVui, 6 GetYourGuide, 7 near by.
+     * optional transport, DiVui tour, GetYourGuide, near-by and journey rows packed in that order.
+     * Every position not claimed resolves to TYPE_FOOTER. For example, with 3 items and every
+     * optional row present: 0 intro, 1–3 items, 4 transport, 5 DiVui, 6 GetYourGuide, 7 near by,
+     * 8 journey.
      */
     @Override
     public int getItemViewType(int position) {
         if (position == ITEM_HEADER) {
             return TYPE_INTRODUCTION;
         }
-        // Items occupy positions 1 through getCollectionIndex(). An entry that fails isDataValid()
-        // is not typed TYPE_ITEM and falls through to the checks below.
+        // Items occupy positions 1 through getCollectionIndex(). Entries that fail isDataValid()
+        // take no position.
         if (!getItems().isEmpty()
                 && position >= ITEM_COLLECTION
                 && position <= getCollectionIndex()) {
@@ -589,7 +597,7 @@ public class DetailsCollectionAdapter extends RecyclerView.Adapter<RecyclerView.
             ++count;
         }
         if (hasTour()) {
-            count += getTours().size();
+            ++count;
         }
         if (hasArticle(ArticleType.ArticleTypeJourney)) {
             ++count;
@@ -641,6 +649,12 @@ public class DetailsCollectionAdapter extends RecyclerView.Adapter<RecyclerView.
     private int findPositionFromPlanType(int lastPosition, int position) {
         // 4 equals INDEX_MORE_ITEM_NEAR_BY, the near-by offset from the base once all shifts are
         // applied.
+        int journeyPosition = hasArticle(ArticleType.ArticleTypeNearBy)
+                ? lastPosition + INDEX_MORE_ITEM_NEAR_BY + 1
+                : lastPosition + INDEX_MORE_ITEM_NEAR_BY;
+        if (hasArticle(ArticleType.ArticleTypeJourney) && position == journeyPosition) {
+            return TYPE_JOURNEY;
+        }
         if (position == lastPosition + 4) {
             return TYPE_NEAR_BY;
         }
@@ -697,6 +711,9 @@ public class DetailsCollectionAdapter extends RecyclerView.Adapter<RecyclerView.
             });
 
             this.btnSeeAll.setOnClickListener(v -> {
+                if (mTour == null) {
+                    return;
+                }
                 // Removes the text "'numberOfItems':'2'," from the widget script so the see-all
                 // page is not held to two items. A script without that exact text is passed on
                 // unchanged.
@@ -948,6 +965,9 @@ public class DetailsCollectionAdapter extends RecyclerView.Adapter<RecyclerView.
                         String event = "PlaceDetail_{name}SeeAllPress";
                         if (getItemViewType() == TYPE_ITEM) {
                             CollectionItemModel tripItem = getItem(getAdapterPosition());
+                            if (tripItem == null) {
+                                return;
+                            }
                             if (tripItem.isPlace()) {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("BUNDLE_NAVIGATE_TO", "CollectionDetailsFragment");
