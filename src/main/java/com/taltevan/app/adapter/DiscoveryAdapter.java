@@ -142,6 +142,7 @@ public class DiscoveryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (!TextUtils.isEmpty(place.rating_star)
                 && Integer.valueOf(place.rating_star) != 0) {
             ((View) viewHolder.tvHotelRate.getParent()).setVisibility(View.VISIBLE);
+            viewHolder.imageItemStarHotel.setVisibility(View.VISIBLE);
             viewHolder.tvHotelRate.setText(activity.getString(R.string.quality_format, String.valueOf(place.rating_star)));
         } else {
             // The add-item row reuses the hotel-rate line to show its subtitle, without the star
