@@ -147,6 +147,7 @@ public class InviteUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // reset view
             btnFollow.setVisibility(View.VISIBLE);
             btnUnfollow.setVisibility(View.GONE);
+            btnUnfollow.setText(activity.getString(R.string.invited));
 
             if (mInvitedGuestsList != null) {
                 for (PlansGuestModel invited : mInvitedGuestsList) {
