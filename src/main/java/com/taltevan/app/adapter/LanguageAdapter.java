@@ -74,6 +74,7 @@ public class LanguageAdapter extends android.widget.BaseAdapter {
         TypedArray languageIconArray = mContext.getResources().obtainTypedArray(R.array.languages_src);
         String[] languageNameArray = mContext.getResources().getStringArray(R.array.languages);
         holder.mIcon.setImageDrawable(languageIconArray.getDrawable(position));
+        languageIconArray.recycle();
         holder.mName.setText(languageNameArray[position]);
 
         return convertView;
