@@ -143,7 +143,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             mMoreImgBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mCallback.callBack(dataList.get(getAdapterPosition()), getAdapterPosition());
+                    int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION)
+                        return;
+                    mCallback.callBack(dataList.get(pos), pos);
                 }
             });
 
