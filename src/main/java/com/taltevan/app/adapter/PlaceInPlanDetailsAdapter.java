@@ -76,10 +76,14 @@ public class PlaceInPlanDetailsAdapter extends BaseAdapter<TripDayItemModel, Pla
                 if (place != null) {
                     if (place.cover_photo_thumb != null) {
                         ImageUtils.loadImageUrl(getContext(), place.cover_photo_thumb.getImage_url(), holder.mCoverPhoto);
+                    } else {
+                        holder.mCoverPhoto.setImageDrawable(null);
                     }
                     holder.mName.setText(place.name);
                     if (place.contact_info != null) {
                         holder.mAddress.setText(place.contact_info.address);
+                    } else {
+                        holder.mAddress.setText(null);
                     }
                 }
             }
