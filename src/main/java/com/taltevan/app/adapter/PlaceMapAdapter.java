@@ -197,7 +197,7 @@ public class PlaceMapAdapter extends RecyclerView.Adapter<PlaceMapAdapter.PlaceM
                     holder.viewRating.setVisibility(View.GONE);
                 }
 
-                // Rating and price are only updated when rating_count is present.
+                // Rating and price are cleared when rating_count is missing.
                 if (item.rating_count != null) {
                     if (item.rating_count.rating_average > 0) {
                         holder.ratingBar.setRating(item.rating_count.rating_average);
@@ -216,6 +216,9 @@ public class PlaceMapAdapter extends RecyclerView.Adapter<PlaceMapAdapter.PlaceM
                     } else {
                         holder.viewPrice.setVisibility(View.GONE);
                     }
+                } else {
+                    holder.ratingBar.setRating(0);
+                    holder.viewPrice.setVisibility(View.GONE);
                 }
             }
             // rating_star must be integer text, and zero hides the quality label. This runs for
@@ -287,7 +290,9 @@ public class PlaceMapAdapter extends RecyclerView.Adapter<PlaceMapAdapter.PlaceM
                 @Override
                 public void onClick(View view) {
                     // The position is read at click time, so it reflects any moves since binding.
-                    moveDetails(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION)
+                        moveDetails(position);
                 }
             });
         }
@@ -308,6 +313,8 @@ public class PlaceMapAdapter extends RecyclerView.Adapter<PlaceMapAdapter.PlaceM
          */
         private void moveDetails(int position) {
             PlaceDataDto placeDto = getItem(position);
+            if (placeDto == null)
+                return;
             if (isPlace()) {
                 PlaceDetailsActivity.launch(context, placeDto);
             } else {
