@@ -73,6 +73,8 @@ public class PlaceOfflineAdapter extends BaseAdapter<PlaceOfflineModel, Recycler
                 // The cover image loads only when the place has a thumbnail.
                 if (mPlace.cover_photo_thumb != null)
                     ImageUtils.loadImageUrl(getContext(), mPlace.cover_photo_thumb.getImage_url(), mHolder.mPhoto);
+                else
+                    mHolder.mPhoto.setImageDrawable(null);
             }
         }
     }
