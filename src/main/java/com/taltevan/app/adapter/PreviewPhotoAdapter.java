@@ -41,9 +41,12 @@ public class PreviewPhotoAdapter extends BaseAdapter<String, PreviewPhotoAdapter
     public void onBindItemViewHolder(final ViewHolder holder, int position) {
         // Each bind starts a new load. Success shows the photo on black, and failure hides it and
         // shows the empty placeholder on white.
+        final Object token = new Object();
+        holder.loadToken = token;
         PicassoLoader.load(getContext(),getItem(position),new CustomTarget(){
             @Override
             public void onSuccess(Bitmap bitmap) {
+                if (holder.loadToken != token) return;
                 holder.photoEmpty.setVisibility(View.GONE);
                 holder.imgDisplay.setVisibility(View.VISIBLE);
                 holder.imgDisplay.setImageBitmap(bitmap);
@@ -52,6 +55,7 @@ public class PreviewPhotoAdapter extends BaseAdapter<String, PreviewPhotoAdapter
 
             @Override
             public void onFailed(Drawable errorDrawable) {
+                if (holder.loadToken != token) return;
                 holder.imgDisplay.setVisibility(View.GONE);
                 holder.rootView.setBackgroundResource(R.color.white);
                 holder.photoEmpty.setVisibility(View.VISIBLE);
@@ -64,6 +68,7 @@ public class PreviewPhotoAdapter extends BaseAdapter<String, PreviewPhotoAdapter
         ImageView imgDisplay;
         ImageView photoEmpty;
         ProgressBar progressBar;
+        Object loadToken;
 
         public ViewHolder(View itemView) {
             super(itemView);
