@@ -86,8 +86,13 @@ public class RemindFinishBookingAdapter extends BaseAdapter<EventTrackableModel,
                         holder.mCoverPhoto.setImageResource(R.drawable.draw_image_default);
                     }
                     holder.mName.setText(tripModel.getName());
-                    holder.mDesc.setText(String.format(Locale.getDefault(), "%s, %d %s",
-                            metadataSearch1.getDateTimeDisplay(), tripModel.getPackage().getPeopleNumber(), getContext().getString(R.string.people)));
+                    if (tripModel.getPackage() != null) {
+                        holder.mDesc.setText(String.format(Locale.getDefault(), "%s, %d %s",
+                                metadataSearch1.getDateTimeDisplay(), tripModel.getPackage().getPeopleNumber(), getContext().getString(R.string.people)));
+                    } else {
+                        holder.mDesc.setText(String.format(Locale.getDefault(), "%s",
+                                metadataSearch1.getDateTimeDisplay()));
+                    }
 
                     // When a package exists, the per-person package price replaces the price set
                     // from data.getPrice.
