@@ -176,10 +176,10 @@ public class SelectItemInPlaceAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup viewGroup) {
-        // A destroyed or finishing activity yields no row at all, so nothing is inflated against a
-        // dead context.
+        // A destroyed or finishing activity gets the recycled or a blank row, so nothing is
+        // inflated against a dead context.
         if (activity == null || Utils.isDestroyedOrFinishing(activity)) {
-            return null;
+            return convertView != null ? convertView : new View(viewGroup.getContext());
         }
         // isSelectHotel is only assigned in the constructor, so one adapter never mixes the two
         // layouts and the holder cast on a recycled convertView always matches its tag.
@@ -444,7 +444,8 @@ public class SelectItemInPlaceAdapter extends BaseAdapter {
                 }
             }
             if (dto.rating_count != null && dto.rating_count.rating_average != 0) {
-                tvRateCount.setText(activity.getString(R.string.format_review, dto.comment_count.count_number));
+                tvRateCount.setText(dto.comment_count != null
+                        ? activity.getString(R.string.format_review, dto.comment_count.count_number) : "");
                 ratingBar.setRating(dto.rating_count.rating_average);
                 ((View) ratingBar.getParent()).setVisibility(View.VISIBLE);
             } else {
