@@ -296,7 +296,7 @@ public class SuggestTourAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // bind.
                     if (getItemViewType() == TYPE_TOUR) {
                         int position = getRealDataPosition(getAdapterPosition());
-                        if (position >= 0 && position < getTopDestinations().size()) {
+                        if (position >= getDiVuiTour().size() && position < getTopDestinations().size()) {
                             PlaceDataDto object = getTopDestinations().get(position);
                             TourActivity.open(getContext(), object, true);
                         } else {
