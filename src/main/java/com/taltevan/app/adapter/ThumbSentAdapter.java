@@ -514,7 +514,8 @@ public class ThumbSentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             googleMap.clear();
 
-            addMarker(((AddItemActivity) activity).currentLocation);
+            addMarker(addItemActivity.locationSelected != null
+                    ? addItemActivity.locationSelected : addItemActivity.currentLocation);
 
         }
 
@@ -554,8 +555,8 @@ public class ThumbSentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     break;
             }
 
-            // If the map isn't ready yet this marker is skipped. onMapReady later marks
-            // currentLocation instead.
+            // If the map isn't ready yet this marker is skipped. onMapReady later marks the
+            // selected location then.
             if (addItemActivity.locationSelected != null) {
                 addMarker(addItemActivity.locationSelected);
                 txtLocationSelected.setText(addItemActivity.locationName);
