@@ -131,9 +131,13 @@ public class TourTicketsAdapter extends BaseAdapter<AdsDto, RecyclerView.ViewHol
         public void bindData(int position) {
             final AdsDto item = getItem(position);
             mItemTourTicketName.setText(item.title);
-            // The min rate must be a numeric string here; Double.parseDouble throws on empty or
-            // non-numeric text.
-            mItemTourTicketPrice.setText(Utils.getPrice(Double.parseDouble(item.getMinRate())));
+            // An empty min rate leaves the price blank; otherwise it must be a numeric string, as
+            // Double.parseDouble throws on non-numeric text.
+            if (TextUtils.isEmpty(item.getMinRate())) {
+                mItemTourTicketPrice.setText("");
+            } else {
+                mItemTourTicketPrice.setText(Utils.getPrice(Double.parseDouble(item.getMinRate())));
+            }
 
             // Trippy and Divui use fixed logos; every other partner takes its icon from the enum.
             if (item.getPartnerType() == EPartnerType.TRIPPY) {
@@ -185,7 +189,7 @@ public class TourTicketsAdapter extends BaseAdapter<AdsDto, RecyclerView.ViewHol
                     imgPhoto.getLayoutParams().height = ((screenWidth - contentPadding) / 16) * 11;
                     imgPhoto.invalidate();
                     rootView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                    int padding4 = DeviceDimensionsHelper.convertDpToPixel(getContext().getResources().getDimension(R.dimen.padding_4dp), getContext());
+                    int padding4 = getContext().getResources().getDimensionPixelSize(R.dimen.padding_4dp);
                     rootView.setPadding(padding4, 0, padding4, 0);
                     rootView.invalidate();
                 } else {
