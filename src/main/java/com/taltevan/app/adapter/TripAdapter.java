@@ -233,10 +233,13 @@ public class TripAdapter extends BaseAdapter<TripModel, RecyclerView.ViewHolder>
 
                 @Override
                 public void onFailure(final CommonErrorModel error) {
-                    // Flips the like back on failure, then redraws the row at the holder's current
-                    // adapter position.
+                    // Flips the like back on failure, then redraws the row that currently shows
+                    // this trip.
                     tripModel.setLiked(!tripModel.isLiked());
-                    TripAdapter.this.notifyItemChanged(getAdapterPosition());
+                    int index = TripAdapter.this.getItems().indexOf(tripModel);
+                    if (index >= 0) {
+                        TripAdapter.this.notifyItemChanged(TripAdapter.this.hasHeader ? index + 1 : index);
+                    }
                     CommonDialog.showAlertDialog(getContext(), "", error.toString());
                 }
 
