@@ -2,6 +2,7 @@ package com.taltevan.app.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -150,6 +151,9 @@ public class TripBudgetItemAdapter extends BaseAdapter<BudgetItemModel, Recycler
 
                 comboBudgetViewHolder.mComboNameTV.loadFont(getContext(), getContext().getString(R.string.sf_pro_medium));
                 comboBudgetViewHolder.mComboQuantityTV.loadFont(getContext(), getContext().getString(R.string.sf_pro_medium));
+            } else {
+                comboBudgetViewHolder.mComboNameTV.setTypeface(comboBudgetViewHolder.mDefaultNameTypeface);
+                comboBudgetViewHolder.mComboQuantityTV.setTypeface(comboBudgetViewHolder.mDefaultQuantityTypeface);
             }
         }
     }
@@ -162,9 +166,15 @@ public class TripBudgetItemAdapter extends BaseAdapter<BudgetItemModel, Recycler
 
         THTextView mComboQuantityTV;
 
+        Typeface mDefaultNameTypeface;
+
+        Typeface mDefaultQuantityTypeface;
+
         public ComboBudgetViewHolder(View itemView) {
             super(itemView);
             ButterKnife.inject(this, itemView);
+            mDefaultNameTypeface = mComboNameTV.getTypeface();
+            mDefaultQuantityTypeface = mComboQuantityTV.getTypeface();
 
             itemView.setOnClickListener(this);
         }
@@ -394,9 +404,10 @@ public class TripBudgetItemAdapter extends BaseAdapter<BudgetItemModel, Recycler
 
             // if this item is custom then display the remove button
             if (budgetItemModel.getBudgetType() == ETripBudgetType.OTHER) {
-                // This is only ever set to visible. Other types keep whatever the layout or an
-                // earlier bind left.
+                // Other types hide it.
                 mItemOtherExpensesRemoveImgBtn.setVisibility(View.VISIBLE);
+            } else {
+                mItemOtherExpensesRemoveImgBtn.setVisibility(View.GONE);
             }
         }
 
@@ -413,6 +424,10 @@ public class TripBudgetItemAdapter extends BaseAdapter<BudgetItemModel, Recycler
                     showFillInDialog(getItem(getAdapterPosition()), getAdapterPosition(), ETripSectionType.OTHER_EXPENSES);
                     break;
                 case R.id.mItemOtherExpensesRemoveImgBtn:
+
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        break;
+                    }
 
                     // The item and budget are read before the list changes.
                     final BudgetItemModel budgetItemModel = getItem(getAdapterPosition());
