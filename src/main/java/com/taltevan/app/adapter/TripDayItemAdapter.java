@@ -261,7 +261,7 @@ public class TripDayItemAdapter extends BaseAdapter<TripDayItemModel, RecyclerVi
         @Override
         public void onNearby(int dayIndex, int indexItem) {
             TripDayModel currentTrip = mTripModel.getFirstPlanRoute().getTripDays().get(dayIndex);
-            TripDayItemModel currentItem = currentTrip.getTripDaysItems().get(getRealPosition(indexItem));
+            TripDayItemModel currentItem = currentTrip.getTripDaysItems().get(indexItem);
             // The adapter context must be a CommonActivity, or this cast throws
             // ClassCastException.
             TripPlanAddItemActivity.openItemsNearby((CommonActivity) getContext(), mTripModel, currentItem.getItemId(), -1, -1, false);
@@ -272,7 +272,7 @@ public class TripDayItemAdapter extends BaseAdapter<TripDayItemModel, RecyclerVi
         public void onNote(int dayIndex, int indexItem) {
             TrackingManager.INSTANCE.trackEvent("TripPlanTab", "TripPlanTab_TripDayItemNotesPress");
             TripDayModel currentTrip = mTripModel.getFirstPlanRoute().getTripDays().get(dayIndex);
-            TripDayItemModel currentItem = currentTrip.getTripDaysItems().get(getRealPosition(indexItem));
+            TripDayItemModel currentItem = currentTrip.getTripDaysItems().get(indexItem);
             // Notes open read-only when the trip cannot be edited.
             AddNotesDialog.view((CommonActivity) getContext(), mTripModel).tripDay(currentTrip).tripDayItem(currentItem).modeView(!mTripModel.isCanEdit()).type(1).show();
         }
