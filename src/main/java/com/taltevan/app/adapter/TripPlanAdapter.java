@@ -131,6 +131,10 @@ public class TripPlanAdapter extends BaseAdapter<TripDayModel, RecyclerView.View
                 // The indicator shows only while creation is unfinished and the day has no items
                 // yet.
                 if(day.getTripDaysItems().isEmpty() && !isHasCreated()){
+                    viewHolder.mAdapter.setStartTransport(day.getStartTransports());
+                    viewHolder.mAdapter.setEndTransport(day.getEndTransports());
+                    viewHolder.mAdapter.setItems(day.getTripDaysItems());
+                    viewHolder.mAdapter.notifyDataSetChanged();
                     viewHolder.mRecyclerView.setVisibility(View.INVISIBLE);
                     viewHolder.mIndicatorView.setVisibility(View.VISIBLE);
                     // With a header, position is already 1-based (position 1 is day 1). Without
