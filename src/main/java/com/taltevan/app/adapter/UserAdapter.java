@@ -349,15 +349,25 @@ public class UserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 case R.id.item_user_follow_btn:
                     // Passing the current follow state means an unfollowed row sends follow and a
                     // followed row sends unfollow.
-                    follow(getRealPosition(), isFollowed(getRealPosition()));
+                    int realPosition = getRealPosition();
+                    if (getItem(realPosition) != null) {
+                        follow(realPosition, isFollowed(realPosition));
+                    }
                     break;
                 case R.id.item_user_unfollow_btn:
-                    // Unfollow asks for confirmation first. The position is read again when the
-                    // user confirms, so it reflects any change made while the dialog was open.
+                    // Unfollow asks for confirmation first. The user is taken when the button is
+                    // tapped and looked up again in the list when the user confirms.
+                    final UserObjectDto target = getItem(getRealPosition());
+                    if (target == null) {
+                        break;
+                    }
                     Common.dialogConfirmYesNo(activity, "", activity.getString(R.string.msg_unfollow), activity.getString(R.string.unfollow), activity.getString(R.string.huy), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            follow(getRealPosition(), isFollowed(getRealPosition()));
+                            int index = dataList.indexOf(target);
+                            if (index >= 0) {
+                                follow(index, isFollowed(index));
+                            }
                         }
                     }, null);
 
