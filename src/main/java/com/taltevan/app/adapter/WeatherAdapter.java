@@ -113,8 +113,8 @@ public class WeatherAdapter extends BaseAdapter<Forecast, RecyclerView.ViewHolde
 
     @Override
     public int getItemCount() {
-        // One extra slot for the header.
-        return super.getItemCount() + 1;
+        // One extra slot each for the header and the footer.
+        return super.getItemCount() + 2;
     }
 
     @Override
@@ -137,7 +137,7 @@ public class WeatherAdapter extends BaseAdapter<Forecast, RecyclerView.ViewHolde
             HeaderViewHolder viewHolder = (HeaderViewHolder) holder;
             // Header views are filled only when a condition exists; otherwise they keep their
             // layout contents.
-            Condition condition = mChannel.getItem().getCondition();
+            Condition condition = mChannel != null ? mChannel.getItem().getCondition() : null;
             if (condition != null) {
                 // For example, a temp of 25 with unit "C" reads "25°C".
                 String temp = condition.getTemp() + "";
