@@ -59,13 +59,13 @@ public class PackageAdapter extends BaseSectioningAdapter {
     private boolean doseSectionHeader = true;
 
     /**
-     * The listener and model are stored only when packageModel is non-null. With null, no sections
-     * exist and mListener stays null, so binding must wait for setPackageModel.
+     * The listener is always stored; the model only when packageModel is non-null. With null, no
+     * sections exist, so binding must wait for setPackageModel.
      */
     public PackageAdapter(Context context, PackageModel packageModel, OnListener listener) {
         super(context);
+        mListener = listener;
         if (packageModel != null) {
-            mListener = listener;
             setPackageModel(packageModel);
         }
     }
@@ -229,6 +229,9 @@ public class PackageAdapter extends BaseSectioningAdapter {
             String room;
             switch (sectionModel.getTag()) {
                 case TOUR_ACTIVITY: {
+                    packageViewHolder.mItemPackageAddView.setVisibility(View.GONE);
+                    packageViewHolder.mItemPackageContentView.setVisibility(View.VISIBLE);
+                    packageViewHolder.mTitle.setVisibility(View.VISIBLE);
                     packageViewHolder.mIconRoundTrip.setVisibility(View.GONE);
                     packageViewHolder.mTitleSecond.setVisibility(View.GONE);
                     packageViewHolder.mRoom.setVisibility(View.GONE);
@@ -347,6 +350,7 @@ public class PackageAdapter extends BaseSectioningAdapter {
                         // mode always hides the checkbox and price. Otherwise the travel-expert
                         // type hides them.
                         if (!isViewOnly) {
+                            packageViewHolder.mCheckBox.setVisibility(View.VISIBLE);
                             if (mPackageModel != null) {
                                 if (mPackageModel.getTripModel().isTravelExpertType()) {
                                     packageViewHolder.mCheckBox.setVisibility(View.GONE);
@@ -376,6 +380,7 @@ public class PackageAdapter extends BaseSectioningAdapter {
                         packageViewHolder.mItemPackageContentView.setVisibility(View.VISIBLE);
                         packageViewHolder.mIconRoundTrip.setVisibility(View.VISIBLE);
                         packageViewHolder.mTitleSecond.setVisibility(View.VISIBLE);
+                        packageViewHolder.mTitle.setVisibility(View.VISIBLE);
                         packageViewHolder.mRoom.setVisibility(View.GONE);
                         MetadataFlightSearch metadataFlightSearch = packageFlightModel.getMetadataSearch();
                         packageViewHolder.mDateTime.setText(metadataFlightSearch.getMetadataDisplay(getContext()));
