@@ -125,10 +125,11 @@ public class ComboChangeHotelAdapter extends BaseAdapter<PlaceDataDto, RecyclerV
                     viewHolder.mPartner.setVisibility(View.GONE);
                 }else{
                     // VLeisure rates take priority over BedLinker rates. VLeisure with no top room
-                    // leaves the previous price text in place.
+                    // shows no price text.
                     AdsDto adsDto = hotelModel.getLowestRate(mMetadataSearch);
 
                     if (adsDto != null) {
+                        viewHolder.tvPrice.setPriceNormal("");
                         if (adsDto.getVLeisureDailyRate() != null) {
                             VLHotelDetailModel hotelDetailModel = adsDto.getVLeisureDailyRate();
                             if (hotelDetailModel.getTopRoom() != null) {
