@@ -148,7 +148,7 @@ public class BookFlightInTripPlanAdapter extends BaseAdapter<FlightInfoModel, Re
             // 12dp is converted to pixels for the screen density and applied as left and right
             // padding only.
             int margin = DeviceDimensionsHelper.convertDpToPixel(12.0F, getContext());
-            mCardView.setPadding(margin, 0, margin, 0);
+            mCardView.setContentPadding(margin, 0, margin, 0);
         }
 
         public void onBookingClicked() {
