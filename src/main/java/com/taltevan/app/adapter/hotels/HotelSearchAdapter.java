@@ -176,7 +176,7 @@ public class HotelSearchAdapter extends BaseAdapter<PlaceDataDto, RecyclerView.V
     public int getItemViewType(int position) {
         if (getHeaderSize() > 0 && position == 0) {
             return -1; // header
-        } else if (position == getItems().size()) {
+        } else if (getRealPosition(position) == getItems().size()) {
             if (hasLoadMore()) return 1; // loadmore
             if (!isHorizontal() && !isAddToTripPlan() && showFooter) return 2; // spacer
         } else if (position > getItems().size() && !isHorizontal() && !isAddToTripPlan() && showFooter) {
