@@ -155,6 +155,8 @@ public abstract class AttractionAdapter<T> extends BaseAdapter<T, RecyclerView.V
             if(!ads.isEmpty()) {
                 AdsDto item = ads.get(0);
                 tvPrice.setText(Utils.getPrice(item.getNumberMinRate(),item.getCurrency()));
+            } else {
+                tvPrice.setText("");
             }
 
             // The rating row shows only for a non-zero average. The count is read from
