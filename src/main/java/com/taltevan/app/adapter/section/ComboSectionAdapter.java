@@ -112,9 +112,9 @@ public class ComboSectionAdapter extends BaseSectioningAdapter<PlaceDataDto> {
 
     @Override
     public boolean isFooter() {
-        // True while pagination exists and next_page is non-empty. This override means the flag
-        // passed to setFooter is not used here.
-        return mPagination != null && !TextUtils.isEmpty(mPagination.next_page);
+        // True while load-more is shown, pagination exists and next_page is non-empty. This
+        // override means the flag passed to setFooter is not used here.
+        return showLoadMore && mPagination != null && !TextUtils.isEmpty(mPagination.next_page);
     }
 
     public void setShowLoadMore(boolean showLoadMore) {
@@ -268,6 +268,8 @@ public class ComboSectionAdapter extends BaseSectioningAdapter<PlaceDataDto> {
             } else {
                 mComboHotelPrice.setText("");
                 mComboHotelSavedDesc.setText("");
+                mComboHotelBuySeparate.setVisibility(View.GONE);
+                mComboHotelSavingView.setVisibility(View.GONE);
                 if (noneFlight) {
                     mLoadingIndicatorView.setVisibility(View.GONE);
                 } else {
