@@ -127,7 +127,7 @@ public class TEHotelIncludedInPackageAdapter extends BaseAdapter<PackageHotelMod
                 ratingBar.setRating(0);
                 ((View) ratingBar.getParent()).setVisibility(View.GONE);
             } else {
-                tvRateCount.setText(String.format("(%s)", placeDto.comment_count.count_number));
+                tvRateCount.setText(placeDto.comment_count == null ? "" : String.format("(%s)", placeDto.comment_count.count_number));
                 ratingBar.setRating(placeDto.rating_count.rating_average);
                 ((View) ratingBar.getParent()).setVisibility(View.VISIBLE);
             }
