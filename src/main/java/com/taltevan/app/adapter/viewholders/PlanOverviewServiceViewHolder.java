@@ -145,7 +145,7 @@ public class PlanOverviewServiceViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Returns true when no lowest rate can be shown from a partner other than BOOKING, so the row
-     * shows "checking availability" or nothing.
+     * shows the package ad price, "checking availability" or nothing.
      */
     public boolean initDataForHotel(final PackageHotelModel packageHotel, final String currency) {
         PlaceDataDto place = packageHotel.getPlace();
@@ -191,8 +191,10 @@ public class PlanOverviewServiceViewHolder extends RecyclerView.ViewHolder {
                     currency));
             mPerNight.setVisibility(View.VISIBLE);
         } else {
-            mServerPrice.setText(packageHotel.isRequesting()
-                    ? mActivity.getString(R.string.checking_availability) : "");
+            if (packageHotel.getPackagesAds() == null) {
+                mServerPrice.setText(packageHotel.isRequesting()
+                        ? mActivity.getString(R.string.checking_availability) : "");
+            }
             mPerNight.setVisibility(View.GONE);
             showLoading = true;
         }
