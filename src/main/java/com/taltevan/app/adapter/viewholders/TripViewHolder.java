@@ -206,8 +206,8 @@ public class TripViewHolder extends RecyclerView.ViewHolder {
                 mUserName.setText(userObjectDto.name);
                 mUserPhoto.setImageUrl(userObjectDto.getAvatarUrl());
             } else {
-                // Only the photo is replaced here; mUserName keeps whatever text the view already
-                // had.
+                // The photo falls back to the default avatar and the user name is cleared.
+                mUserName.setText("");
                 mUserPhoto.setImageResource(R.drawable.default_avarta);
             }
         }
@@ -232,13 +232,13 @@ public class TripViewHolder extends RecyclerView.ViewHolder {
             mTripGroupPlanning.setVisibility(View.GONE);
             return;
         }
-        mTripDivider.setVisibility(View.GONE);
+        mTripDivider.setVisibility(View.VISIBLE);
         mTripGroupPlanning.setVisibility(View.VISIBLE);
         List<UserObjectDto> usersObject = trip.getGuests();
         mTripGroupGuestFirst.setImageUrl(usersObject.get(0).getAvatarUrl());
         mTripGroupGuestSecond.setImageUrl(usersObject.get(1).getAvatarUrl());
         if (usersObject.size() > 2) {
-            mTripGroupGuestMore.setVisibility(View.GONE);
+            mTripGroupGuestMore.setVisibility(View.VISIBLE);
             // Holds the number of guests beyond the two shown avatars, so 5 guests give "3".
             mTripGroupGuestMore.setText(String.valueOf(usersObject.size() - 2));
         } else {
