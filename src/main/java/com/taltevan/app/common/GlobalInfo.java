@@ -172,10 +172,13 @@ public enum GlobalInfo {
             // An empty geocoder result throws here. Like any other failure in this block, it is
             // caught below, so pCallback is never called.
             Address anAddress = addressList.get(0);
-            // String concatenation turns missing address parts into the text "null". For example,
-            // no sub-admin area gives "Locality, null, Admin, CC".
-            String theLocation = anAddress.getLocality() + ", " + anAddress.getSubAdminArea()
-                    + ", " + anAddress.getAdminArea() + ", " + anAddress.getCountryCode();
+            // Missing address parts are left out of the location text.
+            List<String> parts = new ArrayList<>();
+            for (String part : new String[]{anAddress.getLocality(), anAddress.getSubAdminArea(),
+                    anAddress.getAdminArea(), anAddress.getCountryCode()}) {
+                if (!TextUtils.isEmpty(part)) parts.add(part);
+            }
+            String theLocation = TextUtils.join(", ", parts);
             LogUtil.d("weather", theLocation);
             YahooWeatherService.getInstance().requestForLocation(theLocation, DegreeUnit.CELSIUS)
                     .execute(new YahooWeatherService.Callback() {
@@ -206,7 +209,7 @@ public enum GlobalInfo {
     public void savePlaceOffline(PlaceOfflineModel pPlaceOfflineModel) {
         // Newest first, with no duplicate check, the same as for trips.
         List<PlaceOfflineModel> placeOfflineModels = getPlacesOffline();
-        if (placeOfflineModels == null)
+        if (placeOfflineModels == null || placeOfflineModels.isEmpty())
             placeOfflineModels = new ArrayList<>();
 
         if (placeOfflineModels.isEmpty())
@@ -275,7 +278,7 @@ public enum GlobalInfo {
     public TripModel getTripOffline(TripModel pTripModel) {
         List<TripModel> tripModels = getTripsOffline();
         if (tripModels != null && !tripModels.isEmpty()) {
-            int position = Collections.binarySearch(tripModels, pTripModel);
+            int position = getIndexOfTripOffline(pTripModel.getId());
             if (position >= 0 && position < tripModels.size()) {
                 return tripModels.get(position);
             }
