@@ -227,6 +227,9 @@ public class CustomizeTransportItemView extends FrameLayout {
 
             mTopContinueRoute_ContainerRL.setVisibility(GONE);
             mMiddleContinueRoute_ContainerLN.setVisibility(GONE);
+            mFirstMainItemCV.setVisibility(VISIBLE);
+            mSecondMainItemCV.setVisibility(VISIBLE);
+            mRouteInfo_ContainerRL.setVisibility(VISIBLE);
 
             mFirstMainItem_TitleTV.setText(departureTrans.getName());
             mSecondMainItem_TitleTV.setText(arrivalTrans.getName());
