@@ -6,6 +6,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -129,9 +130,8 @@ public class MenuItemView extends LinearLayout {
 
             @Override
             public void onGlobalLayout() {
-                // The cast needs this view's parent to be a LinearLayout, or it throws
-                // ClassCastException.
-                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) getLayoutParams();
+                // The inner root's own params are resized; this view's params stay as they are.
+                ViewGroup.LayoutParams layoutParams = mMenuItemRoot.getLayoutParams();
                 // Height is width minus 10 dp. Example: width 300 px at density 2 gives 280 px.
                 int size = getWidth()
                         - DeviceDimensionsHelper.convertDpToPixel(10, getContext());
