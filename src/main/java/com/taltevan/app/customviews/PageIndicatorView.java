@@ -48,6 +48,7 @@ public class PageIndicatorView extends LinearLayout {
         mCount = array.getInt(2, 0);
         mColorNormal = array.getColor(0, ContextCompat.getColor(context, R.color.white_54));
         mColorSelected = array.getColor(1, ContextCompat.getColor(context, R.color.white_full));
+        array.recycle();
         setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
     }
 
@@ -107,6 +108,7 @@ public class PageIndicatorView extends LinearLayout {
      */
     public void setViewPager(final ViewPager viewPager) {
         mCount = viewPager.getAdapter().getCount();
+        mCurrentPosition = viewPager.getCurrentItem();
         initData();
         viewPager.addOnPageChangeListener(new IViewPagerListener() {
             @Override
