@@ -94,6 +94,7 @@ public class PlaceHolderView extends RelativeLayout {
     }
 
     public void startAnimation() {
+        mShimmerFrameLayout.setVisibility(VISIBLE);
         mShimmerFrameLayout.startShimmer();
         setVisibility(VISIBLE);
         mNoNetworkView.setVisibility(GONE);
