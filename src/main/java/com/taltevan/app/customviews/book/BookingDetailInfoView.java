@@ -160,7 +160,7 @@ public class BookingDetailInfoView extends LinearLayout {
                     && !TextUtils.isEmpty(flightBook.getBookingCode())) {
 
                 mBookingCode2ndTV.setText(R.string.flight_booking_code);
-                String content = getContext().getString(R.string.hotel_booking_code, flightBook.getBookingCode());
+                String content = getContext().getString(R.string.flight_booking_code) + ": " + flightBook.getBookingCode();
                 mBookingCode2ndTV.setText(content);
                 mBookingCode2ndTV.setVisibility(View.VISIBLE);
             }
