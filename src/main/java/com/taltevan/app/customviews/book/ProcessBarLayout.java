@@ -20,6 +20,7 @@ public class ProcessBarLayout extends LinearLayout implements ViewPager.OnPageCh
     private LinearLayout mContentView;
     private List<StepItemView> mItemsView;
     private ViewPager.OnPageChangeListener mViewPagerListener;
+    private ViewPager mViewPager;
 
     public ProcessBarLayout(Context context) {
         super(context);
@@ -67,6 +68,10 @@ public class ProcessBarLayout extends LinearLayout implements ViewPager.OnPageCh
             mContentView.addView(itemTab);
         }
 
+        if (mViewPager != null) {
+            mViewPager.removeOnPageChangeListener(this);
+        }
+        mViewPager = data;
         data.addOnPageChangeListener(this);
 
         // Must come after the steps are built, because onPageSelected indexes mItemsView.
