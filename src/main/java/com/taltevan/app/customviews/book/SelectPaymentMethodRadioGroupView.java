@@ -160,6 +160,7 @@ public class SelectPaymentMethodRadioGroupView extends LinearLayout {
      */
     public void initTotalPrice(float totalPrice, String currencyCode) {
         // The PayLater limits are in VND, so totals in any other currency must be converted first.
+        float originalTotalPrice = totalPrice;
         if (UserSettings.INSTANCE.isDifferentCurrencyCode(currencyCode)) {// convert other currencies into VND
             totalPrice = (float) Utils.currencyConvertIntoVND(totalPrice);
         }
@@ -179,7 +180,7 @@ public class SelectPaymentMethodRadioGroupView extends LinearLayout {
         }
         // Stores the fees that the ATM and card rows report when they are selected later.
         // setEnableOnePAY must be called before this method to take effect.
-        intiDescriptionOnePay(totalPrice, currencyCode);
+        intiDescriptionOnePay(originalTotalPrice, currencyCode);
         //Disable when Onepay disable
         if (!isEnableOnePAY()) {
             ((View) mATM.getParent()).setVisibility(View.GONE);
