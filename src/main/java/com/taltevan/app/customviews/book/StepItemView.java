@@ -43,25 +43,26 @@ public class StepItemView extends RelativeLayout {
     ImageView mIcon;
 
     /**
-     * Stores the position as the tag. With size 1, position 0 hides only the right line and the
-     * left stays visible. Lines are never set back to VISIBLE, so reusing an item with a new
+     * Stores the position as the tag. With size 1, position 0 hides both the left and the right
+     * line. Lines are never set back to VISIBLE, so reusing an item with a new
      * position keeps lines hidden earlier.
      */
     public void init(CharSequence txt, int iconResId, int posion, int size) {
         setTag(posion);
         mLabel.setText(txt);
         mIcon.setImageResource(iconResId);
-        if (posion == 0 && posion < size - 1) {
+        if (posion == 0) {
             mLineLeft.setVisibility(View.INVISIBLE);
-        } else if (posion >= size - 1) {
+        }
+        if (posion >= size - 1) {
             mLineRight.setVisibility(View.INVISIBLE);
         }
         setSelected(false);
     }
 
     /**
-     * Selecting paints only the left line active, and deselecting resets only the right line. The
-     * other line's background is left untouched.
+     * Selecting paints only the left line active, and deselecting resets both lines. Selecting
+     * leaves the right line's background untouched.
      */
     @Override
     public void setSelected(boolean selected) {
@@ -71,6 +72,7 @@ public class StepItemView extends RelativeLayout {
             mLabel.setTextColor(ContextCompat.getColor(getContext(), R.color.colorAccent));
             mIcon.setColorFilter(ContextCompat.getColor(getContext(), R.color.colorAccent));
         } else {
+            mLineLeft.setBackgroundResource(R.drawable.step_normal_background);
             mLineRight.setBackgroundResource(R.drawable.step_normal_background);
             mLabel.setTextColor(ContextCompat.getColor(getContext(), R.color.black_87));
             mIcon.setColorFilter(ContextCompat.getColor(getContext(), R.color.line));
