@@ -198,7 +198,7 @@ public class ComboFareDetailView extends LinearLayout implements PromotionCodeVi
             cityId = String.valueOf(packageHotelModel.getPlace().place.id);
         }
 
-        // Ends up holding the start point of the last departure flight. It stays empty when the
+        // Ends up holding the end point of the last departure flight. It stays empty when the
         // flight is not checked or has no departure flights. cityId is likewise empty when the
         // hotel is not checked.
         String destinationCode = "";
@@ -207,7 +207,7 @@ public class ComboFareDetailView extends LinearLayout implements PromotionCodeVi
                     data.getFlight().getFlightInfo().getDepartureFlights();
             for (FlightRoundTripOneWayModel flightRoundTripOneWayModel :
                     flightRoundTripOneWayModelList) {
-                destinationCode = flightRoundTripOneWayModel.getStartPoint();
+                destinationCode = flightRoundTripOneWayModel.getEndPoint();
             }
         }
 
