@@ -64,7 +64,7 @@ public class BoxFlightInput extends LinearLayout implements View.OnClickListener
     THTextView mPoint;
     THTextView mCode;
     ImageView mPaxCountIcon;
-    private Type mType;
+    private Type mType = Type.START_POINT;
     private FragmentActivity mActivity;
     private AirportModel mAirportModel;
     private List<Calendar> mDateTime;
