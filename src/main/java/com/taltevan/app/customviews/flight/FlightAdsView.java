@@ -146,11 +146,16 @@ public class FlightAdsView extends LinearLayout {
                     }
                 });
             } else {
-                // The Boolean is not inspected: any callback restores the book button and reports
-                // the flight info.
+                // A false result shows the not-available dialog; otherwise the book button is
+                // restored and the flight info reported.
                 mFlightPresenter.checkAvailability(flightInfo, new ICallback<Boolean>() {
                     @Override
                     public void onCallback(Boolean pResult) {
+                        if (Boolean.FALSE.equals(pResult)) {
+                            showError(pActivity, pPackageFlightModel.getMetadataSearch(),
+                                    pActivity.getString(R.string.msg_package_flight_not_available));
+                            return;
+                        }
                         mCheckAvailabilityButton.setVisibility(GONE);
                         mBookButton.setVisibility(VISIBLE);
                         pCallback.onCallback(pPackageFlightModel.getFlightInfo());
