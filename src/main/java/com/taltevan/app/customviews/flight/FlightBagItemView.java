@@ -57,12 +57,12 @@ public class FlightBagItemView extends FlightItemAdditionalView implements IView
                 bagForWays = bag.getBagForWays();
                 switch (bagForWays) {
                     case 1:
-                        // Keeps only the digits, e.g. "20 kg" gives 20. Text with no digits makes
-                        // parseInt throw.
-                        freeBag = Integer.parseInt(bag.getText().replaceAll("\\D",""));
+                        // Keeps only the digits, e.g. "20 kg" gives 20. Text with no digits gives
+                        // 0.
+                        freeBag = parseBagKg(bag.getText());
                         break;
                     case 2:
-                        freeBagBack = Integer.parseInt(bag.getText().replaceAll("\\D",""));
+                        freeBagBack = parseBagKg(bag.getText());
                         break;
                 }
             }
@@ -123,6 +123,11 @@ public class FlightBagItemView extends FlightItemAdditionalView implements IView
         mTitle.setText(pTitle);
         mSubTitle.setVisibility(GONE);
         mTitle.setSingleLine(false);
+    }
+
+    private static int parseBagKg(String pText) {
+        String digits = pText.replaceAll("\\D", "");
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
     }
 
     /**
