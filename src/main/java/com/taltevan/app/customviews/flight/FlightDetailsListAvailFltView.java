@@ -137,12 +137,12 @@ public class FlightDetailsListAvailFltView extends LinearLayout implements IView
         }
     }
     /**
-     * Whole days from inCal to outCal, truncated by toDays; negative if outCal is earlier.
+     * Whole days from inCal to outCal, rounded to the nearest day; negative if outCal is earlier.
      */
     private int getDayIn(Calendar inCal,Calendar outCal){
         Date date1 = DateTimeUtil.getZeroTimeDate(outCal.getTime());
         Date date2 = DateTimeUtil.getZeroTimeDate(inCal.getTime());
-        return  (int)TimeUnit.MILLISECONDS.toDays(date1.getTime() - date2.getTime());
+        return  (int)Math.round((date1.getTime() - date2.getTime()) / (double)TimeUnit.DAYS.toMillis(1));
     }
 
     /**
