@@ -109,6 +109,8 @@ public class FlightFareDetailsView extends LinearLayout implements PromotionCode
         createPassengerAndPrice(flightInfo, departure, model, false);
         if (!flightInfo.getReturnFlights().isEmpty()) {
             FlightRoundTripOneWayModel returns = flightInfo.getReturnFlights().get(0);
+            ((View) mReturnInfoView.getParent()).setVisibility(View.VISIBLE);
+            mReturnView.setVisibility(VISIBLE);
             mReturnInfoView.setText(String.format("%s - %s", returns.getStartPoint(),
                     returns.getEndPoint()));
             mReturnAirlineIconView.setImageDrawable(Common.getAirlineIcon(getContext(), returns.getAirlineCode()));
