@@ -188,7 +188,7 @@ public class FlightInfoView extends LinearLayout {
             SpannableString spannableString = new SpannableString(flightTimeText);
             // The highlight runs from the end time through the day suffix.
             spannableString.setSpan(new ForegroundColorSpan(highlightColor),
-                    flightTimeText.indexOf(endDateTime), flightTimeText.length(), 0
+                    flightTimeText.lastIndexOf(endDateTime), flightTimeText.length(), 0
 
             );
             // Only the "N+" suffix is drawn as superscript.
@@ -219,7 +219,7 @@ public class FlightInfoView extends LinearLayout {
             int highlightColor = ContextCompat.getColor(getContext(), R.color.highlight);
             SpannableString spannableString = new SpannableString(flightTimeText);
             spannableString.setSpan(new ForegroundColorSpan(highlightColor),
-                    flightTimeText.indexOf(endDateTime), flightTimeText.length(), 0
+                    flightTimeText.lastIndexOf(endDateTime), flightTimeText.length(), 0
 
             );
             spannableString.setSpan(new TopAlignSuperscriptSpan(0.35f),
@@ -229,7 +229,7 @@ public class FlightInfoView extends LinearLayout {
     }
 
     /**
-     * Whole days between the two midnights; toDays truncates. For example, 23:10 on day 1 to 01:45
+     * Whole days between the two midnights, rounded to the nearest day. For example, 23:10 on day 1 to 01:45
      * on day 3 gives 2.
      */
     private int getDayIn(Calendar startCalendar, Calendar endCalendar) {
@@ -242,7 +242,7 @@ public class FlightInfoView extends LinearLayout {
         long different = zeroTime1.getTime() - zeroTime2.getTime();
 
 
-        long days = TimeUnit.MILLISECONDS.toDays(different);
+        long days = Math.round(different / (double) TimeUnit.DAYS.toMillis(1));
 
         return (int) days;
     }
