@@ -480,9 +480,9 @@ public class FlightInputView extends FrameLayout implements ActivityResultListen
         } else {
             spanString = new SpannableString(mPromotionDesc.getHtmlFormat(promoDesc));
         }
-        // The code is looked up in the plain description. For "Use X1 now" with code "X1", indexOf
+        // The code is looked up in the displayed text. For "Use X1 now" with code "X1", indexOf
         // is 4 and end is 6.
-        indexOf = promoDesc.indexOf(promotionCode);
+        indexOf = spanString.toString().indexOf(promotionCode);
         int end = indexOf + promotionCode.length();
         // Skips styling when the code is absent (indexOf -1) or empty (end equals indexOf).
         if (indexOf >= 0 && end > indexOf) {
