@@ -115,7 +115,7 @@ public class NewBookFlightTicketView extends ConstraintLayout {
             String profileTime = String.format("%s - %s", timeTakeOffTime, timeLandingTime + dayText);
             int color = ContextCompat.getColor(getContext(), R.color.highlight);
             SpannableString spannableString = new SpannableString(profileTime);
-            spannableString.setSpan(new ForegroundColorSpan(color), profileTime.indexOf(timeLandingTime), profileTime.length(), 0);
+            spannableString.setSpan(new ForegroundColorSpan(color), profileTime.lastIndexOf(timeLandingTime), profileTime.length(), 0);
             TopAlignSuperscriptSpan superscriptSpan = new TopAlignSuperscriptSpan(0.35f);
             // "+" appears only in the suffix, so indexOf locates the day text there.
             spannableString.setSpan(superscriptSpan, profileTime.indexOf(dayText), profileTime.length(), 0);
@@ -138,7 +138,7 @@ public class NewBookFlightTicketView extends ConstraintLayout {
             String profileTime = String.format("%s - %s", timeTakeOffTime, timeLandingTime + dayText);
             int color = ContextCompat.getColor(getContext(), R.color.highlight);
             SpannableString spannableString = new SpannableString(profileTime);
-            spannableString.setSpan(new ForegroundColorSpan(color), profileTime.indexOf(timeLandingTime), profileTime.length(), 0);
+            spannableString.setSpan(new ForegroundColorSpan(color), profileTime.lastIndexOf(timeLandingTime), profileTime.length(), 0);
             TopAlignSuperscriptSpan superscriptSpan = new TopAlignSuperscriptSpan(0.35f);
             spannableString.setSpan(superscriptSpan, profileTime.indexOf(dayText), profileTime.length(), 0);
             ticketTimeFlight.setText(spannableString);
@@ -147,11 +147,11 @@ public class NewBookFlightTicketView extends ConstraintLayout {
 
 
     /**
-     * Whole days between zeroed dates. TimeUnit truncates toward zero, so a gap under 24 h gives
-     * 0, and an end before the start gives a negative count.
+     * Whole days between zeroed dates, rounded to the nearest day so a daylight-saving shift
+     * does not change the count, and an end before the start gives a negative count.
      */
     private int getDayIn(Calendar calendarFrom, Calendar calendarTo) {
         long diff = DateTimeUtil.getZeroTimeDate(calendarTo.getTime()).getTime() - DateTimeUtil.getZeroTimeDate(calendarFrom.getTime()).getTime();
-        return (int) TimeUnit.MILLISECONDS.toDays(diff);
+        return (int) Math.round(diff / (double) TimeUnit.DAYS.toMillis(1));
     }
 }
