@@ -209,13 +209,13 @@ public class HomeHeaderBarTabContentView extends LinearLayout implements Activit
 
     /**
      * With no dates yet, the default range is the suggested start plus two days. For example, the
-     * 10th gives the 10th to the 12th. An existing list must hold at least two entries.
+     * 10th gives the 10th to the 12th. A list with fewer than two entries gets the default range.
      */
     private void openCalendar() {
         DatePickerOptions calendarDialogOptions = DatePickerOptions.builder()
                 .setTitle(getContext().getString(R.string.choose_dates)) //dialog title
                 .setMode(CalendarAdapter.ModeSelect.RANGE);
-        if (mDateTime == null) {
+        if (mDateTime == null || mDateTime.size() < 2) {
             mDateTime = new ArrayList<>();
             Calendar fromCal = DateTimeUtil.getSuggestionCalendarFrom();
             Calendar toCal = DateTimeUtil.getNewCalendar(fromCal.getTimeInMillis());
