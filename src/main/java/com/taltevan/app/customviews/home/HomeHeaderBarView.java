@@ -106,8 +106,9 @@ public class HomeHeaderBarView extends LinearLayout implements ActivityResultLis
     }
 
     public void setTabChanged(HomeHeaderBarTabContentView.Type tabType) {
-        // Only the explore button is set, checked exactly when the type is explore.
-        mTabExploreRadioButton.setChecked(tabType == HomeHeaderBarTabContentView.Type.TAB_EXPLORE);
+        // The explore button is checked when the type is explore, otherwise the trip plan button.
+        mRadioButton.check(tabType == HomeHeaderBarTabContentView.Type.TAB_EXPLORE
+                ? R.id.mHomeTabBarTabExploreRadioButton : R.id.mHomeTabBarTabTripPlanRadioButton);
     }
 
     @Override
