@@ -3,6 +3,7 @@ package com.taltevan.app.customviews.hotel;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -83,7 +84,7 @@ public class HotelBookInformationView extends FrameLayout {
         String dateCheckout = DateTimeUtil.getDateTime(metadataSearch.getCheckOut().getTime(), "EEEE, dd MMM, yyyy");
         mHotelCheckInDate.setText(dateCheckIn);
         mHotelCheckOutDate.setText(dateCheckout);
-        // Any exception in this block is dropped. Views set before the failing step keep their new
+        // Any exception in this block is logged and not rethrown. Views set before the failing step keep their new
         // text; later ones keep whatever they held. The stay and date lines above are outside the
         // block, so their failures still propagate.
         try {
@@ -125,6 +126,7 @@ public class HotelBookInformationView extends FrameLayout {
             }
             mHotelGuest.setText(guestText);
         } catch (Exception e) {
+            Log.e("HotelBookInformationView", "Could not fill booking information from rate details", e);
         }
     }
 
