@@ -162,12 +162,12 @@ public class ItemHotelCheckAvailableRoomView extends LinearLayout implements IVi
                 boolean hasData = false;
                 for (AdsDto ads : mPlaceDataDto.advertisements) {
                     // addAdsItem returns true when it skipped the ad. hasData is therefore true
-                    // when at least one ad had neither a rate nor a landing URL.
-                    if (addAdsItem(ads)) {
+                    // when at least one ad was added as a row.
+                    if (!addAdsItem(ads)) {
                         hasData = true;
                     }
                 }
-                if (hasData == false) {
+                if (hasData) {
                     mPartnerContent.setVisibility(GONE);
                 } else {
                     mPartnerContent.setVisibility(GONE);
@@ -318,7 +318,7 @@ public class ItemHotelCheckAvailableRoomView extends LinearLayout implements IVi
     public void onMetadataSearchChanged() {
         // Does nothing until initData has supplied a hotel.
         if (mPlaceDataDto != null) {
-            if (mPartnerContent.getVisibility() == View.GONE)
+            if (mPartnerContent.getVisibility() == View.VISIBLE)
                 mPartnerContent.setVisibility(View.GONE);
             mNoAvailabilityView.setVisibility(View.GONE);
             // Old rows are cleared and the progress view is shown before the new search starts.
