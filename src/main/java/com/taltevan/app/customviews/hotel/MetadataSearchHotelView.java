@@ -63,6 +63,7 @@ public class MetadataSearchHotelView extends LinearLayout implements ActivityRes
         // Index 0 is the first attribute of the MetadataSearchHotelView styleable. Leaving it
         // unset counts as true and keeps the default look.
         boolean isVisibility = typedArray.getBoolean(0, true);
+        typedArray.recycle();
         if (!isVisibility) {
             // setBackground exists only from API 16. Older devices need the deprecated
             // setBackgroundDrawable.
@@ -212,13 +213,16 @@ public class MetadataSearchHotelView extends LinearLayout implements ActivityRes
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The extra is expected to be a non-null list with at least one CalendarModel.
+        // A picker closed without dates (no data or an empty list) changes nothing.
         if (requestCode == 121) {
+            if (data == null) return;
             List<CalendarModel> data1 = (List<CalendarModel>) data.getSerializableExtra("REQUEST_RESULT");
+            if (data1 == null || data1.isEmpty()) return;
 
             // This is dialog. So when finish, we update fields in the dialog, not update data
             if (mMetadataSearchDialog != null && mMetadataSearchDialog.isShowing()) {
-                mMetadataSearchDialog.setTravelDates(data1.get(0).getCalendar(), data1.get(1).getCalendar());
+                mMetadataSearchDialog.setTravelDates(data1.get(0).getCalendar(), data1.size() > 1
+                        ? data1.get(1).getCalendar() : DateTimeUtil.getNewCalendar(System.currentTimeMillis()));
                 return; // prevent continue code
             }
 
