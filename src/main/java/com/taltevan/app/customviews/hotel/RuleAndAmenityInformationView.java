@@ -227,6 +227,7 @@ public class RuleAndAmenityInformationView extends LinearLayout implements IView
             // The button is hidden only when eight or fewer exist.
             if (mPropertyAmenities.size() > 8) {
                 mAdapter.setItems(mPropertyAmenities.subList(0, 8));
+                btnSeeAll.setVisibility(VISIBLE);
             } else {
                 mAdapter.setItems(mPropertyAmenities);
                 btnSeeAll.setVisibility(GONE);
