@@ -63,6 +63,7 @@ public class SectionHotelAvailableByDateView extends LinearLayout {
     private String placeName;
     private PlaceDataDto mHotelDetail;
     private PlaceDataDto mPlaceDataDto;
+    private boolean mPlaceDetailFailed;
     private void init() {
         // Injection looks up the views inside the inflated layout, so it has to follow the inflate
         // call, and everything below depends on the injected fields.
@@ -101,7 +102,9 @@ public class SectionHotelAvailableByDateView extends LinearLayout {
         ApiWrapper.get(getContext(), path, new IApiCallback<JsonObject>() {
             @Override
             public void onFailure(CommonErrorModel error) {
-
+                // Without the place detail there is no name or search target to show.
+                mPlaceDetailFailed = true;
+                setVisibility(View.GONE);
             }
 
             @Override
@@ -144,6 +147,11 @@ public class SectionHotelAvailableByDateView extends LinearLayout {
      * results [A with rate 0, B, current, C, D] give [B, C, D].
      */
     public void loadData(SearchResultModel result, MetadataSearch metadataSearch, int curHotelId) {
+        // The section stays hidden when the place detail failed, even if the hotels arrive later.
+        if (mPlaceDetailFailed) {
+            setVisibility(View.GONE);
+            return;
+        }
         mMetaDataSearch = metadataSearch;
         mResult = result;
         setTitle();
