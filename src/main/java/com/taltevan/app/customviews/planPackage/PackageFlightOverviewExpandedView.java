@@ -208,7 +208,7 @@ public class PackageFlightOverviewExpandedView extends LinearLayout {
         Date endZeroTimeDate = DateTimeUtil.getZeroTimeDate(calStart.getTime());
 
         long diff = startZeroTimeDate.getTime() - endZeroTimeDate.getTime();
-        return (int)TimeUnit.MILLISECONDS.toDays(diff);
+        return (int) Math.round(diff / (double) TimeUnit.DAYS.toMillis(1));
     }
 
     public void showConditionTicket(OnClickListener l) {
