@@ -296,9 +296,14 @@ public class PackageFlightOverviewView extends RelativeLayout implements View.On
                         // new request.
                         for (JsonElement fareRules : arrayFareRules) {
                             JsonObject fareRuleObject = fareRules.getAsJsonObject();
+                            // Entries without items, and items without a detail, are skipped.
+                            if (!fareRuleObject.has("fareRuleItems") || fareRuleObject.get("fareRuleItems").isJsonNull())
+                                continue;
                             JsonArray arrayFareRuleItem = fareRuleObject.getAsJsonArray("fareRuleItems");
                             for (JsonElement fareRuleItems : arrayFareRuleItem) {
                                 JsonObject fareRuleItemObject = fareRuleItems.getAsJsonObject();
+                                if (!fareRuleItemObject.has("detail") || fareRuleItemObject.get("detail").isJsonNull())
+                                    continue;
                                 sb.append(fareRuleItemObject.get("detail").getAsString());
                             }
                         }
