@@ -43,12 +43,12 @@ public class PromotionCodeListItemView extends LinearLayout implements PromoCode
     }
 
     /**
-     * Rebuilds all rows. On null or empty input it returns after clearing views, keeping the old
+     * Rebuilds all rows. On null input it returns after clearing views, keeping the old
      * list and total and sending no update.
      */
     public void initData(List<PromoCodeModel> promoCodeList, String currency) {
         removeAllViews();
-        if (promoCodeList == null || promoCodeList.isEmpty()) return;
+        if (promoCodeList == null) return;
         mPromoCodeList = promoCodeList;
         mCurrency = currency;
         mTotalSaleOffPrice = 0;
