@@ -110,6 +110,7 @@ public class PromotionCodeView extends LinearLayout implements PromoCodePresente
 
     public PromotionCodeView(Context context) {
         super(context);
+        this.modeView = Type.DEFAULT;
         init();
     }
 
@@ -416,12 +417,12 @@ public class PromotionCodeView extends LinearLayout implements PromoCodePresente
     }
 
     private boolean checkExistCode(String code) {
-        return Collections.binarySearch(mPromoCodeList, new PromoCodeModel(code), new Comparator<PromoCodeModel>() {
-            @Override
-            public int compare(PromoCodeModel promoCode, PromoCodeModel other) {
-                return promoCode.getCode().toUpperCase().compareTo(other.getCode().toUpperCase());
+        for (PromoCodeModel promoCode : mPromoCodeList) {
+            if (promoCode.getCode().toUpperCase().equals(code.toUpperCase())) {
+                return true;
             }
-        }) >= 0;
+        }
+        return false;
     }
 
     /**
