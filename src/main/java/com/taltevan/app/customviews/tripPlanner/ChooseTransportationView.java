@@ -473,6 +473,7 @@ public class ChooseTransportationView extends FrameLayout implements ActivityRes
                 mEndTimeTV.setText(String.format(Locale.getDefault(), "%02d:%02d", hourOfDay, minute));
             }
         } else {
+            long previousArrival = mArrivalDate;
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(mArrivalDate);
             calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
@@ -485,6 +486,7 @@ public class ChooseTransportationView extends FrameLayout implements ActivityRes
                 if (mArrivalDate >= mStartDate) {
                     mEndTimeTV.setText(String.format(Locale.getDefault(), "%02d:%02d", hourOfDay, minute));
                 } else {
+                    mArrivalDate = previousArrival;
                     CommonDialog.showToastShort(getContext(), getContext().getString(R.string.select_time_message));
                 }
             } else {
