@@ -171,7 +171,7 @@ public class SearchPlacesAutocompleteView extends LinearLayout
                 setPlaceSelected(Autocomplete.getPlaceFromIntent(data));
             } else if (resultCode == AutocompleteActivity.RESULT_ERROR) {
                 Status status = Autocomplete.getStatusFromIntent(data);
-                Log.d("PlaceAutocomplete", status.getStatusMessage());
+                Log.d("PlaceAutocomplete", String.valueOf(status.getStatusMessage()));
             }
         }
     }
