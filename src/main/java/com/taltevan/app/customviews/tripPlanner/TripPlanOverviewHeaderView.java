@@ -224,7 +224,6 @@ public class TripPlanOverviewHeaderView extends RelativeLayout {
             createdBy = "EvmeRex";
         } else {
             sb = new StringBuilder(getContext().getString(R.string.created_by_label));
-            sb.append(" ");
             if (!mTripModel.isOwner()) {
                 UserObjectDto user = mTripModel.getUser();
                 createdBy = user != null ? user.name : "";
