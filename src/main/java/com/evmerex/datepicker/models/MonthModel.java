@@ -156,7 +156,7 @@ public class MonthModel {
     public CalendarModel findItem(CalendarModel model) {
         if (getItems() != null) {
             for (CalendarModel m : getItems()) {
-                if (Utility.isEqual(m.getCalendar(), model.getCalendar())) {
+                if (m.getCalendar() != null && Utility.isEqual(m.getCalendar(), model.getCalendar())) {
                     return m;
                 }
             }
