@@ -140,6 +140,25 @@ public class AddItemActivityTest extends DiscoveryTestCase {
         assertEquals("Mở cửa từ 6 giờ sáng.", report.getAsJsonObject("suggest_edit_attributes").get("content").getAsString());
     }
 
+    @Test
+    public void anEditIsSuggestedForAnItemWithNoAddressWhileTheDeviceLocationIsUnknown() throws ReflectiveOperationException {
+        signUpAndSignIn("Phương Thảo");
+        JsonObject pho = call("GET", "/api/v1/items/14", null, null).getAsJsonObject().getAsJsonObject("object");
+        PlaceDataDto item = new Gson().fromJson(pho, PlaceDataDto.class);
+        item.contact_info = null;
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AddItemActivity.openEdit(host, item);
+        Intent intent = Shadows.shadowOf(host).getNextStartedActivity();
+        AddItemActivity activity = Robolectric.buildActivity(AddItemActivity.class, intent).setup().get();
+        waitUntil(() -> activity.currentPlace != null);
+        ((EditText) header(activity).findViewById(R.id.add_item_description_edt)).setText("Có chỗ gửi xe máy.");
+        send(activity);
+        waitUntil(() -> dialogSaying(activity.getString(R.string.report_place_success_msg)) != null);
+        JsonObject report = reportsOnServer().get(reportsOnServer().size() - 1);
+        assertEquals(14, report.get("item_id").getAsInt());
+        assertEquals("Có chỗ gửi xe máy.", report.getAsJsonObject("suggest_edit_attributes").get("content").getAsString());
+    }
+
     /** The reports that the server stand-in keeps (it has no route to list them). */
     @SuppressWarnings("unchecked")
     private static List<JsonObject> reportsOnServer() throws ReflectiveOperationException {

@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** D23: reading an item's comments and posting one. */
 public class CommentActivityTest extends DiscoveryTestCase {
@@ -60,6 +61,14 @@ public class CommentActivityTest extends DiscoveryTestCase {
         CommentActivity.CommentsAdapter comments = commentsOf(activity);
         waitUntil(() -> !comments.dataList.isEmpty());
         assertEquals("Cầu Vàng", comments.dataList.get(0).title);
+    }
+
+    @Test
+    public void onlySpacesCannotBePosted() {
+        signUpAndSignIn("Khánh Linh");
+        CommentActivity activity = open(16);
+        ((EditText) activity.findViewById(R.id.comment_edt)).setText("   ");
+        assertFalse(activity.findViewById(R.id.comment_sent_btn).isEnabled());
     }
 
     @Test
