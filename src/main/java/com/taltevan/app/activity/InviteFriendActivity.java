@@ -98,6 +98,12 @@ public class InviteFriendActivity extends CommonActivity {
         // following.
         getSearch(null, "");
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) mTimer.cancel();
+        super.onDestroy();
+    }
     
     private void callApiPlanInvite(UserObjectDto userObject) {
         ApiWrapper.plansInvite(this, mTripModel.getId(), userObject.email, new IApiCallback<PlansGuestModel>() {
