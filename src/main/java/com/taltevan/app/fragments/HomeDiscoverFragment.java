@@ -294,11 +294,11 @@ public class HomeDiscoverFragment extends GFragment implements SearchPlaceView.O
                             // empty later page does not hide results already shown.
                             if (!isLoadMore) {
                                 THSearchView.setSearchEmpty(true);
+                                THSearchView.getAdapter().setItems(null);
                             }
 
-                            // No results clears both items and pagination, so the adapter keeps no
-                            // cursor from an earlier query.
-                            THSearchView.getAdapter().setItems(null);
+                            // No results clears the pagination, so the adapter keeps no cursor
+                            // from an earlier query.
                             THSearchView.getAdapter().setPagination(null);
                         } else {
                             THSearchView.setSearchEmpty(false);
