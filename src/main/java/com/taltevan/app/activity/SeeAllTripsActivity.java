@@ -209,8 +209,7 @@ public class SeeAllTripsActivity extends CommonActivity {
             }
         };
         if (!nextPage) {
-            // With no last location both values stay 0.00. Only values above zero are sent, so
-            // zero or negative coordinates are left out of the request.
+            // Coordinates are sent only when a last location is known.
             double lat = 0.00;
             double lng = 0.00;
             Location lastLocation = ProjectApplication.getInstance().getLastLocation();
@@ -219,10 +218,8 @@ public class SeeAllTripsActivity extends CommonActivity {
                 lng = lastLocation.getLongitude();
             }
             HashMap<String, String> params = new HashMap<>();
-            if (lat > 0.00) {
+            if (lastLocation != null) {
                 params.put("current_lat", String.valueOf(lat));
-            }
-            if (lng > 0.00) {
                 params.put("current_lng", String.valueOf(lng));
             }
             // The first page asks for 20 items with their plans included.
