@@ -276,8 +276,7 @@ public class SeeAllPlanSuggestionActivity extends CommonActivity implements Swip
             }
         };
         if (!next_page) {
-            // Each coordinate is sent only when it is above zero. Without a last location both
-            // stay 0 and are omitted, and negative values are omitted too.
+            // Coordinates are sent only when a last location is known.
             Location location = ProjectApplication.getInstance().getLastLocation();
             double mCurrentLat = 0;
             double mCurrentLng = 0;
@@ -286,10 +285,8 @@ public class SeeAllPlanSuggestionActivity extends CommonActivity implements Swip
                 mCurrentLng = location.getLongitude();
             }
             HashMap<String, String> params = new HashMap<>();
-            if (mCurrentLat > 0) {
+            if (location != null) {
                 params.put("current_lat", String.valueOf(mCurrentLat));
-            }
-            if (mCurrentLng > 0) {
                 params.put("current_lng", String.valueOf(mCurrentLng));
             }
             params.put("per_page", String.valueOf(20));
