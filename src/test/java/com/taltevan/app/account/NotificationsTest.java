@@ -206,6 +206,23 @@ public class NotificationsTest extends AccountTestCase {
     }
 
     @Test
+    public void aPlacePushOpensNoTripPlan() {
+        Payload payload = new Payload();
+        payload.setType("notification");
+        payload.setTargetType("place");
+        payload.setActionType("notify_airplan");
+        payload.setId(3);
+        Intent tap = new Intent(RuntimeEnvironment.getApplication(), com.taltevan.app.activity.MainActivity.class)
+                .putExtra("BUNDLE_NOTIFICATION", payload);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.POST_NOTIFICATIONS, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        com.taltevan.app.activity.MainActivity main = Robolectric.buildActivity(
+                com.taltevan.app.activity.MainActivity.class, tap).setup().get();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertFalse(next != null && TripPlanOverviewActivity.class.getName().equals(next.getComponent().getClassName()));
+    }
+
+    @Test
     public void aPlanInvitePushIsAnsweredOnTheScreenInFront() {
         signInDemo();
         Robolectric.buildActivity(ProfileActivity.class).setup();
