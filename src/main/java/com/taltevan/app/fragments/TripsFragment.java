@@ -380,7 +380,7 @@ public class TripsFragment extends GFragment implements SwipeRefreshLayout.OnRef
                     // With 3 trips loaded, the next page is appended starting at position 3.
                     int insertPosition = mAdapter.getItems().size();
                     mAdapter.getItems().addAll(resultData.getData());
-                    mAdapter.notifyItemRangeChanged(insertPosition, mAdapter.getItemCount());
+                    mAdapter.notifyItemRangeInserted(insertPosition, resultData.getData().size());
                 }
 
                 checkAndShowNoData();
