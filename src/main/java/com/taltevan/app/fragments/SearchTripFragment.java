@@ -375,7 +375,9 @@ public class SearchTripFragment extends GFragment implements SwipeRefreshLayout.
                 } else {
                     int previousSize = mPlanUserAdapter.getItems().size();
                     mPlanUserAdapter.getItems().addAll(dataResult.getData());
-                    mPlanUserAdapter.notifyItemRangeChanged(previousSize, mPlanUserAdapter.getItemCount());
+                    // The header row, when shown, comes before the first trip.
+                    int startInsert = previousSize + (mPlanUserAdapter.getHeightHeader() > 0 ? 1 : 0);
+                    mPlanUserAdapter.notifyItemRangeInserted(startInsert, dataResult.getData().size());
                 }
             }
 
