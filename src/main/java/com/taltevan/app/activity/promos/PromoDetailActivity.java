@@ -467,7 +467,8 @@ public class PromoDetailActivity extends CommonActivity implements AppBarLayout.
                 // load at most the first 6 destinations, one after another
                 final boolean hasLoadMore = index + 1 < 6 && index + 1 < mAdapter.getTopDestinations().size();
                 mAdapter.setHasLoadMore(hasLoadMore);
-                mAdapter.notifyItemRangeChanged(oldCount, mAdapter.getItemCount());
+                mAdapter.notifyItemRangeChanged(oldCount, 1);
+                mAdapter.notifyItemRangeInserted(oldCount + 1, mAdapter.getItemCount() - oldCount - 1);
 
                 if (hasLoadMore) {
                     getTourIn(index + 1);
