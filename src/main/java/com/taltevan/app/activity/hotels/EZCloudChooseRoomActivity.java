@@ -220,12 +220,14 @@ public class EZCloudChooseRoomActivity extends CommonActivity implements Metadat
                 mMetadataSearchHotelView.onActivityResult(requestCode,resultCode,data);
             }
             // The room screen returns the index it was opened with. That index is read against the
-            // adapter's current items, so those items must still be the list the room screen was
-            // opened from.
+            // adapter's current items; an index past them (the list was cleared for a reload) is
+            // ignored.
             if(requestCode == EZCloudViewRoomInfoActivity.RC_VIEW_ROOM_DETAIL){
                 mRecyclerView.post(() -> {
                     int pos = data.getIntExtra("BUNDLE_INDEX",0);
-                    BookNowHotelOfEZCloudActivity.open(getActivity(),mPlaceDataDto,mAdapter.getItems().get(pos), getMetadataSearch());
+                    if(pos >= 0 && pos < mAdapter.getItems().size()){
+                        BookNowHotelOfEZCloudActivity.open(getActivity(),mPlaceDataDto,mAdapter.getItems().get(pos), getMetadataSearch());
+                    }
                 });
             }
 
