@@ -129,7 +129,8 @@ public class DiscoveryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // The text and rating are cleared as well as hidden, so a recycled holder does not keep
         // the previous place's values.
         if (place.rating_count != null && place.rating_count.rating_average != 0) {
-            viewHolder.tvRateCount.setText(activity.getString(R.string.format_review, place.comment_count.count_number));
+            viewHolder.tvRateCount.setText(place.comment_count != null
+                    ? activity.getString(R.string.format_review, place.comment_count.count_number) : "");
             viewHolder.ratingBar.setRating(place.rating_count.rating_average);
             ((View) viewHolder.ratingBar.getParent()).setVisibility(View.VISIBLE);
         } else {
