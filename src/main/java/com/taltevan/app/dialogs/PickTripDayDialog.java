@@ -13,7 +13,6 @@ import butterknife.ButterKnife;
 import com.taltevan.app.R;
 import com.taltevan.app.adapter.PickTripDayAdapter;
 import com.taltevan.app.models.TripModel;
-import com.taltevan.app.utils.DeviceDimensionsHelper;
 import com.taltevan.app.utils.GridSpacingItemDecoration;
 import com.taltevan.app.utils.ItemClickSupport;
 
@@ -64,7 +63,7 @@ public class PickTripDayDialog extends Dialog {
     setContentView(R.layout.dialog_pick_trip_day);
     ButterKnife.inject(this);
 
-    int spacing = DeviceDimensionsHelper.convertDpToPixel(getContext().getResources().getDimension(R.dimen.padding_6), getContext());
+    int spacing = getContext().getResources().getDimensionPixelSize(R.dimen.padding_6);
     // mTripModel and its first plan route must be non-null when the dialog is first shown.
     mPickTripDayAdapter = new PickTripDayAdapter(getContext(), mTripModel.getFirstPlanRoute().getTripDays());
     mPickTripDayDialogRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
