@@ -7,11 +7,13 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.taltevan.app.R;
 import com.taltevan.app.activity.CreationTripPlanBookingsActivity;
 import com.taltevan.app.activity.CustomizeTripDayActivity;
 import com.taltevan.app.activity.TripPlanAddItemActivity;
 import com.taltevan.app.dto.user.UserObjectDto;
+import com.taltevan.app.models.TransportModel;
 import com.taltevan.app.models.TripModel;
 import com.woxthebox.draglistview.BoardView;
 
@@ -148,6 +150,23 @@ public class CustomizeTripDayActivityTest extends TripsTestCase {
         }
         settle();
         assertEquals("Mang áo khoác", serverPlan(trip.getId(), user).getFirstPlanRoute().getTripDays().get(0).getNote());
+    }
+
+    @Test
+    public void aDayWithALegAtEachEndStillShowsItsLastStop() {
+        UserObjectDto user = signUpAndSignIn("Bình");
+        TripModel trip = planOf(user, true);
+        java.util.List<TransportModel> legs = new java.util.ArrayList<>();
+        legs.add(new Gson().fromJson("{\"depart_transport\":true}", TransportModel.class));
+        legs.add(new Gson().fromJson("{\"depart_transport\":false}", TransportModel.class));
+        trip.getFirstPlanRoute().getTripDays().get(0).setTransports(legs);
+        CustomizeTripDayActivity activity = open(trip, false);
+        BoardView board = activity.findViewById(R.id.mCustomizeBoardView);
+        RecyclerView.Adapter rows = board.getAdapter(0);
+        // the leg out, the day's one stop, the leg back
+        assertEquals(3, rows.getItemCount());
+        assertEquals(R.id.mCustomRootView,
+                rows.createViewHolder(board.getRecyclerView(0), rows.getItemViewType(1)).itemView.getId());
     }
 
     private static int countColumns(BoardView board) {
