@@ -177,10 +177,13 @@ public class SearchTripAdapter extends BaseAdapter<TripModel, RecyclerView.ViewH
 
                 @Override
                 public void onFailure(CommonErrorModel error) {
-                    // On failure the like is flipped back and the row is redrawn before the error
-                    // is shown.
+                    // On failure the like is flipped back and the row that currently shows this
+                    // trip is redrawn before the error is shown.
                     tripModel.setLiked(!tripModel.isLiked());
-                    notifyItemChanged(getAdapterPosition());
+                    int index = getItems().indexOf(tripModel);
+                    if (index >= 0) {
+                        notifyItemChanged(getHeightHeader() > 0 ? index + 1 : index);
+                    }
                     CommonDialog.showAlertDialog(getContext(), "", error.toString());
                 }
 
