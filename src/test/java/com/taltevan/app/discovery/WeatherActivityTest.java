@@ -6,6 +6,7 @@ import com.taltevan.app.R;
 import com.taltevan.app.activity.WeatherActivity;
 import com.taltevan.app.models.unit.DegreeUnit;
 import com.taltevan.app.models.weather.Channel;
+import com.taltevan.app.models.weather.Forecast;
 import com.taltevan.app.utils.weather.YahooWeatherService;
 
 import org.junit.Test;
@@ -14,6 +15,7 @@ import org.robolectric.Shadows;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -45,6 +47,26 @@ public class WeatherActivityTest extends DiscoveryTestCase {
         WeatherActivity activity = Robolectric.buildActivity(WeatherActivity.class, intent).setup().get();
         assertEquals("Đà Nẵng", activity.getTitle().toString());
         assertTrue(((RecyclerView) activity.findViewById(R.id.mActivityBaseRecyclerView)).getAdapter().getItemCount() >= 5);
+    }
+
+    @Test
+    public void theLastDayOfTheForecastIsShown() {
+        Channel weather = weatherOf("Da Nang, null, Da Nang, VN", DegreeUnit.CELSIUS).get(0);
+        List<Forecast> days = weather.getItem().getForecast();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WeatherActivity.open(host, weather);
+        Intent intent = Shadows.shadowOf(host).getNextStartedActivity();
+        WeatherActivity activity = Robolectric.buildActivity(WeatherActivity.class, intent).setup().visible().get();
+        RecyclerView list = activity.findViewById(R.id.mActivityBaseRecyclerView);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        String lastDay = days.get(days.size() - 1).getDayDisplay();
+        waitUntil(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView day = list.getChildAt(i).findViewById(R.id.mItemContentWeatherText);
+                if (day != null && onScreen(day) && lastDay.equals(day.getText().toString())) return true;
+            }
+            return false;
+        });
     }
 
     @Test
