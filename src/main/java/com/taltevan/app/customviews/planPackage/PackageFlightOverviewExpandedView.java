@@ -186,7 +186,7 @@ public class PackageFlightOverviewExpandedView extends LinearLayout {
         // Colours from the arrival time to the end of the text; the next span raises only the day
         // suffix.
         sb.setSpan(new ForegroundColorSpan(textColorOption),
-                flightTime.indexOf(flightTimeEnd),
+                flightTime.lastIndexOf(flightTimeEnd),
                 flightTime.length(),
                 0);
         sb.setSpan(new TopAlignSuperscriptSpan(0.35f), flightTime.indexOf(daySuperScript),
