@@ -26,6 +26,7 @@ import com.taltevan.app.activity.tripPlanner.combo.ComboBookingOverviewActivity;
 import com.taltevan.app.activity.tripPlanner.combo.ComboChangeHotelActivity;
 import com.taltevan.app.activity.tripPlanner.combo.ComboChooseRoomActivity;
 import com.taltevan.app.activity.tripPlanner.travelExpert.TEHotelIncludedInPackageActivity;
+import com.taltevan.app.customviews.book.BookingDetailInfoView;
 import com.taltevan.app.adapter.bookPackage.PackageAdapter;
 import com.taltevan.app.adapter.combo.ComboChangeHotelAdapter;
 import com.taltevan.app.adapter.flights.BookFlightInTripPlanAdapter;
@@ -366,5 +367,17 @@ public class ComboBookingTest extends FlightsTestCase {
         TEHotelIncludedInPackageActivity included = Robolectric.buildActivity(TEHotelIncludedInPackageActivity.class, shadowOf(book).getNextStartedActivity()).setup().visible().get();
         tap(row(included.findViewById(R.id.mActivityBaseRecyclerView), 0).findViewById(R.id.mItemHotelIncludedViewDetail));
         assertEquals(hotel.id, ((PlaceDataDto) shadowOf(included).getNextStartedActivity().getSerializableExtra("KEY_PLACE_DTO")).id);
+    }
+
+    @Test
+    public void aCompletedComboShowsTheFlightsOwnBookingCode() {
+        BookingModel combo = new Gson().fromJson("{\"id\": \"7\", \"booking_type\": \"combo\", \"status\": \"completed\","
+                + " \"created_at\": \"2026-12-01T10:00:00.000Z\", \"bookings\": ["
+                + "{\"booking_type\": \"hotel\", \"status\": \"completed\", \"booking_code\": \"H8\"},"
+                + "{\"booking_type\": \"flight\", \"status\": \"completed\", \"booking_code\": \"F9\"}]}", BookingModel.class);
+        BookingDetailInfoView info = new BookingDetailInfoView(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        info.initData(combo, false);
+        assertEquals("Booking code: H8", text(info, R.id.mBookingInfoDetailBookingCodeTV));
+        assertEquals("Flight booking code: F9", text(info, R.id.mBookingInfoDetailBookingCode2ndTV));
     }
 }
