@@ -159,11 +159,11 @@ public abstract class AttractionAdapter<T> extends BaseAdapter<T, RecyclerView.V
                 tvPrice.setText("");
             }
 
-            // The rating row shows only for a non-zero average. The count is read from
-            // comment_count, which must then be non-null. INVISIBLE keeps the row's space, so card
-            // heights stay equal.
+            // The rating row shows only for a non-zero average; the count is left blank when
+            // comment_count is missing. INVISIBLE keeps the row's space, so card heights stay
+            // equal.
             if(dto.rating_count != null && dto.rating_count.rating_average != 0 ) {
-                tvRateCount.setText(String.format("(%s)", dto.comment_count.count_number));
+                tvRateCount.setText(dto.comment_count == null ? "" : String.format("(%s)", dto.comment_count.count_number));
                 ratingBar.setRating(dto.rating_count.rating_average);
                 ((View) ratingBar.getParent()).setVisibility(View.VISIBLE);
             } else {
