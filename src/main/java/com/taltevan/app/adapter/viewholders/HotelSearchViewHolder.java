@@ -261,10 +261,9 @@ public class HotelSearchViewHolder extends SectioningAdapter.ItemViewHolder {
         }
 
 
-        // A non-zero average also requires comment_count to be non-null, since the count is read
-        // from it.
+        // A non-zero average shows the rating; the count is left blank without a comment_count.
         if (place.rating_count != null && place.rating_count.rating_average != 0) {
-            tvRateCount.setText(String.format("(%s)", place.comment_count.count_number));
+            tvRateCount.setText(place.comment_count == null ? "" : String.format("(%s)", place.comment_count.count_number));
             ratingBar.setRating(place.rating_count.rating_average);
             ((View) ratingBar.getParent()).setVisibility(View.VISIBLE);
         } else {
