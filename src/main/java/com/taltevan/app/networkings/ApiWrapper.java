@@ -1695,10 +1695,9 @@ public class ApiWrapper {
             collectableType[0] = "places";
 
             Map<String, String> params = new HashMap<>();
-            // Only positive coordinates are sent. A zero or negative latitude or longitude is left
-            // out of the request.
-            if (lat > 0) params.put("current_lat", String.valueOf(lat));
-            if (lng > 0) params.put("current_lng", String.valueOf(lng));
+            // A zero latitude or longitude (no known location) is left out of the request.
+            if (lat != 0) params.put("current_lat", String.valueOf(lat));
+            if (lng != 0) params.put("current_lng", String.valueOf(lng));
             // The era argument is used as the page size.
             params.put("per_page", era);
             params.put("page", "1");
@@ -1779,8 +1778,8 @@ public class ApiWrapper {
         collectableType[0] = "places";
 
         Map<String, String> params = new HashMap<>();
-        if (lat > 0) params.put("current_lat", String.valueOf(lat));
-        if (lng > 0) params.put("current_lng", String.valueOf(lng));
+        if (lat != 0) params.put("current_lat", String.valueOf(lat));
+        if (lng != 0) params.put("current_lng", String.valueOf(lng));
         params.put("page", "1");
         // Resolves to "/api/v1/collections/1/items". The same string is the key for both the
         // stored ETag and the stored model.
