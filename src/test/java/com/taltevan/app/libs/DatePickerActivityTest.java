@@ -21,6 +21,7 @@ import com.evmerex.datepicker.DatePickerDialog;
 import com.evmerex.datepicker.R;
 import com.evmerex.datepicker.adapter.CalendarAdapter;
 import com.evmerex.datepicker.models.CalendarModel;
+import com.evmerex.datepicker.models.MonthModel;
 import com.evmerex.datepicker.utils.DatePickerOptions;
 import com.evmerex.datepicker.views.CalendarView;
 import com.evmerex.datepicker.views.LabelView;
@@ -190,6 +191,28 @@ public class DatePickerActivityTest extends AppTestCase {
         List<CalendarModel> days = result(picker);
         assertTrue(sameDay(nextMonthDay(3), days.get(0).getCalendar()));
         assertTrue(sameDay(nextMonthDay(7), days.get(1).getCalendar()));
+    }
+
+    @Test
+    public void aRangeOverAWholeMonthMarksThatMonthsDaysAsInside() {
+        DatePickerActivity picker = open(DatePickerOptions.builder().setMode(CalendarAdapter.ModeSelect.RANGE));
+        Calendar last = nextMonthDay(5);
+        last.add(Calendar.MONTH, 2);
+        tapDay(picker, nextMonthDay(10));
+        tapDay(picker, last);
+
+        Calendar between = nextMonthDay(15);
+        between.add(Calendar.MONTH, 1);
+        CalendarAdapter adapter = (CalendarAdapter) ((RecyclerView) picker.findViewById(R.id.datePickerRecycler)).getAdapter();
+        for (MonthModel month : adapter.getCalendars()) {
+            for (CalendarModel day : month.getItems()) {
+                if (day.getCalendar() != null && sameDay(between, day.getCalendar())) {
+                    assertEquals(LabelView.HighLight.HIGH_LIGHT_MIDDLE.ordinal(), day.getHighLight());
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no cell for " + between.getTime());
     }
 
     @Test
