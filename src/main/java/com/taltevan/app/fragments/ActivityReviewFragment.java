@@ -172,11 +172,11 @@ public class ActivityReviewFragment extends GFragment implements SwipeRefreshLay
 
                         mRecyclerView.smoothScrollToPosition(0);
                     } else {
-                        // Existing items stay and the new page is placed after them.
-                        int positionStart = mAdapter.getItemCount();
+                        // Existing items stay and the new page is placed after them; the load-more
+                        // row moves below it or goes.
                         mAdapter.getItems().addAll(result.getData());
 
-                        mAdapter.notifyItemRangeChanged(positionStart, mAdapter.getItemCount() - 1);
+                        mAdapter.notifyDataSetChanged();
                     }
                 }
             }
