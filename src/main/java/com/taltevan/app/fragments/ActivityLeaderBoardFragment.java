@@ -189,11 +189,11 @@ public class ActivityLeaderBoardFragment extends GFragment implements SwipeRefre
 
                         mRecyclerView.smoothScrollToPosition(0);
                     } else {
-                        // Items already shown stay in place and the new page is added after them.
-                        int positionStart = mAdapter.getItemCount();
+                        // Items already shown stay in place and the new page is added after them;
+                        // the load-more row moves below it or goes.
                         mAdapter.getItems().addAll(result.getData());
 
-                        mAdapter.notifyItemRangeChanged(positionStart, mAdapter.getItemCount() - 1);
+                        mAdapter.notifyDataSetChanged();
                     }
                 }
             }
