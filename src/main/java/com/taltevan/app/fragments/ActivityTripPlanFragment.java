@@ -200,12 +200,11 @@ public class ActivityTripPlanFragment extends GFragment implements SwipeRefreshL
             @Override
             public void onSuccess(DataResult<TripModel> dataResult) {
                 if (dataResult != null) {
-                    // Taken before addAll so that notifying starts at the first appended row. For
-                    // example, 20 rows plus 10 new gives oldSize 20.
-                    int oldSize = mAdapter.getItemCount();
+                    // The page is added after the rows shown; the load-more row moves below it or
+                    // goes.
                     mAdapter.getItems().addAll(dataResult.getData());
                     mAdapter.setPagination(dataResult.getPagination());
-                    mAdapter.notifyItemRangeChanged(oldSize, mAdapter.getItemCount() - 1);
+                    mAdapter.notifyDataSetChanged();
                 }
             }
 
