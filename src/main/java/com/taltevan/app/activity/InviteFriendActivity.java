@@ -98,6 +98,12 @@ public class InviteFriendActivity extends CommonActivity {
         // following.
         getSearch(null, "");
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) mTimer.cancel();
+        super.onDestroy();
+    }
     
     private void callApiPlanInvite(UserObjectDto userObject) {
         ApiWrapper.plansInvite(this, mTripModel.getId(), userObject.email, new IApiCallback<PlansGuestModel>() {
@@ -276,7 +282,7 @@ public class InviteFriendActivity extends CommonActivity {
                 if (dto.getCode() == 0) {
                     if (dto.data != null && !dto.data.isEmpty()) {
                         // Ignore results for a search text that is no longer current
-                        if (!searchText.equals(mInviteSearchEdt.getText().toString()))
+                        if (!searchText.equals(mInviteSearchEdt.getText().toString().trim()))
                             return;
                         // A first page replaces the list and scrolls to the top; later pages are
                         // appended below.
@@ -290,7 +296,7 @@ public class InviteFriendActivity extends CommonActivity {
                         // follows on from this page.
                         mUserAdapter.pagination = dto.pagination;
                         mUserAdapter.notifyDataSetChanged();
-                    } else {
+                    } else if (TextUtils.isEmpty(strUrl)) {
                         mUserAdapter.getDataList().clear();
                         mUserAdapter.notifyDataSetChanged();
                         llm.scrollToPositionWithOffset(0, 0);

@@ -120,7 +120,7 @@ public class SeeAllTripsActivity extends CommonActivity {
             mEndlessRecyclerOnScrollListener = new EndlessRecyclerOnScrollListener((LinearLayoutManager) mRecyclerView.getLayoutManager()) {
                 @Override
                 public void onLoadMore(int currentPage) {
-                    if (mPagination == null || mPagination.getNext_page() == null)
+                    if (mPagination == null || TextUtils.isEmpty(mPagination.getNext_page()))
                         return;
                     if (mCollectionItem.getId() != 0) {
                         // Passes true only when next_page is non-empty.
@@ -161,7 +161,7 @@ public class SeeAllTripsActivity extends CommonActivity {
             @Override public void onSuccess(DataResult<TripModel> result) {
                 mPagination = result.getPagination();
                 // The footer stays shown while the server reports another page.
-                if (!TextUtils.isEmpty(mPagination.getNext_page())) {
+                if (mPagination != null && !TextUtils.isEmpty(mPagination.getNext_page())) {
                     mAdapter.setHasFooter(true);
                 } else {
                     mAdapter.setHasFooter(false);
@@ -170,9 +170,8 @@ public class SeeAllTripsActivity extends CommonActivity {
                     mAdapter.setItems(result.getData());
                     mAdapter.notifyDataSetChanged();
                 } else {
-                    int currentSize = mAdapter.getItems().size();
                     mAdapter.getItems().addAll(result.getData());
-                    mAdapter.notifyItemRangeChanged(currentSize, mAdapter.getItemCount());
+                    mAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -210,8 +209,7 @@ public class SeeAllTripsActivity extends CommonActivity {
             }
         };
         if (!nextPage) {
-            // With no last location both values stay 0.00. Only values above zero are sent, so
-            // zero or negative coordinates are left out of the request.
+            // Coordinates are sent only when a last location is known.
             double lat = 0.00;
             double lng = 0.00;
             Location lastLocation = ProjectApplication.getInstance().getLastLocation();
@@ -220,10 +218,8 @@ public class SeeAllTripsActivity extends CommonActivity {
                 lng = lastLocation.getLongitude();
             }
             HashMap<String, String> params = new HashMap<>();
-            if (lat > 0.00) {
+            if (lastLocation != null) {
                 params.put("current_lat", String.valueOf(lat));
-            }
-            if (lng > 0.00) {
                 params.put("current_lng", String.valueOf(lng));
             }
             // The first page asks for 20 items with their plans included.
