@@ -169,10 +169,7 @@ public class NotificationsTest extends AccountTestCase {
 
         // E26: the tap opens the follower's profile through the main screen (permissions given
         // earlier, so no permission screen comes first).
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                android.Manifest.permission.POST_NOTIFICATIONS, android.Manifest.permission.ACCESS_FINE_LOCATION);
-        com.taltevan.app.activity.MainActivity main = Robolectric.buildActivity(
-                com.taltevan.app.activity.MainActivity.class, tap).setup().get();
+        com.taltevan.app.activity.MainActivity main = mainScreenOpenedBy(tap);
         waitUntil(() -> {
             Intent next = shadowOf(main).peekNextStartedActivity();
             return next != null && ProfileActivity.class.getName().equals(next.getComponent().getClassName());
@@ -194,10 +191,8 @@ public class NotificationsTest extends AccountTestCase {
         push.putExtra("object", "{\"id\": " + planId + ", \"name\": \"Đà Nẵng\"}");
         Robolectric.buildService(MessagingService.class, push).create().startCommand(0, 1);
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                android.Manifest.permission.POST_NOTIFICATIONS, android.Manifest.permission.ACCESS_FINE_LOCATION);
-        com.taltevan.app.activity.MainActivity main = Robolectric.buildActivity(com.taltevan.app.activity.MainActivity.class,
-                shadowOf(shadowOf(manager).getNotification(planId).contentIntent).getSavedIntent()).setup().get();
+        com.taltevan.app.activity.MainActivity main = mainScreenOpenedBy(
+                shadowOf(shadowOf(manager).getNotification(planId).contentIntent).getSavedIntent());
         TripPlanOverviewActivity overview = Robolectric.buildActivity(TripPlanOverviewActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().visible().get();
         RecyclerView days = overview.findViewById(R.id.mTripPlanOverviewItinerary);
@@ -214,12 +209,15 @@ public class NotificationsTest extends AccountTestCase {
         payload.setId(3);
         Intent tap = new Intent(RuntimeEnvironment.getApplication(), com.taltevan.app.activity.MainActivity.class)
                 .putExtra("BUNDLE_NOTIFICATION", payload);
+        Intent next = shadowOf(mainScreenOpenedBy(tap)).getNextStartedActivity();
+        assertFalse(next != null && TripPlanOverviewActivity.class.getName().equals(next.getComponent().getClassName()));
+    }
+
+    /** The main screen as a notification's tap opens it, with permissions given earlier. */
+    private static com.taltevan.app.activity.MainActivity mainScreenOpenedBy(Intent tap) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.POST_NOTIFICATIONS, android.Manifest.permission.ACCESS_FINE_LOCATION);
-        com.taltevan.app.activity.MainActivity main = Robolectric.buildActivity(
-                com.taltevan.app.activity.MainActivity.class, tap).setup().get();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertFalse(next != null && TripPlanOverviewActivity.class.getName().equals(next.getComponent().getClassName()));
+        return Robolectric.buildActivity(com.taltevan.app.activity.MainActivity.class, tap).setup().get();
     }
 
     @Test

@@ -124,17 +124,7 @@ public class AddItemActivityTest extends DiscoveryTestCase {
     @Test
     public void anEditIsSuggestedForAnItem() throws ReflectiveOperationException {
         UserObjectDto user = signUpAndSignIn("Phương Thảo");
-        JsonObject pho = call("GET", "/api/v1/items/14", null, null).getAsJsonObject().getAsJsonObject("object");
-        PlaceDataDto item = new Gson().fromJson(pho, PlaceDataDto.class);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        AddItemActivity.openEdit(host, item);
-        Intent intent = Shadows.shadowOf(host).getNextStartedActivity();
-        AddItemActivity activity = Robolectric.buildActivity(AddItemActivity.class, intent).setup().get();
-        waitUntil(() -> activity.currentPlace != null);
-        ((EditText) header(activity).findViewById(R.id.add_item_description_edt)).setText("Mở cửa từ 6 giờ sáng.");
-        send(activity);
-        waitUntil(() -> dialogSaying(activity.getString(R.string.report_place_success_msg)) != null);
-        JsonObject report = reportsOnServer().get(reportsOnServer().size() - 1);
+        JsonObject report = suggestEdit(itemFourteen(), "Mở cửa từ 6 giờ sáng.");
         assertEquals(user.id, report.get("user_id").getAsString());
         assertEquals(14, report.get("item_id").getAsInt());
         assertEquals("Mở cửa từ 6 giờ sáng.", report.getAsJsonObject("suggest_edit_attributes").get("content").getAsString());
@@ -143,20 +133,32 @@ public class AddItemActivityTest extends DiscoveryTestCase {
     @Test
     public void anEditIsSuggestedForAnItemWithNoAddressWhileTheDeviceLocationIsUnknown() throws ReflectiveOperationException {
         signUpAndSignIn("Phương Thảo");
-        JsonObject pho = call("GET", "/api/v1/items/14", null, null).getAsJsonObject().getAsJsonObject("object");
-        PlaceDataDto item = new Gson().fromJson(pho, PlaceDataDto.class);
+        PlaceDataDto item = itemFourteen();
         item.contact_info = null;
+        JsonObject report = suggestEdit(item, "Có chỗ gửi xe máy.");
+        assertEquals(14, report.get("item_id").getAsInt());
+        assertEquals("Có chỗ gửi xe máy.", report.getAsJsonObject("suggest_edit_attributes").get("content").getAsString());
+    }
+
+    private static PlaceDataDto itemFourteen() {
+        JsonObject pho = call("GET", "/api/v1/items/14", null, null).getAsJsonObject().getAsJsonObject("object");
+        return new Gson().fromJson(pho, PlaceDataDto.class);
+    }
+
+    /**
+     * Opens the item's edit screen as its page does, types the description, sends it once the
+     * screen has the item's place, and returns the report the server stored.
+     */
+    private JsonObject suggestEdit(PlaceDataDto item, String description) throws ReflectiveOperationException {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         AddItemActivity.openEdit(host, item);
         Intent intent = Shadows.shadowOf(host).getNextStartedActivity();
         AddItemActivity activity = Robolectric.buildActivity(AddItemActivity.class, intent).setup().get();
         waitUntil(() -> activity.currentPlace != null);
-        ((EditText) header(activity).findViewById(R.id.add_item_description_edt)).setText("Có chỗ gửi xe máy.");
+        ((EditText) header(activity).findViewById(R.id.add_item_description_edt)).setText(description);
         send(activity);
         waitUntil(() -> dialogSaying(activity.getString(R.string.report_place_success_msg)) != null);
-        JsonObject report = reportsOnServer().get(reportsOnServer().size() - 1);
-        assertEquals(14, report.get("item_id").getAsInt());
-        assertEquals("Có chỗ gửi xe máy.", report.getAsJsonObject("suggest_edit_attributes").get("content").getAsString());
+        return reportsOnServer().get(reportsOnServer().size() - 1);
     }
 
     /** The reports that the server stand-in keeps (it has no route to list them). */

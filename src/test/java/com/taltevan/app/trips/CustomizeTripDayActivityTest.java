@@ -22,6 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -156,7 +159,7 @@ public class CustomizeTripDayActivityTest extends TripsTestCase {
     public void aDayWithALegAtEachEndStillShowsItsLastStop() {
         UserObjectDto user = signUpAndSignIn("Bình");
         TripModel trip = planOf(user, true);
-        java.util.List<TransportModel> legs = new java.util.ArrayList<>();
+        List<TransportModel> legs = new ArrayList<>();
         legs.add(new Gson().fromJson("{\"depart_transport\":true}", TransportModel.class));
         legs.add(new Gson().fromJson("{\"depart_transport\":false}", TransportModel.class));
         trip.getFirstPlanRoute().getTripDays().get(0).setTransports(legs);
