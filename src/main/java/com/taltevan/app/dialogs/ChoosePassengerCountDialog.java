@@ -78,8 +78,8 @@ public class ChoosePassengerCountDialog extends BottomSheetDialogFragment implem
     }
 
     public void onApplyClicked() {
-        // Whenever the over-limit alert is showing, the listener receives null instead of a count.
-        if (mAlertView.getVisibility() == View.VISIBLE)
+        // Whenever the total exceeds the cap, the listener receives null instead of a count.
+        if (mAdultView.getValue() + mChildView.getValue() + mInfantView.getValue() > MAX_PAX_COUNT)
             mListener.onCallback(null);
         else {
             int adult = mAdultView.getValue() * 100;
