@@ -423,12 +423,15 @@ public class CommonDialog {
 
     public static void dismissProgressDialog() {
         if (mProgressBarDialog != null && mProgressBarDialog.isShowing()) {
-            // A HUD whose Activity is finishing or destroyed is left as it is rather than
-            // dismissed.
-            if (mProgressBarDialog.context instanceof Activity && !Utils.isDestroyedOrFinishing((Activity) mProgressBarDialog.context)) {
+            // A HUD whose Activity is already destroyed may no longer be attached to a window,
+            // so a failed dismiss is only logged.
+            try {
                 mProgressBarDialog.dismiss();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
+        mProgressBarDialog = null;
     }
 
     public static AlertDialog showOptionsDialog(final Context context, String title, final ListAdapter arrayAdapter, final DialogInterface.OnClickListener listener) {
