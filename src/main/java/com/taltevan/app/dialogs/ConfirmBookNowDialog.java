@@ -68,6 +68,8 @@ public class ConfirmBookNowDialog extends Dialog {
         // view and throws if one is missing.
         ButterKnife.inject(this);
 
+        mBookNowButton.setText(mButtonText);
+
         mEmail.setText(getEmail());
 
         mPhone.setText(getPhone());
