@@ -168,7 +168,7 @@ public class FillInBudgetDialog extends Dialog {
             if (income > 0) return true;
         } catch (Exception e) {
             Log.e("NumberFormatException", e.getMessage());
-            return true;
+            return false;
         }
 
         return false;
@@ -188,8 +188,9 @@ public class FillInBudgetDialog extends Dialog {
     }
 
     /**
-     * Parses the price by removing every non-digit character, so "1,200" becomes 1200. An empty
-     * field is treated as "0". Total is price × quantity, e.g. 1200 × 2 = "2400.0".
+     * Parses the price by removing every character other than digits and the decimal point, so
+     * "1,200" becomes 1200. An empty field is treated as "0". Total is price × quantity, e.g.
+     * 1200 × 2 = "2400.0".
      */
     private void calculateOtherExpenses() {
         mBudgetItemModel.setQuantity(mFillInCustomPlusSubView.getValue());
@@ -197,8 +198,8 @@ public class FillInBudgetDialog extends Dialog {
 
         if (TextUtils.isEmpty(phrase) || phrase.equals("")) phrase = "0";
 
-        double price = Double.parseDouble(phrase.replaceAll("[^0-9]", ""));
-        double _price = Double.parseDouble(phrase.replaceAll("[^0-9]", ""));
+        double price = Double.parseDouble(phrase.replaceAll("[^0-9.]", ""));
+        double _price = Double.parseDouble(phrase.replaceAll("[^0-9.]", ""));
         double totalPrice = _price * mBudgetItemModel.getQuantity();
 
         mBudgetItemModel.setPricePerPerson(price);
