@@ -140,7 +140,7 @@ public class FlightFilterDialog extends Dialog {
         // by different fare. An empty list gives a 0..0 range.
         minFlightTicketPrice = mFlights.isEmpty() ? 0 : mFlights.get(0).getDifferentFare();
         maxFlightTicketPrice = mFlights.isEmpty() ? 0 : mFlights.get(mFlights.size() - 1).getDifferentFare();
-        mSeatClass = Arrays.asList(ECabinClass.PROMO, ECabinClass.BUSINESS, ECabinClass.BUSINESS);
+        mSeatClass = Arrays.asList(ECabinClass.PROMO, ECabinClass.BUSINESS, ECabinClass.ECONOMY);
     }
 
     public static FlightFilterDialog create(Activity activity, String originCode, String destinationCode,
@@ -250,6 +250,7 @@ public class FlightFilterDialog extends Dialog {
         }
 
         showAirlines();
+        showCabinClass();
         initFilterTime();
         setUpSeekBar();
     }
@@ -518,7 +519,9 @@ public class FlightFilterDialog extends Dialog {
                             // filter, so reloadData restores what was last applied.
                             if (mAirlineSelectedList != null) {
                                 mAirlineSelectedList.clear();
-                                mAirlineSelectedList.addAll(airLineSelected);
+                                if (airLineSelected != null) {
+                                    mAirlineSelectedList.addAll(airLineSelected);
+                                }
                             }
                             rangeTimeSelected = new int[][]{
                                     mDepartureTimeFilter.getRangeTime(),
