@@ -226,7 +226,10 @@ public class MetadataSearchHotelDialog extends Dialog
         mCurrentChild = childrenModel.getChildren();
         mChildrenView.setEditTextValue(childrenModel.getChildren());
 
-        // Each stored age becomes one view appended after whatever the container already holds.
+        // Existing age views are cleared, then each stored age becomes one appended view.
+        while (mAgeOfChildView.getChildCount() > 1) {
+            removeAgeOfChildView();
+        }
         for (Integer age : childrenModel.getAgeOfChild()) {
             addAgeOfChildView(age);
         }
@@ -249,8 +252,8 @@ public class MetadataSearchHotelDialog extends Dialog
                 .setTitle(getContext().getString(R.string.choose_dates))
                 .setTextFirstButton(getContext().getString(R.string.check_in))
                 .setTextLastButton(getContext().getString(R.string.check_out))
-                .setCalendarFirst(mMetadataSearch.getCheckIn())
-                .setCalendarLast(mMetadataSearch.getCheckOut());
+                .setCalendarFirst(mTravelDates.get(0))
+                .setCalendarLast(mTravelDates.get(1));
         DatePickerActivity.open((Activity) mActivity, options);
     }
 
@@ -318,11 +321,11 @@ public class MetadataSearchHotelDialog extends Dialog
         switch (subView.getId()) {
             case R.id.mDialogFilterMetaDataSearchRoomsView:
                 // Integer division: 1 adult with 2 rooms gives 0, so adults rise to 2; 10 adults
-                // with 2 rooms gives 5, so adults are set to 4.
+                // with 2 rooms gives 5, so adults are set to 8.
                 if (mAdultsView.getValue() / value < 1) {
                     mAdultsView.setEditTextValue(mAdultsView.getValue() + 1);
                 } else if ((mAdultsView.getValue() / value) > MAX_ADULT_PER_ROOM) {
-                    mAdultsView.setEditTextValue(MAX_ADULT_PER_ROOM);
+                    mAdultsView.setEditTextValue(MAX_ADULT_PER_ROOM * value);
                 }
                 break;
             case R.id.mDialogFilterMetaDataSearchChildrenView:
