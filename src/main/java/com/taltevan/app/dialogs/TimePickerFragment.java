@@ -27,6 +27,9 @@ public class TimePickerFragment extends DialogFragment implements TimePicker.OnT
     private int mCurrentHourOfDay;
     private int mCurrentMinute;
 
+    public TimePickerFragment() {
+    }
+
     public TimePickerFragment(Calendar calendar, ICallback<Calendar> callback) {
         this.calendar = DateTimeUtil.cloneCalendar(calendar);
         mCallback = callback;
@@ -64,8 +67,10 @@ public class TimePickerFragment extends DialogFragment implements TimePicker.OnT
             selected.setTime(calendar.getTime());
             selected.set(Calendar.HOUR_OF_DAY, mCurrentHourOfDay);
             selected.set(Calendar.MINUTE, mCurrentMinute);
-            // mCallback must be non-null here.
-            mCallback.onCallback(selected);
+            // mCallback is null after the fragment is re-created by the system.
+            if (mCallback != null) {
+                mCallback.onCallback(selected);
+            }
             onDismiss(dialog);
         });
 
