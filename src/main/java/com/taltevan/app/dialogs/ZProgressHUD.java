@@ -34,11 +34,11 @@ public class ZProgressHUD extends Dialog {
     }
 
     /**
-     * The context of the first call is kept; contexts passed in later calls are ignored while the
-     * instance exists.
+     * The instance is reused while callers pass the same context; a different context replaces it
+     * with a new instance bound to that context.
      */
     public static ZProgressHUD getInstance(Context context) {
-        if(instance == null){
+        if(instance == null || instance.context != context){
             instance = new ZProgressHUD(context);
         }
         return instance;
