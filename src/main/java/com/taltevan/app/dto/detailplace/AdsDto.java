@@ -286,7 +286,7 @@ public class AdsDto implements Serializable {
                     .append("&checkin=" + DateTimeUtil.getDateTime(mMetadataSearch.getCheckIn().getTime(), "yyyy-MM-dd"))
                     .append("&checkout=" + DateTimeUtil.getDateTime(mMetadataSearch.getCheckOut().getTime(), "yyyy-MM-dd"))
                     .append("&NumberofAdults=" + mMetadataSearch.getAdults())
-                    .append("&NumberofChildren=" + mMetadataSearch.getChildren())
+                    .append("&NumberofChildren=" + (mMetadataSearch.getChildren() != null ? mMetadataSearch.getChildren().getChildren() : 0))
                     .append("&Rooms=" + mMetadataSearch.getRooms())
                     .append("&pcs=6")
                     .toString();
@@ -409,6 +409,9 @@ public class AdsDto implements Serializable {
                             break;
                     }
                     fullHref = this.url;
+                }
+                if (fullHref == null) {
+                    break;
                 }
                 if (!fullHref.startsWith("http")) {
                     fullHref = "http://" + fullHref;
