@@ -311,8 +311,7 @@ public class PlaceDataDto implements Serializable {
     }
 
     /**
-     * Also fills both cached lists, so whichever of getTickets and getTours runs first decides
-     * their contents. This one splits on ads_type.
+     * Also fills both cached lists, split on service_type as getTickets does.
      */
     public List<AdsDto> getTours() {
         if (tours == null) {
@@ -320,7 +319,7 @@ public class PlaceDataDto implements Serializable {
             tickets = new ArrayList<>();
             if (advertisements != null) {
                 for (AdsDto dto : advertisements) {
-                    if (!TextUtils.equals(dto.ads_type, "ticket")) {
+                    if (TextUtils.equals(dto.service_type, "ticket")) {
                         tickets.add(dto);
                     } else {
                         tours.add(dto);
@@ -637,5 +636,10 @@ public class PlaceDataDto implements Serializable {
         if (o == null || getClass() != o.getClass()) return false;
         PlaceDataDto that = (PlaceDataDto) o;
         return id == that.id;
+    }
+
+    @Override
+    public int hashCode() {
+        return id;
     }
 }
