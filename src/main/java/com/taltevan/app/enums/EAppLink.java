@@ -147,7 +147,7 @@ public enum EAppLink {
         switch (this) {
             case TOURS_ITEM:
                 String direc_url = data.getQueryParameter("direct_url");
-                if (!TextUtils.isEmpty(direc_url)) {
+                if (!TextUtils.isEmpty(direc_url) && isServerUrl(Uri.parse(direc_url))) {
                     WebViewActivity.openBrowserAndHandleClick(activity, activity.getString(R.string.app_name), direc_url);
                 }
                 break;
@@ -242,6 +242,15 @@ public enum EAppLink {
         }
     }
 
+
+    private static boolean isServerUrl(Uri uri) {
+        String host = uri.getHost();
+        String scheme = uri.getScheme();
+        String serverHost = Common.mDomainServer == null ? null : Uri.parse(Common.mDomainServer).getHost();
+        return host != null && serverHost != null
+                && ("https".equalsIgnoreCase(scheme) || "http".equalsIgnoreCase(scheme))
+                && (host.equalsIgnoreCase(serverHost) || host.toLowerCase().endsWith("." + serverHost.toLowerCase()));
+    }
 
     public String getType() {
         return type;
