@@ -322,6 +322,7 @@ public class BookmarkFragment extends BaseFragment implements View.OnClickListen
                         getSearch(null, false);
                     break;
                 case 101:
+                    getSearch(null, false);
                     onClick(getView().findViewById(R.id.bookmark_add));
                     break;
             }
