@@ -267,7 +267,7 @@ public class ChatFragment extends GFragment implements View.OnClickListener {
                         if (lastIndex == 0) {
                             mAdapter.notifyDataSetChanged();
                         } else {
-                            mAdapter.notifyItemRangeChanged(0, lastIndex);
+                            mAdapter.notifyItemRangeInserted(0, mAdapter.getItemCount() - 1 - lastIndex);
                         }
                     }
                     // Recomputed after every successful response, including an empty page.
@@ -294,11 +294,14 @@ public class ChatFragment extends GFragment implements View.OnClickListener {
 
             @Override
             public void onSuccess(ChatModel result) {
-                // The entry at the end of the list, where onClick put the pending message, is
-                // replaced by the server's copy.
-                mAdapter.getItems().set(mAdapter.getItemCount() - 1, result);
-                mAdapter.updateSectionDate();
-                mAdapter.notifyItemChanged(mAdapter.getItemCount() - 1);
+                // The pending entry that onClick added for this message is replaced by the
+                // server's copy.
+                int index = indexOfItem(model);
+                if (index >= 0) {
+                    mAdapter.getItems().set(index, result);
+                    mAdapter.updateSectionDate();
+                    mAdapter.notifyItemChanged(index);
+                }
                 if (getTotalMessageCallback() != null) {
                     getTotalMessageCallback().onNewMessage();
                 }
@@ -309,6 +312,16 @@ public class ChatFragment extends GFragment implements View.OnClickListener {
                 CommonDialog.showAlertDialog(getActivity(), "", errorModel.getMessage());
             }
         });
+    }
+
+    private int indexOfItem(ChatModel model) {
+        List<ChatModel> items = mAdapter.getItems();
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i) == model) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private void sendCallback() {
