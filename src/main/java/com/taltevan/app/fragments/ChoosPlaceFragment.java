@@ -42,6 +42,7 @@ public class ChoosPlaceFragment extends BaseFragment {
     public CommonActivity main;
     protected View mView;
     private PlacePaginationDto pagination;
+    private int searchGeneration = 0;
     private String searchText;
     private boolean isSearchOpened = false;
     private TextView edtSeach;
@@ -127,8 +128,10 @@ public class ChoosPlaceFragment extends BaseFragment {
     public void getPlacesSearch(final String nextPage, String key) {
         searchView.searchText = key;
         if (TextUtils.isEmpty(nextPage)) {
+            searchGeneration++;
             searchView.updatePagination(null);
         }
+        final int generation = searchGeneration;
         String[] searchOnlys = Common.ApiKey.SEARCH_ONLYS;
         ApiWrapper.searchPlace(getActivity(), key, "20", nextPage, searchOnlys, new IApiCallback<SearchResultModel>() {
             @Override
@@ -138,6 +141,9 @@ public class ChoosPlaceFragment extends BaseFragment {
 
             @Override
             public void onSuccess(SearchResultModel model) {
+                if (generation != searchGeneration) {
+                    return;
+                }
 
                 if (model.getData() != null && !model.getData().isEmpty()) {
                     if (TextUtils.isEmpty(nextPage)) {
