@@ -171,6 +171,10 @@ public class ChooseItemFragment extends BaseFragment {
 
             @Override
             public void onSuccess(SearchResultModel searchResultModel) {
+                // A response for text that is no longer the current query is ignored.
+                if (!TextUtils.equals(searchText, searchView.searchText)) {
+                    return;
+                }
                 if (searchResultModel.getData() != null && !searchResultModel.getData().isEmpty()) {
                     // A first page replaces the adapter so earlier results never mix with the new
                     // query. Later pages append to the existing list.
