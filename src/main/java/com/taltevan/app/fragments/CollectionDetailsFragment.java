@@ -40,6 +40,7 @@ import com.taltevan.app.models.Pagination;
 import com.taltevan.app.models.Payload;
 import com.taltevan.app.models.PlaceOfflineModel;
 import com.taltevan.app.models.SearchResultModel;
+import com.taltevan.app.models.TripModel;
 import com.taltevan.app.networkings.ApiWrapper;
 import com.taltevan.app.presenter.metaSearch.hotel.SearchHotelPresenter;
 import com.taltevan.app.utils.Common;
@@ -206,15 +207,18 @@ public class CollectionDetailsFragment extends GFragment implements
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
 
-                // Plan, suggested plan and package collections are shown by the trip adapter, so
-                // clicks take their item from it.
+                // Plan and package collections are shown by the trip adapter, so clicks take their
+                // item from it. Suggested plans come as data rows and open by their id.
                 if (mCollectionsDetailsModel != null && (mCollectionsDetailsModel.getObject().getCollectionType() == ECollectionType.PLAN
-                        || mCollectionsDetailsModel.getObject().getCollectionType() == ECollectionType.PLAN_SUGGEST
                 || mCollectionsDetailsModel.getObject().getCollectionType() == ECollectionType.PACKAGE)) {
                     TripPlanOverviewActivity.open(getActivity(), mTripPlanAdapter.getItem(position));
 
+                } else if (mCollectionsDetailsModel != null && mCollectionsDetailsModel.getObject().isPlanSuggest()) {
+                    if (mNormalAdapter.getItems().size() > position)
+                        TripPlanOverviewActivity.open(getActivity(), new TripModel(mNormalAdapter.getItems().get(position).id, true));
                 } else if (isPlace) {
-                    openDetails(mNormalAdapter.getItems().get(position));
+                    if (mNormalAdapter.getItems().size() > position)
+                        openDetails(mNormalAdapter.getItems().get(position));
                 } else {
                     if (mNormalAdapter.getItems().size() > position)
                         openArticleDetails(mNormalAdapter.getItems().get(position));
@@ -236,10 +240,12 @@ public class CollectionDetailsFragment extends GFragment implements
                 // Only the first offline collection with a matching ID is used.
                 for (CollectionItemModel collection : placeOfflineModel.getCollections()) {
                     if (collection.getId() == Integer.valueOf(mCollectionID).intValue()) {
-                        if (mNormalAdapter != null) {
-                            mNormalAdapter.setItems(collection.getSubItems());
-                            mNormalAdapter.notifyDataSetChanged();
+                        if (mNormalAdapter == null) {
+                            initNormalAdapter();
                         }
+                        mNormalAdapter.setItems(collection.getSubItems());
+                        mNormalAdapter.setShowFooter(false);
+                        mNormalAdapter.notifyDataSetChanged();
                         break;
                     }
                 }
@@ -303,6 +309,9 @@ public class CollectionDetailsFragment extends GFragment implements
 
 
     private void setLoadMoreListener() {
+        if (mEndlessScrollListener != null) {
+            mRecyclerView.removeOnScrollListener(mEndlessScrollListener);
+        }
         mEndlessScrollListener = new EndlessRecyclerOnScrollListener((LinearLayoutManager) mRecyclerView.getLayoutManager()) {
             @Override
             public void onLoadMore(int currentPage) {
