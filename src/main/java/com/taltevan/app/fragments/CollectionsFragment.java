@@ -165,11 +165,14 @@ public class CollectionsFragment extends GFragment implements MenuSearchForView.
                 if (mMyTripPlans == null) {
                     mMyTripPlans = GlobalInfo.INSTANCE.getTripsOfflineForTab(0);
                 }
+                CollectionItemModel previousPlans = mCollectionItemMyTripPlans;
                 convertToCollectionModel();
-                // On resume, an already built plan item only triggers a redraw, so collections are
-                // not refetched each time the fragment returns. Otherwise the collections load
-                // follows.
-                if (isResume && mCollectionItemMyTripPlans != null) {
+                // On resume, a plan item already shown in the list is replaced by the new one and
+                // redrawn, so collections are not refetched each time the fragment returns.
+                // Otherwise the collections load follows.
+                int planIndex = previousPlans != null && mCollectionsModel != null && mCollectionsModel.getData() != null ? mCollectionsModel.getData().indexOf(previousPlans) : -1;
+                if (isResume && planIndex >= 0) {
+                    mCollectionsModel.getData().set(planIndex, mCollectionItemMyTripPlans);
                     mAdapter.notifyDataSetChanged();
                 } else {
                     callApiGetCollections(isRefresh);
