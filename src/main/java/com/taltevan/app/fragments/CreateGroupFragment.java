@@ -48,8 +48,8 @@ public class CreateGroupFragment extends GFragment implements CreateGroupAdapter
     private TripModel mTripModel;
     private List<People> mListPeopleInvite;
     /**
-     * Index into mListPeopleInvite of the invite being sent. Only ever increased, by the success
-     * chain and by the "next step" choice after a failure.
+     * Index into mListPeopleInvite of the invite being sent. Reset to 0 for each new selection,
+     * then increased by the success chain and by the "next step" choice after a failure.
      */
     private int mPositionSending = 0;
     private List<PlansGuestModel> mJoinedGuestList;
@@ -98,6 +98,7 @@ public class CreateGroupFragment extends GFragment implements CreateGroupAdapter
             @Override
             public void onCallback(List<People> pS) {
                 mListPeopleInvite = pS;
+                mPositionSending = 0;
 
                 // An empty selection sends nothing and shows no progress dialog.
                 if (mListPeopleInvite.isEmpty()) {
