@@ -202,6 +202,7 @@ public class FragmentNews extends BaseFragment implements View.OnClickListener {
     }
 
     private void setLoadmoreListener() {
+        recyclerView.clearOnScrollListeners();
         // The cast requires the layout manager set in onCreateView to stay a GridLayoutManager.
         recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener((GridLayoutManager) recyclerView.getLayoutManager()) {
             @Override
@@ -271,6 +272,7 @@ public class FragmentNews extends BaseFragment implements View.OnClickListener {
                 viewHolder.imageNews.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.bg_default_image));
                 ImageUtils.loadImageUrl(getContext(), placeDataDto.cover_photo.getImage_url(), R.color.bg_default_image, viewHolder.imageNews);
             } else {
+                viewHolder.imageNews.setImageDrawable(null);
                 viewHolder.imageNews.setBackgroundColor(Color.TRANSPARENT);
             }
         }
@@ -484,6 +486,7 @@ public class FragmentNews extends BaseFragment implements View.OnClickListener {
                                 dataList.set(i, item);
                             }
                         }
+                        adapter.notifyDataSetChanged();
                     }
                 }
                 break;
@@ -532,8 +535,8 @@ public class FragmentNews extends BaseFragment implements View.OnClickListener {
                 if (dto.data != null) {
                     dataList.addAll(dto.data);
                     pagination = dto.pagination;
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
 
                 swipeRefreshLayout.setRefreshing(false);
             }
@@ -894,7 +897,7 @@ public class FragmentNews extends BaseFragment implements View.OnClickListener {
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            if (position < searchAdapter.getCount()) {
+            if (position >= searchAdapter.getCount()) {
                 return;
             }
 
