@@ -310,7 +310,8 @@ public class HomeFragment extends GFragment implements View.OnClickListener, Sea
             // row there, so repeated refreshes don't rebuild an unchanged row.
             if (viewNearestPlace != null && mHeaderRecent.getChildCount() > 0 && mHeaderRecent.getChildAt(1) != null &&
                     !viewNearestPlace.getTag().equals(mHeaderRecent.getChildAt(1).getTag())) {
-                mHeaderRecent.removeViewAt(1);
+                if (mHeaderRecent.getChildAt(1).getTag() != null)
+                    mHeaderRecent.removeViewAt(1);
                 mHeaderRecent.addView(viewNearestPlace, 1);
             }
         } catch (Exception e) {
@@ -390,6 +391,7 @@ public class HomeFragment extends GFragment implements View.OnClickListener, Sea
                 // along with both in-memory lists.
                 tinyDB.remove("SEARCH_RECENT");
                 searchView.recentAdapter.dataList.clear();
+                searchView.recentAdapter.notifyDataSetChanged();
                 searchAdapter.dataList.clear();
                 searchAdapter.notifyDataSetChanged();
                 searchView.hideHeaderGroup();
@@ -492,6 +494,10 @@ public class HomeFragment extends GFragment implements View.OnClickListener, Sea
 
             @Override
             public void onSuccess(SearchResultModel result) {
+                // Responses for a query other than the current one are discarded.
+                if (!text.equals(searchView.searchText)) {
+                    return;
+                }
                 // The box may have been cleared while the request was in flight; such late results
                 // are discarded.
                 if (TextUtils.isEmpty(searchView.getText().trim())) {
