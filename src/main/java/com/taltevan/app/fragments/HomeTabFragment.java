@@ -482,6 +482,7 @@ public class HomeTabFragment
 		if (Common.isLogin()) {
 			callAPIBookingNotCompleted(isFirstTime);
 			callAPIGetRecentlyViewed(isFirstTime, EBookingableType.ITEM);
+			callAPIGetRecentlyViewed(isFirstTime, EBookingableType.PLACE);
 		} else {
 			// Logged out: empty the per-user lists so the next rebuild drops them, since
 			// getTopCollections skips empty collections.
