@@ -115,6 +115,7 @@ public class OtherFragment extends GFragment implements View.OnClickListener {
         ApiWrapper.getConfiguration(getActivity(), new IApiCallback<ConfigDto>() {
             @Override
             public void onSuccess(ConfigDto configDto) {
+                if (getView() == null) return;
                 configObjectDto = ProjectApplication.getInstance().getSettings();
                 if (configObjectDto != null) {
                     if (!TextUtils.isEmpty(configObjectDto.getPromotionUrl())) {
