@@ -66,7 +66,7 @@ public class PhotoFragment extends Fragment {
     public void onViewCreated() {
         imgDisplay = mainView.findViewById(R.id.photo_img_display);
         final ProgressBar progressBar = mainView.findViewById(R.id.photo_progress_bar);
-        progressBar.setVisibility(View.GONE);
+        progressBar.setVisibility(View.VISIBLE);
         PicassoLoader.load(getActivity(), mPhoto, new CustomTarget() {
             @Override
             public void onSuccess(Bitmap bitmap) {
