@@ -45,6 +45,7 @@ public class PlacesFragment extends GFragment {
     private PlacePaginationDto pagination;
     private PlaceDataDto mPlaceDataDto;
     private SwipeRefreshLayout swipeRefreshLayout;
+    private EndlessRecyclerOnScrollListener loadMoreListener;
 
     public PlacesFragment() {
     }
@@ -88,7 +89,11 @@ public class PlacesFragment extends GFragment {
             public void onRefresh() {
                 setLoadmoreListener();
                 if (mPlaceDataDto != null) {
-                    getPlacesNearBy(null);
+                    if (isOfflineMode()) {
+                        swipeRefreshLayout.setRefreshing(false);
+                    } else {
+                        getPlacesNearBy(null);
+                    }
                 } else {
                     getPlaces(null);
                 }
@@ -137,7 +142,10 @@ public class PlacesFragment extends GFragment {
     }
 
     private void setLoadmoreListener() {
-        recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener((LinearLayoutManager) recyclerView.getLayoutManager()) {
+        if (loadMoreListener != null) {
+            recyclerView.removeOnScrollListener(loadMoreListener);
+        }
+        recyclerView.addOnScrollListener(loadMoreListener = new EndlessRecyclerOnScrollListener((LinearLayoutManager) recyclerView.getLayoutManager()) {
             @Override
             public void onLoadMore(int current_page) {
                 // More is requested only while the last response gave a non-empty next_page.
@@ -168,6 +176,7 @@ public class PlacesFragment extends GFragment {
         recyclerView.setPadding(space, 0, space, 0);
         recyclerView.addItemDecoration(new SpacingItemDecoration(false, space, 0, 0, getResources().getDimensionPixelSize(R.dimen.cell_padding_vertical)));
         adapter = new PlaceAdapter(getContext(), null);
+        adapter.setItems(dataList, pagination);
         recyclerView.setAdapter(adapter);
         return false;
     }
@@ -186,6 +195,7 @@ public class PlacesFragment extends GFragment {
                         dataList.set(i, placeDetail);
                     }
                 }
+                adapter.notifyDataSetChanged();
             }
         }
     }
