@@ -88,8 +88,9 @@ public class TabNearbyFragment extends GFragment implements SwipeRefreshLayout.O
      */
     public void getSearch(String urlLoadMore, String searchText) {
         Location currentLocation = getCurrentLocation();
-        // Without a location nothing is requested and the spinner is never shown.
+        // Without a location nothing is requested, and any spinner started by a pull is cleared.
         if (currentLocation == null) {
+            mSwipeRefreshLayout.setRefreshing(false);
             return;
         }
 
