@@ -343,7 +343,12 @@ public class TabNotificationFragment extends GFragment {
 
             @Override
             public void onSuccess(DataResult result) {
-                adapter.removeItem(selectedPos);
+                for (int i = 0; i < adapter.dataList.size(); i++) {
+                    if (String.valueOf(adapter.dataList.get(i).getId()).equals(String.valueOf(itemDto.getId()))) {
+                        adapter.removeItem(i);
+                        break;
+                    }
+                }
 
             }
 
