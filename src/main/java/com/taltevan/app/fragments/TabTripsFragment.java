@@ -301,16 +301,19 @@ public class TabTripsFragment extends GFragment implements View.OnClickListener,
                     @Override
                     public void onSuccess(SearchResultModel result) {
                         SearchNewAdapter mAdapter = mSearchView.getAdapter();
-                        // On an empty response the existing items are kept and the pagination is
-                        // cleared. The empty flag is set only for a follow-up page.
+                        // On an empty response the pagination is cleared. For a first page the
+                        // items are cleared and the empty flag is set.
                         if (result.getData() == null || result.getData().isEmpty()) {
-                            if (!TextUtils.isEmpty(nextPage))
+                            if (TextUtils.isEmpty(nextPage)) {
+                                mAdapter.setItems(new ArrayList<PlaceDataDto>());
                                 mSearchView.setSearchEmpty(true);
+                            }
                             mAdapter.setPagination(null);
                             mAdapter.notifyDataSetChanged();
                             return;
                         }
 
+                        mSearchView.setSearchEmpty(false);
                         // Follow-up pages append to the list; a first page replaces it.
                         if (!TextUtils.isEmpty(nextPage))
                             mAdapter.getItems().addAll(result.getData());
