@@ -146,7 +146,8 @@ public class TourDivuiFragment extends GFragment implements SwipeRefreshLayout.O
     }
 
     private void callApiGetDiVuiTours() {
-        ApiWrapper.getDiViuTours(getActivity(), mPlaceDataDto.divuiDestinationId, mPageIndex, new IApiCallback<DataResult<TourModel<DiVuiTour>>>() {
+        final int pageIndex = mPageIndex;
+        ApiWrapper.getDiViuTours(getActivity(), mPlaceDataDto.divuiDestinationId, pageIndex, new IApiCallback<DataResult<TourModel<DiVuiTour>>>() {
             @Override
             public void onCompleted() {
                 // Clears the spinner for load-more calls as well as refreshes.
@@ -155,14 +156,17 @@ public class TourDivuiFragment extends GFragment implements SwipeRefreshLayout.O
 
             @Override
             public void onSuccess(DataResult<TourModel<DiVuiTour>> result) {
+                // A response for a page other than the current one is outdated and is ignored.
+                if (pageIndex != mPageIndex)
+                    return;
                 // A null or empty page stops further loading and keeps the current items. Any
                 // non-empty page allows another request, so paging ends only at an empty page.
                 if (result.getObject() == null || result.getObject().getResults() == null || result.getObject().getResults().isEmpty()) {
                     mAdapter.setHasLoadMore(false);
                 } else {
                     mAdapter.setHasLoadMore(true);
-                    // mPageIndex is read when the response arrives, not when the request was sent.
-                    if (mPageIndex == 0)
+                    // The page index is the one captured when the request was sent.
+                    if (pageIndex == 0)
                         mAdapter.setItems(result.getObject().getResults());
                     else
                         mAdapter.getItems().addAll(result.getObject().getResults());
