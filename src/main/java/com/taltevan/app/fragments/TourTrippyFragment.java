@@ -163,11 +163,11 @@ public class TourTrippyFragment extends GFragment implements SwipeRefreshLayout.
 
                     } else {
                         // Taken before addAll, so it is the position of the first newly added row.
-                        int lastPosition = mTrippyTourAdapter.getItemCount();
+                        int lastPosition = mTrippyTourAdapter.getItems().size();
                         mTrippyTourAdapter.getItems().addAll(result.getData());
 
                         if (mTrippyTourAdapter.hasLoadMore()) {
-                            mTrippyTourAdapter.notifyItemRangeInserted(lastPosition, mTrippyTourAdapter.getItemCount() - 1);
+                            mTrippyTourAdapter.notifyItemRangeInserted(lastPosition, result.getData().size());
 
                         } else {
                             // On the last page the whole list is redrawn, so the load-more row
