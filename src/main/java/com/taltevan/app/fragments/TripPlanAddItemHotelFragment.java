@@ -168,6 +168,6 @@ public class TripPlanAddItemHotelFragment extends TripPlanAddItemFragment implem
     public void onSearchHotelShowError(CommonErrorModel error) {
         mPlaceHolderView.stopAnimation();
         mSwipeRefreshLayout.setRefreshing(false);
-        CommonDialog.showProgressDialog(getActivity(), error.getMessage());
+        CommonDialog.showAlertDialog(getActivity(), error.getMessage());
     }
 }
