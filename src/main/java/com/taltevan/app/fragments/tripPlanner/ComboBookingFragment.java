@@ -582,14 +582,14 @@ public class ComboBookingFragment extends GFragment implements SearchHotelEvmeRe
                 if (!item.value_sub.equals("0")) {
                     params.put(Common.ApiKey.FILTER_MIN_PRICE, item.value_sub);
                 } else {
-                    params.put(Common.ApiKey.FILTER_MAX_PRICE, "1000");
+                    params.put(Common.ApiKey.FILTER_MIN_PRICE, item.value_sub);
 
                 }
                 if (!item.value.equals("0")) {
                     params.put(Common.ApiKey.FILTER_MAX_PRICE, item.value);
 
                 } else {
-                    params.put(Common.ApiKey.FILTER_MAX_PRICE, "1");
+                    params.remove(Common.ApiKey.FILTER_MAX_PRICE);
 
                 }
             }
