@@ -138,7 +138,7 @@ public class PlanBookingFlightsFragment extends TripPlanBookingsFragment impleme
         // Must match the check in onCreate: the cached list only goes with the search that combo
         // also supplied.
         PrepareComboModel model = UserSettings.INSTANCE.getPrepareCombo();
-        if (model != null && model.checkTripPlan(mTripModel) && model.isHasFlight()) {
+        if (!getActivity().getIntent().hasExtra("BUNDLE_OBJECT_2nd") && model != null && model.checkTripPlan(mTripModel) && model.isHasFlight()) {
             updatedAt = model.getFlightUpdatedAt();
             mFlightInfoResult = model.getFlightInfoList();
             loadData();
@@ -172,7 +172,7 @@ public class PlanBookingFlightsFragment extends TripPlanBookingsFragment impleme
     }
 
     public void filterClicked() {
-        if (mFlightInfoResult != null) {
+        if (mFlightInfoResult != null && !mFlightInfoResult.isEmpty()) {
             // Requires a non-empty result list, because the first and last totals are passed as
             // the price bounds.
             FlightFilterDialog.create(getActivity(), mFlightMetadataSearch.getOriginCode(), mFlightMetadataSearch.getDestinationCode(), mFlightMetadataSearch.isRoundTrip(), mFlightInfoResult, mFlightPresenter.getAllAirlineResult(),
@@ -242,6 +242,7 @@ public class PlanBookingFlightsFragment extends TripPlanBookingsFragment impleme
 
     @Override
     public void onFlightInfoShowError(FlightPresenter.Data flightSearchData, CommonErrorModel error) {
+        mSwipeRefreshLayout.setRefreshing(false);
         mPlaceHolderView.stopAnimation();
         // Items are not cleared here, so the previous list stays in the adapter under the no-data
         // placeholder.
