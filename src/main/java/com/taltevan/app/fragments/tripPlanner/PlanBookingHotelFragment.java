@@ -51,8 +51,6 @@ import com.taltevan.app.widget.DividerDecoration;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -86,6 +84,7 @@ public class PlanBookingHotelFragment extends TripPlanBookingsFragment implement
     private long updatedAt = 0L;
     private PlaceDataDto mSelectedItemFilter;
     private SearchHotelPresenter mHotelSelectedPresenter;
+    private PagedLoadScrollListener mLoadMoreListener;
 
 
     public static PlanBookingHotelFragment newInstance(TripModel tripModel, boolean isMultiPartner) {
@@ -299,7 +298,10 @@ public class PlanBookingHotelFragment extends TripPlanBookingsFragment implement
     }
 
     private void initLoadMore() {
-        mBaseRecyclerView.addOnScrollListener(new PagedLoadScrollListener((StickyHeaderLayoutManager) mBaseRecyclerView.getLayoutManager()) {
+        if (mLoadMoreListener != null) {
+            mBaseRecyclerView.removeOnScrollListener(mLoadMoreListener);
+        }
+        mLoadMoreListener = new PagedLoadScrollListener((StickyHeaderLayoutManager) mBaseRecyclerView.getLayoutManager()) {
             @Override
             public void onLoadMore(int page, LoadCompleteNotifier loadCompleteNotifier) {
                 // The listener can report the same page more than once; only a higher page number
@@ -316,7 +318,8 @@ public class PlanBookingHotelFragment extends TripPlanBookingsFragment implement
                     }
                 }
             }
-        });
+        };
+        mBaseRecyclerView.addOnScrollListener(mLoadMoreListener);
     }
 
     @Override
@@ -336,6 +339,7 @@ public class PlanBookingHotelFragment extends TripPlanBookingsFragment implement
         if (nextPage == null) {
             mPlaceHolderView.startAnimation();
             mAdapter.getSections().clear();
+            pageIndex = 0;
             initLoadMore();
 
             hotelsSelectedCheckPriceDaily();
@@ -380,12 +384,12 @@ public class PlanBookingHotelFragment extends TripPlanBookingsFragment implement
     }
 
     private boolean checkHotelSelectedExist(PlaceDataDto placeDataDto) {
-        return Collections.binarySearch(mHotelsSelected, placeDataDto, new Comparator<PlaceDataDto>() {
-            @Override
-            public int compare(PlaceDataDto o1, PlaceDataDto o2) {
-                return Integer.valueOf(o1.id).compareTo(o2.id);
+        for (PlaceDataDto selected : mHotelsSelected) {
+            if (selected.id == placeDataDto.id) {
+                return true;
             }
-        }) >= 0;
+        }
+        return false;
     }
 
 
@@ -605,8 +609,10 @@ public class PlanBookingHotelFragment extends TripPlanBookingsFragment implement
     public void addHotelSuccessful(THEvent.OnAddItemSuccess addSuccessEvent) {
         this.mTripModel = addSuccessEvent.mTripPlan;
         if (addSuccessEvent.mResult != null) {
-            // Relies on hotelsSelectedCheckPriceDaily having created the list in an earlier fresh
-            // search.
+            // The list is created here when no earlier fresh search has created it.
+            if (mHotelsSelected == null) {
+                mHotelsSelected = new ArrayList<>();
+            }
             mHotelsSelected.add(addSuccessEvent.mResult);
             addSuccessEvent.mResult.setChecked(true);
             mAdapter.addSection(0, getTitleHotelSelectedSection(), mHotelsSelected);
