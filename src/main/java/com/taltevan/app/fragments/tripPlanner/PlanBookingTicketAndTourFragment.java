@@ -32,6 +32,7 @@ public class PlanBookingTicketAndTourFragment extends TripPlanBookingsFragment {
 
     private TicketTourBookingsAdapter mAdapter;
     private PagedLoadScrollListener.LoadCompleteNotifier mLoadCompleteNotifier;
+    private PagedLoadScrollListener mLoadMoreListener;
     private int mPageIndex = 0;
     private TripModel mTripModel;
     private List<DiVuiTour> mSectionItem2nd = new ArrayList<>();
@@ -77,7 +78,10 @@ public class PlanBookingTicketAndTourFragment extends TripPlanBookingsFragment {
     }
 
     private void initLoadMore() {
-        mBaseRecyclerView. addOnScrollListener(new PagedLoadScrollListener((StickyHeaderLayoutManager) mBaseRecyclerView.getLayoutManager()) {
+        if (mLoadMoreListener != null) {
+            mBaseRecyclerView.removeOnScrollListener(mLoadMoreListener);
+        }
+        mLoadMoreListener = new PagedLoadScrollListener((StickyHeaderLayoutManager) mBaseRecyclerView.getLayoutManager()) {
             @Override
             public void onLoadMore(int page, LoadCompleteNotifier loadComplete) {
                 // Only a page above the last one requested is fetched, so repeated callbacks for
@@ -94,7 +98,8 @@ public class PlanBookingTicketAndTourFragment extends TripPlanBookingsFragment {
                     }
                 }
             }
-        });
+        };
+        mBaseRecyclerView.addOnScrollListener(mLoadMoreListener);
     }
 
     @Override
@@ -150,6 +155,9 @@ public class PlanBookingTicketAndTourFragment extends TripPlanBookingsFragment {
                     }
                 } else {
                     mAdapter.setFooter(false);
+                    if (mPageIndex == 0) {
+                        mSectionItem2nd = new ArrayList<>();
+                    }
                 }
                 try {
                     // Section 1 is set again on every response with the full accumulated list.
