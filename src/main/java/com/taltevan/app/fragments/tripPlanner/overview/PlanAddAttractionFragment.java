@@ -116,9 +116,9 @@ public class PlanAddAttractionFragment extends GFragment implements SwipeRefresh
     public void onRefresh() {
         // Clear the scroll listener's paging state before a fresh first-page load.
         mEndlessScrollListener.reset();
-        // Without a positive DiVui destination id neither tab loads anything, even though the
-        // things-to-do call queries by mDestination.id.
-        if (mDestination != null && mDestination.getDivuiDestinationId() > 0) {
+        // The partner tab needs a positive DiVui destination id, while the things-to-do call
+        // queries by mDestination.id.
+        if (mDestination != null && (!isPartnerTab || mDestination.getDivuiDestinationId() > 0)) {
             // Posted to the view's queue so the spinner change applies after the view is laid out,
             // not during initView.
             mSwipeRefreshLayout.post(new Runnable() {
@@ -157,6 +157,9 @@ public class PlanAddAttractionFragment extends GFragment implements SwipeRefresh
                 // non-empty page turns it back on.
                 if (pResponseBody.getObject() == null || pResponseBody.getObject().getResults() == null || pResponseBody.getObject().getResults().isEmpty()) {
                     mAdapter.setHasLoadMore(false);
+                    if (pPageIndex == 0) {
+                        mAdapter.getDiVuiTourList().clear();
+                    }
                 } else {
                     mAdapter.setHasLoadMore(true);
                     // Index 0 comes from a refresh, so the old tours are replaced rather than
@@ -196,6 +199,9 @@ public class PlanAddAttractionFragment extends GFragment implements SwipeRefresh
                 //If don't have data, clear pagination so no further pages are requested
                 if (model.getData() == null || model.getData().isEmpty()) {
                     mAdapter.setPagination(null);
+                    if (TextUtils.isEmpty(pNextPage)) {
+                        mAdapter.setItems(new ArrayList<PlaceDataDto>());
+                    }
                 } else {
                     mAdapter.setPagination(model.getPagination());
                     List<PlaceDataDto> tempList = new ArrayList<>();
