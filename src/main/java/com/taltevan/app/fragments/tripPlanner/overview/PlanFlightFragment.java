@@ -132,6 +132,9 @@ public class PlanFlightFragment extends GFragment {
             // Starts from the current flight's search when there is one, otherwise from a new
             // search built from the trip. A date already in the past is replaced by a suggestion
             // from the trip days. The flight flow opens only when the trip has full data.
+            if (getParentActivity() == null || getParentActivity().getTripModel() == null) {
+                return;
+            }
             MetadataFlightSearch search;
             if (mPackageFlight != null) {
                 search = mPackageFlight.getMetadataSearch();
