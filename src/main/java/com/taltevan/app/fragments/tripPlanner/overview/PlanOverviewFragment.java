@@ -200,7 +200,9 @@ public class PlanOverviewFragment extends GFragment implements ItemClickSupport.
      */
     public void setTripModel() {
         if (getActivity() != null && !Utils.isDestroyedOrFinishing(getActivity())) {
-            mTripModel = mActivity.getTripModel();
+            if (mActivity.getTripModel() != null) {
+                mTripModel = mActivity.getTripModel();
+            }
             mItineraryAdapter.setTripPlanSuggestion(mTripModel.isPlanSuggestionType());
             mItineraryAdapter.setItems(mTripModel.getFirstPlanRoute().getTripDays());
             mItineraryAdapter.notifyDataSetChanged();
@@ -230,7 +232,9 @@ public class PlanOverviewFragment extends GFragment implements ItemClickSupport.
      */
     public void setUpdateGroupPlanning() {
         if (getActivity() != null && !Utils.isDestroyedOrFinishing(getActivity())) {
-            mTripModel = mActivity.getTripModel();
+            if (mActivity.getTripModel() != null) {
+                mTripModel = mActivity.getTripModel();
+            }
             if (mTripModel.isPlanSuggestionType()) {
                 ((View) mServiceIncludeRC.getParent()).setVisibility(View.GONE);
                 ((View) mListMemberRC.getParent()).setVisibility(View.GONE);
