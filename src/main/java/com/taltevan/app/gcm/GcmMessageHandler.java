@@ -62,8 +62,10 @@ public class GcmMessageHandler extends GcmListenerService {
         try {
             // When a nested "payload" bundle is present, every following key is read from it
             // rather than from the top level.
-            if (data.containsKey("payload"))
-                data = data.getBundle("payload");
+            if (data.containsKey("payload")) {
+                Bundle nested = data.getBundle("payload");
+                if (nested != null) data = nested;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
