@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.google.android.gms.iid.InstanceID;
 import com.taltevan.app.R;
 import com.taltevan.app.app.ProjectApplication;
@@ -36,7 +37,7 @@ public class RegistrationIntentService extends IntentService {
         try {
             InstanceID instanceID = InstanceID.getInstance(this);
             token = instanceID.getToken(getString(R.string.gcm_defaultSenderId),
-                    null);
+                    GoogleCloudMessaging.INSTANCE_ID_SCOPE);
 
             Log.i(TAG, "GCM Registration Token: " + token);
             storeRegistrationId(this, token);
