@@ -22,6 +22,7 @@ import com.taltevan.app.utils.Common;
 import com.taltevan.app.utils.PreferenceUtil;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -32,6 +33,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
+import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -219,8 +221,9 @@ public class HttpPostTask extends AsyncTask<String, Void, Void> {
 					if (status == 401
 							&& !NotiActivity.class.isInstance(mActivity)) {
 						Common.logout(mActivity);
-						SignInSocialActivity.openForResult((Activity)mActivity,
-								101);
+						if (Activity.class.isInstance(mActivity))
+							SignInSocialActivity.openForResult((Activity)mActivity,
+									101);
 						return;
 					}
 
@@ -265,6 +268,12 @@ public class HttpPostTask extends AsyncTask<String, Void, Void> {
 	 */
 	private int mConnectTimeOut = 30;
 	private int mSokketTimeOut = 30;
+	private DefaultHttpClient mHttpClient;
+
+	private static InputStream contentOf(HttpResponse response) throws IOException {
+		HttpEntity entity = response.getEntity();
+		return entity != null ? entity.getContent() : new ByteArrayInputStream(new byte[0]);
+	}
 
 	/**
 	 * Returns the response stream, or null on a transport error or an unrecognised method. Writes
@@ -282,6 +291,7 @@ public class HttpPostTask extends AsyncTask<String, Void, Void> {
 			HttpConnectionParams.setSoTimeout(httpParams,
 					mSokketTimeOut * 1000);
 			DefaultHttpClient httpClient = new DefaultHttpClient(httpParams);
+			mHttpClient = httpClient;
 
 			HttpResponse httpResponse = null;
 			if (mMethod.equals(Common.ApiConfig.METHOD_POST)) {
@@ -292,7 +302,7 @@ public class HttpPostTask extends AsyncTask<String, Void, Void> {
 					httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 				httpResponse = httpClient
 						.execute(httpPost);
-				is = httpResponse.getEntity().getContent();
+				is = contentOf(httpResponse);
 				status = httpResponse.getStatusLine().getStatusCode();
 			} else if (mMethod.equals(Common.ApiConfig.METHOD_GET)) {
 
@@ -310,7 +320,7 @@ public class HttpPostTask extends AsyncTask<String, Void, Void> {
 				addHeader(httpGet, url);
 				httpResponse = httpClient.execute(httpGet);
 
-				is = httpResponse.getEntity().getContent();
+				is = contentOf(httpResponse);
 				status = httpResponse.getStatusLine().getStatusCode();
 			} else if (mMethod.equals(Common.ApiConfig.METHOD_PUT)) {
 				HttpPut httpPut = new HttpPut(url);
@@ -318,7 +328,7 @@ public class HttpPostTask extends AsyncTask<String, Void, Void> {
 				if (params != null)
 					httpPut.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 				httpResponse = httpClient.execute(httpPut);
-				is = httpResponse.getEntity().getContent();
+				is = contentOf(httpResponse);
 				status = httpResponse.getStatusLine().getStatusCode();
 			} else if (mMethod.equals(Common.ApiConfig.METHOD_DELETE)) {
 				String params_url = url;
@@ -331,7 +341,7 @@ public class HttpPostTask extends AsyncTask<String, Void, Void> {
 				HttpDelete httpDelete = new HttpDelete(params_url);
 				addHeader(httpDelete, url);
 				httpResponse = httpClient.execute(httpDelete);
-				is = httpResponse.getEntity().getContent();
+				is = contentOf(httpResponse);
 				status = httpResponse.getStatusLine().getStatusCode();
 			}
 		} catch (ConnectTimeoutException e) {
@@ -434,6 +444,18 @@ public class HttpPostTask extends AsyncTask<String, Void, Void> {
 
 		} catch (Exception e) {
 			return json;
+		} finally {
+			if (mHttpClient != null) {
+				mHttpClient.getConnectionManager().shutdown();
+				mHttpClient = null;
+			}
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		// Parse the response into a JSON string
