@@ -23,10 +23,9 @@ public abstract class InfiniteScrollListener implements AbsListView.OnScrollList
         // A smaller total means the list was cleared or replaced, so the baseline resets; an empty
         // list waits for new data.
         if (totalItemCount < itemCount) {
-            this.itemCount = totalItemCount;
-            if (totalItemCount == 0) {
-                this.isLoading = true;
-            }
+            this.currentPage = 0;
+            this.itemCount = 0;
+            this.isLoading = true;
         }
 
         // New rows arrived, so the pending load is done and the page advances.
