@@ -22,36 +22,38 @@ public class DownloadImageAndCreateNotificationJob extends Job {
 
     @Override
     public void onAdded() {
-        // All the work happens in onAdded since onRun is empty; get() blocks until Glide has
-        // loaded the bitmap.
-        try {
-            FutureTarget<Bitmap> futureTarget = Glide.with(getApplicationContext())
-                .asBitmap()
-                .load(mPayload.getImageUrl())
-                .submit();
-            NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle()
-                .bigPicture(futureTarget.get());
-            style.setSummaryText(mPayload.getMessage());
-            LocalNotificationUtil.addNotification(getApplicationContext(), mPayload, style);
-        } catch (Exception e) {
-            e.printStackTrace();
-            LocalNotificationUtil.addNotification(getApplicationContext(), mPayload, null);
-        }
     }
 
     @Override
     public void onRun() throws Throwable {
-
+        // All the work happens in onRun; get() blocks until Glide has loaded the bitmap, and a
+        // failure is thrown so the job can be retried.
+        FutureTarget<Bitmap> futureTarget = Glide.with(getApplicationContext())
+            .asBitmap()
+            .load(mPayload.getImageUrl())
+            .submit();
+        try {
+            NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle()
+                .bigPicture(futureTarget.get());
+            style.setSummaryText(mPayload.getMessage());
+            LocalNotificationUtil.addNotification(getApplicationContext(), mPayload, style);
+        } finally {
+            Glide.with(getApplicationContext()).clear(futureTarget);
+        }
     }
 
     @Override
     protected void onCancel(int cancelReason, Throwable throwable) {
-
+        if (throwable != null) {
+            throwable.printStackTrace();
+        }
+        LocalNotificationUtil.addNotification(getApplicationContext(), mPayload, null);
     }
 
     @Override
     protected RetryConstraint shouldReRunOnThrowable(Throwable throwable, int runCount, int maxRunCount) {
-        // Retries back off exponentially from a 1000 ms base.
-        return RetryConstraint.createExponentialBackoff(runCount, 1000);
+        // Two retries back off exponentially from a 1000 ms base; then the job is cancelled and
+        // onCancel shows the notification without its picture.
+        return runCount < 3 ? RetryConstraint.createExponentialBackoff(runCount, 1000) : RetryConstraint.CANCEL;
     }
 }
