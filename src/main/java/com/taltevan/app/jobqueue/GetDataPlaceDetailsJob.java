@@ -93,7 +93,7 @@ public class GetDataPlaceDetailsJob extends Job {
                 params1,
                 Common.getTripsOnly(), Common.getTripsPlanRouteOnly(), Common.getTripsUserOnly(), Common.getTripsGuestsOnly()
         ).execute().body();
-        if (plans.getData() != null && !plans.getData().isEmpty()) {
+        if (plans != null && plans.getData() != null && !plans.getData().isEmpty()) {
             CollectionItemModel collectionItemModel = new CollectionItemModel();
             collectionItemModel.setCollection_type(ECollectionType.PLAN.getType());
             collectionItemModel.setPlans(plans.getData());
@@ -112,7 +112,7 @@ public class GetDataPlaceDetailsJob extends Job {
         List<DetailObjectArticleDto> articles = new ArrayList<>();
         // The introduction article is always first in the list. The transport and nearby sections
         // are appended after it. A null data.object is added as a null entry.
-        articles.add(addArticle(data.object));
+        articles.add(addArticle(data != null ? data.object : null));
         mPlace.setArticles(articles);
         // First post, sent before the collection, transport, tour and nearby requests.
         THEvent.OnPlaceGetDataDetails event = new THEvent.OnPlaceGetDataDetails();
@@ -180,7 +180,7 @@ public class GetDataPlaceDetailsJob extends Job {
             headers.put("destinationid", String.valueOf(mPlace.getPlace().divuiDestinationId));
             headers.put("pageindex", "0");
             DataResult<TourModel<DiVuiTour>> diVuiToursDataResult = RestClient.getGowApi(getApplicationContext()).getDiVuiTours(headers).execute().body();
-            if (diVuiToursDataResult.getObject() != null && diVuiToursDataResult.getObject().getResults() != null) {
+            if (diVuiToursDataResult != null && diVuiToursDataResult.getObject() != null && diVuiToursDataResult.getObject().getResults() != null) {
                 mPlace.setDiVuiTours(diVuiToursDataResult.getObject().getResults());
             }
         }
