@@ -45,8 +45,8 @@ public class GetFlightJob extends Job {
 
     @Override
     public void onRun() throws Throwable {
-        // Any Exception is printed and swallowed. It skips the done event and the budget update,
-        // and it never reaches the job queue, so it does not trigger a retry.
+        // Any Exception is printed and rethrown. It skips the done event and the budget update,
+        // and it reaches the job queue, so it triggers a retry.
         try {
             Log.d("ComboJobManager", getClass().getName() + " run");
             HashMap<String, String> params = new HashMap<>();
@@ -79,6 +79,7 @@ public class GetFlightJob extends Job {
             ComboJobManager.INSTANCE.updateBudgetCombo();
         }catch (Exception e){
             e.printStackTrace();
+            throw e;
         }
 
     }
