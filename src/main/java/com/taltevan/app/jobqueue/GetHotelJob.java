@@ -153,6 +153,7 @@ public class GetHotelJob extends Job {
             ComboJobManager.INSTANCE.updateBudgetCombo();
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
