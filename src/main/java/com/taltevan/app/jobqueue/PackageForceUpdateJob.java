@@ -149,6 +149,7 @@ public class PackageForceUpdateJob extends Job {
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -159,14 +160,18 @@ public class PackageForceUpdateJob extends Job {
         float flightPrice = packageFlight.getTotalPrice();
         float flightDiscount = packageFlight.getDiscount(firebaseConfig);
 
-        // The price uses getHotel(), not each entry of the hotel list.
-        PackageHotelModel hotel = mPackage.getHotel();
-        // With a markup the price is (total - commission) * (1 + markup), e.g. total 1,000,000,
-        // commission 100,000, markup 0.1 gives 900,000 + 90,000 = 990,000. With no positive markup
-        // the total is used unchanged.
-        float hotelPrice = hotel.getMarkup() > 0 ? (
-                              (hotel.getTotalPrice() - hotel.getCommission()) + hotel.getMarkup() * (hotel.getTotalPrice() - hotel.getCommission())) : hotel.getTotalPrice();
-        float hotelDiscount =  hotel.getDiscount(firebaseConfig);
+        // The price sums each entry of the hotel list that has a hotel, as those are the ones sent.
+        float hotelPrice = 0;
+        float hotelDiscount = 0;
+        for (PackageHotelModel hotel : mPackage.getHotels()) {
+            if (!hotel.hasHotel()) continue;
+            // With a markup the price is (total - commission) * (1 + markup), e.g. total
+            // 1,000,000, commission 100,000, markup 0.1 gives 900,000 + 90,000 = 990,000. With no
+            // positive markup the total is used unchanged.
+            hotelPrice += hotel.getMarkup() > 0 ? (
+                                  (hotel.getTotalPrice() - hotel.getCommission()) + hotel.getMarkup() * (hotel.getTotalPrice() - hotel.getCommission())) : hotel.getTotalPrice();
+            hotelDiscount += hotel.getDiscount(firebaseConfig);
+        }
 
 
         float totalPrice =  flightPrice + hotelPrice;
@@ -402,9 +407,9 @@ public class PackageForceUpdateJob extends Job {
 
     @Override
     protected RetryConstraint shouldReRunOnThrowable(Throwable throwable, int i, int i1) {
-        // The first argument is fixed at 1 instead of the run count, so each retry waits the same
-        // 1000 ms rather than doubling.
-        return RetryConstraint.createExponentialBackoff(1, 1000);
+        // The first argument is the run count, so each retry waits twice as long as the one
+        // before, starting at 1000 ms.
+        return RetryConstraint.createExponentialBackoff(i, 1000);
     }
 
 
