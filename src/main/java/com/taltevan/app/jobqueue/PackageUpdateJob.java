@@ -69,8 +69,8 @@ public class PackageUpdateJob extends Job {
 
     @Override
     public void onRun() throws Throwable {
-        // Every exception is caught and printed here, so a failing request or a missing field ends
-        // the run without a retry.
+        // Every exception is caught, printed and thrown again, so a failing request or a missing
+        // field ends the run and is retried according to shouldReRunOnThrowable.
         try {
             TripModel tripModel = mPackage.getTripModel();
             // When the user is not the owner or not logged in, the job ends quietly and nothing is
@@ -155,6 +155,7 @@ public class PackageUpdateJob extends Job {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw ex;
         }
     }
 
