@@ -145,12 +145,14 @@ public class PlaceDownloadOfflineJob extends Job {
     DataResult<TripModel> tripResult = tripResponse.body();
 
     // Trip plans are stored as a separate "plan" collection whose title comes from resources.
-    CollectionItemModel collectionRouteTrip = new CollectionItemModel();
-    collectionRouteTrip.setCollection_type("plan");
-    collectionRouteTrip.setPlans(tripResult.getData());
-    collectionRouteTrip.setTitle(getApplicationContext().getString(R.string.popular_trip_plan));
-    collectionRouteTrip.setName("PopularTripPlan");
-    mPlace.setPlan(collectionRouteTrip);
+    if (tripResult != null) {
+      CollectionItemModel collectionRouteTrip = new CollectionItemModel();
+      collectionRouteTrip.setCollection_type("plan");
+      collectionRouteTrip.setPlans(tripResult.getData());
+      collectionRouteTrip.setTitle(getApplicationContext().getString(R.string.popular_trip_plan));
+      collectionRouteTrip.setName("PopularTripPlan");
+      mPlace.setPlan(collectionRouteTrip);
+    }
 
     if (mPlace.getPlace() != null && mPlace.getPlace().cover_photo_thumb != null) {
       String urlImage = mPlace.getPlace().cover_photo_thumb.getImage_url();
@@ -208,7 +210,7 @@ public class PlaceDownloadOfflineJob extends Job {
       Call<DataResult<TourModel<DiVuiTour>>> tourCall = RestClient.getGowApi(getApplicationContext()).getDiVuiTours(querytour);
       Response<DataResult<TourModel<DiVuiTour>>> response4 = tourCall.execute();
       DataResult<TourModel<DiVuiTour>> dataResultTour = response4.body();
-      if (dataResultTour.getObject() != null
+      if (dataResultTour != null && dataResultTour.getObject() != null
               && dataResultTour.getObject().getResults() != null) {
         mPlace.setDiVuiTours(dataResultTour.getObject().getResults());
       }
