@@ -70,8 +70,10 @@ public class UpdateBudgetComboJob extends Job {
             // The trip plan map doubles as an in-progress marker keyed by trip id. Unless forced,
             // a trip that already has an entry is skipped so two jobs do not submit the same
             // budget at once.
-            if (!mForceUpdate && UserSettings.INSTANCE.getTripPlanHashMap().get(pTripModel.getId()) != null) return;
-            UserSettings.INSTANCE.getTripPlanHashMap().put(pTripModel.getId(), mComboModel.getTotalPrice());
+            synchronized (UpdateBudgetComboJob.class) {
+                if (!mForceUpdate && UserSettings.INSTANCE.getTripPlanHashMap().get(pTripModel.getId()) != null) return;
+                UserSettings.INSTANCE.getTripPlanHashMap().put(pTripModel.getId(), mComboModel.getTotalPrice());
+            }
             JsonObject data = new JsonObject();
             data.addProperty("id", pTripModel.getId());
             JsonArray screenDataAttribute = new JsonArray();
@@ -101,9 +103,10 @@ public class UpdateBudgetComboJob extends Job {
             UserSettings.INSTANCE.getTripPlanHashMap().remove(pTripModel.getId());
         } catch (Exception ignored) {
             ignored.printStackTrace();
-            // Exceptions are caught here, so the retry rule below only applies to throwables that
-            // are not Exceptions.
+            // Exceptions are rethrown once the marker is cleared, so the retry rule below applies
+            // to them.
             UserSettings.INSTANCE.getTripPlanHashMap().remove(pTripModel.getId());
+            throw ignored;
         }
     }
 
@@ -142,6 +145,7 @@ public class UpdateBudgetComboJob extends Job {
         flightObj.addProperty("currency", "VND");
         flightObj.addProperty("is_combo", "true");
         pJsonArray.add(flightObj);
+        if (pBudget == null) return;
         int count = 0;
         // The first two combo items give their ids to the new hotel or flight entry, matched by
         // budget type, so those rows are updated rather than recreated. Every later combo item is
