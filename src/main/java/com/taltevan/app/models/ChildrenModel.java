@@ -60,7 +60,7 @@ public class ChildrenModel implements Serializable  {
         ChildrenModel that = (ChildrenModel) o;
 
         if (children != that.children) return false;
-        return ageOfChild.equals(that.ageOfChild);
+        return ageOfChild != null ? ageOfChild.equals(that.ageOfChild) : that.ageOfChild == null;
     }
 
 
