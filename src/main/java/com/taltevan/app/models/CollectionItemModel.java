@@ -238,7 +238,7 @@ public class CollectionItemModel extends BaseObject implements Serializable {
             LinkedHashSet set = new LinkedHashSet(eventTrackableList);
             this.eventTrackableList = new ArrayList<EventTrackableModel>(set);
             if(this.eventTrackableList.size() > 7){
-                this.eventTrackableList = this.eventTrackableList.subList(0,6);
+                this.eventTrackableList = this.eventTrackableList.subList(0,7);
             }
         } catch (Exception e){
             this.eventTrackableList = eventTrackableList;
