@@ -108,7 +108,7 @@ public class EventTrackableModel<T> implements Serializable {
 			metadataFlightSearch.setDepartureTime(DateTimeUtil.getNewCalendar(object.get("travel_start").getAsLong()));
 			// travel_end is optional, so one-way searches leave the return time unset. Every other
 			// key read here is required.
-			if(object.has("travel_end")) {
+			if(object.has("travel_end") && !object.get("travel_end").isJsonNull()) {
 				metadataFlightSearch.setReturnTime(DateTimeUtil.getNewCalendar(object.get("travel_end").getAsLong()));
 			}
 			metadataFlightSearch.setAdults(object.get("no_adults").getAsInt());
