@@ -238,12 +238,12 @@ public class FlightInfoModel implements Serializable, Comparable<FlightInfoModel
     }
 
     /**
-     * Orders by the start date of the first departure flight. Both models need at least one
-     * departure flight.
+     * Orders by the start date of the first departure flight. A model without a departure
+     * flight compares as equal.
      */
     @Override
     public int compareTo(FlightInfoModel o) {
-        if (o != null && getDepartureFlights() != null && o.getDepartureFlights() != null) {
+        if (o != null && !getDepartureFlights().isEmpty() && !o.getDepartureFlights().isEmpty()) {
             return getDepartureFlights().get(0).getStartDate().compareTo(o.getDepartureFlights().get(0).getStartDate());
         }
         return 0;
