@@ -453,8 +453,8 @@ public class FlightRoundTripOneWayModel implements Serializable {
                     model.setStartDate(DateTimeUtil.convertDate(flightSegment.getDepartureDateTime(), "yyyy-MM-dd'T'HH:mm:ss"));
                     model.setEndDate(DateTimeUtil.convertDate(flightSegment.getArrivalDateTime(), "yyyy-MM-dd'T'HH:mm:ss"));
                     model.setFlightNumber(operatingAirline.getFlightNumber());
-                    duration = flightSegment.getJourneyDuration();
-                    model.setFlightTime(duration);
+                    duration += flightSegment.getJourneyDuration();
+                    model.setFlightTime(flightSegment.getJourneyDuration());
                     model.setStopTime(flightSegment.getStopQuantity());
                     model.setTicketClass(ticket.getTicketClass());
 
