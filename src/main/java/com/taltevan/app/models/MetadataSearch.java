@@ -98,7 +98,7 @@ public class MetadataSearch implements Serializable, Cloneable {
     }
 
     public MetadataSearch(TripModel tripModel, int day) {
-        rooms = 2;
+        rooms = 1;
         adults = tripModel.getNoAdults();
         this.setChildren(tripModel.getNoChildren(), tripModel.getNoInfants());
         if (tripModel.isPlanSuggestionType()) {
@@ -280,7 +280,7 @@ public class MetadataSearch implements Serializable, Cloneable {
             }
             if (remainChild > 0) {
                 List<Integer> children = getChildren().getAgeOfChild();
-                List<Integer> temps = children.subList(children.size() - (averageChild + remainChild), children.size());
+                List<Integer> temps = children.subList(children.size() - remainChild, children.size());
                 for (Integer cof : temps) {
                     temp.add(String.valueOf(cof));
                 }
