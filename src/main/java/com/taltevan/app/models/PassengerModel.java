@@ -56,6 +56,9 @@ public class PassengerModel implements Serializable {
         this.roundTrip = roundTrip;
     }
 
+    private PassengerModel() {
+    }
+
     public String getFirstName() {
         return firstName;
     }
