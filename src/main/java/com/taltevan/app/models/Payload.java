@@ -167,7 +167,7 @@ public class Payload implements Serializable {
      */
     public String getImageUrl() {
         if (imageUrl != null)
-            if (!imageUrl.startsWith("http")) {
+            if (!imageUrl.isEmpty() && !imageUrl.startsWith("http")) {
                 return Common.mCurrentServer + imageUrl;
             } else
                 return imageUrl;
@@ -208,7 +208,7 @@ public class Payload implements Serializable {
      */
     public String getPromotion_link() {
         if (!TextUtils.isEmpty(promotion_link) && !promotion_link.contains("device_type=android")) {
-            promotion_link += "?device_type=android";
+            promotion_link += (promotion_link.contains("?") ? "&" : "?") + "device_type=android";
         }
         return promotion_link;
     }
