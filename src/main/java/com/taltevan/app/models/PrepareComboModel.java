@@ -119,7 +119,7 @@ public class PrepareComboModel {
      * null.
      */
     public boolean checkMetadataHotel(MetadataSearch metadataSearch) {
-        return this.metadataSearch.equals(metadataSearch);
+        return this.metadataSearch != null && this.metadataSearch.equals(metadataSearch);
     }
 
     public boolean checkMetadataFlight(MetadataFlightSearch metadataFlightSearch) {
