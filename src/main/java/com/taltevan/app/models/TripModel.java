@@ -470,7 +470,8 @@ public class TripModel implements Serializable, Comparable<TripModel> {
     public String getCurrency() {
         // Checks the same sources in the same order as getPricePerPerson, so a displayed price and
         // its currency normally come from one place. The user's setting is the last fallback.
-        if (_package != null && !TextUtils.isEmpty(_package.getCurrency())) {
+        if (_package != null && _package.getTotalPrice() > 0 && _package.getPeopleNumber() > 0
+                && !TextUtils.isEmpty(_package.getCurrency())) {
             return _package.getCurrency();
         } else if (getBudget() != null && getBudget().getBudgetTotalModel() != null) {
             return getBudget().getComboCurrency();
@@ -504,6 +505,11 @@ public class TripModel implements Serializable, Comparable<TripModel> {
         if (other == null) return false;
         TripModel otherModel = (TripModel) other;
         return otherModel.getId() == getId();
+    }
+
+    @Override
+    public int hashCode() {
+        return getId();
     }
 
     public double getTimeZone() {
