@@ -228,6 +228,9 @@ public class BedLinkerHotelModel implements Serializable, Cloneable{
             String currency = avai_obj.get("Currency").getAsString();
             result = new Gson().fromJson(avai_obj.get("HotelResult"), new TypeToken<List<BedLinkerHotelModel>>() {
             }.getType());
+            if (result == null){
+                result = new ArrayList<>();
+            }
             for (BedLinkerHotelModel m: result){
                 m.setSearchKey(searchKey);
                 m.setCurrency(currency);
