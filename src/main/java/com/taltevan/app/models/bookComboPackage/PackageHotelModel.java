@@ -486,7 +486,7 @@ public class PackageHotelModel implements Serializable {
             extraInfo.add("valueAdds", roomDetail);
         }
         JsonObject cancellationObj = new JsonObject();
-        if (rateInfo.getCancellationList() != null) {
+        if (rateInfo != null && rateInfo.getCancellationList() != null) {
             // Every entry writes the same keys into one object, so the values sent are those of
             // the last entry.
             for (CancellationList list : rateInfo.getCancellationList()) {
@@ -497,7 +497,9 @@ public class PackageHotelModel implements Serializable {
             }
         }
         extraInfo.add("cancellationList", cancellationObj);
-        extraInfo.addProperty("nonRefundable", rateInfo.getNonRefundable());
+        if (rateInfo != null) {
+            extraInfo.addProperty("nonRefundable", rateInfo.getNonRefundable());
+        }
         if (roomRate.getRoomDescription() != null && !roomRate.getRoomDescription().isEmpty()) {
             extraInfo.addProperty("roomDescription", roomRate.getRoomDescription().get(0));
         }
@@ -505,7 +507,9 @@ public class PackageHotelModel implements Serializable {
             extraInfo.addProperty("bedType", roomRate.getBedTypes().get(0).getDescription());
         }
 
-        extraInfo.addProperty("commission", rateInfo.getChargeableRateInfo().getCommission());
+        if (rateInfo != null) {
+            extraInfo.addProperty("commission", rateInfo.getChargeableRateInfo().getCommission());
+        }
         putGuestNames(params, firstName, lastName);
         model.add("extra_info", extraInfo);
         model.add("booking_info", params);
