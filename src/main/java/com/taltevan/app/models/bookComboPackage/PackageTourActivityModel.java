@@ -43,6 +43,7 @@ public class PackageTourActivityModel implements Serializable {
     public float getTotalPrice() {
         float total = 0;
         for (PackagesAdvertisement advertisement : getPackagesAds()) {
+            if (advertisement == null) continue;
             total += advertisement.getPrice();
             Log.d("package_tour", advertisement.getName() + " " + advertisement.getPrice());
         }
