@@ -207,9 +207,9 @@ public class PackageInfo implements Serializable {
         MetadataSearch metadata = new MetadataSearch();
 
         ChildrenModel childrenModel = new ChildrenModel(getNoChildren());
-        List<Integer> childAges = getChildAges();
-        // Default ages go only into an empty list, and that list is the field itself, so they are
-        // stored and a second call adds nothing.
+        List<Integer> childAges = new ArrayList<>(getChildAges());
+        // Default ages go only into a copy of an empty list, so they are not stored and every call
+        // builds the same ages.
         if (childrenModel.getChildren() > 0 && CollectionUtils.isEmpty(this.childAges)) {
             for (int i = 0; i < getNoChildren(); i++) {
                 childAges.add(11);
@@ -221,7 +221,7 @@ public class PackageInfo implements Serializable {
                 childrenModel.setChildren(childrenModel.getChildren() + getNoInfants());
 
                 for (int i = 0; i < getNoInfants(); i++) {
-                    // This branch is also why infants are not merged on a repeat call.
+                    // Infant ages are added together with the infant count.
                     childAges.add(1); //add 1-year-old
                 }
             }
@@ -292,7 +292,7 @@ public class PackageInfo implements Serializable {
     }
 
     /**
-     * Created lazily and stored, so callers may add to the returned list; generalMetadata does.
+     * Created lazily and stored, so callers may add to the returned list.
      */
     public List<Integer> getChildAges() {
         if (childAges == null) {
