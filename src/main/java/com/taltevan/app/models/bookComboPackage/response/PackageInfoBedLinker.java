@@ -33,8 +33,8 @@ public class PackageInfoBedLinker implements Serializable {
     }
 
     public boolean isCanBookNow() {
-        // Bookable only with an option id, no search key, and at least one room.
-        return !TextUtils.isEmpty(hotelOptionId) && TextUtils.isEmpty(searchKey) && (hotelRoom != null && !hotelRoom.isEmpty());
+        // Bookable only with an option id, a search key, and at least one room.
+        return !TextUtils.isEmpty(hotelOptionId) && !TextUtils.isEmpty(searchKey) && (hotelRoom != null && !hotelRoom.isEmpty());
 
     }
 }
