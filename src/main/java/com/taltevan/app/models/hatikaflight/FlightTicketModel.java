@@ -96,7 +96,8 @@ public class FlightTicketModel implements Serializable {
     public String getFlightNumber() {
         if (!TextUtils.isEmpty(flightNumber) && !TextUtils.isEmpty(airlineCode)) {
             String code = airlineCode;
-            String number = flightNumber.substring(flightNumber.indexOf(code) + code.length());
+            int index = flightNumber.indexOf(code);
+            String number = index < 0 ? flightNumber : flightNumber.substring(index + code.length());
             return number.replace("_", "").trim();
         } else {
             return flightNumber;
