@@ -65,8 +65,7 @@ public class HaTiKaFlightInfo implements Serializable {
      */
     public Disposable mergeData(int paxCountCode, String currencyCode, String sessionKey, IApiCallback<List<FlightInfoModel>> apiCallback) {
         if (data != null) {
-            return Observable.fromIterable(data)
-                    .map(datum -> mergeData(paxCountCode, currencyCode, sessionKey))
+            return Observable.fromCallable(() -> mergeData(paxCountCode, currencyCode, sessionKey))
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(apiCallback::onSuccess);
         } else {
@@ -140,7 +139,7 @@ public class HaTiKaFlightInfo implements Serializable {
      * the leg is still attached, but it is empty and the method returns 0.
      */
     private double addPlanWay(FlightInfoModel flightInfoModel, Datum datum, boolean isDepart) {
-        HashMap<String, String> airlines = new HashMap<>();
+        HashMap<String, String> airlines = isDepart || flightInfoModel.getAirlines() == null ? new HashMap<>() : new HashMap<>(flightInfoModel.getAirlines());
         HashMap<String, PriceCollection> classList = new HashMap<>();
         PriceCollection lowestPriceCollection = datum.getLowestPriceCollection(flightInfoModel.getPaxCountCode());
         FlightRoundTripOneWayModel flightRoundTripOneWayModel = new FlightRoundTripOneWayModel();
@@ -253,7 +252,7 @@ public class HaTiKaFlightInfo implements Serializable {
         } else {
             flightInfoModel.setReturnFlights(new ArrayList<>(Arrays.asList(flightRoundTripOneWayModel)));
         }
-        // This runs once per leg, so after a return leg the map holds only that leg's airlines.
+        // This runs once per leg, and a return leg adds its airlines to those of the departure leg.
         flightInfoModel.setAirlines(airlines);
         return totalPrice;
     }
