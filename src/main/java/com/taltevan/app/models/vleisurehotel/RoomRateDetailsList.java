@@ -171,7 +171,7 @@ public class RoomRateDetailsList implements Serializable{
             search = UserSettings.INSTANCE.getMetadataSearch();
         }
         ChargeableRateInfo info = getChargeableRateInfo();
-        if (info != null) {
+        if (info != null && search != null) {
             int night = search.getNightNumber();
             float money = info.getTotal();
             float taxFee = getTaxesFeesTotal(money);
