@@ -335,7 +335,7 @@ public class VLHotelDetailModel implements Serializable {
                             // The rate code test runs only for rooms with at least one
                             // description. An empty room type code list matches the first such
                             // room, because containsAll of an empty list is true.
-                            if (TextUtils.equals(roomDesc,info.getRoomName()) || room.getRateCode().containsAll(info.getRoomTypeCode())){
+                            if (TextUtils.equals(roomDesc,info.getRoomName()) || (room.getRateCode()!=null && room.getRateCode().containsAll(info.getRoomTypeCode()))){
                                 result = room;
                             }
                             if (result!=null){
