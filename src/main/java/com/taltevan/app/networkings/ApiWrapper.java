@@ -398,7 +398,7 @@ public class ApiWrapper {
 	public static String getMimeType(String url) {
 		String type = "image/png";
 		String extension = MimeTypeMap.getFileExtensionFromUrl(url);
-		if (extension != null) {
+		if (!TextUtils.isEmpty(extension)) {
 			type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
 		}
 		return type;
@@ -746,6 +746,7 @@ public class ApiWrapper {
 								collection.setAdvertisements(ads);
 								break;
 							}
+							case PACKAGE:
 							case PLAN: {
 								Type listType = new TypeToken<List<TripModel>>() {
 								}.getType();
