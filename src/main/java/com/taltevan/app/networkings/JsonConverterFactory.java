@@ -33,8 +33,7 @@ public enum JsonConverterFactory {
     }
 
     /**
-     * On a parse failure the error is only printed and result stays a bare Object. The cast then
-     * throws ClassCastException for any class other than Object. Primitives.wrap lets primitive
+     * On a parse failure the error is rethrown to the caller. Primitives.wrap lets primitive
      * classes such as int.class cast through their wrapper.
      */
     public <T> T convert(JsonObject jsonObject, Class<T> clazz){
@@ -42,13 +41,13 @@ public enum JsonConverterFactory {
         try {
               result = new Gson().fromJson(jsonObject.toString(), clazz);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw e;
         }
         return Primitives.wrap(clazz).cast(result);
     }
 
     /**
-     * Unlike the Class overload, parse errors reach the caller.
+     * As with the Class overload, parse errors reach the caller.
      */
     public <T> T convert(JsonObject jsonObject, Type clazz){
         return new Gson().fromJson(jsonObject.toString(), clazz);
