@@ -50,6 +50,7 @@ public class FlightPresenter implements HaTiKaMakeApi.Callback, GoTaDiMakeApi.Ca
     private List<String> mFilterList;
 
     private boolean isWorking;
+    private int mSearchGeneration;
 
     public FlightPresenter(Context context, View view) {
         mView = view;
@@ -100,7 +101,7 @@ public class FlightPresenter implements HaTiKaMakeApi.Callback, GoTaDiMakeApi.Ca
 
         // Queued so a later clearOldResult can cancel it. After both requests, countRequestApi is
         // 2.
-        mRequestQueue.add(getFlightInfoViaAloTrip());
+        addFlightRequest(getFlightInfoViaAloTrip());
         getFlightInfoViaHaTiKa();
     }
 
@@ -183,7 +184,6 @@ public class FlightPresenter implements HaTiKaMakeApi.Callback, GoTaDiMakeApi.Ca
     }
 
     private Call<List<FlightInfoModel>> getFlightInfoViaAloTrip() {
-        mData.countRequestApi++;
         Call<List<FlightInfoModel>> flightInfoCall = ApiWrapper.getFlightInfo(mContext, mData.mOriginCode, mData.mDestinationCode, mData.mDateTime, mData.mPaxCountCode, mData.mRoundTrip, new IApiCallback<List<FlightInfoModel>>() {
             @Override
             public void onSuccess(List<FlightInfoModel> result) {
@@ -192,6 +192,7 @@ public class FlightPresenter implements HaTiKaMakeApi.Callback, GoTaDiMakeApi.Ca
 
             @Override
             public void onFailure(CommonErrorModel error) {
+                mData.countCompletedApi++;
                 isWorking = false;
                 mView.onFlightInfoShowError(mData, error);
             }
@@ -243,9 +244,11 @@ public class FlightPresenter implements HaTiKaMakeApi.Callback, GoTaDiMakeApi.Ca
 
     /**
      * Expands each partner result into one entry per departure leg, or per departure and return
-     * pair. It merges them into mFlightInfoResult off the UI thread, then sorts by lowest price.
+     * pair off the UI thread. It then merges them into mFlightInfoResult on the UI thread and sorts
+     * by lowest price. Results of an earlier search are dropped.
      */
     public void processFlightInfo(List<FlightInfoModel> results) {
+        final int searchGeneration = mSearchGeneration;
         new AsyncTask<Void, Void, List<FlightInfoModel>>() {
             @Override
             protected List<FlightInfoModel> doInBackground(Void... voids) {
@@ -291,10 +294,19 @@ public class FlightPresenter implements HaTiKaMakeApi.Callback, GoTaDiMakeApi.Ca
                     }
                 }
 
+                return infoWithFlights;
+            }
+
+            @Override
+            protected void onPostExecute(List<FlightInfoModel> results) {
+                super.onPostExecute(results);
+                if (searchGeneration != mSearchGeneration) {
+                    return;
+                }
                 // Merge with results already received from other partners, matching by flight numbers
                 if (mData.countCompletedApi > 0) {
                     List<FlightInfoModel> resultToAdd = new ArrayList<>();
-                    for (FlightInfoModel resultInfo : infoWithFlights) {
+                    for (FlightInfoModel resultInfo : results) {
                         boolean hasAnySameInList = false;
                         for (FlightInfoModel oldInfo : mFlightInfoResult) {
                             if (TextUtils.equals(resultInfo.getFlightNumberText(), oldInfo.getFlightNumberText())) {
@@ -314,17 +326,11 @@ public class FlightPresenter implements HaTiKaMakeApi.Callback, GoTaDiMakeApi.Ca
                     }
                     mFlightInfoResult.addAll(resultToAdd);
                 } else {
-                    mFlightInfoResult.addAll(infoWithFlights);
+                    mFlightInfoResult.addAll(results);
                 }
                 // Sorts ascending by the cheapest offer among all partners merged into each
                 // flight.
                 Collections.sort(mFlightInfoResult, (o1, o2) -> Double.valueOf(o1.getAdsLowestPrice().getPrice()).compareTo(Double.valueOf(o2.getAdsLowestPrice().getPrice())));
-                return mFlightInfoResult;
-            }
-
-            @Override
-            protected void onPostExecute(List<FlightInfoModel> results) {
-                super.onPostExecute(results);
                 // The count rises on the UI thread after the merge. The next response's merge
                 // check depends on it.
                 mData.countCompletedApi++;
@@ -431,6 +437,7 @@ public class FlightPresenter implements HaTiKaMakeApi.Callback, GoTaDiMakeApi.Ca
      * in place rather than replaced, so references already handed out stay the same objects.
      */
     public void clearOldResult() {
+        mSearchGeneration++;
         if (mData != null) {
             mData.clear();
         }
@@ -476,12 +483,12 @@ public class FlightPresenter implements HaTiKaMakeApi.Callback, GoTaDiMakeApi.Ca
     @Override
     public void onHaTiKaFailed(CommonErrorModel error) {
         // A failed partner still counts as completed, so progress can reach countRequestApi.
+        mData.countCompletedApi++;
         if (mData.showError) {
             mView.onFlightInfoShowError(mData, error);
         } else {
             mView.onFlightInfoDisplay(mData, mFlightInfoResult);
         }
-        mData.countCompletedApi++;
         isWorking = false;
     }
 
