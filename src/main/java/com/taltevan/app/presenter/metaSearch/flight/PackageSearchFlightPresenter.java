@@ -137,7 +137,7 @@ public class PackageSearchFlightPresenter
   /**
    * Checks one leg at a time: the departure leg first, then the return leg from inside its success
    * callback, so the two requests never overlap. The departure's isValid value is not consulted.
-   * Only the final leg's result reaches the callback.
+   * Only the final leg's result, or a failure of either leg, reaches the callback.
    */
   private void revalidate(
       FlightInfoModel flightInfoModel, boolean departure, ICallback<Boolean> callback) {
@@ -165,6 +165,8 @@ public class PackageSearchFlightPresenter
               @Override
               public void onFailure(CommonErrorModel errorModel) {
                 if (departure && needCheckStep2) {
+                  mFlightPresenter.setWorking(false);
+                  callback.onCallback(false);
                   return;
                 }
                 mFlightPresenter.setWorking(false);
