@@ -154,6 +154,8 @@ public class EvmeRexApi {
 
     private Observer<List<PlaceDataDto>> getObserver(List<PlaceDataDto> pHotels) {
         return new Observer<List<PlaceDataDto>>() {
+            private boolean mDelivered;
+
             @Override
             public void onError(Throwable e) {
                 // The original hotels are still reported, so the presenter hears back on failure
@@ -164,7 +166,11 @@ public class EvmeRexApi {
 
             @Override
             public void onComplete() {
-
+                // A zip that finishes without a result still reports the original hotels.
+                if (!mDelivered) {
+                    isWorking = false;
+                    mView.onEZCloudCompleted(pHotels);
+                }
             }
 
             @Override
@@ -174,6 +180,7 @@ public class EvmeRexApi {
 
             @Override
             public void onNext(List<PlaceDataDto> data) {
+                mDelivered = true;
                 isWorking = false;
                 mView.onEZCloudCompleted(data);
             }
