@@ -192,8 +192,9 @@ public class SearchHotelPresenter implements SearchHotelViaPartnerPresenter.View
             }
 
             // Held-back hotels build up across load-more pages and are appended only on the last
-            // page (next_page null), so they end up after all priced hotels.
-            if(this.mData.mPagination!= null && this.mData.mPagination.next_page == null) { //is lastPager
+            // page (next_page null) or when there is no pagination, so they end up after all
+            // priced hotels.
+            if(this.mData.mPagination == null || this.mData.mPagination.next_page == null) { //is lastPager
                 if (!this.mData.mAddtionalHotels.isEmpty()) {
                     lstDto.addAll(this.mData.mAddtionalHotels);
                 }
