@@ -340,6 +340,7 @@ public class SearchHotelViaPartnerPresenter implements AgodaApi.Callback, Bookin
                 for (Call anApiCall : mRequestQueue) {
                     anApiCall.cancel();
                 }
+                mRequestQueue.clear();
             }
             if (mHotelItem != null) {
                 mHotelItem.clear();
