@@ -211,7 +211,7 @@ public class AddItemHotelPresenter implements AddItemHotelMakeApi.View {
 
     @Override
     public void onMakeCallApiFailure(CommonErrorModel error) {
-        mView.onAddItemHotelSuccess(mData.tripPlan, mData);
+        mView.onAddItemHotelFailure(error);
     }
 
     @Override
