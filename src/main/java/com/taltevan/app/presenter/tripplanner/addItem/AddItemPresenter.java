@@ -74,9 +74,9 @@ public class AddItemPresenter implements AddItemMakeApi.View, AddItemHotelPresen
                 TransportModel lastStartTransport = mTripDay.getStartTransports().get(mTripDay.getStartTransports().size() - 1);
                 Date startAtDate = DateTimeUtil.parseIso8601DateTime(mTripDay.getStartAt());
                 Date arrivalTime = DateTimeUtil.parseIso8601DateTime(lastStartTransport.getArrivalTime());
-                // This passes only when the last start transport arrives exactly at the day's
-                // startAt. Any earlier or later arrival is reported as going past 24 hours.
-                if (arrivalTime.before(startAtDate) || arrivalTime.after(startAtDate)) {
+                // This rejects the day when the last start transport arrives on a date after the
+                // day's startAt date, which is reported as going past 24 hours.
+                if (DateTimeUtil.getZeroTimeDate(arrivalTime).after(startAtDate)) {
                     String strError = mContext.getString(R.string.trip_day_add_more_than_24h, mTripDay.getName());
                     mView.onAddItemFailure(new CommonErrorModel(500, strError));
                     return;
