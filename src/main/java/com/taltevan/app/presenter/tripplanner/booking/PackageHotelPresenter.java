@@ -77,9 +77,9 @@ public class PackageHotelPresenter implements VLeisureApi.Callback, BedLinkerApi
      * duplicate id keeps the later place.
      */
     private void subscribe(final List<PlaceDataDto> hotelItems, MetadataSearch metaDataSearch) {
-        // This must run before the assignment below. clear() empties mHotelItem in place, so it
-        // would wipe the caller's list. The list is held, not copied, so the next clear() empties
-        // the caller's list anyway.
+        // This must run before the assignment below. clear() replaces mHotelItem with a new list,
+        // so it would drop the caller's list. The list is held, not copied, and clear() leaves
+        // the caller's list untouched.
         mDataSource.clear();
         mDataSource.mHotelItem = hotelItems;
         mDataSource.searchDetails = true;
@@ -380,13 +380,14 @@ public class PackageHotelPresenter implements VLeisureApi.Callback, BedLinkerApi
             searchDetails = false;
             mMetaDataSearch = null;
             if (mRequestQueue != null) {
-                // Pending calls are cancelled but stay in the queue.
+                // Pending calls are cancelled and removed from the queue.
                 for (Call call : mRequestQueue) {
                     call.cancel();
                 }
+                mRequestQueue.clear();
             }
             if (mHotelItem != null) {
-                mHotelItem.clear();
+                mHotelItem = new ArrayList<>();
             }
             if (mVleisureListID != null) {
                 mVleisureListID.clear();
