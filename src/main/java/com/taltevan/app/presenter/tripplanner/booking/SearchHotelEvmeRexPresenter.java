@@ -32,6 +32,7 @@ public class SearchHotelEvmeRexPresenter implements SearchHotelViaPartnerPresent
     private Context mContext;
     private View mView;
     private boolean isWorking = false;
+    private int mRequestSeq = 0;
     private DataSource mData;
     private SearchHotelViaPartnerPresenter mSearchHotelViaPartnerPresenter;
 
@@ -58,14 +59,17 @@ public class SearchHotelEvmeRexPresenter implements SearchHotelViaPartnerPresent
         // is dropped, not queued.
         if (!isWorking) {
             isWorking = true;
+            final int requestSeq = mRequestSeq;
             ApiWrapper.searchHotel(mContext, page, params, Common.getHotelOnly(), filterMinPriceParameters(pFilterDto), nextKey, new IApiCallback<SearchResultModel>() {
                 @Override
                 public void onSuccess(SearchResultModel data) {
-                    queryDataFromPartner(pFilterDto, data, metadataSearch, mData.isLoadMore);
+                    if (requestSeq != mRequestSeq) return;
+                    queryDataFromPartner(pFilterDto, data, metadataSearch, nextKey != null);
                 }
 
                 @Override
                 public void onFailure(CommonErrorModel error) {
+                    if (requestSeq != mRequestSeq) return;
                     isWorking = false;
                     mView.onSearchHotelShowError(error);
                 }
@@ -142,6 +146,7 @@ public class SearchHotelEvmeRexPresenter implements SearchHotelViaPartnerPresent
     }
 
     public void cancelAllRequest() {
+        mRequestSeq++;
         isWorking = false;
         if (mData != null) {
             mData.clear();
