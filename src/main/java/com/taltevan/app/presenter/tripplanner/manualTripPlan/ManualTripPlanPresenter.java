@@ -106,10 +106,22 @@ public class ManualTripPlanPresenter {
                         }
                     } else if (tripDayIndex == 1) {
                         addHotelWithTransport(tripDay, tripDayIndex, mStartTransports.get(0), hotelItem);
+                    } else {
+                        if (mTripModel.getFirstPlanRoute().getTripDays().size() > tripDayIndex + 1) {
+                            addHotelEachDay(mTripModel.getFirstPlanRoute().getTripDays().get(tripDayIndex + 1), tripDayIndex + 1);
+                        } else {
+                            updatePlanRoute();
+                        }
                     }
                 } else if (mStartTransports.size() == 2) {
                     // With two start transports, the hotel is placed after the second one.
                     addHotelWithTransport(tripDay, tripDayIndex, mStartTransports.get(1), hotelItem);
+                } else {
+                    if (mTripModel.getFirstPlanRoute().getTripDays().size() > tripDayIndex + 1) {
+                        addHotelEachDay(mTripModel.getFirstPlanRoute().getTripDays().get(tripDayIndex + 1), tripDayIndex + 1);
+                    } else {
+                        updatePlanRoute();
+                    }
                 }
 
                 return;
@@ -190,10 +202,10 @@ public class ManualTripPlanPresenter {
                         startAtItemHotel.setDuration(duration);
                         startAtItemHotel.setDistance(distance);
                     }
-                    // After the lookup, the hotel is anchored at the departure time, whether or
+                    // After the lookup, the hotel is anchored at the arrival time, whether or
                     // not the lookup succeeded.
-                    Date transportDepartureTime = DateTimeUtil.parseIso8601DateTime(transportStartAt.getDepartureTime());
-                    addHotelIntoTripDayNow(tripDay, tripDayIndex, transportDepartureTime, startAtItemHotel);
+                    Date transportArriveTime = DateTimeUtil.parseIso8601DateTime(transportStartAt.getArrivalTime());
+                    addHotelIntoTripDayNow(tripDay, tripDayIndex, transportArriveTime, startAtItemHotel);
                 }
             });
         } else if (transportStartAt != null && startAtItemHotel != null) {
