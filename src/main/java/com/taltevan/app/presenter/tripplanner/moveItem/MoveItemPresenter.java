@@ -40,6 +40,9 @@ public class MoveItemPresenter implements MoveItemMakeApi.View {
 
     private Position mPosition;
 
+    private int mPendingTravelChanges;
+    private boolean mSubmitPlanRoute;
+
     /**
      * Works on a Gson copy, so the caller's route is not changed by the edits below.
      */
@@ -57,6 +60,8 @@ public class MoveItemPresenter implements MoveItemMakeApi.View {
         clonePlanRoute(planRouteModel);
 
         mPosition = new Position(fromColumn, fromRow, toColumn, toRow);
+        mPendingTravelChanges = fromColumn == toColumn ? 1 : 2;
+        mSubmitPlanRoute = false;
 
         // The network is checked before anything changes. The failure is reported as code 500 with
         // the disconnection message.
@@ -165,7 +170,7 @@ public class MoveItemPresenter implements MoveItemMakeApi.View {
 
                 moveItem.setStartAt(DateTimeUtil.convertDateToServer(newTripDay.getStartAtInDayFirstItem()));
                 newTripDay.getTripDaysItems().add(moveItem);
-                long timeAdd = TimeUnit.MINUTES.toMillis(itemFirstRemove.getStayFor());
+                long timeAdd = TimeUnit.MINUTES.toMillis(newTripDay.getFirstTripDayItem().getStayFor());
                 startAtAdd = new Date(newTripDay.getStartAtInDayFirstItem().getTime() + timeAdd);
             }
 
@@ -205,15 +210,17 @@ public class MoveItemPresenter implements MoveItemMakeApi.View {
     }
 
     /**
-     * Recomputes the day's times after the travel changes arrive. The route is saved only when the
-     * flag is set.
+     * Recomputes the day's times after the travel changes arrive. The route is saved once every
+     * pending day has returned and one of them set the flag.
      */
     @Override
     public void onUpdateTravelChangeSuccess(TripDayModel tripDay, boolean submitUpdatePlanRoute) {
 
         tripDay.updateTimeInDay();
 
-        if (submitUpdatePlanRoute) {
+        mPendingTravelChanges--;
+        mSubmitPlanRoute |= submitUpdatePlanRoute;
+        if (mSubmitPlanRoute && mPendingTravelChanges <= 0) {
             mMoveItemMakeCallApi.updatePlanRoute(mPlanRoute);
         }
     }
@@ -279,10 +286,10 @@ public class MoveItemPresenter implements MoveItemMakeApi.View {
      */
     private TripDayItemModel makeAsNewItem(TripDayModel tripDay, TripDayItemModel item) {
         Calendar calendarNewDay = DateTimeUtil.getCalendarZeroTime(tripDay.getStarAtInDay());
-        Calendar calendarOldItem = DateTimeUtil.getCalendarZeroTime(DateTimeUtil.parseIso8601DateTime(item.getStartAt()));
+        Calendar calendarOldItem = DateTimeUtil.getNewCalendar(DateTimeUtil.parseIso8601DateTime(item.getStartAt()).getTime());
 
         // copy hour, minute, second from old item into new calendar
-        calendarNewDay.set(Calendar.HOUR, calendarOldItem.get(Calendar.HOUR));
+        calendarNewDay.set(Calendar.HOUR_OF_DAY, calendarOldItem.get(Calendar.HOUR_OF_DAY));
         calendarNewDay.set(Calendar.MINUTE, calendarOldItem.get(Calendar.MINUTE));
         calendarNewDay.set(Calendar.SECOND, calendarOldItem.get(Calendar.SECOND));
 
