@@ -107,7 +107,7 @@ public class OptimizeRouteMakeApi {
 
             @Override
             public void onFailure(CommonErrorModel commonErrorModel) {
-                mView.onUpdateTravelChangeSuccess(pTripDay);
+                mView.onFailure(commonErrorModel);
             }
         });
     }
