@@ -116,7 +116,7 @@ public class HotelCheckPricePresenter implements SearchHotelPresenter.View {
         for (PlaceDataDto place : dataLoaded.getData()) {
             for (PackageHotelModel ph : mPackageHotels) {
                 PlaceDataDto placeInChild = ph.getPlace();
-                if(placeInChild.id == place.id) {
+                if(placeInChild.id == place.id && ph.getMetadataSearch().toString().equals(dataSource.metadataSearch.toString())) {
                     placeInChild.advertisements = place.advertisements;
                     ph.setRequesting(false);
                     AdsDto adsDto = placeInChild.getLowestRate(ph.getMetadataSearch());
@@ -163,7 +163,7 @@ public class HotelCheckPricePresenter implements SearchHotelPresenter.View {
             List<PackageHotelModel> aChildren = mPackageHotelMap.get(mPresenter.getData().metadataSearch.toString());
             if(aChildren != null){
                 for (PackageHotelModel phChild : aChildren){
-                    if (ph.getPlace().id == phChild.getPlace().id){
+                    if (ph == phChild){
                         ph.setRequesting(false);
                         break;
                     }
