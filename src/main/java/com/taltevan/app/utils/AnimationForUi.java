@@ -110,8 +110,8 @@ public class AnimationForUi {
     }
 
     public static void expand(final View viewExpand) {
-        viewExpand.measure(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT);
+        viewExpand.measure(View.MeasureSpec.makeMeasureSpec(((View) viewExpand.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         // This is the height that the last frame stands in for when it switches to WRAP_CONTENT.
         final int targetHeight = viewExpand.getMeasuredHeight();
 
