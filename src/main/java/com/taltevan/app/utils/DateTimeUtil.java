@@ -296,7 +296,8 @@ public class DateTimeUtil {
     }
 
     public static int compareDateNow(String date) {
-        return (int) (parseIso8601DateTime(date).getTime() - System.currentTimeMillis());
+        long diff = parseIso8601DateTime(date).getTime() - System.currentTimeMillis();
+        return (int) Math.max(Integer.MIN_VALUE, Math.min(Integer.MAX_VALUE, diff));
     }
 
     //zero time methods
@@ -370,7 +371,7 @@ public class DateTimeUtil {
         calFrom.setTime(dateFrom);
         Calendar calTo = Calendar.getInstance(THTimeZone.newInstance(utcOffset));
         calTo.setTime(dateTo);
-        return Long.compare(TimeUnit.HOURS.toMinutes(calFrom.get(Calendar.HOUR)) + calFrom.get(Calendar.MINUTE), TimeUnit.HOURS.toMinutes(calTo.get(Calendar.HOUR)) + calTo.get(Calendar.MINUTE));
+        return Long.compare(TimeUnit.HOURS.toMinutes(calFrom.get(Calendar.HOUR_OF_DAY)) + calFrom.get(Calendar.MINUTE), TimeUnit.HOURS.toMinutes(calTo.get(Calendar.HOUR_OF_DAY)) + calTo.get(Calendar.MINUTE));
     }
 
     public static int getHourFrom(String aTime) {
