@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -11,7 +12,7 @@ import java.util.WeakHashMap;
 // adapter position. One instance per RecyclerView, so addTo can be called again on the same list.
 public class ItemClickSupport {
 
-    private static final Map<RecyclerView, ItemClickSupport> SUPPORTS = new WeakHashMap<>();
+    private static final Map<RecyclerView, WeakReference<ItemClickSupport>> SUPPORTS = new WeakHashMap<>();
 
     private final RecyclerView mRecyclerView;
     private OnItemClickListener mOnItemClickListener;
@@ -54,10 +55,11 @@ public class ItemClickSupport {
 
     public static ItemClickSupport addTo(RecyclerView view) {
         synchronized (SUPPORTS) {
-            ItemClickSupport support = SUPPORTS.get(view);
+            WeakReference<ItemClickSupport> ref = SUPPORTS.get(view);
+            ItemClickSupport support = ref != null ? ref.get() : null;
             if (support == null) {
                 support = new ItemClickSupport(view);
-                SUPPORTS.put(view, support);
+                SUPPORTS.put(view, new WeakReference<>(support));
             }
             return support;
         }
