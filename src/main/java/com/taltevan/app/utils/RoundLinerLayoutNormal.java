@@ -50,11 +50,11 @@ public class RoundLinerLayoutNormal extends LinearLayout {
                 // reordering its attributes changes which value each read gets.
                 addDefault4DP = typedArray.getBoolean(4, true);
                 enableShadow = typedArray.getBoolean(2, true);
-                // An unset radius or elevation falls back to this fixed float, not to the dimen
-                // resources used in the no-attribute branch.
-                mRadiusCorner = typedArray.getDimension(1, 2.1311654E09F);
+                // An unset radius or elevation falls back to the same dimen resources used in the
+                // no-attribute branch.
+                mRadiusCorner = typedArray.getDimension(1, getContext().getResources().getDimension(R.dimen.button_radius));
                 mShadowColor = typedArray.getColor(3, ContextCompat.getColor(getContext(), R.color.black_20));
-                mElevation = typedArray.getDimension(0, 2.1311654E09F);
+                mElevation = typedArray.getDimension(0, getContext().getResources().getDimension(R.dimen.padding_6));
                 typedArray.recycle();
 
             } else {
