@@ -27,8 +27,12 @@ public class WrappingLayoutManager extends LinearLayoutManager {
 
     // Only position 0 is measured, with no size limit, so items of other sizes are not taken into
     // account.
-    measureScrapChild(recycler, 0, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
-        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), mMeasuredDimension);
+    if (state.getItemCount() > 0) {
+      measureScrapChild(recycler, 0, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+          View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), mMeasuredDimension);
+    } else {
+      mMeasuredDimension[0] = mMeasuredDimension[1] = 0;
+    }
 
     int width = mMeasuredDimension[0];
     int height = mMeasuredDimension[1];
