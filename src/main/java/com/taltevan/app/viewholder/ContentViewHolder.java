@@ -231,9 +231,11 @@ public class ContentViewHolder extends RecyclerView.ViewHolder implements OnMapR
      @Override
      public void onItemClicked(RecyclerView recyclerView, int position, View v) {
       List<String> listPhotoURLs = new ArrayList<>();
-      // The preview gets every photo URL in original order, and the tapped position is its start
-      // index.
+      // The preview gets the photo URLs in original order, filtered as the thumbnails are, and the
+      // tapped position is its start index.
       for (PlaceDataPhotoDto photo : mPlaceDataDto.getPhotos()) {
+       if (mPlaceDataDto.getPhotos().size() >= 3 && (photo == null || TextUtils.isEmpty(photo.image_url)))
+        continue;
        listPhotoURLs.add(photo.getImage_url());
       }
       // The item view's context must be a FragmentActivity, here and in the create-trip click.
@@ -570,6 +572,7 @@ public class ContentViewHolder extends RecyclerView.ViewHolder implements OnMapR
      itemView.getContext().startActivity(intent);
     }
    });
+  loadMap();
  }
 
 
