@@ -62,7 +62,7 @@ public class BoxSearchView extends RelativeLayout implements View.OnClickListene
                 if (event != null && event.getAction() != KeyEvent.ACTION_DOWN)
                     return false;
                 if (actionId == EditorInfo.IME_ACTION_SEARCH && getListener() != null) {
-                    getListener().onFilterResult(edtSearch.getText().toString());
+                    onFilter(edtSearch.getText().toString());
                     Utils.hideKeyboard(getContext());
                 }
                 return true;
