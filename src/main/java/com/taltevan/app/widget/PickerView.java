@@ -118,7 +118,7 @@ public class PickerView extends FrameLayout {
      */
     public int getValue() {
         int Position = RecyclerViewPositionHelper.createHelper(mRecyclerView).findLastVisibleItemPosition();
-        if (Position < getAdapter().getItemCount() && !TextUtils.isEmpty(getAdapter().getItem(Position)))
+        if (Position >= 0 && Position < getAdapter().getItemCount() && !TextUtils.isEmpty(getAdapter().getItem(Position)))
             mValue = Integer.parseInt(getAdapter().getItem(Position));
         return mValue;
     }
