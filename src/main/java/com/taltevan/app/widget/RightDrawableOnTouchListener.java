@@ -29,8 +29,8 @@ public abstract class RightDrawableOnTouchListener implements View.OnTouchListen
             Rect bounds = drawable.getBounds();
 
             // The hit area widens the drawable's region by fuzz, 10 pixels, on each side.
-            if (x >= (v.getRight() - bounds.width() - fuzz)
-                    && x <= (v.getRight() - v.getPaddingRight() + fuzz)
+            if (x >= (v.getWidth() - bounds.width() - fuzz)
+                    && x <= (v.getWidth() - v.getPaddingRight() + fuzz)
                     && y >= (v.getPaddingTop() - fuzz)
                     && y <= ((v.getHeight() - v.getPaddingBottom()) + fuzz)) {
                 return onDrawableTouch(event);
