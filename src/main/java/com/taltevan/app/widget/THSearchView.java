@@ -91,6 +91,7 @@ public class THSearchView extends FrameLayout {
     private boolean mIsShowAlways = false;
     private boolean mIsShowRecentHistory = true;
     private Timer timer;
+    private PlaceDataDto mNearestItem;
 
 
     public THSearchView(Context context) {
@@ -203,6 +204,14 @@ public class THSearchView extends FrameLayout {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     public void initLoadMore() {
@@ -327,6 +336,7 @@ public class THSearchView extends FrameLayout {
             if (nearestPlace != null) {
                 nearestPlace.setNearest(true);
                 mSuggestionAdapter.getItems().add(nearestPlace);
+                mNearestItem = nearestPlace;
             } else {
                 // Without a nearest place in the settings, it is fetched and inserted when the
                 // response arrives.
@@ -669,8 +679,9 @@ public class THSearchView extends FrameLayout {
                 if (response != null) {
                     nearestPlace = response.object.nearest_place;
                 }
-                if (nearestPlace != null) {
+                if (nearestPlace != null && mIsShowNearestPlace && !mSuggestionAdapter.getItems().contains(mNearestItem)) {
                     nearestPlace.setNearest(true);
+                    mNearestItem = nearestPlace;
                     // Inserted right after the near-by entry when that is shown, otherwise first.
                     // An empty list just appends.
                     int pos = mIsShowNearByPlace ? 1 : 0;
@@ -732,11 +743,10 @@ public class THSearchView extends FrameLayout {
     }
 
     public void showSuggestions(List<PlaceDataDto> suggestions) {
-        // Replaces the suggestion items, then makes the list visible and reloads it through
-        // loadRecentSearch.
-        mSuggestionAdapter.setItems(suggestions);
+        // Replaces the suggestion items with a copy of the list, then makes the list visible.
+        mSuggestionAdapter.setItems(new ArrayList<>(suggestions));
         mSuggestionAdapter.notifyDataSetChanged();
-        showSuggestions();
+        mSuggestionRecyclerView.setVisibility(VISIBLE);
     }
 
     public IndicatorView getIndicatorView() {
