@@ -20,7 +20,7 @@ public class THTabItemView extends LinearLayout {
     private View mTabItemDivider;
 
     public THTabItemView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public THTabItemView(Context context, AttributeSet attrs) {
