@@ -125,10 +125,9 @@ public class WebViewWrapContent extends WebView {
                 mActivity.startActivity(intent);
                 return true;
             } else if (url.startsWith("mailto:")) {
-                Intent intent = new Intent(Intent.ACTION_SENDTO);
-                // The whole "mailto:" URL, prefix included, is passed as the address.
-                intent.setType("plain/text")
-                        .putExtra(Intent.EXTRA_EMAIL, new String[]{url});
+                Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
+                // The whole "mailto:" URL is passed as the intent data; mail apps read the
+                // address from it.
                 getContext().startActivity(intent);
                 return true;
             }
