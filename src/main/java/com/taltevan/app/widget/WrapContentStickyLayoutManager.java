@@ -51,8 +51,8 @@ public class WrapContentStickyLayoutManager extends StickyHeaderLayoutManager {
             return;
         }
 
-        // Seeds the per-item size only on the first measure: the available width and childSize,
-        // 100 by default.
+        // Seeds the per-item size only on the first measure or after the child size changes: the
+        // available width and childSize, 100 by default.
         initChildDimensions(widthSize, heightSize, true);
 
         int width = 0;
@@ -125,8 +125,8 @@ public class WrapContentStickyLayoutManager extends StickyHeaderLayoutManager {
     }
 
     public void clearChildSize() {
-        hasChildSize = false;
         setChildSize(DEFAULT_CHILD_SIZE);
+        hasChildSize = false;
     }
 
     /**
@@ -136,6 +136,8 @@ public class WrapContentStickyLayoutManager extends StickyHeaderLayoutManager {
         this.hasChildSize = true;
         if (this.childSize != childSize) {
             this.childSize = childSize;
+            childDimensions[0] = 0;
+            childDimensions[1] = 0;
             requestLayout();
         }
     }
