@@ -64,8 +64,8 @@ public class GalleryAdapter extends ArrayAdapter<FolderCustomGallery> {
             nameFolder.setText(folder.getName());
 
             // The quantity is a numeric string. Integer.valueOf throws NumberFormatException on
-            // anything else. Counts above 206 show the text_1k label instead of the number.
-            if (Integer.valueOf(folder.getPhotosQuantity()) > 206) {
+            // anything else. Counts above 999 show the text_1k label instead of the number.
+            if (Integer.valueOf(folder.getPhotosQuantity()) > 999) {
                 quantity.setText(R.string.text_1k);
             } else {
                 quantity.setText(folder.getPhotosQuantity());
