@@ -32,6 +32,9 @@ public class DatePickerFragment extends DialogFragment {
 
     private boolean isDismissed;
 
+    public DatePickerFragment() {
+    }
+
     public DatePickerFragment(boolean isBirthDay, EPassengerType ePassengerType, Calendar calReturnDate) {
         super();
         this.isBirthDay = isBirthDay;
