@@ -1,8 +1,11 @@
 package com.taltevan.app.trips;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.github.clans.fab.FloatingActionMenu;
@@ -25,6 +28,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -178,6 +184,24 @@ public class TripPlanScreensTest extends TripsTestCase {
         TripModel saved = serverPlan(trip.getId(), user);
         assertEquals(1, saved.getBudget().getListBudgetExpenses().size());
         assertEquals(1500000, saved.getBudget().getBudgetTotalModel().getPrice(), 0.5);
+    }
+
+    @Test
+    public void aPriceWithoutDigitsIsRefusedAndTheBudgetDialogStays() {
+        UserObjectDto user = signUpAndSignIn("Vy");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TripPlanBudgetActivity.class);
+        intent.putExtra("BUNDLE_OBJECT", planOf(user, false));
+        TripPlanBudgetActivity activity = Robolectric.buildActivity(TripPlanBudgetActivity.class, intent).setup().visible().get();
+        RecyclerView sections = activity.findViewById(R.id.mTripPlanBudgetRV);
+        sections.scrollToPosition(2);
+        ShadowLooper.idleMainLooper();
+        RecyclerView others = sections.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.mItemTripBudgetRV);
+        others.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mItemOtherExpensesPriceRL).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.mFillInCustomDialogEdt)).setText("abc");
+        dialog.findViewById(R.id.mFillInCustomDialogApplyBtn).performClick();
+        assertTrue(dialog.isShowing());
+        assertEquals(activity.getString(R.string.budget_message), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
