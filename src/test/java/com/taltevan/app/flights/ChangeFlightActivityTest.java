@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,6 +17,7 @@ import com.taltevan.app.activity.flights.FlightDetailsActivity;
 import com.taltevan.app.activity.tripPlanner.bookPackage.ChangeFlightActivity;
 import com.taltevan.app.adapter.combo.ComboChangeFlightAdapter;
 import com.taltevan.app.adapter.flights.AirportAdapter;
+import com.taltevan.app.customviews.flight.BoxFlightInput;
 import com.taltevan.app.customviews.flight.FlightFilterTimeView;
 import com.taltevan.app.dialogs.ChooseAirportDialog;
 import com.taltevan.app.dialogs.ChoosePassengerCountDialog;
@@ -130,6 +133,21 @@ public class ChangeFlightActivityTest extends FlightsTestCase {
             assertEquals("SGN", fare.getReturnFlights().get(0).getStartPoint());
             assertEquals(airline, fare.getReturnFlights().get(0).getAirlineCode());
         }
+    }
+
+    @Test
+    public void sixAdultsAreKeptAfterTryingASeventh() {
+        ChangeFlightActivity activity = openSearch(oneWay("HAN", "SGN"));
+        BoxFlightInput pax = activity.findViewById(R.id.mItemFlightInputPaxCount);
+        pax.performClick();
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("ChangeFlightActivity") instanceof ChoosePassengerCountDialog);
+        View sheet = activity.getSupportFragmentManager().findFragmentByTag("ChangeFlightActivity").getView();
+        ViewGroup adults = sheet.findViewById(R.id.mPaxCountAdultPlusSubView);
+        // 1 + 6 taps: the seventh adult is over the cap of six and is taken back
+        for (int i = 0; i < 6; i++) adults.getChildAt(2).performClick();
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.mPaxCountAlertView).getVisibility());
+        sheet.findViewById(R.id.mPaxCountApplyBtn).performClick();
+        assertEquals(600, pax.getPaxCount());
     }
 
     @Test
