@@ -200,8 +200,8 @@ public class ActivityLeaderBoardFragment extends GFragment implements SwipeRefre
 
             @Override
             public void onFailure(CommonErrorModel error) {
-                // Only a failed first page changes the placeholder; a failed later page shows just
-                // a toast and keeps loaded items.
+                // Only a failed first page can show the no-network state; a failed later page stops
+                // the animation, shows a toast and keeps loaded items.
                 if (TextUtils.isEmpty(mNextPage)) {
                     if (!checkForInternetAccess()) {
                         mLoadPlaceHolderView.showNoNetWork();
@@ -210,6 +210,7 @@ public class ActivityLeaderBoardFragment extends GFragment implements SwipeRefre
                         CommonDialog.showToastLong(getActivity(), error.getMessage());
                     }
                 } else {
+                    mLoadPlaceHolderView.stopAnimation();
                     CommonDialog.showToastLong(getActivity(), error.getMessage());
                 }
             }
