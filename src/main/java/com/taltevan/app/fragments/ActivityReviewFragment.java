@@ -183,8 +183,8 @@ public class ActivityReviewFragment extends GFragment implements SwipeRefreshLay
 
             @Override
             public void onFailure(CommonErrorModel error) {
-                // A failed first page updates the placeholder; a failed later page only toasts and
-                // keeps current items.
+                // A failed first page updates the placeholder; a failed later page stops the
+                // animation, toasts and keeps current items.
                 if (TextUtils.isEmpty(mNextPage)) {
                     if (!checkForInternetAccess()) {
                         mLoadPlaceHolderView.showNoNetWork();
@@ -193,7 +193,7 @@ public class ActivityReviewFragment extends GFragment implements SwipeRefreshLay
                         CommonDialog.showToastLong(getActivity(), error.getMessage());
                     }
                 } else {
-
+                    mLoadPlaceHolderView.stopAnimation();
                     CommonDialog.showToastLong(getActivity(), error.getMessage());
                 }
             }
