@@ -127,6 +127,10 @@ public class ChangePlaceInDetailsActivity extends CommonLocationActivity impleme
 
             @Override
             public void onSuccess(SearchResultModel model) {
+                // A response for text that is no longer the current query is ignored.
+                if (!TextUtils.equals(key_search, mSearchView.searchText)) {
+                    return;
+                }
                 if (model.getData() != null && !model.getData().isEmpty()) {
                     // A first page replaces the list and later pages append. An empty first page
                     // shows the empty state, while an empty later page leaves the list as it is.
