@@ -181,8 +181,10 @@ public class SearchSelectPlaceActivity extends CommonLocationActivity {
         // The indicator is shown only for a fresh search, and onCompleted hides it under the same
         // condition. Load-more pages run without it.
         if (TextUtils.isEmpty(nextPage)) {
+            searchView.searchText = query;
             searchView.getIndicatorView().showIndicator();
         }
+        final String currentQuery = searchView.searchText;
 
         // Results are requested 20 per page.
         ApiWrapper.searchPlace(this, query, "20", nextPage, ONLYS, new IApiCallback<SearchResultModel>() {
@@ -195,6 +197,10 @@ public class SearchSelectPlaceActivity extends CommonLocationActivity {
 
             @Override
             public void onSuccess(SearchResultModel model) {
+                // A response for a query that is no longer the current one is ignored.
+                if (!TextUtils.equals(currentQuery, searchView.searchText)) {
+                    return;
+                }
                 boolean isLoadMore = !TextUtils.isEmpty(nextPage);
                 if (model.getData() == null || model.getData().isEmpty()) {
                     // The empty-state view is raised only for a fresh search, not when a later
