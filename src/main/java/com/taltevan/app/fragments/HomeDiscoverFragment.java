@@ -263,13 +263,13 @@ public class HomeDiscoverFragment extends GFragment implements SearchPlaceView.O
         // Final local so the async callbacks below can use it.
         final THSearchView THSearchView = mTHSearchView;
 
-        THSearchView.searchText = text;
-
         // The loading indicator is only shown for a first-page search. Load-more requests append
         // quietly, and onCompleted hides it under the same condition.
         if (TextUtils.isEmpty(nextPage)) {
+            THSearchView.searchText = text;
             THSearchView.getIndicatorView().showIndicator();
         }
+        final String currentText = THSearchView.searchText;
 
         ApiWrapper.searchPlace(getActivity(), text, "20", nextPage,
                 new IApiCallback<SearchResultModel>() {
@@ -282,6 +282,10 @@ public class HomeDiscoverFragment extends GFragment implements SearchPlaceView.O
 
                     @Override
                     public void onSuccess(SearchResultModel res) {
+                        // A response for a query that is no longer the current one is ignored.
+                        if (!TextUtils.equals(currentText, THSearchView.searchText)) {
+                            return;
+                        }
 
                         // A non-empty nextPage means the results are appended to the current list
                         // instead of replacing it.
