@@ -168,6 +168,19 @@ public class HomeTabsTest extends AccountTestCase {
     }
 
     @Test
+    public void homeFeedOffersToursWhereTheUserLastLooked() {
+        signInDemo();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        RecyclerView list = findList(fragment(main, HomeTabFragment.class).getView());
+        waitUntil(() -> server().isQuietFor(150));
+        controller.pause().resume();
+        // The demo account last viewed Đà Nẵng, so its tours are a row of the feed.
+        String title = main.getString(R.string.activities_tour_at, "Đà Nẵng");
+        waitUntil(() -> ((CollectionAdapter) list.getAdapter()).getModel().getData().stream().anyMatch(c -> title.equals(c.getTitle())));
+    }
+
+    @Test
     public void theHeadersTripPlanTakesThePickedPlaceAndDatesIntoTheNewPlan() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
