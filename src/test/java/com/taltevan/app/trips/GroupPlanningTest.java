@@ -250,6 +250,33 @@ public class GroupPlanningTest extends TripsTestCase {
                 + activity.getString(R.string.has_received) + "|"));
     }
 
+    @Test
+    public void twoMessagesSentQuicklyBothShowAsReceived() {
+        UserObjectDto owner = signUpAndSignIn("Chủ");
+        TripModel trip = planOf(owner, false);
+        CreateGroupTripActivity activity = open(trip, 1);
+        com.taltevan.app.widget.THEditView box = activity.findViewById(R.id.mChatBoxEditText);
+        android.view.View send = activity.findViewById(R.id.mChatBoxSubmit);
+        box.setText("Đi Hội An nhé");
+        tap(send);
+        box.setText("Đặt khách sạn luôn");
+        tap(send);
+        waitUntil(() -> call("GET", "/api/v1/plans/" + trip.getId() + "/messages?page=1", null, owner.access_token)
+                .getAsJsonArray("data").size() == 2);
+
+        ChatFragment chat = null;
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ChatFragment) chat = (ChatFragment) f;
+        }
+        RecyclerView rows = chat.getView().findViewById(R.id.base_recycler_view);
+        String received = activity.getString(R.string.has_received) + "|";
+        waitUntil(() -> rows.getChildCount() == 2 && server().isQuietFor(150));
+        assertEquals("Đi Hội An nhé", text(rows.getChildAt(0), R.id.mItemChatContent));
+        assertTrue(shownTexts(rows.getChildAt(0)).endsWith(received));
+        assertEquals("Đặt khách sạn luôn", text(rows.getChildAt(1), R.id.mItemChatContent));
+        assertTrue(shownTexts(rows.getChildAt(1)).endsWith(received));
+    }
+
     private static String text(android.view.View row, int id) {
         return ((android.widget.TextView) row.findViewById(id)).getText().toString();
     }
