@@ -440,12 +440,12 @@ public class PlanBookingHotelFragment extends TripPlanBookingsFragment implement
                     params.put(Common.ApiKey.FILTER_MAX_PRICE, "1000");
                 }
 
-                // This block always writes the max price key for a checked option, so it replaces
-                // any max price set just above.
+                // This block always sets or removes the max price key for a checked option, so it
+                // replaces any max price set just above. A max of "0" means no upper bound.
                 if (!filterDto.value.equals("0")) {
                     params.put(Common.ApiKey.FILTER_MAX_PRICE, filterDto.value);
                 } else {
-                    params.put(Common.ApiKey.FILTER_MAX_PRICE, "1"); //fix Max price
+                    params.remove(Common.ApiKey.FILTER_MAX_PRICE);
                 }
             }
         }
