@@ -404,7 +404,7 @@ public class ComboChangeHotelActivity extends CommonActivity implements SearchHo
                 if (!item.value.equals("0")) {
                     map.put(ApiKey.FILTER_MAX_PRICE, item.value);
                 } else {
-                    map.put(ApiKey.FILTER_MAX_PRICE, "1");
+                    map.remove(ApiKey.FILTER_MAX_PRICE);
                 }
             }
         }
