@@ -427,7 +427,7 @@ public class PlanOverviewAddHotelActivity extends CommonActivity
                 if (!item.value.equals("0")) {
                     params.put(Common.ApiKey.FILTER_MAX_PRICE, item.value);
                 } else {
-                    params.put(Common.ApiKey.FILTER_MAX_PRICE, "1");
+                    params.remove(Common.ApiKey.FILTER_MAX_PRICE);
                 }
             }
         }
