@@ -132,7 +132,8 @@ public class PlanBookingTicketAndTourFragment extends TripPlanBookingsFragment {
         if (mPageIndex == 0) {
             mPlaceHolderView.startAnimation();
         }
-        ApiWrapper.getDiViuTours(getActivity(), getDestination().divuiDestinationId, mPageIndex, new IApiCallback<DataResult<TourModel<DiVuiTour>>>() {
+        final int pageIndex = mPageIndex;
+        ApiWrapper.getDiViuTours(getActivity(), getDestination().divuiDestinationId, pageIndex, new IApiCallback<DataResult<TourModel<DiVuiTour>>>() {
             @Override
             public void onCompleted() {
                 mPlaceHolderView.stopAnimation();
@@ -141,6 +142,9 @@ public class PlanBookingTicketAndTourFragment extends TripPlanBookingsFragment {
 
             @Override
             public void onSuccess(DataResult<TourModel<DiVuiTour>> model) {
+                // A response for a page other than the current one is outdated and is ignored.
+                if (pageIndex != mPageIndex)
+                    return;
                 if (mLoadCompleteNotifier != null) {
                     mLoadCompleteNotifier.notifyLoadComplete();
                 }
