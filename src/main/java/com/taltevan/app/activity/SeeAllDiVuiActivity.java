@@ -122,7 +122,8 @@ public class SeeAllDiVuiActivity extends CommonActivity implements SwipeRefreshL
      * Expects mPlaceDataDto to be set, because its destination id is read without a null check.
      */
     private void callApiGetDiVuiTours() {
-        ApiWrapper.getDiViuTours(this, mPlaceDataDto.getDivuiDestinationId(), mPageindex, new IApiCallback<DataResult<TourModel<DiVuiTour>>>() {
+        final int pageIndex = mPageindex;
+        ApiWrapper.getDiViuTours(this, mPlaceDataDto.getDivuiDestinationId(), pageIndex, new IApiCallback<DataResult<TourModel<DiVuiTour>>>() {
             @Override
             public void onCompleted() {
                 mSwipeRefreshLayout.setRefreshing(false);
@@ -130,6 +131,9 @@ public class SeeAllDiVuiActivity extends CommonActivity implements SwipeRefreshL
 
             @Override
             public void onSuccess(DataResult<TourModel<DiVuiTour>> response) {
+                // A response for a page other than the current one is outdated and is ignored.
+                if (pageIndex != mPageindex)
+                    return;
                 // A non-empty result keeps load-more on. Page 0 replaces the items, while later
                 // pages append to the adapter's list, so 10 items plus 10 more gives 20.
                 if (response.getObject() != null && response.getObject().getResults() != null && !response.getObject().getResults().isEmpty()) {
