@@ -35,6 +35,8 @@ import com.taltevan.app.customviews.book.BookingDetailInfoView;
 import com.taltevan.app.customviews.flight.FlightBagsView;
 import com.taltevan.app.customviews.flight.FlightListPassengerView;
 import com.taltevan.app.dto.place.PlaceDataDto;
+import com.taltevan.app.dto.sortfilter.FilterDto;
+import com.taltevan.app.dto.sortfilter.SortFilterDto;
 import com.taltevan.app.dto.user.UserObjectDto;
 import com.taltevan.app.enums.EServiceType;
 import com.taltevan.app.events.THEvent;
@@ -52,11 +54,13 @@ import com.taltevan.app.models.bookComboPackage.response.PackagesAdvertisement;
 import com.taltevan.app.models.bookings.BookingModel;
 import com.taltevan.app.storage.UserSettings;
 import com.taltevan.app.utils.Common;
+import com.taltevan.app.utils.TinyDB;
 import com.taltevan.app.utils.Utils;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -162,6 +166,27 @@ public class ComboBookingTest extends FlightsTestCase {
         assertEquals(Utils.getPrice(combo.getTotalPrice(), "vnd"), rowPrice);
         // Every row's hotel is one that the combo prices, so no row shows the flight alone.
         for (PlaceDataDto hotel : comboRows.getSection(1).getItems()) assertTrue(hotel.getComboFareDetail(UserSettings.INSTANCE.getFireBaseConfig())[0] > 0);
+    }
+
+    @Test
+    public void anOpenEndedPriceRangeKeepsTheDearHotels() {
+        // F5 and H18: "Over $200" has no upper bound, so the combo lists Đà Nẵng's hotel above it.
+        UserSettings.INSTANCE.saveCurrency("USD");
+        user = signUpAndSignIn("Lan");
+        CreationTripPlanBookingsActivity step = bookingsStep(planOf(user, 2, 3)).get();
+        RecyclerView combos = tab(step, 2, ComboBookingFragment.class, R.id.mComboBookingHotelRecyclerView);
+        ComboSectionAdapter rows = (ComboSectionAdapter) combos.getAdapter();
+        waitUntil(() -> rows.getFlightInfo() != null && rows.getSection(1).getItems().size() > 1);
+        forgetStarted(shadowOf(step));
+        tap(step.findViewById(R.id.mComboBookingHotelFilterButton));
+        Intent filter = shadowOf(step).getNextStartedActivityForResult().intent;
+        TinyDB tinyDB = new TinyDB(RuntimeEnvironment.getApplication());
+        SortFilterDto setting = (SortFilterDto) tinyDB.getObject("SETTING_SORT_FILTER", SortFilterDto.class);
+        for (FilterDto price : setting.getFilterPrice("USD")) price.setCheck(price.value.equals("0"));
+        tinyDB.putObject("SETTING_SORT_FILTER", setting);
+        shadowOf(step).receiveResult(filter, Activity.RESULT_OK, new Intent());
+        waitUntil(() -> rows.getSection(1).getItems().size() == 1);
+        assertEquals(12, rows.getSection(1).getItems().get(0).id);
     }
 
     @Test
