@@ -28,6 +28,7 @@ import com.taltevan.app.activity.NotiActivity;
 import com.taltevan.app.activity.ProfileActivity;
 import com.taltevan.app.activity.SettingActivity;
 import com.taltevan.app.adapter.CollectionAdapter;
+import com.taltevan.app.adapter.SearchNewAdapter;
 import com.taltevan.app.dto.place.PlaceDataDto;
 import com.taltevan.app.fragments.HomeTabFragment;
 import com.taltevan.app.fragments.OtherFragment;
@@ -153,6 +154,23 @@ public class HomeTabsTest extends AccountTestCase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(com.taltevan.app.activity.CreationTripActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void tripsTabSearchShowsNoResultForATermThatFindsNothing() {
+        // T1: a search that finds a place, then one that finds none; the first one's rows go.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        main.setCurrentTab(1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TabTripsFragment trips = (TabTripsFragment) fragment(main, TabTripsFragment.class);
+        tap(trips.getView().findViewById(R.id.trips_search));
+        TextView box = trips.getView().findViewById(R.id.mSearchEditSearch);
+        SearchNewAdapter results = trips.mSearchView.getAdapter();
+        box.setText("Đà Lạt");
+        waitUntil(() -> !results.getItems().isEmpty());
+        box.setText("Zanzibar");
+        waitUntil(() -> results.getItems().isEmpty());
+        assertTrue(onScreen(trips.getView().findViewById(R.id.mSearchEmptyView)));
     }
 
     @Test
