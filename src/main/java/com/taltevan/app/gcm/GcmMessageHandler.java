@@ -101,7 +101,7 @@ public class GcmMessageHandler extends GcmListenerService {
         }
 
         // API 21 and later
-        if (Utils.sdkLollipopAndLater() && payload.getImageUrl() != null) {
+        if (Utils.sdkLollipopAndLater() && !TextUtils.isEmpty(payload.getImageUrl())) {
             ProjectApplication.getInstance().getJobManager().addJobInBackground(new DownloadImageAndCreateNotificationJob(payload));
         } else {
             LocalNotificationUtil.addNotification(getApplicationContext(), payload);
