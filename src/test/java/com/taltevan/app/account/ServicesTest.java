@@ -141,6 +141,22 @@ public class ServicesTest extends AccountTestCase {
     }
 
     @Test
+    public void legacyPushWithItsPayloadAsTextShowsANotification() {
+        Intent data = new Intent();
+        data.putExtra("title", "Ưu đãi mới");
+        data.putExtra("message", "Giảm 200.000đ cho chuyến Huế");
+        data.putExtra("type", "notification");
+        data.putExtra("object", "{\"id\": 7304}");
+        // GCM hands every data value on as text.
+        data.putExtra("payload", "{\"title\": \"Ưu đãi mới\", \"message\": \"Giảm 200.000đ cho chuyến Huế\"}");
+        gcm(data);
+
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        waitUntil(() -> shadowOf(manager).getNotification(7304) != null);
+        assertEquals("Giảm 200.000đ cho chuyến Huế", shadowOf(shadowOf(manager).getNotification(7304)).getContentText().toString());
+    }
+
+    @Test
     public void placePushWithAPictureIsDroppedWhileNotificationsAreOff() {
         UserSettings.INSTANCE.saveNotification(false);
         gcm(placePush(7302));
