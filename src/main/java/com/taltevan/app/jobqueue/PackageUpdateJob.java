@@ -160,7 +160,7 @@ public class PackageUpdateJob extends Job {
     }
 
     /**
-     * Returns {total, discount}. The flight and the hotel from getHotel() add to both values. A
+     * Returns {total, discount}. The flight and each hotel of the package add to both values. A
      * tour activity adds to the total only.
      */
     private float[] getPrices() {
@@ -171,20 +171,22 @@ public class PackageUpdateJob extends Job {
         totalPrice += flight.getTotalPrice();
         discount += flight.getDiscount(config);
 
-        PackageHotelModel hotel = mPackage.getHotel();
-        float hotelPrice = 0;
-        // Markup is a fraction applied to the price net of commission. For example, a total of
-        // 1,000,000, commission 100,000 and markup 0.1 gives 900,000 + 90,000 = 990,000.
-        if (hotel.getMarkup() > 0) {
-            //Lấy giá đã trừ commission
-            hotelPrice = hotel.getTotalPrice() - hotel.getCommission();
-            //Tính giá với markup %
-            hotelPrice += hotel.getMarkup() * hotelPrice;
-        } else {
-            hotelPrice = hotel.getTotalPrice();
+        for (PackageHotelModel hotel : mPackage.getHotels()) {
+            if (!hotel.hasHotel()) continue;
+            float hotelPrice = 0;
+            // Markup is a fraction applied to the price net of commission. For example, a total of
+            // 1,000,000, commission 100,000 and markup 0.1 gives 900,000 + 90,000 = 990,000.
+            if (hotel.getMarkup() > 0) {
+                //Lấy giá đã trừ commission
+                hotelPrice = hotel.getTotalPrice() - hotel.getCommission();
+                //Tính giá với markup %
+                hotelPrice += hotel.getMarkup() * hotelPrice;
+            } else {
+                hotelPrice = hotel.getTotalPrice();
+            }
+            totalPrice += hotelPrice;
+            discount += hotel.getDiscount(config);
         }
-        totalPrice += hotelPrice;
-        discount += hotel.getDiscount(config);
 
         if (mPackage.getTourActivity() != null) {
             totalPrice += mPackage.getTourActivity().getTotalPrice();
