@@ -201,6 +201,25 @@ public class NotificationsTest extends AccountTestCase {
     }
 
     @Test
+    public void aPromotionPushWhoseLinkHasAQueryOpensThatPageForAndroid() {
+        Intent push = new Intent("com.google.firebase.MESSAGING_EVENT");
+        push.setClass(RuntimeEnvironment.getApplication(), MessagingService.class);
+        push.putExtra("message", "Ưu đãi mùa hè");
+        push.putExtra("type", "notification");
+        push.putExtra("object", "{\"id\": 5601, \"target_type\": \"promotion\"}");
+        push.putExtra("url", "https://travelapp.example/uu-dai-mua-he?utm_source=push");
+        Robolectric.buildService(MessagingService.class, push).create().startCommand(0, 1);
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        com.taltevan.app.activity.MainActivity main = mainScreenOpenedBy(
+                shadowOf(shadowOf(manager).getNotification(5601).contentIntent).getSavedIntent());
+        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        android.net.Uri page = android.net.Uri.parse(shadowOf(main).getNextStartedActivity().getStringExtra("BUNDLE_URL"));
+        assertEquals("/uu-dai-mua-he", page.getPath());
+        assertEquals("push", page.getQueryParameter("utm_source"));
+        assertEquals("android", page.getQueryParameter("device_type"));
+    }
+
+    @Test
     public void aPlacePushOpensNoTripPlan() {
         Payload payload = new Payload();
         payload.setType("notification");
