@@ -266,4 +266,26 @@ public class TripPlanOverviewActivityTest extends TripsTestCase {
         assertTheHotelIsListed(overview, "InterContinental Danang Sun Peninsula Resort");
         assertTheHotelIsListed(overviewOn(plan, R.string.hotels).get(), "InterContinental Danang Sun Peninsula Resort");
     }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void aHotelOfThePlanOpensForTheOneRoomOfItsTraveller() {
+        UserObjectDto user = signUpAndSignIn("Hà");
+        TripModel plan = planOf(user, false);
+        JsonObject stop = new JsonObject();
+        stop.addProperty("item_id", 12);
+        JsonObject day = new JsonObject();
+        day.add("trip_days_items_attributes", new com.google.gson.JsonArray());
+        day.getAsJsonArray("trip_days_items_attributes").add(stop);
+        call("PUT", "/api/v1/trip_days/" + plan.getFirstPlanRoute().getTripDays().get(0).getId(), day, user.access_token);
+        TripPlanOverviewActivity overview = overviewOn(plan, R.string.hotels).get();
+        android.view.View row = withText(hotelsTab(overview), "InterContinental Danang Sun Peninsula Resort");
+        while (row.getId() != R.id.mItemTLOverviewServerRootView) row = (android.view.View) row.getParent();
+        tap(row);
+        android.view.View hotel = Robolectric.buildActivity(com.taltevan.app.activity.DetailArticleActivity.class,
+                org.robolectric.Shadows.shadowOf(overview).getNextStartedActivity()).setup().visible().get().getWindow().getDecorView();
+        android.widget.TextView rooms = hotel.findViewById(R.id.mMetadataRoomsTextView);
+        assertTrue(onScreen(rooms));
+        assertEquals("1", rooms.getText().toString());
+    }
 }
