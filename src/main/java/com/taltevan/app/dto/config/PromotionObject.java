@@ -76,7 +76,7 @@ public class PromotionObject implements Serializable {
      */
     public String getUrl() {
         if (!TextUtils.isEmpty(url)) {
-            return url + "?device_type=android";
+            return url + (url.contains("?") ? "&" : "?") + "device_type=android";
         }
         return "";
     }
