@@ -103,7 +103,7 @@ public class ConfigObjectDto {
      * Returns null when no promotion_url was sent. Otherwise it adds the Android device query.
      */
     public String getPromotionUrl() {
-        return promotion_url != null ? promotion_url + "?device_type=android" : promotion_url;
+        return promotion_url != null ? promotion_url + (promotion_url.contains("?") ? "&" : "?") + "device_type=android" : promotion_url;
     }
 
     public float getBedLinkerMakeup() {
