@@ -32,9 +32,14 @@ public class TripPlanOverviewActivityTest extends TripsTestCase {
 
     public static class AddResult {
         THEvent.OnAddItemSuccess success;
+        THEvent.OnAddItemFailed failed;
 
         public void onEvent(THEvent.OnAddItemSuccess event) {
             success = event;
+        }
+
+        public void onEvent(THEvent.OnAddItemFailed event) {
+            failed = event;
         }
     }
 
@@ -159,6 +164,44 @@ public class TripPlanOverviewActivityTest extends TripsTestCase {
         assertEquals(first.getId(), listener.success.mTripPlan.getId());
         assertEquals(17, serverPlan(first.getId(), user).getFirstPlanRoute().getTripDays().get(0).getTripDaysItems().get(0).getItemId());
         assertTrue(serverPlan(second.getId(), user).getFirstPlanRoute().getTripDays().get(0).getTripDaysItems().isEmpty());
+    }
+
+    @Test
+    public void anAttractionIsAddedToTheDayAFlightLandsOn() {
+        UserObjectDto user = signUpAndSignIn("Hà");
+        TripModel plan = planOf(user, false);
+        // Day 2 starts at 08:00 (UTC+7) and its flight lands at 09:30 that morning
+        int dayId = plan.getFirstPlanRoute().getTripDays().get(1).getId();
+        java.time.Instant eight = java.time.Instant.parse(plan.getFirstPlanRoute().getTripDays().get(1).getStartAt())
+                .atOffset(java.time.ZoneOffset.ofHours(7)).toLocalDate().atTime(8, 0).toInstant(java.time.ZoneOffset.ofHours(7));
+        JsonObject flight = new JsonObject();
+        flight.addProperty("departure_time", eight.minusSeconds(3600).toString());
+        flight.addProperty("arrival_time", eight.plusSeconds(5400).toString());
+        flight.addProperty("lat", 16.0439);
+        flight.addProperty("lng", 108.1997);
+        com.google.gson.JsonArray transports = new com.google.gson.JsonArray();
+        transports.add(flight);
+        JsonObject day = new JsonObject();
+        day.addProperty("start_at", eight.toString());
+        day.add("trip_days_transports_attributes", transports);
+        call("PUT", "/api/v1/trip_days/" + dayId, day, user.access_token);
+        TripPlanOverviewActivity activity = openBySlug(plan.getSlug());
+        activity.startActivityForResult(new Intent(activity, PlanOverviewAddAttractionActivity.class),
+                PlanOverviewAddAttractionActivity.RC_ADD_ATTRACTION);
+
+        AddResult listener = new AddResult();
+        THEvents.getEventBus().register(listener);
+        try {
+            THEvent.OnAddItemForTripPlan add = new THEvent.OnAddItemForTripPlan();
+            add.setResult(item(17));
+            add.tripDayIndex = 1;
+            THEvents.getEventBus().post(add);
+            waitUntil(() -> listener.success != null || listener.failed != null);
+        } finally {
+            THEvents.getEventBus().unregister(listener);
+        }
+        assertNull(listener.failed == null ? null : listener.failed.getResult());
+        assertEquals(17, serverPlan(plan.getId(), user).getFirstPlanRoute().getTripDays().get(1).getTripDaysItems().get(0).getItemId());
     }
 
     @Test
