@@ -237,6 +237,18 @@ public class GalleryTest extends AppTestCase {
     }
 
     @Test
+    public void aFolderOfThreeHundredPhotosShowsItsCount() throws IOException {
+        for (int i = 0; i < 300; i++) Photos.FILES.add(photo("Trip", "trip_" + i + ".jpg"));
+        TransparentActivity gallery = open(null, true);
+        waitUntil(() -> folders(gallery).getAdapter().getCount() == 3);
+        ListAdapter adapter = folders(gallery).getAdapter();
+        int trip = 0;
+        while (!"Trip".equals(((FolderCustomGallery) adapter.getItem(trip)).getName())) trip++;
+        View cell = adapter.getView(trip, null, folders(gallery));
+        assertEquals("300", ((TextView) cell.findViewById(R.id.quantityPhotos)).getText().toString());
+    }
+
+    @Test
     public void leavingTheGalleryHandsBackNothing() {
         TransparentActivity gallery = open(null, true);
         waitUntil(() -> folders(gallery).getAdapter().getCount() == 2);
