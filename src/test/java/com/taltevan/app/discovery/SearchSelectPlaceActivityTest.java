@@ -1,6 +1,7 @@
 package com.taltevan.app.discovery;
 
 import android.content.Intent;
+import android.location.Location;
 import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
@@ -10,6 +11,7 @@ import com.taltevan.app.R;
 import com.taltevan.app.activity.PlaceDetailsActivity;
 import com.taltevan.app.activity.SearchSelectPlaceActivity;
 import com.taltevan.app.adapter.SearchNewAdapter;
+import com.taltevan.app.app.ProjectApplication;
 import com.taltevan.app.dto.place.PlaceDataDto;
 import com.taltevan.app.widget.THSearchView;
 
@@ -43,6 +45,15 @@ public class SearchSelectPlaceActivityTest extends DiscoveryTestCase {
         return -1;
     }
 
+    private static int nearestCount(SearchNewAdapter adapter) {
+        int count = 0;
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof PlaceDataDto && ((PlaceDataDto) item).isNearest()) count++;
+        }
+        return count;
+    }
+
     @Test
     public void aFoundDestinationOpensItsPage() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -68,5 +79,21 @@ public class SearchSelectPlaceActivityTest extends DiscoveryTestCase {
         assertEquals(android.app.Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
         PlaceDataDto picked = (PlaceDataDto) Shadows.shadowOf(activity).getResultIntent().getSerializableExtra("BUNDLE_OBJECT");
         assertEquals(5, picked.id);
+    }
+
+    @Test
+    public void theNearestDestinationIsSuggestedOnce() {
+        Location atDaLat = new Location("gps");
+        atDaLat.setLatitude(11.94);
+        atDaLat.setLongitude(108.44);
+        ProjectApplication.getInstance().setLastLocation(atDaLat);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SearchSelectPlaceActivity.openChoosePlaceAndGoDetail(host);
+        SearchSelectPlaceActivity activity = search(Shadows.shadowOf(host).getNextStartedActivity(), "");
+        RecyclerView suggestions = activity.findViewById(R.id.mSearchSuggestionRecyclerView);
+        SearchNewAdapter shown = (SearchNewAdapter) suggestions.getAdapter();
+        waitUntil(() -> nearestCount(shown) > 0 && server().isQuietFor(500));
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, nearestCount(shown));
     }
 }
