@@ -62,8 +62,10 @@ public class GcmMessageHandler extends GcmListenerService {
         try {
             // When a nested "payload" bundle is present, every following key is read from it
             // rather than from the top level.
-            if (data.containsKey("payload"))
-                data = data.getBundle("payload");
+            if (data.containsKey("payload")) {
+                Bundle nested = data.getBundle("payload");
+                if (nested != null) data = nested;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -99,7 +101,7 @@ public class GcmMessageHandler extends GcmListenerService {
         }
 
         // API 21 and later
-        if (Utils.sdkLollipopAndLater() && payload.getImageUrl() != null) {
+        if (Utils.sdkLollipopAndLater() && !TextUtils.isEmpty(payload.getImageUrl())) {
             ProjectApplication.getInstance().getJobManager().addJobInBackground(new DownloadImageAndCreateNotificationJob(payload));
         } else {
             LocalNotificationUtil.addNotification(getApplicationContext(), payload);

@@ -69,8 +69,8 @@ public class PackageUpdateJob extends Job {
 
     @Override
     public void onRun() throws Throwable {
-        // Every exception is caught and printed here, so a failing request or a missing field ends
-        // the run without a retry.
+        // Every exception is caught, printed and thrown again, so a failing request or a missing
+        // field ends the run and is retried according to shouldReRunOnThrowable.
         try {
             TripModel tripModel = mPackage.getTripModel();
             // When the user is not the owner or not logged in, the job ends quietly and nothing is
@@ -155,11 +155,12 @@ public class PackageUpdateJob extends Job {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw ex;
         }
     }
 
     /**
-     * Returns {total, discount}. The flight and the hotel from getHotel() add to both values. A
+     * Returns {total, discount}. The flight and each hotel of the package add to both values. A
      * tour activity adds to the total only.
      */
     private float[] getPrices() {
@@ -170,20 +171,22 @@ public class PackageUpdateJob extends Job {
         totalPrice += flight.getTotalPrice();
         discount += flight.getDiscount(config);
 
-        PackageHotelModel hotel = mPackage.getHotel();
-        float hotelPrice = 0;
-        // Markup is a fraction applied to the price net of commission. For example, a total of
-        // 1,000,000, commission 100,000 and markup 0.1 gives 900,000 + 90,000 = 990,000.
-        if (hotel.getMarkup() > 0) {
-            //Lấy giá đã trừ commission
-            hotelPrice = hotel.getTotalPrice() - hotel.getCommission();
-            //Tính giá với markup %
-            hotelPrice += hotel.getMarkup() * hotelPrice;
-        } else {
-            hotelPrice = hotel.getTotalPrice();
+        for (PackageHotelModel hotel : mPackage.getHotels()) {
+            if (!hotel.hasHotel()) continue;
+            float hotelPrice = 0;
+            // Markup is a fraction applied to the price net of commission. For example, a total of
+            // 1,000,000, commission 100,000 and markup 0.1 gives 900,000 + 90,000 = 990,000.
+            if (hotel.getMarkup() > 0) {
+                //Lấy giá đã trừ commission
+                hotelPrice = hotel.getTotalPrice() - hotel.getCommission();
+                //Tính giá với markup %
+                hotelPrice += hotel.getMarkup() * hotelPrice;
+            } else {
+                hotelPrice = hotel.getTotalPrice();
+            }
+            totalPrice += hotelPrice;
+            discount += hotel.getDiscount(config);
         }
-        totalPrice += hotelPrice;
-        discount += hotel.getDiscount(config);
 
         if (mPackage.getTourActivity() != null) {
             totalPrice += mPackage.getTourActivity().getTotalPrice();

@@ -28,6 +28,7 @@ import com.taltevan.app.activity.NotiActivity;
 import com.taltevan.app.activity.ProfileActivity;
 import com.taltevan.app.activity.SettingActivity;
 import com.taltevan.app.adapter.CollectionAdapter;
+import com.taltevan.app.adapter.SearchNewAdapter;
 import com.taltevan.app.dto.place.PlaceDataDto;
 import com.taltevan.app.fragments.HomeTabFragment;
 import com.taltevan.app.fragments.OtherFragment;
@@ -156,6 +157,23 @@ public class HomeTabsTest extends AccountTestCase {
     }
 
     @Test
+    public void tripsTabSearchShowsNoResultForATermThatFindsNothing() {
+        // T1: a search that finds a place, then one that finds none; the first one's rows go.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        main.setCurrentTab(1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TabTripsFragment trips = (TabTripsFragment) fragment(main, TabTripsFragment.class);
+        tap(trips.getView().findViewById(R.id.trips_search));
+        TextView box = trips.getView().findViewById(R.id.mSearchEditSearch);
+        SearchNewAdapter results = trips.mSearchView.getAdapter();
+        box.setText("Đà Lạt");
+        waitUntil(() -> !results.getItems().isEmpty());
+        box.setText("Zanzibar");
+        waitUntil(() -> results.getItems().isEmpty());
+        assertTrue(onScreen(trips.getView().findViewById(R.id.mSearchEmptyView)));
+    }
+
+    @Test
     public void homeFeedLoadsItsRowsFromTheServer() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomeTabFragment home = (HomeTabFragment) fragment(main, HomeTabFragment.class);
@@ -165,6 +183,19 @@ public class HomeTabsTest extends AccountTestCase {
         // The server's home collections come after the app's own top rows.
         waitUntil(() -> list.getAdapter() instanceof CollectionAdapter && ((CollectionAdapter) list.getAdapter()).getModel() != null
                 && ((CollectionAdapter) list.getAdapter()).getModel().getData().stream().anyMatch(c -> "Điểm đến nổi bật".equals(c.getName())));
+    }
+
+    @Test
+    public void homeFeedOffersToursWhereTheUserLastLooked() {
+        signInDemo();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        RecyclerView list = findList(fragment(main, HomeTabFragment.class).getView());
+        waitUntil(() -> server().isQuietFor(150));
+        controller.pause().resume();
+        // The demo account last viewed Đà Nẵng, so its tours are a row of the feed.
+        String title = main.getString(R.string.activities_tour_at, "Đà Nẵng");
+        waitUntil(() -> ((CollectionAdapter) list.getAdapter()).getModel().getData().stream().anyMatch(c -> title.equals(c.getTitle())));
     }
 
     @Test

@@ -32,9 +32,14 @@ public class TripPlanOverviewActivityTest extends TripsTestCase {
 
     public static class AddResult {
         THEvent.OnAddItemSuccess success;
+        THEvent.OnAddItemFailed failed;
 
         public void onEvent(THEvent.OnAddItemSuccess event) {
             success = event;
+        }
+
+        public void onEvent(THEvent.OnAddItemFailed event) {
+            failed = event;
         }
     }
 
@@ -162,6 +167,44 @@ public class TripPlanOverviewActivityTest extends TripsTestCase {
     }
 
     @Test
+    public void anAttractionIsAddedToTheDayAFlightLandsOn() {
+        UserObjectDto user = signUpAndSignIn("Hà");
+        TripModel plan = planOf(user, false);
+        // Day 2 starts at 08:00 (UTC+7) and its flight lands at 09:30 that morning
+        int dayId = plan.getFirstPlanRoute().getTripDays().get(1).getId();
+        java.time.Instant eight = java.time.Instant.parse(plan.getFirstPlanRoute().getTripDays().get(1).getStartAt())
+                .atOffset(java.time.ZoneOffset.ofHours(7)).toLocalDate().atTime(8, 0).toInstant(java.time.ZoneOffset.ofHours(7));
+        JsonObject flight = new JsonObject();
+        flight.addProperty("departure_time", eight.minusSeconds(3600).toString());
+        flight.addProperty("arrival_time", eight.plusSeconds(5400).toString());
+        flight.addProperty("lat", 16.0439);
+        flight.addProperty("lng", 108.1997);
+        com.google.gson.JsonArray transports = new com.google.gson.JsonArray();
+        transports.add(flight);
+        JsonObject day = new JsonObject();
+        day.addProperty("start_at", eight.toString());
+        day.add("trip_days_transports_attributes", transports);
+        call("PUT", "/api/v1/trip_days/" + dayId, day, user.access_token);
+        TripPlanOverviewActivity activity = openBySlug(plan.getSlug());
+        activity.startActivityForResult(new Intent(activity, PlanOverviewAddAttractionActivity.class),
+                PlanOverviewAddAttractionActivity.RC_ADD_ATTRACTION);
+
+        AddResult listener = new AddResult();
+        THEvents.getEventBus().register(listener);
+        try {
+            THEvent.OnAddItemForTripPlan add = new THEvent.OnAddItemForTripPlan();
+            add.setResult(item(17));
+            add.tripDayIndex = 1;
+            THEvents.getEventBus().post(add);
+            waitUntil(() -> listener.success != null || listener.failed != null);
+        } finally {
+            THEvents.getEventBus().unregister(listener);
+        }
+        assertNull(listener.failed == null ? null : listener.failed.getResult());
+        assertEquals(17, serverPlan(plan.getId(), user).getFirstPlanRoute().getTripDays().get(1).getTripDaysItems().get(0).getItemId());
+    }
+
+    @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
     public void anAttractionAddedAfterADayBoardGoesToTheDayAsTheBoardSavedIt() {
         UserObjectDto user = signUpAndSignIn("Hà");
@@ -265,5 +308,27 @@ public class TripPlanOverviewActivityTest extends TripsTestCase {
         drawAfter(500, overview.getWindow().getDecorView());
         assertTheHotelIsListed(overview, "InterContinental Danang Sun Peninsula Resort");
         assertTheHotelIsListed(overviewOn(plan, R.string.hotels).get(), "InterContinental Danang Sun Peninsula Resort");
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void aHotelOfThePlanOpensForTheOneRoomOfItsTraveller() {
+        UserObjectDto user = signUpAndSignIn("Hà");
+        TripModel plan = planOf(user, false);
+        JsonObject stop = new JsonObject();
+        stop.addProperty("item_id", 12);
+        JsonObject day = new JsonObject();
+        day.add("trip_days_items_attributes", new com.google.gson.JsonArray());
+        day.getAsJsonArray("trip_days_items_attributes").add(stop);
+        call("PUT", "/api/v1/trip_days/" + plan.getFirstPlanRoute().getTripDays().get(0).getId(), day, user.access_token);
+        TripPlanOverviewActivity overview = overviewOn(plan, R.string.hotels).get();
+        android.view.View row = withText(hotelsTab(overview), "InterContinental Danang Sun Peninsula Resort");
+        while (row.getId() != R.id.mItemTLOverviewServerRootView) row = (android.view.View) row.getParent();
+        tap(row);
+        android.view.View hotel = Robolectric.buildActivity(com.taltevan.app.activity.DetailArticleActivity.class,
+                org.robolectric.Shadows.shadowOf(overview).getNextStartedActivity()).setup().visible().get().getWindow().getDecorView();
+        android.widget.TextView rooms = hotel.findViewById(R.id.mMetadataRoomsTextView);
+        assertTrue(onScreen(rooms));
+        assertEquals("1", rooms.getText().toString());
     }
 }
