@@ -43,6 +43,23 @@ public class TripPlanOverviewActivityTest extends TripsTestCase {
         }
     }
 
+    /** Adds the item to the day as the add screens do, and waits for the overview's answer. */
+    private static AddResult added(int itemId, int dayIndex) {
+        AddResult listener = new AddResult();
+        THEvents.getEventBus().register(listener);
+        try {
+            THEvent.OnAddItemForTripPlan add = new THEvent.OnAddItemForTripPlan();
+            add.setResult(item(itemId));
+            add.tripDayIndex = dayIndex;
+            THEvents.getEventBus().post(add);
+            waitUntil(() -> listener.success != null || listener.failed != null);
+            settle();
+        } finally {
+            THEvents.getEventBus().unregister(listener);
+        }
+        return listener;
+    }
+
     private static TripPlanOverviewActivity openBySlug(String slug) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TripPlanOverviewActivity.class);
         intent.putExtra("BUNDLE_SLUG", slug);
@@ -118,17 +135,7 @@ public class TripPlanOverviewActivityTest extends TripsTestCase {
                 org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()).setup().visible().get().getWindow().getDecorView();
         // the destination's attractions that sell tickets are listed to add
         waitUntil(() -> withText(screen, "Cầu Vàng - Bà Nà Hills") != null && onScreen(withText(screen, "Cầu Vàng - Bà Nà Hills")));
-        AddResult listener = new AddResult();
-        THEvents.getEventBus().register(listener);
-        try {
-            THEvent.OnAddItemForTripPlan add = new THEvent.OnAddItemForTripPlan();
-            add.setResult(item(17));
-            add.tripDayIndex = 1;
-            THEvents.getEventBus().post(add);
-            waitUntil(() -> listener.success != null);
-        } finally {
-            THEvents.getEventBus().unregister(listener);
-        }
+        AddResult listener = added(17, 1);
         assertEquals(1, listener.success.mTripDayIndex);
         TripModel saved = serverPlan(plan.getId(), user);
         assertEquals(17, saved.getFirstPlanRoute().getTripDays().get(1).getTripDaysItems().get(0).getItemId());
@@ -149,18 +156,7 @@ public class TripPlanOverviewActivityTest extends TripsTestCase {
         activity.startActivityForResult(new Intent(activity, PlanOverviewAddAttractionActivity.class),
                 PlanOverviewAddAttractionActivity.RC_ADD_ATTRACTION);
 
-        AddResult listener = new AddResult();
-        THEvents.getEventBus().register(listener);
-        try {
-            THEvent.OnAddItemForTripPlan event = new THEvent.OnAddItemForTripPlan();
-            event.setResult(item(17));
-            event.tripDayIndex = 0;
-            THEvents.getEventBus().post(event);
-            waitUntil(() -> listener.success != null);
-            settle();
-        } finally {
-            THEvents.getEventBus().unregister(listener);
-        }
+        AddResult listener = added(17, 0);
         assertEquals(first.getId(), listener.success.mTripPlan.getId());
         assertEquals(17, serverPlan(first.getId(), user).getFirstPlanRoute().getTripDays().get(0).getTripDaysItems().get(0).getItemId());
         assertTrue(serverPlan(second.getId(), user).getFirstPlanRoute().getTripDays().get(0).getTripDaysItems().isEmpty());
@@ -189,17 +185,7 @@ public class TripPlanOverviewActivityTest extends TripsTestCase {
         activity.startActivityForResult(new Intent(activity, PlanOverviewAddAttractionActivity.class),
                 PlanOverviewAddAttractionActivity.RC_ADD_ATTRACTION);
 
-        AddResult listener = new AddResult();
-        THEvents.getEventBus().register(listener);
-        try {
-            THEvent.OnAddItemForTripPlan add = new THEvent.OnAddItemForTripPlan();
-            add.setResult(item(17));
-            add.tripDayIndex = 1;
-            THEvents.getEventBus().post(add);
-            waitUntil(() -> listener.success != null || listener.failed != null);
-        } finally {
-            THEvents.getEventBus().unregister(listener);
-        }
+        AddResult listener = added(17, 1);
         assertNull(listener.failed == null ? null : listener.failed.getResult());
         assertEquals(17, serverPlan(plan.getId(), user).getFirstPlanRoute().getTripDays().get(1).getTripDaysItems().get(0).getItemId());
     }
@@ -275,8 +261,10 @@ public class TripPlanOverviewActivityTest extends TripsTestCase {
         return null;
     }
 
-    /** The Hotels tab lists the hotel with the price its check found. */
+    /** The Hotels tab lists the hotel with the price its check found, once the check has answered. */
     private static void assertTheHotelIsListed(TripPlanOverviewActivity overview, String name) {
+        waitUntil(() -> server().isQuietFor(150));
+        drawAfter(100, overview.getWindow().getDecorView());
         android.view.View row = withText(hotelsTab(overview), name);
         assertTrue(row != null && onScreen(row));
         while (row.getId() != R.id.mItemTLOverviewServerRootView) row = (android.view.View) row.getParent();
