@@ -556,9 +556,6 @@ public class MapPlaceActivity extends CommonLocationActivity implements OnMapRea
         // Coordinates are sent only when a last location is known.
         if (lastLocation != null) {
             params.put("current_lat", String.valueOf(latitude));
-        }
-
-        if (lastLocation != null) {
             params.put("current_lng", String.valueOf(longitude));
         }
 

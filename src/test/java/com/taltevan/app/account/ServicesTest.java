@@ -125,35 +125,31 @@ public class ServicesTest extends AccountTestCase {
         Robolectric.buildService(GcmMessageHandler.class, data).create().startCommand(0, 1);
     }
 
-    @Test
-    public void legacyPushShowsANotification() {
-        Intent data = new Intent();
+    /** A legacy push of an offer with its message, and the text of the notification it shows. */
+    private static String shownText(int id, String message, Intent data) {
         data.putExtra("title", "Ưu đãi mới");
-        data.putExtra("message", "Giảm 300.000đ cho chuyến Đà Nẵng");
+        data.putExtra("message", message);
         data.putExtra("type", "notification");
-        data.putExtra("object", "{\"id\": 7301}");
+        data.putExtra("object", "{\"id\": " + id + "}");
         gcm(data);
 
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        waitUntil(() -> shadowOf(manager).getNotification(7301) != null);
-        Notification shown = shadowOf(manager).getNotification(7301);
-        assertEquals("Giảm 300.000đ cho chuyến Đà Nẵng", shadowOf(shown).getContentText().toString());
+        waitUntil(() -> shadowOf(manager).getNotification(id) != null);
+        Notification shown = shadowOf(manager).getNotification(id);
+        return shadowOf(shown).getContentText().toString();
+    }
+
+    @Test
+    public void legacyPushShowsANotification() {
+        assertEquals("Giảm 300.000đ cho chuyến Đà Nẵng", shownText(7301, "Giảm 300.000đ cho chuyến Đà Nẵng", new Intent()));
     }
 
     @Test
     public void legacyPushWithItsPayloadAsTextShowsANotification() {
         Intent data = new Intent();
-        data.putExtra("title", "Ưu đãi mới");
-        data.putExtra("message", "Giảm 200.000đ cho chuyến Huế");
-        data.putExtra("type", "notification");
-        data.putExtra("object", "{\"id\": 7304}");
         // GCM hands every data value on as text.
         data.putExtra("payload", "{\"title\": \"Ưu đãi mới\", \"message\": \"Giảm 200.000đ cho chuyến Huế\"}");
-        gcm(data);
-
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        waitUntil(() -> shadowOf(manager).getNotification(7304) != null);
-        assertEquals("Giảm 200.000đ cho chuyến Huế", shadowOf(shadowOf(manager).getNotification(7304)).getContentText().toString());
+        assertEquals("Giảm 200.000đ cho chuyến Huế", shownText(7304, "Giảm 200.000đ cho chuyến Huế", data));
     }
 
     @Test

@@ -1,4 +1,7 @@
-package com.taltevan.app.flights;import static org.junit.Assert.assertEquals;import static org.junit.Assert.assertTrue;
+package com.taltevan.app.flights;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -136,17 +139,19 @@ public class ChangeFlightActivityTest extends FlightsTestCase {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
     public void sixAdultsAreKeptAfterTryingASeventh() {
         ChangeFlightActivity activity = openSearch(oneWay("HAN", "SGN"));
         BoxFlightInput pax = activity.findViewById(R.id.mItemFlightInputPaxCount);
-        pax.performClick();
+        tap(pax);
         waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("ChangeFlightActivity") instanceof ChoosePassengerCountDialog);
+        ShadowLooper.idleMainLooper();
         View sheet = activity.getSupportFragmentManager().findFragmentByTag("ChangeFlightActivity").getView();
         ViewGroup adults = sheet.findViewById(R.id.mPaxCountAdultPlusSubView);
         // 1 + 6 taps: the seventh adult is over the cap of six and is taken back
-        for (int i = 0; i < 6; i++) adults.getChildAt(2).performClick();
+        for (int i = 0; i < 6; i++) tap(adults.getChildAt(2));
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.mPaxCountAlertView).getVisibility());
-        sheet.findViewById(R.id.mPaxCountApplyBtn).performClick();
+        tap(sheet.findViewById(R.id.mPaxCountApplyBtn));
         assertEquals(600, pax.getPaxCount());
     }
 

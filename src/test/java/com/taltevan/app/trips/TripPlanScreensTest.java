@@ -196,10 +196,11 @@ public class TripPlanScreensTest extends TripsTestCase {
         sections.scrollToPosition(2);
         ShadowLooper.idleMainLooper();
         RecyclerView others = sections.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.mItemTripBudgetRV);
-        others.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mItemOtherExpensesPriceRL).performClick();
+        tap(others.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mItemOtherExpensesPriceRL));
         Dialog dialog = ShadowDialog.getLatestDialog();
+        ShadowLooper.idleMainLooper();
         ((EditText) dialog.findViewById(R.id.mFillInCustomDialogEdt)).setText("abc");
-        dialog.findViewById(R.id.mFillInCustomDialogApplyBtn).performClick();
+        tap(dialog.findViewById(R.id.mFillInCustomDialogApplyBtn));
         assertTrue(dialog.isShowing());
         assertEquals(activity.getString(R.string.budget_message), ShadowToast.getTextOfLatestToast());
     }
