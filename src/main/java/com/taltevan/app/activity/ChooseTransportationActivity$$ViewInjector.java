@@ -18,14 +18,14 @@ public class ChooseTransportationActivity$$ViewInjector<T extends com.taltevan.a
     @Override
     public void inject(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.mChooseTypeCustomize, "field 'mChooseTypeCustomize'");
-        target.mChooseTypeCustomize = (ChooseTransportationView) finder.castView(view, R.id.mChooseTypeCustomize, "field 'mChooseTypeCustomize'");
-        view = (View) finder.findRequiredView(source, R.id.mChooseTypeFlight, "field 'mChooseTypeFlight'");
-        target.mChooseTypeFlight = (ChooseTransportationView) finder.castView(view, R.id.mChooseTypeFlight, "field 'mChooseTypeFlight'");
-        view = (View) finder.findRequiredView(source, R.id.mChooseTypeCar, "field 'mChooseTypeCar'");
-        target.mChooseTypeCar = (ChooseTransportationView) finder.castView(view, R.id.mChooseTypeCar, "field 'mChooseTypeCar'");
-        view = (View) finder.findRequiredView(source, R.id.mToolbar, "field 'mToolbar'");
-        target.mToolbar = (Toolbar) finder.castView(view, R.id.mToolbar, "field 'mToolbar'");
+        view = finder.findRequiredView(source, R.id.mChooseTypeCustomize, "field 'mChooseTypeCustomize'");
+        target.mChooseTypeCustomize = finder.castView(view, R.id.mChooseTypeCustomize, "field 'mChooseTypeCustomize'");
+        view = finder.findRequiredView(source, R.id.mChooseTypeFlight, "field 'mChooseTypeFlight'");
+        target.mChooseTypeFlight = finder.castView(view, R.id.mChooseTypeFlight, "field 'mChooseTypeFlight'");
+        view = finder.findRequiredView(source, R.id.mChooseTypeCar, "field 'mChooseTypeCar'");
+        target.mChooseTypeCar = finder.castView(view, R.id.mChooseTypeCar, "field 'mChooseTypeCar'");
+        view = finder.findRequiredView(source, R.id.mToolbar, "field 'mToolbar'");
+        target.mToolbar = finder.castView(view, R.id.mToolbar, "field 'mToolbar'");
     }
 
     @Override

@@ -15,8 +15,8 @@ import com.taltevan.app.widget.SlidingTabLayout;
  */
 public class CreateGroupTripActivity$$ViewInjector<T extends CreateGroupTripActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
-    target.mTabLayout = (SlidingTabLayout) finder.castView((View) finder.findRequiredView(source, R.id.mBaseTabLayout, "field 'mTabLayout'"), R.id.mBaseTabLayout, "field 'mTabLayout'");
-    target.mViewPager = (ViewPager) finder.castView((View) finder.findRequiredView(source, R.id.mBaseViewPager, "field 'mViewPager'"), R.id.mBaseViewPager, "field 'mViewPager'");
+    target.mTabLayout = finder.castView(finder.findRequiredView(source, R.id.mBaseTabLayout, "field 'mTabLayout'"), R.id.mBaseTabLayout, "field 'mTabLayout'");
+    target.mViewPager = finder.castView(finder.findRequiredView(source, R.id.mBaseViewPager, "field 'mViewPager'"), R.id.mBaseViewPager, "field 'mViewPager'");
   }
 
   @Override public void reset(T target) {

@@ -19,12 +19,12 @@ import com.taltevan.app.widget.THTextView;
  */
 public class CreationFinalTripPlanActivity$$ViewInjector<T extends CreationFinalTripPlanActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
-    target.editText = (THEditView) finder.castView((View) finder.findRequiredView(source, R.id.mRenameTripPlanEditText, "field 'editText'"), R.id.mRenameTripPlanEditText, "field 'editText'");
-    target.mOfflineLabel = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.mRenameTripPlanOfflineLabel, "field 'mOfflineLabel'"), R.id.mRenameTripPlanOfflineLabel, "field 'mOfflineLabel'");
-    target.mSwitchOffline = (SwitchCompat) finder.castView((View) finder.findRequiredView(source, R.id.mRenameTripPlanSwitchOffline, "field 'mSwitchOffline'"), R.id.mRenameTripPlanSwitchOffline, "field 'mSwitchOffline'");
+    target.editText = finder.castView(finder.findRequiredView(source, R.id.mRenameTripPlanEditText, "field 'editText'"), R.id.mRenameTripPlanEditText, "field 'editText'");
+    target.mOfflineLabel = finder.castView(finder.findRequiredView(source, R.id.mRenameTripPlanOfflineLabel, "field 'mOfflineLabel'"), R.id.mRenameTripPlanOfflineLabel, "field 'mOfflineLabel'");
+    target.mSwitchOffline = finder.castView(finder.findRequiredView(source, R.id.mRenameTripPlanSwitchOffline, "field 'mSwitchOffline'"), R.id.mRenameTripPlanSwitchOffline, "field 'mSwitchOffline'");
     // The save button is bound both as a field and as the trigger for onSaveClicked.
-    View view = (View) finder.findRequiredView(source, R.id.mRenameTripPlanSave, "field 'btnSave' and method 'onSaveClicked'");
-    target.btnSave = (Button) finder.castView(view, R.id.mRenameTripPlanSave, "field 'btnSave'");
+    View view = finder.findRequiredView(source, R.id.mRenameTripPlanSave, "field 'btnSave' and method 'onSaveClicked'");
+    target.btnSave = finder.castView(view, R.id.mRenameTripPlanSave, "field 'btnSave'");
     // DebouncingOnClickListener ignores a further tap until clicks are re-enabled on the main
     // thread, so a double tap does not send updatePlan twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -35,10 +35,10 @@ public class CreationFinalTripPlanActivity$$ViewInjector<T extends CreationFinal
     });
     // The share buttons are bound only as fields; their clicks are attached in onCreate and
     // handled by onClick.
-    target.btnShareFB = (Button) finder.castView((View) finder.findRequiredView(source, R.id.btnShareFB, "field 'btnShareFB'"), R.id.btnShareFB, "field 'btnShareFB'");
-    target.btnShareEmail = (Button) finder.castView((View) finder.findRequiredView(source, R.id.btnShareEmail, "field 'btnShareEmail'"), R.id.btnShareEmail, "field 'btnShareEmail'");
-    target.mSwitchPrivateTrip = (SwitchCompat) finder.castView((View) finder.findRequiredView(source, R.id.mPrivateTripPlanSwitch, "field 'mSwitchPrivateTrip'"), R.id.mPrivateTripPlanSwitch, "field 'mSwitchPrivateTrip'");
-    target.mPrivateTripPlanLabel = (THTextView) finder.castView((View) finder.findRequiredView(source, R.id.mPrivateTripPlanLabel, "field 'mPrivateTripPlanLabel'"), R.id.mPrivateTripPlanLabel, "field 'mPrivateTripPlanLabel'");
+    target.btnShareFB = finder.castView(finder.findRequiredView(source, R.id.btnShareFB, "field 'btnShareFB'"), R.id.btnShareFB, "field 'btnShareFB'");
+    target.btnShareEmail = finder.castView(finder.findRequiredView(source, R.id.btnShareEmail, "field 'btnShareEmail'"), R.id.btnShareEmail, "field 'btnShareEmail'");
+    target.mSwitchPrivateTrip = finder.castView(finder.findRequiredView(source, R.id.mPrivateTripPlanSwitch, "field 'mSwitchPrivateTrip'"), R.id.mPrivateTripPlanSwitch, "field 'mSwitchPrivateTrip'");
+    target.mPrivateTripPlanLabel = finder.castView(finder.findRequiredView(source, R.id.mPrivateTripPlanLabel, "field 'mPrivateTripPlanLabel'"), R.id.mPrivateTripPlanLabel, "field 'mPrivateTripPlanLabel'");
   }
 
   /**

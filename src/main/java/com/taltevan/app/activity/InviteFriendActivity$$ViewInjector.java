@@ -22,13 +22,13 @@ public class InviteFriendActivity$$ViewInjector<T extends InviteFriendActivity> 
         // findRequiredView throws if the id is not in the inflated layout, so each id here must
         // exist in activity_invite_friend.
         view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
-        target.mToolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'mToolbar'");
+        target.mToolbar = finder.castView(view, R.id.toolbar, "field 'mToolbar'");
         view = finder.findRequiredView(source, R.id.mInviteSearchEdt, "field 'mInviteSearchEdt'");
-        target.mInviteSearchEdt = (THEditView) finder.castView(view, R.id.mInviteSearchEdt, "field 'mInviteSearchEdt'");
+        target.mInviteSearchEdt = finder.castView(view, R.id.mInviteSearchEdt, "field 'mInviteSearchEdt'");
         view = finder.findRequiredView(source, R.id.mSwipeToRefreshLayout, "field 'mSwipeRefreshLayout'");
-        target.mSwipeRefreshLayout = (SwipeRefreshLayout) finder.castView(view, R.id.mSwipeToRefreshLayout, "field 'mSwipeRefreshLayout'");
+        target.mSwipeRefreshLayout = finder.castView(view, R.id.mSwipeToRefreshLayout, "field 'mSwipeRefreshLayout'");
         view = finder.findRequiredView(source, R.id.mRecyclerView, "field 'mRecyclerView'");
-        target.mRecyclerView = (RecyclerView) finder.castView(view, R.id.mRecyclerView, "field 'mRecyclerView'");
+        target.mRecyclerView = finder.castView(view, R.id.mRecyclerView, "field 'mRecyclerView'");
         view = finder.findRequiredView(source, R.id.mInviteContactLN, "method 'onContactClicked'");
         // DebouncingOnClickListener ignores further clicks until the current one has been handled,
         // so a double tap does not open two screens.

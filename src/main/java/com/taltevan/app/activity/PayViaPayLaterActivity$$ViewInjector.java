@@ -19,23 +19,23 @@ import com.taltevan.app.widget.AdvancedWebView;
 public class PayViaPayLaterActivity$$ViewInjector<T extends PayViaPayLaterActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
-    target.toolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'toolbar'");
-    view = (View) finder.findRequiredView(source, R.id.toolbarTitle, "field 'titleTextView'");
-    target.titleTextView = (TextView) finder.castView(view, R.id.toolbarTitle, "field 'titleTextView'");
-    view = (View) finder.findRequiredView(source, R.id.webview, "field 'webView'");
-    target.webView = (AdvancedWebView) finder.castView(view, R.id.webview, "field 'webView'");
-    view = (View) finder.findRequiredView(source, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'");
-    target.mSwipeRefreshLayout = (SwipeRefreshLayout) finder.castView(view, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.toolbarTitle, "field 'titleTextView'");
+    target.titleTextView = finder.castView(view, R.id.toolbarTitle, "field 'titleTextView'");
+    view = finder.findRequiredView(source, R.id.webview, "field 'webView'");
+    target.webView = finder.castView(view, R.id.webview, "field 'webView'");
+    view = finder.findRequiredView(source, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'");
+    target.mSwipeRefreshLayout = finder.castView(view, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'");
     // Close and Done both route to onCloseClicked, so each asks for confirmation. Debouncing drops
     // rapid repeated clicks.
-    view = (View) finder.findRequiredView(source, R.id.toolbarCloseButton, "method 'onCloseClicked'");
+    view = finder.findRequiredView(source, R.id.toolbarCloseButton, "method 'onCloseClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onCloseClicked(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.toolbarDoneButton, "method 'onCloseClicked'");
+    view = finder.findRequiredView(source, R.id.toolbarDoneButton, "method 'onCloseClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onCloseClicked(p0);

@@ -18,12 +18,12 @@ public class PlacesOfflineActivity$$ViewInjector<T extends com.taltevan.app.acti
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.mActivityBaseSwipeRefreshLayout, "field 'mSwipeRefreshLayout'");
-    target.mSwipeRefreshLayout = (SwipeRefreshLayout) finder.castView(view, R.id.mActivityBaseSwipeRefreshLayout, "field 'mSwipeRefreshLayout'");
+    target.mSwipeRefreshLayout = finder.castView(view, R.id.mActivityBaseSwipeRefreshLayout, "field 'mSwipeRefreshLayout'");
     view = finder.findRequiredView(source, R.id.mActivityBaseRecyclerView, "field 'mRecyclerView'");
-    target.mRecyclerView = (RecyclerView) finder.castView(view, R.id.mActivityBaseRecyclerView, "field 'mRecyclerView'");
+    target.mRecyclerView = finder.castView(view, R.id.mActivityBaseRecyclerView, "field 'mRecyclerView'");
     // The placeholder is bound as well, because showNoData calls it during onCreate.
     view = finder.findRequiredView(source, R.id.mActivityBaseLoadingPlaceHolderView, "field 'mLoadingPlaceHolderView'");
-    target.mLoadingPlaceHolderView = (LoadingPlaceHolderView) finder.castView(view, R.id.mActivityBaseLoadingPlaceHolderView, "field 'mLoadingPlaceHolderView'");
+    target.mLoadingPlaceHolderView = finder.castView(view, R.id.mActivityBaseLoadingPlaceHolderView, "field 'mLoadingPlaceHolderView'");
   }
 
   /**

@@ -18,9 +18,9 @@ public class TripMapActivity$$ViewInjector<T extends com.taltevan.app.activity.T
 		View view;
 		// Both views and the button are required. findRequiredView fails if the layout lacks them.
 		view = finder.findRequiredView(source, R.id.mTripMapSpinner, "field 'mTripMapSpinner'");
-		target.mTripMapSpinner = (Spinner) finder.castView(view, R.id.mTripMapSpinner, "field 'mTripMapSpinner'");
+		target.mTripMapSpinner = finder.castView(view, R.id.mTripMapSpinner, "field 'mTripMapSpinner'");
 		view = finder.findRequiredView(source, R.id.mTripMapRecyclerView, "field 'mItemInMapRecyclerView'");
-		target.mItemInMapRecyclerView = (SnapRecyclerView) finder.castView(view, R.id.mTripMapRecyclerView, "field 'mItemInMapRecyclerView'");
+		target.mItemInMapRecyclerView = finder.castView(view, R.id.mTripMapRecyclerView, "field 'mItemInMapRecyclerView'");
 		view = finder.findRequiredView(source, R.id.mMyLocation, "method 'onMyLocationClicked'");
 		view.setOnClickListener(
 			new DebouncingOnClickListener() {

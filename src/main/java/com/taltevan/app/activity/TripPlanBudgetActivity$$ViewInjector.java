@@ -20,16 +20,16 @@ public class TripPlanBudgetActivity$$ViewInjector<T extends com.taltevan.app.act
 		View view;
 		// Each view is required. A missing id fails immediately with a message naming the field.
 		view = finder.findRequiredView(source, R.id.mTripPlanBudgetCurrencyTV, "field 'mTripPlanBudgetCurrencyTV'");
-		target.mTripPlanBudgetCurrencyTV = (THTextView) finder.castView(view, R.id.mTripPlanBudgetCurrencyTV, "field 'mTripPlanBudgetCurrencyTV'");
+		target.mTripPlanBudgetCurrencyTV = finder.castView(view, R.id.mTripPlanBudgetCurrencyTV, "field 'mTripPlanBudgetCurrencyTV'");
 		view = finder.findRequiredView(source, R.id.mTripPlanBudgetTotalPriceTV, "field 'mTripPlanBudgetTotalPriceTV'");
-		target.mTripPlanBudgetTotalPriceTV = (THTextView) finder.castView(view, R.id.mTripPlanBudgetTotalPriceTV, "field 'mTripPlanBudgetTotalPriceTV'");
+		target.mTripPlanBudgetTotalPriceTV = finder.castView(view, R.id.mTripPlanBudgetTotalPriceTV, "field 'mTripPlanBudgetTotalPriceTV'");
 		// The field name differs from its id: mRecyclerView is bound to mTripPlanBudgetRV.
 		view = finder.findRequiredView(source, R.id.mTripPlanBudgetRV, "field 'mRecyclerView'");
-		target.mRecyclerView = (RecyclerView) finder.castView(view, R.id.mTripPlanBudgetRV, "field 'mRecyclerView'");
+		target.mRecyclerView = finder.castView(view, R.id.mTripPlanBudgetRV, "field 'mRecyclerView'");
         view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
-        target.mToolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'mToolbar'");
+        target.mToolbar = finder.castView(view, R.id.toolbar, "field 'mToolbar'");
         view = finder.findRequiredView(source, R.id.mTripBudgetApplyBtn, "field 'mTripBudgetApplyBtn'");
-        target.mTripBudgetApplyBtn  = (Button) finder.castView(view, R.id.mTripBudgetApplyBtn, "field 'mTripBudgetApplyBtn'");
+        target.mTripBudgetApplyBtn  = finder.castView(view, R.id.mTripBudgetApplyBtn, "field 'mTripBudgetApplyBtn'");
 	}
 
 	/**

@@ -17,10 +17,10 @@ import com.taltevan.app.widget.SlidingTabLayout;
 public class TripPlanDetailsActivity$$ViewInjector<T extends TripPlanDetailsActivity> implements ButterKnife.Injector<T> {
     @Override
     public void inject(final ButterKnife.Finder finder, final T target, Object source) {
-        target.mViewPager = (ViewPager) finder.castView((View) finder.findRequiredView(source, R.id.mBaseViewPager, "field 'mViewPager'"), R.id.mBaseViewPager, "field 'mViewPager'");
-        target.mTabLayout = (SlidingTabLayout) finder.castView((View) finder.findRequiredView(source, R.id.mBaseTabLayout, "field 'mTabLayout'"), R.id.mBaseTabLayout, "field 'mTabLayout'");
-        target.mDividerView = (View) finder.findRequiredView(source, R.id.mBaseDividerView, "field 'mDividerView'");
-        target.mFloatingActionMenu = (FloatingActionMenu) finder.castView((View) finder.findRequiredView(source, R.id.mMenuFAB, "field 'mFloatingActionMenu'"), R.id.mMenuFAB, "field 'mFloatingActionMenu'");
+        target.mViewPager = finder.castView(finder.findRequiredView(source, R.id.mBaseViewPager, "field 'mViewPager'"), R.id.mBaseViewPager, "field 'mViewPager'");
+        target.mTabLayout = finder.castView(finder.findRequiredView(source, R.id.mBaseTabLayout, "field 'mTabLayout'"), R.id.mBaseTabLayout, "field 'mTabLayout'");
+        target.mDividerView = finder.findRequiredView(source, R.id.mBaseDividerView, "field 'mDividerView'");
+        target.mFloatingActionMenu = finder.castView(finder.findRequiredView(source, R.id.mMenuFAB, "field 'mFloatingActionMenu'"), R.id.mMenuFAB, "field 'mFloatingActionMenu'");
     }
 
     @Override

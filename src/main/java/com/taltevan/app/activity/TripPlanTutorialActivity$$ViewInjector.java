@@ -17,10 +17,10 @@ import com.taltevan.app.customviews.PageIndicatorView;
 public class TripPlanTutorialActivity$$ViewInjector<T extends TripPlanTutorialActivity> implements ButterKnife.Injector<T> {
     @Override
     public void inject(final ButterKnife.Finder finder, final T target, Object source) {
-        target.mViewPager = (ViewPager) finder.castView((View) finder.findRequiredView(source, R.id.mTutorialViewPager, "field 'mViewPager'"), R.id.mTutorialViewPager, "field 'mViewPager'");
-        target.mIndicatorView = (PageIndicatorView) finder.castView((View) finder.findRequiredView(source, R.id.mTutorialIndicator, "field 'mIndicatorView'"), R.id.mTutorialIndicator, "field 'mIndicatorView'");
-        target.mTitle = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.mTutorialTitle, "field 'mTitle'"), R.id.mTutorialTitle, "field 'mTitle'");
-        target.mDescription = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.mTutorialDescription, "field 'mDescription'"), R.id.mTutorialDescription, "field 'mDescription'");
+        target.mViewPager = finder.castView(finder.findRequiredView(source, R.id.mTutorialViewPager, "field 'mViewPager'"), R.id.mTutorialViewPager, "field 'mViewPager'");
+        target.mIndicatorView = finder.castView(finder.findRequiredView(source, R.id.mTutorialIndicator, "field 'mIndicatorView'"), R.id.mTutorialIndicator, "field 'mIndicatorView'");
+        target.mTitle = finder.castView(finder.findRequiredView(source, R.id.mTutorialTitle, "field 'mTitle'"), R.id.mTutorialTitle, "field 'mTitle'");
+        target.mDescription = finder.castView(finder.findRequiredView(source, R.id.mTutorialDescription, "field 'mDescription'"), R.id.mTutorialDescription, "field 'mDescription'");
     }
 
     /**

@@ -19,11 +19,11 @@ public class TripsOfflineActivity$$ViewInjector<T extends TripsOfflineActivity> 
     public void inject(final ButterKnife.Finder finder, T target, Object source) {
         // findRequiredView throws if the id is missing from the layout. The field text only names
         // the field in that error.
-        target.mSwipeRefreshLayout = (SwipeRefreshLayout) finder.castView((View) finder.findRequiredView(source, R.id.mActivityBaseSwipeRefreshLayout, "field 'mSwipeRefreshLayout'"), R.id.mActivityBaseSwipeRefreshLayout, "field 'mSwipeRefreshLayout'");
+        target.mSwipeRefreshLayout = finder.castView(finder.findRequiredView(source, R.id.mActivityBaseSwipeRefreshLayout, "field 'mSwipeRefreshLayout'"), R.id.mActivityBaseSwipeRefreshLayout, "field 'mSwipeRefreshLayout'");
 
-        target.mRecyclerView = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.mActivityBaseRecyclerView, "field 'mRecyclerView'"), R.id.mActivityBaseRecyclerView, "field 'mRecyclerView'");
+        target.mRecyclerView = finder.castView(finder.findRequiredView(source, R.id.mActivityBaseRecyclerView, "field 'mRecyclerView'"), R.id.mActivityBaseRecyclerView, "field 'mRecyclerView'");
 
-        target.mLoadingPlaceHolderView = (LoadingPlaceHolderView) finder.castView((View) finder.findRequiredView(source, R.id.mActivityBaseLoadingPlaceHolderView, "field 'mLoadingPlaceHolderView'"), R.id.mActivityBaseLoadingPlaceHolderView, "field 'mLoadingPlaceHolderView'");
+        target.mLoadingPlaceHolderView = finder.castView(finder.findRequiredView(source, R.id.mActivityBaseLoadingPlaceHolderView, "field 'mLoadingPlaceHolderView'"), R.id.mActivityBaseLoadingPlaceHolderView, "field 'mLoadingPlaceHolderView'");
 
     }
 

@@ -19,13 +19,13 @@ public class TutorPermissionsActivity$$ViewInjector<T extends TutorPermissionsAc
 
 
     public void inject(final ButterKnife.Finder finder, final T target, Object source) {
-        target.mViewPager = (ViewPager) finder.castView((View) finder.findRequiredView(source, R.id.mTutorPermissionsViewPager, "field 'mViewPager'"), R.id.mTutorPermissionsViewPager, "field 'mViewPager'");
-        target.mTitle = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.mTutorPermissionsTitle, "field 'mTitle'"), R.id.mTutorPermissionsTitle, "field 'mTitle'");
-        target.mDescription = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.mTutorPermissionsDescription, "field 'mDescription'"), R.id.mTutorPermissionsDescription, "field 'mDescription'");
+        target.mViewPager = finder.castView(finder.findRequiredView(source, R.id.mTutorPermissionsViewPager, "field 'mViewPager'"), R.id.mTutorPermissionsViewPager, "field 'mViewPager'");
+        target.mTitle = finder.castView(finder.findRequiredView(source, R.id.mTutorPermissionsTitle, "field 'mTitle'"), R.id.mTutorPermissionsTitle, "field 'mTitle'");
+        target.mDescription = finder.castView(finder.findRequiredView(source, R.id.mTutorPermissionsDescription, "field 'mDescription'"), R.id.mTutorPermissionsDescription, "field 'mDescription'");
         // The Deny view carries both the btnDeny field and the onDenyClicked handler, so it is
         // looked up once and used for both.
-        View view = (View) finder.findRequiredView(source, R.id.mTutorPermissionsDeny, "field 'btnDeny' and method 'onDenyClicked'");
-        target.btnDeny = (Button) finder.castView(view, R.id.mTutorPermissionsDeny, "field 'btnDeny'");
+        View view = finder.findRequiredView(source, R.id.mTutorPermissionsDeny, "field 'btnDeny' and method 'onDenyClicked'");
+        target.btnDeny = finder.castView(view, R.id.mTutorPermissionsDeny, "field 'btnDeny'");
         // DebouncingOnClickListener drops a second click that arrives before the first has been
         // handled. This keeps a double tap from running the handler twice.
         view.setOnClickListener(new DebouncingOnClickListener() {

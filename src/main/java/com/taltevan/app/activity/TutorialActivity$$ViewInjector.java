@@ -21,10 +21,10 @@ public class TutorialActivity$$ViewInjector<T extends TutorialActivity> implemen
 
         // findRequiredView throws if the id is missing from activity_tutorial. The field text only
         // names the field in that error.
-        target.mViewPager = (ViewPager) finder.castView((View) finder.findRequiredView(source, R.id.mTutorialViewPager, "field 'mViewPager'"), R.id.mTutorialViewPager, "field 'mViewPager'");
-        target.mIndicatorView = (PageIndicatorView) finder.castView((View) finder.findRequiredView(source, R.id.mTutorialIndicator, "field 'mIndicatorView'"), R.id.mTutorialIndicator, "field 'mIndicatorView'");
-        target.mTitle = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.mTutorialTitle, "field 'mTitle'"), R.id.mTutorialTitle, "field 'mTitle'");
-        target.mDescription = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.mTutorialDescription, "field 'mDescription'"), R.id.mTutorialDescription, "field 'mDescription'");
+        target.mViewPager = finder.castView(finder.findRequiredView(source, R.id.mTutorialViewPager, "field 'mViewPager'"), R.id.mTutorialViewPager, "field 'mViewPager'");
+        target.mIndicatorView = finder.castView(finder.findRequiredView(source, R.id.mTutorialIndicator, "field 'mIndicatorView'"), R.id.mTutorialIndicator, "field 'mIndicatorView'");
+        target.mTitle = finder.castView(finder.findRequiredView(source, R.id.mTutorialTitle, "field 'mTitle'"), R.id.mTutorialTitle, "field 'mTitle'");
+        target.mDescription = finder.castView(finder.findRequiredView(source, R.id.mTutorialDescription, "field 'mDescription'"), R.id.mTutorialDescription, "field 'mDescription'");
 
         ((View) finder.findRequiredView(source, R.id.mTutorialGetStart, "method 'onGetStartClicked'")).setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -21,13 +21,13 @@ import com.taltevan.app.widget.THTextView;
 public class UpdateProfileActivity$$ViewInjector<T extends com.taltevan.app.activity.UpdateProfileActivity> implements ButterKnife.Injector<T> {
   @Override 
   public void inject(final ButterKnife.Finder finder, final T target, Object source) {
-    target.toolbar = finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
-    target.mNameView = finder.castView((View) finder.findRequiredView(source, R.id.profile_name_edt, "field 'mNameView'"), R.id.profile_name_edt, "field 'mNameView'");
-    target.mEmailView = finder.castView((View) finder.findRequiredView(source, R.id.profile_email_edt, "field 'mEmailView'"), R.id.profile_email_edt, "field 'mEmailView'");
-    target.mPhoneView = finder.castView((View) finder.findRequiredView(source, R.id.profile_phone_edt, "field 'mPhoneView'"), R.id.profile_phone_edt, "field 'mPhoneView'");
+    target.toolbar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
+    target.mNameView = finder.castView(finder.findRequiredView(source, R.id.profile_name_edt, "field 'mNameView'"), R.id.profile_name_edt, "field 'mNameView'");
+    target.mEmailView = finder.castView(finder.findRequiredView(source, R.id.profile_email_edt, "field 'mEmailView'"), R.id.profile_email_edt, "field 'mEmailView'");
+    target.mPhoneView = finder.castView(finder.findRequiredView(source, R.id.profile_phone_edt, "field 'mPhoneView'"), R.id.profile_phone_edt, "field 'mPhoneView'");
     View avatarView;
     // The avatar is both a bound field and a click target that opens the image chooser.
-    avatarView = (View) finder.findRequiredView(source, R.id.cir_img_my_competition, "field 'avatarImg' and method 'onClick'");
+    avatarView = finder.findRequiredView(source, R.id.cir_img_my_competition, "field 'avatarImg' and method 'onClick'");
     target.avatarImg = finder.castView(avatarView, R.id.cir_img_my_competition, "field 'avatarImg'");
     // Debouncing listeners drop taps that follow in quick succession. This keeps a double tap from
     // opening two choosers or sending two update requests.
@@ -40,10 +40,10 @@ public class UpdateProfileActivity$$ViewInjector<T extends com.taltevan.app.acti
           target.onClick(v);
         }
       });
-    target.mCoverPhoto = finder.castView((View) finder.findRequiredView(source, R.id.mEditProfileCoverPhoto, "field 'mCoverPhoto'"), R.id.mEditProfileCoverPhoto, "field 'mCoverPhoto'");
-    target.mPhoneDesc = finder.castView((View) finder.findRequiredView(source, R.id.profile_phone_desc, "field 'mPhoneDesc'"), R.id.profile_phone_desc, "field 'mPhoneDesc'");
+    target.mCoverPhoto = finder.castView(finder.findRequiredView(source, R.id.mEditProfileCoverPhoto, "field 'mCoverPhoto'"), R.id.mEditProfileCoverPhoto, "field 'mCoverPhoto'");
+    target.mPhoneDesc = finder.castView(finder.findRequiredView(source, R.id.profile_phone_desc, "field 'mPhoneDesc'"), R.id.profile_phone_desc, "field 'mPhoneDesc'");
     View saveButtonView;
-    saveButtonView = (View) finder.findRequiredView(source, R.id.signin_button, "field 'btnSaveChanges' and method 'onClick'");
+    saveButtonView = finder.findRequiredView(source, R.id.signin_button, "field 'btnSaveChanges' and method 'onClick'");
     target.btnSaveChanges = finder.castView(saveButtonView, R.id.signin_button, "field 'btnSaveChanges'");
     saveButtonView.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -54,11 +54,11 @@ public class UpdateProfileActivity$$ViewInjector<T extends com.taltevan.app.acti
           target.onClick(v);
         }
       });
-    target.mTermsConditionsView = finder.castView((View) finder.findRequiredView(source, R.id.profile_terms_view, "field 'mTermsConditionsView'"), R.id.profile_terms_view, "field 'mTermsConditionsView'");
+    target.mTermsConditionsView = finder.castView(finder.findRequiredView(source, R.id.profile_terms_view, "field 'mTermsConditionsView'"), R.id.profile_terms_view, "field 'mTermsConditionsView'");
     View photoDescView;
     // This view gets no field. It is bound only so that tapping the photo description also opens
     // the chooser.
-    photoDescView = (View) finder.findRequiredView(source, R.id.tv_descript_competiton, "method 'onClick'");
+    photoDescView = finder.findRequiredView(source, R.id.tv_descript_competiton, "method 'onClick'");
     photoDescView.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override

@@ -16,15 +16,15 @@ public class ActivityLeaderBoardAdapter$LeaderBoardViewHolder$$ViewInjector<T ex
     @Override
     public void inject(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.mLeaderBoardNumberRank, "field 'mNumberRank'");
-        target.mNumberRank = (TextView) finder.castView(view, R.id.mLeaderBoardNumberRank, "field 'mNumberRank'");
-        view = (View) finder.findRequiredView(source, R.id.mLeaderBoardUserPhoto, "field 'mUserPhoto'");
-        target.mUserPhoto = (THAvatarImageView) finder.castView(view, R.id.mLeaderBoardUserPhoto, "field 'mUserPhoto'");
-        view = (View) finder.findRequiredView(source, R.id.mLeaderBoardUserName, "field 'mUserName'");
-        target.mUserName = (TextView) finder.castView(view, R.id.mLeaderBoardUserName, "field 'mUserName'");
-        view = (View) finder.findRequiredView(source, R.id.mLeaderBoardPoint, "field 'mPoint'");
-        target.mPoint = (TextView) finder.castView(view, R.id.mLeaderBoardPoint, "field 'mPoint'");
-        view = (View) finder.findRequiredView(source, R.id.mLeaderBoardYourSelf, "field 'mYourSelf'");
+        view = finder.findRequiredView(source, R.id.mLeaderBoardNumberRank, "field 'mNumberRank'");
+        target.mNumberRank = finder.castView(view, R.id.mLeaderBoardNumberRank, "field 'mNumberRank'");
+        view = finder.findRequiredView(source, R.id.mLeaderBoardUserPhoto, "field 'mUserPhoto'");
+        target.mUserPhoto = finder.castView(view, R.id.mLeaderBoardUserPhoto, "field 'mUserPhoto'");
+        view = finder.findRequiredView(source, R.id.mLeaderBoardUserName, "field 'mUserName'");
+        target.mUserName = finder.castView(view, R.id.mLeaderBoardUserName, "field 'mUserName'");
+        view = finder.findRequiredView(source, R.id.mLeaderBoardPoint, "field 'mPoint'");
+        target.mPoint = finder.castView(view, R.id.mLeaderBoardPoint, "field 'mPoint'");
+        view = finder.findRequiredView(source, R.id.mLeaderBoardYourSelf, "field 'mYourSelf'");
         target.mYourSelf = view;
     }
 

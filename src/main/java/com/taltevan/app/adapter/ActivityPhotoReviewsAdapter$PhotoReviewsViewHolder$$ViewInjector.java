@@ -18,30 +18,30 @@ public class ActivityPhotoReviewsAdapter$PhotoReviewsViewHolder$$ViewInjector<T 
     @Override
     public void inject(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.item_discovery_title_txt, "field 'tvName'");
-        target.tvName = (TextView) finder.castView(view, R.id.item_discovery_title_txt, "field 'tvName'");
-        view = (View) finder.findRequiredView(source, R.id.tv_desscription_article, "field 'tvDescrip'");
-        target.tvDescrip = (TextView) finder.castView(view, R.id.tv_desscription_article, "field 'tvDescrip'");
-        view = (View) finder.findRequiredView(source, R.id.tv_title_comment, "field 'tvTitle'");
-        target.tvTitle = (TextView) finder.castView(view, R.id.tv_title_comment, "field 'tvTitle'");
-        view = (View) finder.findRequiredView(source, R.id.item_review_date_txt, "field 'tvDate'");
-        target.tvDate = (TextView) finder.castView(view, R.id.item_review_date_txt, "field 'tvDate'");
-        view = (View) finder.findRequiredView(source, R.id.item_discovery_img, "field 'profileImg'");
-        target.profileImg = (ImageView) finder.castView(view, R.id.item_discovery_img, "field 'profileImg'");
-        view = (View) finder.findRequiredView(source, R.id.item_review_ratingBar, "field 'ratingBar'");
-        target.ratingBar = (RatingBar) finder.castView(view, R.id.item_review_ratingBar, "field 'ratingBar'");
-        view = (View) finder.findRequiredView(source, R.id.item_review_edit, "field 'editView'");
+        view = finder.findRequiredView(source, R.id.item_discovery_title_txt, "field 'tvName'");
+        target.tvName = finder.castView(view, R.id.item_discovery_title_txt, "field 'tvName'");
+        view = finder.findRequiredView(source, R.id.tv_desscription_article, "field 'tvDescrip'");
+        target.tvDescrip = finder.castView(view, R.id.tv_desscription_article, "field 'tvDescrip'");
+        view = finder.findRequiredView(source, R.id.tv_title_comment, "field 'tvTitle'");
+        target.tvTitle = finder.castView(view, R.id.tv_title_comment, "field 'tvTitle'");
+        view = finder.findRequiredView(source, R.id.item_review_date_txt, "field 'tvDate'");
+        target.tvDate = finder.castView(view, R.id.item_review_date_txt, "field 'tvDate'");
+        view = finder.findRequiredView(source, R.id.item_discovery_img, "field 'profileImg'");
+        target.profileImg = finder.castView(view, R.id.item_discovery_img, "field 'profileImg'");
+        view = finder.findRequiredView(source, R.id.item_review_ratingBar, "field 'ratingBar'");
+        target.ratingBar = finder.castView(view, R.id.item_review_ratingBar, "field 'ratingBar'");
+        view = finder.findRequiredView(source, R.id.item_review_edit, "field 'editView'");
         target.editView = view;
-        view = (View) finder.findRequiredView(source, R.id.item_profile_review_name_item, "field 'tvNameItem'");
-        target.tvNameItem = (TextView) finder.castView(view, R.id.item_profile_review_name_item, "field 'tvNameItem'");
-        view = (View) finder.findRequiredView(source, R.id.item_profile_review_address_item, "field 'tvAddressItem'");
-        target.tvAddressItem = (TextView) finder.castView(view, R.id.item_profile_review_address_item, "field 'tvAddressItem'");
-        view = (View) finder.findRequiredView(source, R.id.item_profile_review_img_item, "field 'imageView'");
-        target.imageView = (ImageView) finder.castView(view, R.id.item_profile_review_img_item, "field 'imageView'");
+        view = finder.findRequiredView(source, R.id.item_profile_review_name_item, "field 'tvNameItem'");
+        target.tvNameItem = finder.castView(view, R.id.item_profile_review_name_item, "field 'tvNameItem'");
+        view = finder.findRequiredView(source, R.id.item_profile_review_address_item, "field 'tvAddressItem'");
+        target.tvAddressItem = finder.castView(view, R.id.item_profile_review_address_item, "field 'tvAddressItem'");
+        view = finder.findRequiredView(source, R.id.item_profile_review_img_item, "field 'imageView'");
+        target.imageView = finder.castView(view, R.id.item_profile_review_img_item, "field 'imageView'");
         // This view is both a field and a click target, so its description names the field and the
         // method.
-        view = (View) finder.findRequiredView(source, R.id.item_profile_review_photo_img, "field 'imgPhoto' " + "and method 'onPhotoClicked'");
-        target.imgPhoto = (ImageView) finder.castView(view, R.id.item_profile_review_photo_img, "field 'imgPhoto'");
+        view = finder.findRequiredView(source, R.id.item_profile_review_photo_img, "field 'imgPhoto' " + "and method 'onPhotoClicked'");
+        target.imgPhoto = finder.castView(view, R.id.item_profile_review_photo_img, "field 'imgPhoto'");
         // The debouncing listener drops rapid repeat taps, so one tap calls the handler once.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -49,10 +49,10 @@ public class ActivityPhotoReviewsAdapter$PhotoReviewsViewHolder$$ViewInjector<T 
                 target.onPhotoClicked();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.item_profile_review_menu, "field 'menu'");
+        view = finder.findRequiredView(source, R.id.item_profile_review_menu, "field 'menu'");
         target.menu = view;
         // This view is bound only for its click and gets no field.
-        view = (View) finder.findRequiredView(source, R.id.item_comments, "method 'onViewProfile'");
+        view = finder.findRequiredView(source, R.id.item_comments, "method 'onViewProfile'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
@@ -60,7 +60,7 @@ public class ActivityPhotoReviewsAdapter$PhotoReviewsViewHolder$$ViewInjector<T 
             }
         });
         // Tapping the place area opens the article detail through onItemClicked.
-        view = (View) finder.findRequiredView(source, R.id.item_profile_place_lnl, "method 'onItemClicked'");
+        view = finder.findRequiredView(source, R.id.item_profile_place_lnl, "method 'onItemClicked'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {

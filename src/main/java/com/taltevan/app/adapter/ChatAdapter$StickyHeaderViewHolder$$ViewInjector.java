@@ -17,7 +17,7 @@ public class ChatAdapter$StickyHeaderViewHolder$$ViewInjector<T extends ChatAdap
     @Override
     public void inject(final ButterKnife.Finder finder, final T target, Object source) {
         target.mTitle = (TextView) finder
-            .castView((View) finder.findRequiredView(source, R.id.mChatStickyHeaderTitle, "field 'mTitle'"),
+            .castView(finder.findRequiredView(source, R.id.mChatStickyHeaderTitle, "field 'mTitle'"),
                       R.id.mChatStickyHeaderTitle, "field 'mTitle'");
     }
 

@@ -20,19 +20,19 @@ public class ChatAdapter$ViewHolder$$ViewInjector<T extends ChatAdapter.ViewHold
         // findRequiredView fails with the field name in its message if the id is missing from the
         // inflated layout.
         target.mStickyHeaderTitle = (TextView) finder
-            .castView((View) finder.findRequiredView(source, R.id.mChatStickyHeaderTitle, "field 'mStickyHeaderTitle'"),
+            .castView(finder.findRequiredView(source, R.id.mChatStickyHeaderTitle, "field 'mStickyHeaderTitle'"),
                       R.id.mChatStickyHeaderTitle, "field 'mStickyHeaderTitle'");
         target.mCoverPhoto = (THAvatarImageView) finder
-            .castView((View) finder.findRequiredView(source, R.id.mItemChatCoverPhoto, "field 'mCoverPhoto'"),
+            .castView(finder.findRequiredView(source, R.id.mItemChatCoverPhoto, "field 'mCoverPhoto'"),
                       R.id.mItemChatCoverPhoto, "field 'mCoverPhoto'");
         target.mUserName = (TextView) finder
-            .castView((View) finder.findRequiredView(source, R.id.mItemChatUserName, "field 'mUserName'"),
+            .castView(finder.findRequiredView(source, R.id.mItemChatUserName, "field 'mUserName'"),
                       R.id.mItemChatUserName, "field 'mUserName'");
         target.mContent = (TextView) finder
-            .castView((View) finder.findRequiredView(source, R.id.mItemChatContent, "field 'mContent'"),
+            .castView(finder.findRequiredView(source, R.id.mItemChatContent, "field 'mContent'"),
                       R.id.mItemChatContent, "field 'mContent'");
         target.mDate = (TextView) finder
-            .castView((View) finder.findRequiredView(source, R.id.mItemChatDate, "field 'mDate'"), R.id.mItemChatDate,
+            .castView(finder.findRequiredView(source, R.id.mItemChatDate, "field 'mDate'"), R.id.mItemChatDate,
                       "field 'mDate'");
         // status views exist only in the owner layout
         View view;

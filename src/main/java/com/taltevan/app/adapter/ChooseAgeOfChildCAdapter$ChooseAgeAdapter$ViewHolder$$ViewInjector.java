@@ -17,7 +17,7 @@ public class ChooseAgeOfChildCAdapter$ChooseAgeAdapter$ViewHolder$$ViewInjector<
     @Override
     public void inject(final ButterKnife.Finder finder, final T target, Object source) {
         target.mText = (THTextView) finder
-            .castView((View) finder.findRequiredView(source, R.id.mItemChooseAgeText, "field 'mText'"),
+            .castView(finder.findRequiredView(source, R.id.mItemChooseAgeText, "field 'mText'"),
                       R.id.mItemChooseAgeText, "field 'mText'");
     }
 

@@ -19,10 +19,10 @@ public class ChooseAgeOfChildCAdapter$ViewHolder$$ViewInjector<T extends ChooseA
     @Override
     public void inject(final ButterKnife.Finder finder, final T target, Object source) {
         target.mTitle = (THTextView) finder
-            .castView((View) finder.findRequiredView(source, R.id.mItemChooseAgeTitle, "field 'mTitle'"),
+            .castView(finder.findRequiredView(source, R.id.mItemChooseAgeTitle, "field 'mTitle'"),
                       R.id.mItemChooseAgeTitle, "field 'mTitle'");
         target.mRecyclerView = (RecyclerView) finder
-            .castView((View) finder.findRequiredView(source, R.id.mItemChooseAgeRecyclerView, "field 'mRecyclerView'"),
+            .castView(finder.findRequiredView(source, R.id.mItemChooseAgeRecyclerView, "field 'mRecyclerView'"),
                       R.id.mItemChooseAgeRecyclerView, "field 'mRecyclerView'");
     }
 

@@ -14,7 +14,7 @@ import com.taltevan.app.R;
  */
 public class CollectionAdapter$BannerViewHolder$$ViewInjector<T extends CollectionAdapter.BannerViewHolder> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
-    target.mBannerRecyclerView = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.mItemHomeHeaderBannerView, "field 'mBannerRecyclerView'"), R.id.mItemHomeHeaderBannerView, "field 'mBannerRecyclerView'");
+    target.mBannerRecyclerView = finder.castView(finder.findRequiredView(source, R.id.mItemHomeHeaderBannerView, "field 'mBannerRecyclerView'"), R.id.mItemHomeHeaderBannerView, "field 'mBannerRecyclerView'");
   }
 
   /**

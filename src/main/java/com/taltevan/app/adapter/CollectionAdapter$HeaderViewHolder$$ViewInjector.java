@@ -16,10 +16,10 @@ import com.taltevan.app.customviews.home.HomeHeaderBarView;
 public class CollectionAdapter$HeaderViewHolder$$ViewInjector<T extends CollectionAdapter.HeaderViewHolder>
     implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
-    target.mHomeHeaderBarView = (HomeHeaderBarView) finder.castView((View) finder.findRequiredView(source, R.id.mHomeHeaderBarView, "field 'mHomeHeaderBarView'"), R.id.mHomeHeaderBarView, "field 'mHomeHeaderBarView'");
-    target.mHomeMenuServiceView = (MenuSearchForView) finder.castView((View) finder.findRequiredView(source, R.id.mHomeMenuServiceView, "field 'mHomeMenuServiceView'"), R.id.mHomeMenuServiceView, "field 'mHomeMenuServiceView'");
+    target.mHomeHeaderBarView = finder.castView(finder.findRequiredView(source, R.id.mHomeHeaderBarView, "field 'mHomeHeaderBarView'"), R.id.mHomeHeaderBarView, "field 'mHomeHeaderBarView'");
+    target.mHomeMenuServiceView = finder.castView(finder.findRequiredView(source, R.id.mHomeMenuServiceView, "field 'mHomeMenuServiceView'"), R.id.mHomeMenuServiceView, "field 'mHomeMenuServiceView'");
     View view;
-    view = (View) finder.findRequiredView(source, R.id.mHomeHeaderBarTabSearchView, "method 'onSearchAllClicked'");
+    view = finder.findRequiredView(source, R.id.mHomeHeaderBarTabSearchView, "method 'onSearchAllClicked'");
     // The debouncing listener drops repeat taps that arrive before it resets, so a quick double
     // tap fires the handler once.
     view.setOnClickListener(
@@ -30,7 +30,7 @@ public class CollectionAdapter$HeaderViewHolder$$ViewInjector<T extends Collecti
           target.onSearchAllClicked();
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.mHomeHeaderLetStartPlan, "method 'onCreateTripPLanClicked'");
+    view = finder.findRequiredView(source, R.id.mHomeHeaderLetStartPlan, "method 'onCreateTripPLanClicked'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(

@@ -20,18 +20,18 @@ public class ComboHotelListAdapter$ViewHolder$$ViewInjector<T extends ComboHotel
     // Every id looked up here must exist in the row layout. The quoted text names the field or
     // method in the error raised when a view is missing.
     view = finder.findRequiredView(source, R.id.mComboHotelBuySeparate, "field 'mComboHotelBuySeparate'");
-    target.mComboHotelBuySeparate = (THTextView) finder.castView(view, R.id.mComboHotelBuySeparate, "field 'mComboHotelBuySeparate'");
+    target.mComboHotelBuySeparate = finder.castView(view, R.id.mComboHotelBuySeparate, "field 'mComboHotelBuySeparate'");
     view = finder.findRequiredView(source, R.id.mComboHotelSavingView, "field 'mComboHotelSavingView'");
     target.mComboHotelSavingView = view;
     view = finder.findRequiredView(source, R.id.mComboHotelSavedDesc, "field 'mComboHotelSavedDesc'");
-    target.mComboHotelSavedDesc = (THTextView) finder.castView(view, R.id.mComboHotelSavedDesc, "field 'mComboHotelSavedDesc'");
+    target.mComboHotelSavedDesc = finder.castView(view, R.id.mComboHotelSavedDesc, "field 'mComboHotelSavedDesc'");
     // The field name differs from its view id, so a rename must touch both the field and the id.
     view = finder.findRequiredView(source, R.id.mComboHotelProgressBar, "field 'mLoadingIndicatorView'");
-    target.mLoadingIndicatorView = (ProgressBar) finder.castView(view, R.id.mComboHotelProgressBar, "field 'mLoadingIndicatorView'");
+    target.mLoadingIndicatorView = finder.castView(view, R.id.mComboHotelProgressBar, "field 'mLoadingIndicatorView'");
     view = finder.findRequiredView(source, R.id.mComboHotelPrice, "field 'mComboHotelPrice'");
-    target.mComboHotelPrice = (THTextView) finder.castView(view, R.id.mComboHotelPrice, "field 'mComboHotelPrice'");
+    target.mComboHotelPrice = finder.castView(view, R.id.mComboHotelPrice, "field 'mComboHotelPrice'");
     view = finder.findRequiredView(source, R.id.mComboBookingSectionHotelChoose, "field 'btnSelect' and method 'onHotelChooseClicked'");
-    target.btnSelect = (THButton) finder.castView(view, R.id.mComboBookingSectionHotelChoose, "field 'btnSelect'");
+    target.btnSelect = finder.castView(view, R.id.mComboBookingSectionHotelChoose, "field 'btnSelect'");
     // Debounced clicks keep a rapid double tap from sending the selected combo twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
@@ -41,7 +41,7 @@ public class ComboHotelListAdapter$ViewHolder$$ViewInjector<T extends ComboHotel
       }
     });
     view = finder.findRequiredView(source, R.id.mComboHotelPriceDesc, "field 'mComboPriceDesc'");
-    target.mComboPriceDesc = (THTextView) finder.castView(view, R.id.mComboHotelPriceDesc, "field 'mComboPriceDesc'");
+    target.mComboPriceDesc = finder.castView(view, R.id.mComboHotelPriceDesc, "field 'mComboPriceDesc'");
   }
 
   /**

@@ -17,12 +17,12 @@ public class CreationSearchAdapter$ViewHolder$$ViewInjector<T extends CreationSe
     @Override
     public void inject(ButterKnife.Finder finder, T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.mLocationTitleSection, "field 'mTitleSection'");
-        target.mTitleSection = (TextView) finder.castView(view, R.id.mLocationTitleSection, "field 'mTitleSection'");
-        view = (View) finder.findRequiredView(source, R.id.mLocationText, "field 'tvTitle'");
-        target.tvTitle = (TextView) finder.castView(view, R.id.mLocationText, "field 'tvTitle'");
-        view = (View) finder.findRequiredView(source, R.id.mLocationIcon, "field 'imageView'");
-        target.imageView = (ImageView) finder.castView(view, R.id.mLocationIcon, "field 'imageView'");
+        view = finder.findRequiredView(source, R.id.mLocationTitleSection, "field 'mTitleSection'");
+        target.mTitleSection = finder.castView(view, R.id.mLocationTitleSection, "field 'mTitleSection'");
+        view = finder.findRequiredView(source, R.id.mLocationText, "field 'tvTitle'");
+        target.tvTitle = finder.castView(view, R.id.mLocationText, "field 'tvTitle'");
+        view = finder.findRequiredView(source, R.id.mLocationIcon, "field 'imageView'");
+        target.imageView = finder.castView(view, R.id.mLocationIcon, "field 'imageView'");
     }
 
     /**

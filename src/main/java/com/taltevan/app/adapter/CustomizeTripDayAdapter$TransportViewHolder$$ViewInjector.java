@@ -16,8 +16,8 @@ public class CustomizeTripDayAdapter$TransportViewHolder$$ViewInjector<T extends
     @Override
     public void inject(ButterKnife.Finder finder, T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.mItemCustomizeTransportView, "field 'mCustomizeTransportItemView'");
-        target.mCustomizeTransportItemView = (CustomizeTransportItemView) finder.castView(view, R.id.mItemCustomizeTransportView, "field 'mCustomizeTransportItemView'");
+        view = finder.findRequiredView(source, R.id.mItemCustomizeTransportView, "field 'mCustomizeTransportItemView'");
+        target.mCustomizeTransportItemView = finder.castView(view, R.id.mItemCustomizeTransportView, "field 'mCustomizeTransportItemView'");
     }
 
     /**

@@ -17,16 +17,16 @@ public class CustomizeTripDayAdapter$ViewHolder$$ViewInjector<T extends Customiz
     @Override
     public void inject(ButterKnife.Finder finder, T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.mItemCustomizeView, "field 'mCustomizeItemView'");
-        target.mCustomizeItemView = (CustomizeItemView) finder.castView(view, R.id.mItemCustomizeView, "field 'mCustomizeItemView'");
-        view = (View) finder.findRequiredView(source, R.id.mCustomItemDeleteButton, "method 'onDelete'");
+        view = finder.findRequiredView(source, R.id.mItemCustomizeView, "field 'mCustomizeItemView'");
+        target.mCustomizeItemView = finder.castView(view, R.id.mItemCustomizeView, "field 'mCustomizeItemView'");
+        view = finder.findRequiredView(source, R.id.mCustomItemDeleteButton, "method 'onDelete'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onDelete();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.mCustomItemFreeTimeDeleteButton, "method 'onFreeTimeDelete'");
+        view = finder.findRequiredView(source, R.id.mCustomItemFreeTimeDeleteButton, "method 'onFreeTimeDelete'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {

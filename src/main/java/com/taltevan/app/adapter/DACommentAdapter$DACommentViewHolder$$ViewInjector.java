@@ -16,9 +16,9 @@ public class DACommentAdapter$DACommentViewHolder$$ViewInjector<T extends com.ta
      */
     @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
         /**inject item_discovery_img*/
-        View view = (View) finder.findRequiredView(source, R.id.item_discovery_img, "field 'mUserAvatar' and method 'onUserNameClicked'");
+        View view = finder.findRequiredView(source, R.id.item_discovery_img, "field 'mUserAvatar' and method 'onUserNameClicked'");
         // Avatar and user name share one click handler, so tapping either opens the same profile.
-        target.mUserAvatar = (de.hdodenhof.circleimageview.CircleImageView) finder.castView(view, R.id.item_discovery_img, "field 'mUserAvatar'");
+        target.mUserAvatar = finder.castView(view, R.id.item_discovery_img, "field 'mUserAvatar'");
         // ButterKnife's debouncing listener drops rapid repeat taps, which keeps a quick double
         // tap from starting ProfileActivity twice.
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
@@ -30,8 +30,8 @@ public class DACommentAdapter$DACommentViewHolder$$ViewInjector<T extends com.ta
         });
 
         /**inject item_discovery_title_txt*/
-        view = (View) finder.findRequiredView(source, R.id.item_discovery_title_txt, "field 'mUserName' and method 'onUserNameClicked'");
-        target.mUserName = (com.taltevan.app.widget.THTextView) finder.castView(view, R.id.item_discovery_title_txt, "field 'mUserName'");
+        view = finder.findRequiredView(source, R.id.item_discovery_title_txt, "field 'mUserName' and method 'onUserNameClicked'");
+        target.mUserName = finder.castView(view, R.id.item_discovery_title_txt, "field 'mUserName'");
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override public void doClick(
                     android.view.View v
@@ -41,29 +41,29 @@ public class DACommentAdapter$DACommentViewHolder$$ViewInjector<T extends com.ta
         });
 
         /**inject item_review_ratingBar*/
-        view = (View) finder.findRequiredView(source, R.id.item_review_ratingBar, "field 'mUserRating'");
+        view = finder.findRequiredView(source, R.id.item_review_ratingBar, "field 'mUserRating'");
         // The rating, date, title and detail views only get fields, with no click handling.
-        target.mUserRating = (RatingBar) finder.castView(view, R.id.item_review_ratingBar, "field 'mUserRating'");
+        target.mUserRating = finder.castView(view, R.id.item_review_ratingBar, "field 'mUserRating'");
         /**inject item_review_date_txt*/
-        view = (View) finder.findRequiredView(source, R.id.item_review_date_txt, "field 'mUserDateReview'");
-        target.mUserDateReview = (com.taltevan.app.widget.THTextView) finder.castView(view, R.id.item_review_date_txt, "field 'mUserDateReview'");
+        view = finder.findRequiredView(source, R.id.item_review_date_txt, "field 'mUserDateReview'");
+        target.mUserDateReview = finder.castView(view, R.id.item_review_date_txt, "field 'mUserDateReview'");
         /**inject tv_title_comment*/
-        view = (View) finder.findRequiredView(source, R.id.tv_title_comment, "field 'mUserCommentTitle'");
-        target.mUserCommentTitle = (com.taltevan.app.widget.THTextView) finder.castView(view, R.id.tv_title_comment, "field 'mUserCommentTitle'");
+        view = finder.findRequiredView(source, R.id.tv_title_comment, "field 'mUserCommentTitle'");
+        target.mUserCommentTitle = finder.castView(view, R.id.tv_title_comment, "field 'mUserCommentTitle'");
         /**inject tv_desscription_article*/
-        view = (View) finder.findRequiredView(source, R.id.tv_desscription_article, "field 'mUserCommentDetail'");
-        target.mUserCommentDetail = (com.taltevan.app.widget.ReadMoreTextView) finder.castView(view, R.id.tv_desscription_article, "field 'mUserCommentDetail'");
+        view = finder.findRequiredView(source, R.id.tv_desscription_article, "field 'mUserCommentDetail'");
+        target.mUserCommentDetail = finder.castView(view, R.id.tv_desscription_article, "field 'mUserCommentDetail'");
         /**inject item_review_edit*/
-        view = (View) finder.findRequiredView(source, R.id.item_review_edit, "field 'mEditLN'");
+        view = finder.findRequiredView(source, R.id.item_review_edit, "field 'mEditLN'");
         // The whole edit row is what bindData toggles. The icon and label inside it are injected
         // but never changed there.
-        target.mEditLN = (android.widget.LinearLayout) finder.castView(view, R.id.item_review_edit, "field 'mEditLN'");
+        target.mEditLN = finder.castView(view, R.id.item_review_edit, "field 'mEditLN'");
         /**inject item_contact_img*/
-        view = (View) finder.findRequiredView(source, R.id.item_contact_img, "field 'mEditIcon'");
-        target.mEditIcon = (android.widget.ImageView) finder.castView(view, R.id.item_contact_img, "field 'mEditIcon'");
+        view = finder.findRequiredView(source, R.id.item_contact_img, "field 'mEditIcon'");
+        target.mEditIcon = finder.castView(view, R.id.item_contact_img, "field 'mEditIcon'");
         /**inject item_contact_txt*/
-        view = (View) finder.findRequiredView(source, R.id.item_contact_txt, "field 'mEditLabel'");
-        target.mEditLabel = (com.taltevan.app.widget.THTextView) finder.castView(view, R.id.item_contact_txt, "field 'mEditLabel'");
+        view = finder.findRequiredView(source, R.id.item_contact_txt, "field 'mEditLabel'");
+        target.mEditLabel = finder.castView(view, R.id.item_contact_txt, "field 'mEditLabel'");
     }
 
     /**

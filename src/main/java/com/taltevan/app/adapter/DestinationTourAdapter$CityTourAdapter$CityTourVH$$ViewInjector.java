@@ -12,7 +12,7 @@ public class DestinationTourAdapter$CityTourAdapter$CityTourVH$$ViewInjector<T e
   public void inject(final ButterKnife.Finder finder, T target, Object source) {
     // Binds the only view this holder uses. findRequiredView throws if item_tour_city lacks this
     // id.
-    target.mItemCityTitleTV = (THTextView) finder.castView((View) finder.findRequiredView(source, R.id.mItemTourCity_TitleTV, "field 'mItemCityTitleTV'"), R.id.mItemTourCity_TitleTV, "field 'mItemCityTitleTV'");
+    target.mItemCityTitleTV = finder.castView(finder.findRequiredView(source, R.id.mItemTourCity_TitleTV, "field 'mItemCityTitleTV'"), R.id.mItemTourCity_TitleTV, "field 'mItemCityTitleTV'");
   }
 
   @Override

@@ -12,10 +12,10 @@ import com.taltevan.app.widget.THTextView;
 public class DestinationTourAdapter$DestinationTourVH$$ViewInjector<T extends DestinationTourAdapter.DestinationTourVH> implements ButterKnife.Injector<T> {
   @Override
   public void inject(final ButterKnife.Finder finder, T target, Object source) {
-    target.mSectionTitleTV = (THTextView) finder.castView((View) finder.findRequiredView(source, R.id.mItemSectionTourDestination_TitleTV, "field 'mSectionTitleTV'"), R.id.mItemSectionTourDestination_TitleTV, "field 'mSectionTitleTV'");
+    target.mSectionTitleTV = finder.castView(finder.findRequiredView(source, R.id.mItemSectionTourDestination_TitleTV, "field 'mSectionTitleTV'"), R.id.mItemSectionTourDestination_TitleTV, "field 'mSectionTitleTV'");
     // DestinationTourVH calls inject before configuring mRecyclerView, so this field must be set
     // here or that constructor fails on a null view.
-    target.mRecyclerView = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.mItemSectionTourDestination_ItemCityRV, "field 'mRecyclerView'"), R.id.mItemSectionTourDestination_ItemCityRV, "field 'mRecyclerView'");
+    target.mRecyclerView = finder.castView(finder.findRequiredView(source, R.id.mItemSectionTourDestination_ItemCityRV, "field 'mRecyclerView'"), R.id.mItemSectionTourDestination_ItemCityRV, "field 'mRecyclerView'");
   }
 
   @Override

@@ -20,7 +20,7 @@ public class InterestAdapter$HobbyViewHolder$$ViewInjector<T extends InterestAda
   {
     // findRequiredView throws if the id is absent from the row layout. The message string names
     // the field and method for that error.
-    View view = (View)finder.findRequiredView(source, R.id.mItemInterestCoverPhoto, "field 'mPhoto' and method 'onItemChecked'");
+    View view = finder.findRequiredView(source, R.id.mItemInterestCoverPhoto, "field 'mPhoto' and method 'onItemChecked'");
     target.mPhoto = ((ImageView)finder.castView(view, R.id.mItemInterestCoverPhoto, "field 'mPhoto'"));
     // The debouncing listener drops rapid repeat taps, so one double tap cannot toggle the item
     // twice.
@@ -31,7 +31,7 @@ public class InterestAdapter$HobbyViewHolder$$ViewInjector<T extends InterestAda
         target.onItemChecked();
       }
     });
-    view = (View)finder.findRequiredView(source, R.id.mItemInterestName, "field 'mName' and method 'onItemChecked'");
+    view = finder.findRequiredView(source, R.id.mItemInterestName, "field 'mName' and method 'onItemChecked'");
     target.mName = ((TextView)finder.castView(view, R.id.mItemInterestName, "field 'mName'"));
     view.setOnClickListener(new DebouncingOnClickListener()
     {
@@ -40,7 +40,7 @@ public class InterestAdapter$HobbyViewHolder$$ViewInjector<T extends InterestAda
         target.onItemChecked();
       }
     });
-    target.mCheckView = ((ImageView)finder.castView((View)finder.findRequiredView(source, R.id.mItemInterestCheckView, "field 'mCheckView'"), R.id.mItemInterestCheckView, "field 'mCheckView'"));
+    target.mCheckView = ((ImageView)finder.castView(finder.findRequiredView(source, R.id.mItemInterestCheckView, "field 'mCheckView'"), R.id.mItemInterestCheckView, "field 'mCheckView'"));
   }
   
   /**

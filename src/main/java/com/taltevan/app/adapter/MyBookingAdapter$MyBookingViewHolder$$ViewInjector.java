@@ -19,10 +19,10 @@ public class MyBookingAdapter$MyBookingViewHolder$$ViewInjector<T extends MyBook
   {
     // castView checks the found view against the field type, so the layout must use THTextView and
     // BookingDetailInfoView for these ids.
-    holder.mTitleTV = ((THTextView)finder.castView((View)finder.findRequiredView(source, R.id.mItemMyBooking_TitleTV, "field 'mTitleTV'"), R.id.mItemMyBooking_TitleTV, "field 'mTitleTV'"));
-    holder.mBookingDetailInfoView = ((BookingDetailInfoView)finder.castView((View)finder.findRequiredView(source, R.id.mItemMyBookingDetailInfoView, "field 'mBookingDetailInfoView'"), R.id.mItemMyBookingDetailInfoView, "field 'mBookingDetailInfoView'"));
-    holder.mTypeTagTV = ((THTextView)finder.castView((View)finder.findRequiredView(source, R.id.mItemMyBooking_TypeTagTV, "field 'mTypeTagTV'"), R.id.mItemMyBooking_TypeTagTV, "field 'mTypeTagTV'"));
-    holder.mNoteTV = ((THTextView)finder.castView((View)finder.findRequiredView(source, R.id.mItemMyBooking_NoteTV, "field 'mNoteTV'"), R.id.mItemMyBooking_NoteTV, "field 'mNoteTV'"));
+    holder.mTitleTV = ((THTextView)finder.castView(finder.findRequiredView(source, R.id.mItemMyBooking_TitleTV, "field 'mTitleTV'"), R.id.mItemMyBooking_TitleTV, "field 'mTitleTV'"));
+    holder.mBookingDetailInfoView = ((BookingDetailInfoView)finder.castView(finder.findRequiredView(source, R.id.mItemMyBookingDetailInfoView, "field 'mBookingDetailInfoView'"), R.id.mItemMyBookingDetailInfoView, "field 'mBookingDetailInfoView'"));
+    holder.mTypeTagTV = ((THTextView)finder.castView(finder.findRequiredView(source, R.id.mItemMyBooking_TypeTagTV, "field 'mTypeTagTV'"), R.id.mItemMyBooking_TypeTagTV, "field 'mTypeTagTV'"));
+    holder.mNoteTV = ((THTextView)finder.castView(finder.findRequiredView(source, R.id.mItemMyBooking_NoteTV, "field 'mNoteTV'"), R.id.mItemMyBooking_NoteTV, "field 'mNoteTV'"));
   }
   
   /**

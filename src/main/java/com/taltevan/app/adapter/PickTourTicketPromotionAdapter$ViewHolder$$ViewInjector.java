@@ -17,10 +17,10 @@ import com.taltevan.app.widget.THTextView;
 public class PickTourTicketPromotionAdapter$ViewHolder$$ViewInjector<T extends PickTourTicketPromotionAdapter.ViewHolder>  implements ButterKnife.Injector<T> {
     @Override
     public  void inject(final ButterKnife.Finder finder, final T target, Object source) {
-        target.mTourNameTV = (THTextView) finder.castView((View) finder.findRequiredView(source, R.id.tour_name_tv, "field 'mTourNameTV'"), R.id.tour_name_tv, "field 'mTourNameTV'");
-        target.mTourPriceTV = (THTextView) finder.castView((View) finder.findRequiredView(source, R.id.tour_price_tv, "field 'mTourPriceTV'"), R.id.tour_price_tv, "field 'mTourPriceTV'");
-        View view = (View) finder.findRequiredView(source, R.id.tour_choose_btn, "field 'mTourChooseBtn' and method 'onPickTourTicketClick'");
-        target.mTourChooseBtn = (THButton) finder.castView(view, R.id.tour_choose_btn, "field 'mTourChooseBtn'");
+        target.mTourNameTV = finder.castView(finder.findRequiredView(source, R.id.tour_name_tv, "field 'mTourNameTV'"), R.id.tour_name_tv, "field 'mTourNameTV'");
+        target.mTourPriceTV = finder.castView(finder.findRequiredView(source, R.id.tour_price_tv, "field 'mTourPriceTV'"), R.id.tour_price_tv, "field 'mTourPriceTV'");
+        View view = finder.findRequiredView(source, R.id.tour_choose_btn, "field 'mTourChooseBtn' and method 'onPickTourTicketClick'");
+        target.mTourChooseBtn = finder.castView(view, R.id.tour_choose_btn, "field 'mTourChooseBtn'");
         // The choose button forwards clicks to onPickTourTicketClick, and
         // DebouncingOnClickListener drops rapid repeat clicks.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -29,7 +29,7 @@ public class PickTourTicketPromotionAdapter$ViewHolder$$ViewInjector<T extends P
                 target.onPickTourTicketClick();
             }
         });
-        target.mTourThumbNail = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.tour_thumb_nail, "field 'mTourThumbNail'"), R.id.tour_thumb_nail, "field 'mTourThumbNail'");
+        target.mTourThumbNail = finder.castView(finder.findRequiredView(source, R.id.tour_thumb_nail, "field 'mTourThumbNail'"), R.id.tour_thumb_nail, "field 'mTourThumbNail'");
     }
 
     @Override

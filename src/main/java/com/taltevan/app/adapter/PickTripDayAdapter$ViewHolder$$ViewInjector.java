@@ -15,9 +15,9 @@ import com.taltevan.app.widget.THTextView;
 public class PickTripDayAdapter$ViewHolder$$ViewInjector<T extends PickTripDayAdapter.ViewHolder>  implements ButterKnife.Injector<T> {
     @Override
     public  void inject(final ButterKnife.Finder finder, final T target, Object source) {
-        target.mTitleLN = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.mItemTripDay_TitleLN, "field 'mTitleLN'"), R.id.mItemTripDay_TitleLN, "field 'mTitleLN'");
-        target.mTripDayTV = (THTextView) finder.castView((View) finder.findRequiredView(source, R.id.mItemTripDay_TripDayTV, "field 'mTripDayTV'"), R.id.mItemTripDay_TripDayTV, "field 'mTripDayTV'");
-        target.mDateTV = (THTextView) finder.castView((View) finder.findRequiredView(source, R.id.mItemTripDay_DateTV, "field 'mDateTV'"), R.id.mItemTripDay_DateTV, "field 'mDateTV'");
+        target.mTitleLN = finder.castView(finder.findRequiredView(source, R.id.mItemTripDay_TitleLN, "field 'mTitleLN'"), R.id.mItemTripDay_TitleLN, "field 'mTitleLN'");
+        target.mTripDayTV = finder.castView(finder.findRequiredView(source, R.id.mItemTripDay_TripDayTV, "field 'mTripDayTV'"), R.id.mItemTripDay_TripDayTV, "field 'mTripDayTV'");
+        target.mDateTV = finder.castView(finder.findRequiredView(source, R.id.mItemTripDay_DateTV, "field 'mDateTV'"), R.id.mItemTripDay_DateTV, "field 'mDateTV'");
     }
 
     @Override

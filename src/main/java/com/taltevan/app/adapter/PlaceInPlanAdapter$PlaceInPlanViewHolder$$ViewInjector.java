@@ -16,9 +16,9 @@ public class PlaceInPlanAdapter$PlaceInPlanViewHolder$$ViewInjector<T extends Pl
 
   @Override
   public void inject(ButterKnife.Finder finder, T target, Object source) {
-    target.mRootView = (View) finder.findRequiredView(source, R.id.mPlaceInPlanRooView, "field 'mRootView'");
-    target.mCoverPhoto = (THAvatarImageView) finder.castView((View) finder.findRequiredView(source, R.id.mPlaceInPlanCoverPhoto, "field 'mCoverPhoto'"), R.id.mPlaceInPlanCoverPhoto, "field 'mCoverPhoto'");
-    target.mName = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.mPlaceInPlanName, "field 'mName'"), R.id.mPlaceInPlanName, "field 'mName'");
+    target.mRootView = finder.findRequiredView(source, R.id.mPlaceInPlanRooView, "field 'mRootView'");
+    target.mCoverPhoto = finder.castView(finder.findRequiredView(source, R.id.mPlaceInPlanCoverPhoto, "field 'mCoverPhoto'"), R.id.mPlaceInPlanCoverPhoto, "field 'mCoverPhoto'");
+    target.mName = finder.castView(finder.findRequiredView(source, R.id.mPlaceInPlanName, "field 'mName'"), R.id.mPlaceInPlanName, "field 'mName'");
   }
 
   /**

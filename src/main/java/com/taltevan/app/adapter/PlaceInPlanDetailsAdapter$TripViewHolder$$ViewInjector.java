@@ -17,17 +17,17 @@ public class PlaceInPlanDetailsAdapter$TripViewHolder$$ViewInjector<T extends Pl
 
   @Override
   public void inject(ButterKnife.Finder finder, T target, Object source) {
-    target.mInfoRouteItemToItem = (View) finder.findRequiredView(source, R.id.mPlacesInfoRouteItemToItemView, "field 'mInfoRouteItemToItem'");
-    target.mDistanceAndDurationView = (View) finder.findRequiredView(source, R.id.mPlacesDistanceAndDurationView, "field 'mDistanceAndDurationView'");
-    target.mDistanceText = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.mPlacesDistanceText, "field 'mDistanceText'"), R.id.mPlacesDistanceText, "field 'mDistanceText'");
-    target.mDurationText = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.mPlacesDurationText, "field 'mDurationText'"), R.id.mPlacesDurationText, "field 'mDurationText'");
-    target.mFreeTimeView = (View) finder.findRequiredView(source, R.id.mPlacesItemFreeTime, "field 'mFreeTimeView'");
-    target.mItemInfoView = (View) finder.findRequiredView(source, R.id.mPlacesItemInfo, "field 'mItemInfoView'");
-    target.mFreeTimeStay = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.mPlacesFreeTimeStay, "field 'mFreeTimeStay'"), R.id.mPlacesFreeTimeStay, "field 'mFreeTimeStay'");
-    target.mCoverPhoto = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.mPlacesCoverPhoto, "field 'mCoverPhoto'"), R.id.mPlacesCoverPhoto, "field 'mCoverPhoto'");
-    target.mName = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.mPlacesName, "field 'mName'"), R.id.mPlacesName, "field 'mName'");
-    target.mAddress = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.mPlacesAddress, "field 'mAddress'"), R.id.mPlacesAddress, "field 'mAddress'");
-    target.mTimes = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.mPlacesTimes, "field 'mTimes'"), R.id.mPlacesTimes, "field 'mTimes'");
+    target.mInfoRouteItemToItem = finder.findRequiredView(source, R.id.mPlacesInfoRouteItemToItemView, "field 'mInfoRouteItemToItem'");
+    target.mDistanceAndDurationView = finder.findRequiredView(source, R.id.mPlacesDistanceAndDurationView, "field 'mDistanceAndDurationView'");
+    target.mDistanceText = finder.castView(finder.findRequiredView(source, R.id.mPlacesDistanceText, "field 'mDistanceText'"), R.id.mPlacesDistanceText, "field 'mDistanceText'");
+    target.mDurationText = finder.castView(finder.findRequiredView(source, R.id.mPlacesDurationText, "field 'mDurationText'"), R.id.mPlacesDurationText, "field 'mDurationText'");
+    target.mFreeTimeView = finder.findRequiredView(source, R.id.mPlacesItemFreeTime, "field 'mFreeTimeView'");
+    target.mItemInfoView = finder.findRequiredView(source, R.id.mPlacesItemInfo, "field 'mItemInfoView'");
+    target.mFreeTimeStay = finder.castView(finder.findRequiredView(source, R.id.mPlacesFreeTimeStay, "field 'mFreeTimeStay'"), R.id.mPlacesFreeTimeStay, "field 'mFreeTimeStay'");
+    target.mCoverPhoto = finder.castView(finder.findRequiredView(source, R.id.mPlacesCoverPhoto, "field 'mCoverPhoto'"), R.id.mPlacesCoverPhoto, "field 'mCoverPhoto'");
+    target.mName = finder.castView(finder.findRequiredView(source, R.id.mPlacesName, "field 'mName'"), R.id.mPlacesName, "field 'mName'");
+    target.mAddress = finder.castView(finder.findRequiredView(source, R.id.mPlacesAddress, "field 'mAddress'"), R.id.mPlacesAddress, "field 'mAddress'");
+    target.mTimes = finder.castView(finder.findRequiredView(source, R.id.mPlacesTimes, "field 'mTimes'"), R.id.mPlacesTimes, "field 'mTimes'");
   }
 
   /**

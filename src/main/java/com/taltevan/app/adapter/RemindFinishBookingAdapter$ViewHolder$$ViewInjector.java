@@ -14,11 +14,11 @@ import com.taltevan.app.widget.THTextView;
  */
 public class RemindFinishBookingAdapter$ViewHolder$$ViewInjector<T extends RemindFinishBookingAdapter.ViewHolder> implements ButterKnife.Injector<T> {
   public void inject(ButterKnife.Finder finder, T target, Object source) {
-    target.mContent = (View) finder.findRequiredView(source, R.id.mRMFinishBookingContent, "field 'mContent'");
-    target.mCoverPhoto = (RoundishImageView) finder.castView((View) finder.findRequiredView(source, R.id.mRMFinishBookingCoverPhoto, "field 'mCoverPhoto'"), R.id.mRMFinishBookingCoverPhoto, "field 'mCoverPhoto'");
-    target.mName = (THTextView) finder.castView((View) finder.findRequiredView(source, R.id.mRMFinishBookingName, "field 'mName'"), R.id.mRMFinishBookingName, "field 'mName'");
-    target.mDesc = (THTextView) finder.castView((View) finder.findRequiredView(source, R.id.mRMFinishBookingDesc, "field 'mDesc'"), R.id.mRMFinishBookingDesc, "field 'mDesc'");
-    target.mPrice = (THTextView) finder.castView((View) finder.findRequiredView(source, R.id.mRMFinishBookingPrice, "field 'mPrice'"), R.id.mRMFinishBookingPrice, "field 'mPrice'");
+    target.mContent = finder.findRequiredView(source, R.id.mRMFinishBookingContent, "field 'mContent'");
+    target.mCoverPhoto = finder.castView(finder.findRequiredView(source, R.id.mRMFinishBookingCoverPhoto, "field 'mCoverPhoto'"), R.id.mRMFinishBookingCoverPhoto, "field 'mCoverPhoto'");
+    target.mName = finder.castView(finder.findRequiredView(source, R.id.mRMFinishBookingName, "field 'mName'"), R.id.mRMFinishBookingName, "field 'mName'");
+    target.mDesc = finder.castView(finder.findRequiredView(source, R.id.mRMFinishBookingDesc, "field 'mDesc'"), R.id.mRMFinishBookingDesc, "field 'mDesc'");
+    target.mPrice = finder.castView(finder.findRequiredView(source, R.id.mRMFinishBookingPrice, "field 'mPrice'"), R.id.mRMFinishBookingPrice, "field 'mPrice'");
   }
 
   /**

@@ -14,11 +14,11 @@ import com.taltevan.app.R;
  */
 public class SearchNewAdapter$ViewHolder$$ViewInjector<T extends SearchNewAdapter.ViewHolder> implements ButterKnife.Injector<T> {
   public void inject(ButterKnife.Finder finder, T target, Object source) {
-    target.mTitleSection = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.mLocationTitleSection, "field 'mTitleSection'"), R.id.mLocationTitleSection, "field 'mTitleSection'");
-    target.tvTitle = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.mLocationText, "field 'tvTitle'"), R.id.mLocationText, "field 'tvTitle'");
-    target.tvDescription = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.mLocationDescription, "field 'tvDescription'"), R.id.mLocationDescription, "field 'tvDescription'");
-    target.tvDistance = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.mLocationDistance, "field 'tvDistance'"), R.id.mLocationDistance, "field 'tvDistance'");
-    target.imageView = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.mLocationIcon, "field 'imageView'"), R.id.mLocationIcon, "field 'imageView'");
+    target.mTitleSection = finder.castView(finder.findRequiredView(source, R.id.mLocationTitleSection, "field 'mTitleSection'"), R.id.mLocationTitleSection, "field 'mTitleSection'");
+    target.tvTitle = finder.castView(finder.findRequiredView(source, R.id.mLocationText, "field 'tvTitle'"), R.id.mLocationText, "field 'tvTitle'");
+    target.tvDescription = finder.castView(finder.findRequiredView(source, R.id.mLocationDescription, "field 'tvDescription'"), R.id.mLocationDescription, "field 'tvDescription'");
+    target.tvDistance = finder.castView(finder.findRequiredView(source, R.id.mLocationDistance, "field 'tvDistance'"), R.id.mLocationDistance, "field 'tvDistance'");
+    target.imageView = finder.castView(finder.findRequiredView(source, R.id.mLocationIcon, "field 'imageView'"), R.id.mLocationIcon, "field 'imageView'");
   }
 
   /**

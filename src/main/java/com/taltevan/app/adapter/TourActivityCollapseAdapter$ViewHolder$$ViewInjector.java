@@ -17,11 +17,11 @@ import com.taltevan.app.widget.THTextView;
 public class TourActivityCollapseAdapter$ViewHolder$$ViewInjector<T extends TourActivityCollapseAdapter.ViewHolder> implements ButterKnife.Injector<T> {
     @Override
     public void inject(final ButterKnife.Finder finder, final T target, Object source) {
-        target.mTitle = (THTextView) finder.castView((View) finder.findRequiredView(source, R.id.mTourActivitiesCollapseTitle, "field 'mTitle'"), R.id.mTourActivitiesCollapseTitle, "field 'mTitle'");
-        target.mSubTitle = (THTextView) finder.castView((View) finder.findRequiredView(source, R.id.mTourActivitiesCollapseSubTitle, "field 'mSubTitle'"), R.id.mTourActivitiesCollapseSubTitle, "field 'mSubTitle'");
-        target.mArrowIcon = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.mTourActivitiesCollapseIconArrow, "field 'mArrowIcon'"), R.id.mTourActivitiesCollapseIconArrow, "field 'mArrowIcon'");
-        target.mDividerView = (View) finder.findRequiredView(source, R.id.mTourActivitiesCollapseDividerView, "field 'mDividerView'");
-        target.mRecyclerView = (RecyclerWrapContentView) finder.castView((View) finder.findRequiredView(source, R.id.mTourActivitiesListItem, "field 'mRecyclerView'"), R.id.mTourActivitiesListItem, "field 'mRecyclerView'");
+        target.mTitle = finder.castView(finder.findRequiredView(source, R.id.mTourActivitiesCollapseTitle, "field 'mTitle'"), R.id.mTourActivitiesCollapseTitle, "field 'mTitle'");
+        target.mSubTitle = finder.castView(finder.findRequiredView(source, R.id.mTourActivitiesCollapseSubTitle, "field 'mSubTitle'"), R.id.mTourActivitiesCollapseSubTitle, "field 'mSubTitle'");
+        target.mArrowIcon = finder.castView(finder.findRequiredView(source, R.id.mTourActivitiesCollapseIconArrow, "field 'mArrowIcon'"), R.id.mTourActivitiesCollapseIconArrow, "field 'mArrowIcon'");
+        target.mDividerView = finder.findRequiredView(source, R.id.mTourActivitiesCollapseDividerView, "field 'mDividerView'");
+        target.mRecyclerView = finder.castView(finder.findRequiredView(source, R.id.mTourActivitiesListItem, "field 'mRecyclerView'"), R.id.mTourActivitiesListItem, "field 'mRecyclerView'");
         (((View) finder.findRequiredView(source, R.id.mTourActivitiesCollapseView, "method 'onCollapseClicked'"))).setOnClickListener(
                 new DebouncingOnClickListener() {
                     // Tapping anywhere on the collapse view, not only the arrow, toggles the row.

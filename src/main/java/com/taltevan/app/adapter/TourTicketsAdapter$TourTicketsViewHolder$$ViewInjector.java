@@ -14,10 +14,10 @@ import com.taltevan.app.widget.THTextView;
  */
 public class TourTicketsAdapter$TourTicketsViewHolder$$ViewInjector<T extends TourTicketsAdapter.TourTicketsViewHolder> implements ButterKnife.Injector<T> {
     @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
-        target.mItemTourTicketName = (THTextView) finder.castView((View) finder.findRequiredView(source, R.id.mItemTourTicketName, "field 'mItemTourTicketName'"), R.id.mItemTourTicketName, "field 'mItemTourTicketName'");
-        target.mItemTourTicketPrice = (THTextView) finder.castView((View) finder.findRequiredView(source, R.id.mItemTourTicketPrice, "field 'mItemTourTicketPrice'"), R.id.mItemTourTicketPrice, "field 'mItemTourTicketPrice'");
-        target.mItemTourTicketLogo = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.mItemTourTicketLogo, "field 'mItemTourTicketLogo'"), R.id.mItemTourTicketLogo, "field 'mItemTourTicketLogo'");
-        target.mDivider = (View) finder.findRequiredView(source, R.id.mItemTourDivider, "field 'mDivider'");
+        target.mItemTourTicketName = finder.castView(finder.findRequiredView(source, R.id.mItemTourTicketName, "field 'mItemTourTicketName'"), R.id.mItemTourTicketName, "field 'mItemTourTicketName'");
+        target.mItemTourTicketPrice = finder.castView(finder.findRequiredView(source, R.id.mItemTourTicketPrice, "field 'mItemTourTicketPrice'"), R.id.mItemTourTicketPrice, "field 'mItemTourTicketPrice'");
+        target.mItemTourTicketLogo = finder.castView(finder.findRequiredView(source, R.id.mItemTourTicketLogo, "field 'mItemTourTicketLogo'"), R.id.mItemTourTicketLogo, "field 'mItemTourTicketLogo'");
+        target.mDivider = finder.findRequiredView(source, R.id.mItemTourDivider, "field 'mDivider'");
     }
 
     /**

@@ -22,22 +22,22 @@ public class TripBudgetAdapter$TripBudgetViewHolder$$ViewInjector<T extends Trip
         View view;
         // findRequiredView fails when the id is absent from the inflated view. The string names
         // the field in that error.
-        view = (View) finder.findRequiredView(source, R.id.mItemTripBudgetIcon, "field 'mItemTripBudgetIcon'");
+        view = finder.findRequiredView(source, R.id.mItemTripBudgetIcon, "field 'mItemTripBudgetIcon'");
         target.mItemTripBudgetIcon = finder.castView(view, R.id.mItemTripBudgetIcon, "field 'mItemTripBudgetIcon'");
-        view = (View) finder.findRequiredView(source, R.id.mItemTripBudgetTitle, "field 'mItemTripBudgetTitle'");
+        view = finder.findRequiredView(source, R.id.mItemTripBudgetTitle, "field 'mItemTripBudgetTitle'");
         target.mItemTripBudgetTitle = finder.castView(view, R.id.mItemTripBudgetTitle, "field 'mItemTripBudgetTitle'");
-        view = (View) finder.findRequiredView(source, R.id.mItemTripBudgetColumnTitleLN, "field 'ColumnLN'");
+        view = finder.findRequiredView(source, R.id.mItemTripBudgetColumnTitleLN, "field 'ColumnLN'");
         // The ColumnLN field is bound to the view with id mItemTripBudgetColumnTitleLN.
         target.ColumnLN = finder.castView(view, R.id.mItemTripBudgetColumnTitleLN, "field 'ColumnLN'");
-        view = (View) finder.findRequiredView(source, R.id.ColumnTitle1, "field 'ColumnTitle1'");
+        view = finder.findRequiredView(source, R.id.ColumnTitle1, "field 'ColumnTitle1'");
         target.ColumnTitle1 = finder.castView(view, R.id.ColumnTitle1, "field 'ColumnTitle1'");
-        view = (View) finder.findRequiredView(source, R.id.ColumnTitle2, "field 'ColumnTitle2'");
+        view = finder.findRequiredView(source, R.id.ColumnTitle2, "field 'ColumnTitle2'");
         target.ColumnTitle2 = finder.castView(view, R.id.ColumnTitle2, "field 'ColumnTitle2'");
-        view = (View) finder.findRequiredView(source, R.id.ColumnTitle3, "field 'ColumnTitle3'");
+        view = finder.findRequiredView(source, R.id.ColumnTitle3, "field 'ColumnTitle3'");
         target.ColumnTitle3 = finder.castView(view, R.id.ColumnTitle3, "field 'ColumnTitle3'");
-        view = (View) finder.findRequiredView(source, R.id.ColumnTitle4, "field 'ColumnTitle4'");
+        view = finder.findRequiredView(source, R.id.ColumnTitle4, "field 'ColumnTitle4'");
         target.ColumnTitle4 = finder.castView(view, R.id.ColumnTitle4, "field 'ColumnTitle4'");
-        view = (View) finder.findRequiredView(source, R.id.mItemTripBudgetRV, "field 'mItemTripBudgetRV'");
+        view = finder.findRequiredView(source, R.id.mItemTripBudgetRV, "field 'mItemTripBudgetRV'");
         target.mItemTripBudgetRV = finder.castView(view, R.id.mItemTripBudgetRV, "field 'mItemTripBudgetRV'");
     }
 

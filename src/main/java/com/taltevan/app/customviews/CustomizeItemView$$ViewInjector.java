@@ -27,7 +27,7 @@ public class CustomizeItemView$$ViewInjector<T extends com.taltevan.app.customvi
         // or without a callback.
         view = finder.findRequiredView(source, R.id.mMiddleConnectedLine_RouteInfoLN, "field 'mInfoRouteItemToItem' and method 'onTransportItemClick'");
         target.mInfoRouteItemToItem = view;
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onTransportItemClick();
@@ -66,7 +66,7 @@ public class CustomizeItemView$$ViewInjector<T extends com.taltevan.app.customvi
         // customize mode.
         view = finder.findRequiredView(source, R.id.mCustomItemTimer, "field 'mTimer' and method 'onAdjustTimeClicked'");
         target.mTimer = finder.castView(view, R.id.mCustomItemTimer, "field 'mTimer'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onAdjustTimeClicked();
@@ -84,7 +84,7 @@ public class CustomizeItemView$$ViewInjector<T extends com.taltevan.app.customvi
         target.mCustomContentPriceInfo = view;
         view = finder.findRequiredView(source, R.id.mCustomItemBookHotelBtn, "field 'mBookHotelBtn' and method 'onBookHotelBtnClicked'");
         target.mBookHotelBtn = finder.castView(view, R.id.mCustomItemBookHotelBtn, "field 'mBookHotelBtn'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onBookHotelBtnClicked();
@@ -94,7 +94,7 @@ public class CustomizeItemView$$ViewInjector<T extends com.taltevan.app.customvi
         target.mHotelPriceTV = finder.castView(view, R.id.mCustomItemHotelPriceTV, "field 'mHotelPriceTV'");
         view = finder.findRequiredView(source, R.id.mCustomItemTicketLN, "field 'mCustomItemTicketLN' and method 'onTicketClicked'");
         target.mCustomItemTicketLN = finder.castView(view, R.id.mCustomItemTicketLN, "field 'mCustomItemTicketLN'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onTicketClicked();

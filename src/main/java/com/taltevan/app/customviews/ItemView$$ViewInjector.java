@@ -17,9 +17,9 @@ public class ItemView$$ViewInjector<T extends ItemView> implements butterknife.B
 		// Both ids are required, so a layout missing either one fails here instead of leaving a
 		// field null.
 		v=finder.findRequiredView(source, R.id.mItemViewTitle, "field 'mTitle'");
-		 target.mTitle = (THTextView) finder.castView(v, R.id.mItemViewTitle, "field 'mTitle'");
+		 target.mTitle = finder.castView(v, R.id.mItemViewTitle, "field 'mTitle'");
 		v=finder.findRequiredView(source, R.id.mItemViewValue, "field 'mValue'");
-		 target.mValue = (THTextView) finder.castView(v, R.id.mItemViewValue, "field 'mValue'");
+		 target.mValue = finder.castView(v, R.id.mItemViewValue, "field 'mValue'");
 		
 	
 	}

@@ -17,7 +17,7 @@ public class LoadingInsideView$$ViewInjector<T extends LoadingInsideView> implem
 		// tvMessage is required, so a layout without it fails injection instead of leaving the
 		// field null.
 		v=finder.findRequiredView(source, R.id.tvMessage, "field 'mIndicatorMessageTV'");
-		 target.mIndicatorMessageTV = (TextView) finder.castView(v, R.id.tvMessage, "field 'mIndicatorMessageTV'");
+		 target.mIndicatorMessageTV = finder.castView(v, R.id.tvMessage, "field 'mIndicatorMessageTV'");
 		
 	
 	}

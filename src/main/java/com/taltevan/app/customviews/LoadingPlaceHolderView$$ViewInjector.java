@@ -22,13 +22,13 @@ public class LoadingPlaceHolderView$$ViewInjector<T extends LoadingPlaceHolderVi
 		v=finder.findRequiredView(source, R.id.mPlaceHolderProgressView, "field 'mProgressView'");
 		 target.mProgressView = v;
 		v=finder.findRequiredView(source, R.id.mPlaceHolderImageView, "field 'mPlaceHolder'");
-		 target.mPlaceHolder = (ImageView) finder.castView(v, R.id.mPlaceHolderImageView, "field 'mPlaceHolder'");
+		 target.mPlaceHolder = finder.castView(v, R.id.mPlaceHolderImageView, "field 'mPlaceHolder'");
 		v=finder.findRequiredView(source, R.id.mPlaceHolderNoNetwork, "field 'mNoNetworkView'");
 		 target.mNoNetworkView = v;
 		v=finder.findRequiredView(source, R.id.mPlaceHolderNoNetworkIcon, "field 'mNoNetworkIcon'");
-		 target.mNoNetworkIcon = (ImageView) finder.castView(v, R.id.mPlaceHolderNoNetworkIcon, "field 'mNoNetworkIcon'");
+		 target.mNoNetworkIcon = finder.castView(v, R.id.mPlaceHolderNoNetworkIcon, "field 'mNoNetworkIcon'");
 		v=finder.findRequiredView(source, R.id.mPlaceHolderNoNetworkText, "field 'mNoNetworkText'");
-		 target.mNoNetworkText = (TextView) finder.castView(v, R.id.mPlaceHolderNoNetworkText, "field 'mNoNetworkText'");
+		 target.mNoNetworkText = finder.castView(v, R.id.mPlaceHolderNoNetworkText, "field 'mNoNetworkText'");
 		
 	
 	}

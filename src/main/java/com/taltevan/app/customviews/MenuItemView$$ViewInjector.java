@@ -19,9 +19,9 @@ public class MenuItemView$$ViewInjector<T extends MenuItemView> implements butte
 		v=finder.findRequiredView(source, R.id.mMenuItemRoot, "field 'mMenuItemRoot'");
 		 target.mMenuItemRoot = v;
 		v=finder.findRequiredView(source, R.id.mMenuItemIcon, "field 'mItemIcon'");
-		 target.mItemIcon = (ImageView) finder.castView(v, R.id.mMenuItemIcon, "field 'mItemIcon'");
+		 target.mItemIcon = finder.castView(v, R.id.mMenuItemIcon, "field 'mItemIcon'");
 		v=finder.findRequiredView(source, R.id.mMenuItemText, "field 'mItemText'");
-		 target.mItemText = (THTextView) finder.castView(v, R.id.mMenuItemText, "field 'mItemText'");
+		 target.mItemText = finder.castView(v, R.id.mMenuItemText, "field 'mItemText'");
 		
 	
 	}

@@ -17,7 +17,7 @@ public class MenuSearchForOnTopView$$ViewInjector<T extends MenuSearchForOnTopVi
 		v=finder.findRequiredView(source, R.id.mMenuSearchForOnTopDividerTop, "field 'mDividerTop'");
 		 target.mDividerTop = v;
 		v=finder.findRequiredView(source, R.id.mMenuSearchForOnTopParentItems, "field 'mParentItemsLinearLayout'");
-		 target.mParentItemsLinearLayout = (LinearLayout) finder.castView(v, R.id.mMenuSearchForOnTopParentItems, "field 'mParentItemsLinearLayout'");
+		 target.mParentItemsLinearLayout = finder.castView(v, R.id.mMenuSearchForOnTopParentItems, "field 'mParentItemsLinearLayout'");
 		// Seven clickable ids are required, and each one routes to onClicked.
 		// DebouncingOnClickListener drops a click that follows too soon after one already handled,
 		// so fast repeated taps reach onClicked only once.

@@ -16,15 +16,15 @@ public class ProgressBarStepByStep$$ViewInjector<T extends ProgressBarStepByStep
     // findRequiredView throws if the id is missing, and castView throws if the view is not a
     // TextView, so the layout must keep these ids and types.
     view = finder.findRequiredView(source, R.id.progressStep1stIcon, "field 'progressStep1stIcon'");
-    target.progressStep1stIcon = (TextView) finder.castView(view, R.id.progressStep1stIcon, "field 'progressStep1stIcon'");
+    target.progressStep1stIcon = finder.castView(view, R.id.progressStep1stIcon, "field 'progressStep1stIcon'");
     view = finder.findRequiredView(source, R.id.progressStep1st, "field 'progressStep1st'");
     target.progressStep1st = view;
     view = finder.findRequiredView(source, R.id.progressStep2ndIcon, "field 'progressStep2ndIcon'");
-    target.progressStep2ndIcon = (TextView) finder.castView(view, R.id.progressStep2ndIcon, "field 'progressStep2ndIcon'");
+    target.progressStep2ndIcon = finder.castView(view, R.id.progressStep2ndIcon, "field 'progressStep2ndIcon'");
     view = finder.findRequiredView(source, R.id.progressStep2nd, "field 'progressStep2nd'");
     target.progressStep2nd = view;
     view = finder.findRequiredView(source, R.id.progressStep3rdIcon, "field 'progressStep3rdIcon'");
-    target.progressStep3rdIcon = (TextView) finder.castView(view, R.id.progressStep3rdIcon, "field 'progressStep3rdIcon'");
+    target.progressStep3rdIcon = finder.castView(view, R.id.progressStep3rdIcon, "field 'progressStep3rdIcon'");
     view = finder.findRequiredView(source, R.id.progressStep3rd, "field 'progressStep3rd'");
     target.progressStep3rd = view;
   }

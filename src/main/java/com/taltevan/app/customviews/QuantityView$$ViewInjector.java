@@ -16,9 +16,9 @@ public class QuantityView$$ViewInjector<T extends QuantityView> implements Butte
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.mQuantityTitle, "field 'mTitle'");
-    target.mTitle = (THTextView) finder.castView(view, R.id.mQuantityTitle, "field 'mTitle'");
+    target.mTitle = finder.castView(view, R.id.mQuantityTitle, "field 'mTitle'");
     view = finder.findRequiredView(source, R.id.mQuantityPlusSubView, "field 'mPlusSubView'");
-    target.mPlusSubView = (CustomPlusSubView) finder.castView(view, R.id.mQuantityPlusSubView, "field 'mPlusSubView'");
+    target.mPlusSubView = finder.castView(view, R.id.mQuantityPlusSubView, "field 'mPlusSubView'");
   }
 
   /**

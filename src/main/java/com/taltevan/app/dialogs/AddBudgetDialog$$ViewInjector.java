@@ -15,15 +15,15 @@ import com.taltevan.app.widget.THEditView;
 public class AddBudgetDialog$$ViewInjector<T extends AddBudgetDialog>
 implements ButterKnife.Injector<T> {
 public void inject(ButterKnife.Finder finder, T target, Object source) {
-	target.mEditText = finder.<THEditView>castView((View)finder.findRequiredView(source, R.id.mAddBudgetEdt, "field 'mEditText'"), R.id.mAddBudgetEdt, "field 'mEditText'");
+	target.mEditText = finder.<THEditView>castView(finder.findRequiredView(source, R.id.mAddBudgetEdt, "field 'mEditText'"), R.id.mAddBudgetEdt, "field 'mEditText'");
 	View view;
-	view = (View)finder.findRequiredView(source, R.id.mAddBudgetApplyBtn, "method 'onApplyButtonClicked'");
+	view = finder.findRequiredView(source, R.id.mAddBudgetApplyBtn, "method 'onApplyButtonClicked'");
 	view.setOnClickListener(new DebouncingOnClickListener() {
 		public void doClick(View view) {
 			target.onApplyButtonClicked();
 		}
 	});
-	view = (View)finder.findRequiredView(source, R.id.mAddBudgetCancelBtn, "method 'onCancelButtonClicked'");
+	view = finder.findRequiredView(source, R.id.mAddBudgetCancelBtn, "method 'onCancelButtonClicked'");
 	view.setOnClickListener(new DebouncingOnClickListener() {
 		public void doClick(View view) {
 			target.onCancelButtonClicked();

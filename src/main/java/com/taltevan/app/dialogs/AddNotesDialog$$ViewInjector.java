@@ -17,18 +17,18 @@ import com.taltevan.app.widget.THEditView;
 public class AddNotesDialog$$ViewInjector<T extends AddNotesDialog>
 implements ButterKnife.Injector<T> {
 public void inject(ButterKnife.Finder finder, T target, Object source) {
-	target.mAddNotesRootView = (View)finder.findRequiredView(source, R.id.mAddNotesRootView, "field 'mAddNotesRootView'");
-	target.mActionBar = finder.<ActionBarHeaderView>castView((View)finder.findRequiredView(source, R.id.mActionBarHeaderView, "field 'mActionBar'"), R.id.mActionBarHeaderView, "field 'mActionBar'");
-	target.mEditText = finder.<THEditView>castView((View)finder.findRequiredView(source, R.id.mAddNotesEditText, "field 'mEditText'"), R.id.mAddNotesEditText, "field 'mEditText'");
+	target.mAddNotesRootView = finder.findRequiredView(source, R.id.mAddNotesRootView, "field 'mAddNotesRootView'");
+	target.mActionBar = finder.<ActionBarHeaderView>castView(finder.findRequiredView(source, R.id.mActionBarHeaderView, "field 'mActionBar'"), R.id.mActionBarHeaderView, "field 'mActionBar'");
+	target.mEditText = finder.<THEditView>castView(finder.findRequiredView(source, R.id.mAddNotesEditText, "field 'mEditText'"), R.id.mAddNotesEditText, "field 'mEditText'");
 	View view;
-	view = (View)finder.findRequiredView(source, R.id.mAddNotesSend, "field 'btnSend' and method 'onSendClicked'");
+	view = finder.findRequiredView(source, R.id.mAddNotesSend, "field 'btnSend' and method 'onSendClicked'");
 	target.btnSend = finder.<Button>castView(view, R.id.mAddNotesSend, "field 'btnSend'");
 	view.setOnClickListener(new DebouncingOnClickListener() {
 		public void doClick(View view) {
 			target.onSendClicked();
 		}
 	});
-	target.mViewNoData = (View)finder.findRequiredView(source, R.id.mmAddNotesNoData, "field 'mViewNoData'");
+	target.mViewNoData = finder.findRequiredView(source, R.id.mmAddNotesNoData, "field 'mViewNoData'");
 }
 
 /**

@@ -17,22 +17,22 @@ import com.taltevan.app.widget.THTextView;
 public class AlertInPackageDialog$$ViewInjector<T extends AlertInPackageDialog>
 implements ButterKnife.Injector<T> {
 public void inject(ButterKnife.Finder finder, T target, Object source) {
-	target.actionBarHeaderView = finder.<ActionBarHeaderView>castView((View)finder.findRequiredView(source, R.id.mActionBarHeaderView, "field 'actionBarHeaderView'"), R.id.mActionBarHeaderView, "field 'actionBarHeaderView'");
-	target.tvMessage = finder.<THTextView>castView((View)finder.findRequiredView(source, R.id.mAlertInPackageMessageText, "field 'tvMessage'"), R.id.mAlertInPackageMessageText, "field 'tvMessage'");
+	target.actionBarHeaderView = finder.<ActionBarHeaderView>castView(finder.findRequiredView(source, R.id.mActionBarHeaderView, "field 'actionBarHeaderView'"), R.id.mActionBarHeaderView, "field 'actionBarHeaderView'");
+	target.tvMessage = finder.<THTextView>castView(finder.findRequiredView(source, R.id.mAlertInPackageMessageText, "field 'tvMessage'"), R.id.mAlertInPackageMessageText, "field 'tvMessage'");
 	View view;
-	view = (View)finder.findRequiredView(source, R.id.mAlertInPackageRetry, "method 'onRetryClicked'");
+	view = finder.findRequiredView(source, R.id.mAlertInPackageRetry, "method 'onRetryClicked'");
 	view.setOnClickListener(new DebouncingOnClickListener() {
 		public void doClick(View view) {
 			target.onRetryClicked();
 		}
 	});
-	view = (View)finder.findRequiredView(source, R.id.mAlertInPackageRequestTour, "method 'onRequestTourClicked'");
+	view = finder.findRequiredView(source, R.id.mAlertInPackageRequestTour, "method 'onRequestTourClicked'");
 	view.setOnClickListener(new DebouncingOnClickListener() {
 		public void doClick(View view) {
 			target.onRequestTourClicked();
 		}
 	});
-	view = (View)finder.findRequiredView(source, R.id.mAlertInPackageCallUs, "method 'onCallUsClicked'");
+	view = finder.findRequiredView(source, R.id.mAlertInPackageCallUs, "method 'onCallUsClicked'");
 	view.setOnClickListener(new DebouncingOnClickListener() {
 		public void doClick(View view) {
 			target.onCallUsClicked();

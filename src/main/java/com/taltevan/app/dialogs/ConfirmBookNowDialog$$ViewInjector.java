@@ -16,12 +16,12 @@ import com.taltevan.app.widget.THTextView;
 public class ConfirmBookNowDialog$$ViewInjector<T extends ConfirmBookNowDialog> implements ButterKnife.Injector<T> {
     @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        target.mStartDate = (THTextView) finder.castView((View) finder.findRequiredView(source, R.id.mDialogConfirmInfoStartDate, "field 'mStartDate'"), R.id.mDialogConfirmInfoStartDate, "field 'mStartDate'");
-        target.mEndDate = (THTextView) finder.castView((View) finder.findRequiredView(source, R.id.mDialogConfirmInfoEndDate, "field 'mEndDate'"), R.id.mDialogConfirmInfoEndDate, "field 'mEndDate'");
-        target.mEmail = (THTextView) finder.castView((View) finder.findRequiredView(source, R.id.mDialogConfirmInfoEmail, "field 'mEmail'"), R.id.mDialogConfirmInfoEmail, "field 'mEmail'");
-        target.mPhone = (THTextView) finder.castView((View) finder.findRequiredView(source, R.id.mDialogConfirmInfoPhone, "field 'mPhone'"), R.id.mDialogConfirmInfoPhone, "field 'mPhone'");
-        view = (View) finder.findRequiredView(source, R.id.mDialogConfirmInfoBookNowButton, "field 'mBookNowButton' and method 'onBookNowButtonClicked'");
-        target.mBookNowButton = (Button) finder.castView(view, R.id.mDialogConfirmInfoBookNowButton, "field 'mBookNowButton'");
+        target.mStartDate = finder.castView(finder.findRequiredView(source, R.id.mDialogConfirmInfoStartDate, "field 'mStartDate'"), R.id.mDialogConfirmInfoStartDate, "field 'mStartDate'");
+        target.mEndDate = finder.castView(finder.findRequiredView(source, R.id.mDialogConfirmInfoEndDate, "field 'mEndDate'"), R.id.mDialogConfirmInfoEndDate, "field 'mEndDate'");
+        target.mEmail = finder.castView(finder.findRequiredView(source, R.id.mDialogConfirmInfoEmail, "field 'mEmail'"), R.id.mDialogConfirmInfoEmail, "field 'mEmail'");
+        target.mPhone = finder.castView(finder.findRequiredView(source, R.id.mDialogConfirmInfoPhone, "field 'mPhone'"), R.id.mDialogConfirmInfoPhone, "field 'mPhone'");
+        view = finder.findRequiredView(source, R.id.mDialogConfirmInfoBookNowButton, "field 'mBookNowButton' and method 'onBookNowButtonClicked'");
+        target.mBookNowButton = finder.castView(view, R.id.mDialogConfirmInfoBookNowButton, "field 'mBookNowButton'");
         // The debouncing listener drops a click that arrives right after another, so one double
         // tap cannot send two confirmations.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -33,7 +33,7 @@ public class ConfirmBookNowDialog$$ViewInjector<T extends ConfirmBookNowDialog> 
         });
         // The edit button has no field of its own, only a handler, which is why reset does not
         // clear it.
-        view = (View) finder.findRequiredView(source, R.id.mDialogConfirmInfoEditButton, "method 'onEditButtonClicked'");
+        view = finder.findRequiredView(source, R.id.mDialogConfirmInfoEditButton, "method 'onEditButtonClicked'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(
                     android.view.View clickedView

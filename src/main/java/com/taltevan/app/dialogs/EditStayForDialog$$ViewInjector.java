@@ -16,10 +16,10 @@ import com.taltevan.app.R;
 public class EditStayForDialog$$ViewInjector<T extends EditStayForDialog> implements ButterKnife.Injector<T> {
     @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        target.mTitle = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.mDialogStayForTitle, "field 'mTitle'"), R.id.mDialogStayForTitle, "field 'mTitle'");
-        target.mNumberPickerHours = (NumberPicker) finder.castView((View) finder.findRequiredView(source, R.id.mDialogStayForNumberPickerHours, "field 'mNumberPickerHours'"), R.id.mDialogStayForNumberPickerHours, "field 'mNumberPickerHours'");
-        target.mNumberPickerMinutes = (NumberPicker) finder.castView((View) finder.findRequiredView(source, R.id.mDialogStayForNumberPickerMinutes, "field 'mNumberPickerMinutes'"), R.id.mDialogStayForNumberPickerMinutes, "field 'mNumberPickerMinutes'");
-        view = (View) finder.findRequiredView(source, R.id.mDialogStayForButtonCancel, "method 'onCancelClicked'");
+        target.mTitle = finder.castView(finder.findRequiredView(source, R.id.mDialogStayForTitle, "field 'mTitle'"), R.id.mDialogStayForTitle, "field 'mTitle'");
+        target.mNumberPickerHours = finder.castView(finder.findRequiredView(source, R.id.mDialogStayForNumberPickerHours, "field 'mNumberPickerHours'"), R.id.mDialogStayForNumberPickerHours, "field 'mNumberPickerHours'");
+        target.mNumberPickerMinutes = finder.castView(finder.findRequiredView(source, R.id.mDialogStayForNumberPickerMinutes, "field 'mNumberPickerMinutes'"), R.id.mDialogStayForNumberPickerMinutes, "field 'mNumberPickerMinutes'");
+        view = finder.findRequiredView(source, R.id.mDialogStayForButtonCancel, "method 'onCancelClicked'");
         // Debounced clicks stop a fast double tap from running the handler twice in one burst.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(
@@ -28,7 +28,7 @@ public class EditStayForDialog$$ViewInjector<T extends EditStayForDialog> implem
                 target.onCancelClicked();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.mDialogStayForButtonDone, "method 'onDoneClicked'");
+        view = finder.findRequiredView(source, R.id.mDialogStayForButtonDone, "method 'onDoneClicked'");
         // The done handler may call the stay-for callback and then dismisses. Debouncing keeps one
         // tap from delivering the new duration twice.
         view.setOnClickListener(new DebouncingOnClickListener() {

@@ -20,17 +20,17 @@ public class FlightFilterDialog$$ViewInjector<T extends FlightFilterDialog> impl
   @Override
   public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.mActionBarHeaderView, "field 'mActionBar'"), R.id.mActionBarHeaderView, "field 'mActionBar'");
+    view = finder.castView(finder.findRequiredView(source, R.id.mActionBarHeaderView, "field 'mActionBar'"), R.id.mActionBarHeaderView, "field 'mActionBar'");
     target.mActionBar = (ActionBarHeaderView) view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.mDialogFlightFilterDepartureTimeSection, "field 'mDepartureTimeSection'"), R.id.mDialogFlightFilterDepartureTimeSection, "field 'mDepartureTimeSection'");
+    view = finder.castView(finder.findRequiredView(source, R.id.mDialogFlightFilterDepartureTimeSection, "field 'mDepartureTimeSection'"), R.id.mDialogFlightFilterDepartureTimeSection, "field 'mDepartureTimeSection'");
     target.mDepartureTimeSection = (THTextView) view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.mDialogFlightFilterDepartureTimeFilter, "field 'mDepartureTimeFilter'"), R.id.mDialogFlightFilterDepartureTimeFilter, "field 'mDepartureTimeFilter'");
+    view = finder.castView(finder.findRequiredView(source, R.id.mDialogFlightFilterDepartureTimeFilter, "field 'mDepartureTimeFilter'"), R.id.mDialogFlightFilterDepartureTimeFilter, "field 'mDepartureTimeFilter'");
     target.mDepartureTimeFilter = (FlightFilterTimeView) view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.mDialogFlightFilterReturnTimeSection, "field 'mReturnTimeSection'"), R.id.mDialogFlightFilterReturnTimeSection, "field 'mReturnTimeSection'");
+    view = finder.castView(finder.findRequiredView(source, R.id.mDialogFlightFilterReturnTimeSection, "field 'mReturnTimeSection'"), R.id.mDialogFlightFilterReturnTimeSection, "field 'mReturnTimeSection'");
     target.mReturnTimeSection = (THTextView) view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.mDialogFlightFilterReturnTimeFilter, "field 'mReturnTimeFilter'"), R.id.mDialogFlightFilterReturnTimeFilter, "field 'mReturnTimeFilter'");
+    view = finder.castView(finder.findRequiredView(source, R.id.mDialogFlightFilterReturnTimeFilter, "field 'mReturnTimeFilter'"), R.id.mDialogFlightFilterReturnTimeFilter, "field 'mReturnTimeFilter'");
     target.mReturnTimeFilter = (FlightFilterTimeView) view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.mDialogFlightFilterAirline, "field 'mFilterAirlineTab' and method 'onFilterAirlineTabClicked'"), R.id.mDialogFlightFilterAirline, "field 'mFilterAirlineTab'");
+    view = finder.castView(finder.findRequiredView(source, R.id.mDialogFlightFilterAirline, "field 'mFilterAirlineTab' and method 'onFilterAirlineTabClicked'"), R.id.mDialogFlightFilterAirline, "field 'mFilterAirlineTab'");
     target.mFilterAirlineTab = (THTabItemView) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -38,7 +38,7 @@ public class FlightFilterDialog$$ViewInjector<T extends FlightFilterDialog> impl
           target.onFilterAirlineTabClicked();
         }
       });
-    view = finder.castView((View) finder.findRequiredView(source, R.id.mChooseAirlineSearchButton, "field 'mSearchButton' and method 'onSearchButtonClicked'"), R.id.mChooseAirlineSearchButton, "field 'mSearchButton'");
+    view = finder.castView(finder.findRequiredView(source, R.id.mChooseAirlineSearchButton, "field 'mSearchButton' and method 'onSearchButtonClicked'"), R.id.mChooseAirlineSearchButton, "field 'mSearchButton'");
     target.mSearchButton = (THButton) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -46,17 +46,17 @@ public class FlightFilterDialog$$ViewInjector<T extends FlightFilterDialog> impl
           target.onSearchButtonClicked();
         }
       });
-    view = finder.castView((View) finder.findRequiredView(source, R.id.mDialogFlightFilterPriceSection, "field 'mFilterPriceSection'"), R.id.mDialogFlightFilterPriceSection, "field 'mFilterPriceSection'");
+    view = finder.castView(finder.findRequiredView(source, R.id.mDialogFlightFilterPriceSection, "field 'mFilterPriceSection'"), R.id.mDialogFlightFilterPriceSection, "field 'mFilterPriceSection'");
     target.mFilterPriceSection = (THTextView) view;
-    view = (View) finder.findRequiredView(source, R.id.mDialogFlightFilterPriceView, "field 'mFilterPriceView'");
+    view = finder.findRequiredView(source, R.id.mDialogFlightFilterPriceView, "field 'mFilterPriceView'");
     target.mFilterPriceView = view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.mRangeSeekbar, "field 'mRangeSeekbar'"), R.id.mRangeSeekbar, "field 'mRangeSeekbar'");
+    view = finder.castView(finder.findRequiredView(source, R.id.mRangeSeekbar, "field 'mRangeSeekbar'"), R.id.mRangeSeekbar, "field 'mRangeSeekbar'");
     target.mRangeSeekbar = (CrystalRangeSeekbar) view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.mMinPriceTV, "field 'mMinPriceTV'"), R.id.mMinPriceTV, "field 'mMinPriceTV'");
+    view = finder.castView(finder.findRequiredView(source, R.id.mMinPriceTV, "field 'mMinPriceTV'"), R.id.mMinPriceTV, "field 'mMinPriceTV'");
     target.mMinPriceTV = (THTextView) view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.mMaxPriceTV, "field 'mMaxPriceTV'"), R.id.mMaxPriceTV, "field 'mMaxPriceTV'");
+    view = finder.castView(finder.findRequiredView(source, R.id.mMaxPriceTV, "field 'mMaxPriceTV'"), R.id.mMaxPriceTV, "field 'mMaxPriceTV'");
     target.mMaxPriceTV = (THTextView) view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.mDialogFlightFilterCabinClass, "field 'mFilterCabinClass' and method 'onFilterSeatClassTabClicked'"), R.id.mDialogFlightFilterCabinClass, "field 'mFilterCabinClass'");
+    view = finder.castView(finder.findRequiredView(source, R.id.mDialogFlightFilterCabinClass, "field 'mFilterCabinClass' and method 'onFilterSeatClassTabClicked'"), R.id.mDialogFlightFilterCabinClass, "field 'mFilterCabinClass'");
     target.mFilterCabinClass = (THTabItemView) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {

@@ -17,11 +17,11 @@ public class HomeTabFragment$$ViewInjector<T extends com.taltevan.app.fragments.
     // Each id must exist in the inflated layout, or findRequiredView fails and names the field in
     // its message.
     view = finder.findRequiredView(source, R.id.mHomeSwipeRefreshLayout, "field 'mHomeSwipeRefreshLayout'");
-    target.mHomeSwipeRefreshLayout = (SwipeRefreshLayout) finder.castView(view, R.id.mHomeSwipeRefreshLayout, "field 'mHomeSwipeRefreshLayout'");
+    target.mHomeSwipeRefreshLayout = finder.castView(view, R.id.mHomeSwipeRefreshLayout, "field 'mHomeSwipeRefreshLayout'");
     view = finder.findRequiredView(source, R.id.mHomeRecyclerView, "field 'mRecyclerView'");
-    target.mRecyclerView = (RecyclerView) finder.castView(view, R.id.mHomeRecyclerView, "field 'mRecyclerView'");
+    target.mRecyclerView = finder.castView(view, R.id.mHomeRecyclerView, "field 'mRecyclerView'");
     view = finder.findRequiredView(source, R.id.mHomeMenuSearchForOnTopView, "field 'mMenuSearchForOnTopView'");
-    target.mMenuSearchForOnTopView = (MenuSearchForOnTopView) finder.castView(view, R.id.mHomeMenuSearchForOnTopView, "field 'mMenuSearchForOnTopView'");
+    target.mMenuSearchForOnTopView = finder.castView(view, R.id.mHomeMenuSearchForOnTopView, "field 'mMenuSearchForOnTopView'");
     view = finder.findRequiredView(source, R.id.mHomeMenuSearchForOnTopShadowView, "field 'mMenuSearchForOnTopShadowView'");
     target.mMenuSearchForOnTopShadowView = view;
   }

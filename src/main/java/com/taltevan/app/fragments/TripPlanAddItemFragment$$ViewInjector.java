@@ -21,15 +21,15 @@ public class TripPlanAddItemFragment$$ViewInjector<T extends com.taltevan.app.fr
     // findRequiredView fails when the id is absent from the layout, so each of these ids must
     // exist in fragment_trip_plan_add_item.
     view = finder.findRequiredView(source, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'");
-    target.mSwipeRefreshLayout = (SwipeRefreshLayout) finder.castView(view, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'");
+    target.mSwipeRefreshLayout = finder.castView(view, R.id.swipe_refresh_layout, "field 'mSwipeRefreshLayout'");
     view = finder.findRequiredView(source, R.id.base_list_view, "field 'mListView'");
-    target.mListView = (ListView) finder.castView(view, R.id.base_list_view, "field 'mListView'");
+    target.mListView = finder.castView(view, R.id.base_list_view, "field 'mListView'");
     view = finder.findRequiredView(source, R.id.progress_bar, "field 'mProgressBar'");
-    target.mProgressBar = (ProgressBar) finder.castView(view, R.id.progress_bar, "field 'mProgressBar'");
+    target.mProgressBar = finder.castView(view, R.id.progress_bar, "field 'mProgressBar'");
     view = finder.findRequiredView(source, R.id.bookmark_view_no_data, "field 'mBookmarkView'");
     target.mBookmarkView = view;
     view = finder.findRequiredView(source, R.id.mTripPlanAddItemPlaceHolderView, "field 'mPlaceHolderView'");
-    target.mPlaceHolderView = (PlaceHolderView) finder.castView(view, R.id.mTripPlanAddItemPlaceHolderView, "field 'mPlaceHolderView'");
+    target.mPlaceHolderView = finder.castView(view, R.id.mTripPlanAddItemPlaceHolderView, "field 'mPlaceHolderView'");
   }
 
   /**

@@ -20,14 +20,14 @@ public class THSearchView$$ViewInjector<T extends THSearchView> implements Butte
         View view;
         // findRequiredView throws when the id is absent from the layout, so every field here must
         // exist in the layout.
-        target.mRootView = (View) finder.findRequiredView(source, R.id.mEvmeRexSearchRootView, "field 'mRootView'");
-        target.mSearchTopView = (View) finder.findRequiredView(source, R.id.mSearchTopView, "field 'mSearchTopView'");
-        target.mSuggestionRecyclerView = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.mSearchSuggestionRecyclerView, "field 'mSuggestionRecyclerView'"), R.id.mSearchSuggestionRecyclerView, "field 'mSuggestionRecyclerView'");
-        target.mRecyclerView = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.mSearchRecyclerView, "field 'mRecyclerView'"), R.id.mSearchRecyclerView, "field 'mRecyclerView'");
-        target.mSearchEmptyView = (View) finder.findRequiredView(source, R.id.mSearchEmptyView, "field 'mSearchEmptyView'");
-        target.edtSearch = (THEditView) finder.castView((View) finder.findRequiredView(source, R.id.mSearchEditSearch, "field 'edtSearch'"), R.id.mSearchEditSearch, "field 'edtSearch'");
-        view = (View) finder.findRequiredView(source, R.id.mSearchClearButton, "field 'btnClear' and method 'onClearClicked'");
-        target.btnClear = (ImageButton) finder.castView(view, R.id.mSearchClearButton, "field 'btnClear'");
+        target.mRootView = finder.findRequiredView(source, R.id.mEvmeRexSearchRootView, "field 'mRootView'");
+        target.mSearchTopView = finder.findRequiredView(source, R.id.mSearchTopView, "field 'mSearchTopView'");
+        target.mSuggestionRecyclerView = finder.castView(finder.findRequiredView(source, R.id.mSearchSuggestionRecyclerView, "field 'mSuggestionRecyclerView'"), R.id.mSearchSuggestionRecyclerView, "field 'mSuggestionRecyclerView'");
+        target.mRecyclerView = finder.castView(finder.findRequiredView(source, R.id.mSearchRecyclerView, "field 'mRecyclerView'"), R.id.mSearchRecyclerView, "field 'mRecyclerView'");
+        target.mSearchEmptyView = finder.findRequiredView(source, R.id.mSearchEmptyView, "field 'mSearchEmptyView'");
+        target.edtSearch = finder.castView(finder.findRequiredView(source, R.id.mSearchEditSearch, "field 'edtSearch'"), R.id.mSearchEditSearch, "field 'edtSearch'");
+        view = finder.findRequiredView(source, R.id.mSearchClearButton, "field 'btnClear' and method 'onClearClicked'");
+        target.btnClear = finder.castView(view, R.id.mSearchClearButton, "field 'btnClear'");
         // The debouncing listener keeps a rapid double tap from running onClearClicked twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -35,15 +35,15 @@ public class THSearchView$$ViewInjector<T extends THSearchView> implements Butte
                 target.onClearClicked();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.mSearchBackButton, "field 'btnBack' and method 'onBackClicked'");
-        target.btnBack = (ImageButton) finder.castView(view, R.id.mSearchBackButton, "field 'btnBack'");
+        view = finder.findRequiredView(source, R.id.mSearchBackButton, "field 'btnBack' and method 'onBackClicked'");
+        target.btnBack = finder.castView(view, R.id.mSearchBackButton, "field 'btnBack'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onBackClicked();
             }
         });
-        target.indicatorView = (IndicatorView) finder.castView((View) finder.findRequiredView(source, R.id.mSearchIndicatorView, "field 'indicatorView'"), R.id.mSearchIndicatorView, "field 'indicatorView'");
+        target.indicatorView = finder.castView(finder.findRequiredView(source, R.id.mSearchIndicatorView, "field 'indicatorView'"), R.id.mSearchIndicatorView, "field 'indicatorView'");
     }
 
     @Override

@@ -17,19 +17,19 @@ public class SignUpActivity$$ViewInjector<T extends com.taltevan.app.activity.ac
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // findRequiredView throws if the id is absent, so the layout must contain every id bound here.
-    view = (View) finder.findRequiredView(source, R.id.signup_email, "field 'eMailEdt'");
-    target.eMailEdt = (THEditView) finder.castView(view, R.id.signup_email, "field 'eMailEdt'");
-    view = (View) finder.findRequiredView(source, R.id.signup_pass, "field 'mPasswordView'");
-    target.mPasswordView = (THEditView) finder.castView(view, R.id.signup_pass, "field 'mPasswordView'");
-    view = (View) finder.findRequiredView(source, R.id.signup_name, "field 'mNameEdt'");
-    target.mNameEdt = (THEditView) finder.castView(view, R.id.signup_name, "field 'mNameEdt'");
-    view = (View) finder.findRequiredView(source, R.id.signup_phone_number, "field 'mPhoneEdt'");
-    target.mPhoneEdt = (THEditView) finder.castView(view, R.id.signup_phone_number, "field 'mPhoneEdt'");
-    view = (View) finder.findRequiredView(source, R.id.signup_terms_of_user_button, "field 'mTermsConditionsView'");
-    target.mTermsConditionsView = (TermsConditionsView) finder.castView(view, R.id.signup_terms_of_user_button, "field 'mTermsConditionsView'");
+    view = finder.findRequiredView(source, R.id.signup_email, "field 'eMailEdt'");
+    target.eMailEdt = finder.castView(view, R.id.signup_email, "field 'eMailEdt'");
+    view = finder.findRequiredView(source, R.id.signup_pass, "field 'mPasswordView'");
+    target.mPasswordView = finder.castView(view, R.id.signup_pass, "field 'mPasswordView'");
+    view = finder.findRequiredView(source, R.id.signup_name, "field 'mNameEdt'");
+    target.mNameEdt = finder.castView(view, R.id.signup_name, "field 'mNameEdt'");
+    view = finder.findRequiredView(source, R.id.signup_phone_number, "field 'mPhoneEdt'");
+    target.mPhoneEdt = finder.castView(view, R.id.signup_phone_number, "field 'mPhoneEdt'");
+    view = finder.findRequiredView(source, R.id.signup_terms_of_user_button, "field 'mTermsConditionsView'");
+    target.mTermsConditionsView = finder.castView(view, R.id.signup_terms_of_user_button, "field 'mTermsConditionsView'");
     // The sign-in link only gets a click handler and is kept in no field. The debouncing listener
     // drops rapid repeat clicks.
-    view = (View) finder.findRequiredView(source, R.id.signup_signin_button, "method 'onSignInClicked'");
+    view = finder.findRequiredView(source, R.id.signup_signin_button, "method 'onSignInClicked'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(

@@ -25,24 +25,24 @@ public class BookFlightSelectPaymentActivity$$ViewInjector<T extends com.talteva
     View view;
     // findRequiredView throws when an id is missing from the layout, so all these ids are
     // mandatory.
-    view = (View) finder.findRequiredView(source, R.id.mToolbar, "field 'mToolbar'");
-    target.mToolbar = (Toolbar) finder.castView(view, R.id.mToolbar, "field 'mToolbar'");
-    view = (View) finder.findRequiredView(source, R.id.mToolbarView, "field 'mToolbarView'");
-    target.mToolbarView = (ActionBarHeaderView) finder.castView(view, R.id.mToolbarView, "field 'mToolbarView'");
-    view = (View) finder.findRequiredView(source, R.id.progressBarStepByStep, "field 'mProgressBarStepByStep'");
-    target.mProgressBarStepByStep = (ProgressBarStepByStep) finder.castView(view, R.id.progressBarStepByStep, "field 'mProgressBarStepByStep'");
-    view = (View) finder.findRequiredView(source, R.id.mBookNowPaymentNestedScrollView, "field 'mNestedScrollView'");
-    target.mNestedScrollView = (NestedScrollView) finder.castView(view, R.id.mBookNowPaymentNestedScrollView, "field 'mNestedScrollView'");
-    view = (View) finder.findRequiredView(source, R.id.mBookNowPaymentRadioGroupView, "field 'mRadioGroupView'");
-    target.mRadioGroupView = (SelectPaymentMethodRadioGroupView) finder.castView(view, R.id.mBookNowPaymentRadioGroupView, "field 'mRadioGroupView'");
-    view = (View) finder.findRequiredView(source, R.id.mBookNowPaymentFareDetailsView, "field 'mFareDetailsView'");
-    target.mFareDetailsView = (FlightFareDetailsView) finder.castView(view, R.id.mBookNowPaymentFareDetailsView, "field 'mFareDetailsView'");
-    view = (View) finder.findRequiredView(source, R.id.mBookNowTermsConditionView, "field 'mBookNowTermsConditionView'");
-    target.mBookNowTermsConditionView = (TermsConditionsView) finder.castView(view, R.id.mBookNowTermsConditionView, "field 'mBookNowTermsConditionView'");
+    view = finder.findRequiredView(source, R.id.mToolbar, "field 'mToolbar'");
+    target.mToolbar = finder.castView(view, R.id.mToolbar, "field 'mToolbar'");
+    view = finder.findRequiredView(source, R.id.mToolbarView, "field 'mToolbarView'");
+    target.mToolbarView = finder.castView(view, R.id.mToolbarView, "field 'mToolbarView'");
+    view = finder.findRequiredView(source, R.id.progressBarStepByStep, "field 'mProgressBarStepByStep'");
+    target.mProgressBarStepByStep = finder.castView(view, R.id.progressBarStepByStep, "field 'mProgressBarStepByStep'");
+    view = finder.findRequiredView(source, R.id.mBookNowPaymentNestedScrollView, "field 'mNestedScrollView'");
+    target.mNestedScrollView = finder.castView(view, R.id.mBookNowPaymentNestedScrollView, "field 'mNestedScrollView'");
+    view = finder.findRequiredView(source, R.id.mBookNowPaymentRadioGroupView, "field 'mRadioGroupView'");
+    target.mRadioGroupView = finder.castView(view, R.id.mBookNowPaymentRadioGroupView, "field 'mRadioGroupView'");
+    view = finder.findRequiredView(source, R.id.mBookNowPaymentFareDetailsView, "field 'mFareDetailsView'");
+    target.mFareDetailsView = finder.castView(view, R.id.mBookNowPaymentFareDetailsView, "field 'mFareDetailsView'");
+    view = finder.findRequiredView(source, R.id.mBookNowTermsConditionView, "field 'mBookNowTermsConditionView'");
+    target.mBookNowTermsConditionView = finder.castView(view, R.id.mBookNowTermsConditionView, "field 'mBookNowTermsConditionView'");
     // One view is both kept in mBookNowButton and wired to onPayClicked. initLinkTerm reads its
     // text, so it must be bound before onCreate calls that.
-    view = (View) finder.findRequiredView(source, R.id.mBookNowHotelPayButton, "field 'mBookNowButton' and method 'onPayClicked'");
-    target.mBookNowButton = (THButton) finder.castView(view, R.id.mBookNowHotelPayButton, "field 'mBookNowButton'");
+    view = finder.findRequiredView(source, R.id.mBookNowHotelPayButton, "field 'mBookNowButton' and method 'onPayClicked'");
+    target.mBookNowButton = finder.castView(view, R.id.mBookNowHotelPayButton, "field 'mBookNowButton'");
     // The debouncing listener drops a second tap arriving in quick succession, so a fast double
     // tap does not start two payment attempts.
     view.setOnClickListener(

@@ -21,15 +21,15 @@ public class FlightDetailsActivity$$ViewInjector<T extends FlightDetailsActivity
     @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
-        target.mToolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'mToolbar'");
+        target.mToolbar = finder.castView(view, R.id.toolbar, "field 'mToolbar'");
         view = finder.findRequiredView(source, R.id.mFlightDetailsAdsView, "field 'mAdsView'");
-        target.mAdsView = (LinearLayout) finder.castView(view, R.id.mFlightDetailsAdsView, "field 'mAdsView'");
+        target.mAdsView = finder.castView(view, R.id.mFlightDetailsAdsView, "field 'mAdsView'");
         view = finder.findRequiredView(source, R.id.mFlightDetailsDepartureView, "field 'mDepartureView'");
-        target.mDepartureView = (FlightDetailsTripView) finder.castView(view, R.id.mFlightDetailsDepartureView, "field 'mDepartureView'");
+        target.mDepartureView = finder.castView(view, R.id.mFlightDetailsDepartureView, "field 'mDepartureView'");
         view = finder.findRequiredView(source, R.id.mFlightDetailsReturnView, "field 'mReturnView'");
-        target.mReturnView = (FlightDetailsTripView) finder.castView(view, R.id.mFlightDetailsReturnView, "field 'mReturnView'");
+        target.mReturnView = finder.castView(view, R.id.mFlightDetailsReturnView, "field 'mReturnView'");
         view = finder.findRequiredView(source, R.id.mActivityBaseAddButton, "field 'mAddButton' and method 'onAddButtonClicked'");
-        target.mAddButton = (Button) finder.castView(view, R.id.mActivityBaseAddButton, "field 'mAddButton'");
+        target.mAddButton = finder.castView(view, R.id.mActivityBaseAddButton, "field 'mAddButton'");
         // Debounced so a fast double tap calls onAddButtonClicked once instead of setting the
         // result twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -42,7 +42,7 @@ public class FlightDetailsActivity$$ViewInjector<T extends FlightDetailsActivity
         view = finder.findRequiredView(source, R.id.mFlightDetailsComboBottomView, "field 'mComboBottomView'");
         target.mComboBottomView = view;
         view = finder.findRequiredView(source, R.id.mFlightDetailsComboPrice, "field 'mComboPrice'");
-        target.mComboPrice = (THTextView) finder.castView(view, R.id.mFlightDetailsComboPrice, "field 'mComboPrice'");
+        target.mComboPrice = finder.castView(view, R.id.mFlightDetailsComboPrice, "field 'mComboPrice'");
         // The select button has no field; only its click is bound, so reset has nothing to clear
         // for it.
         view = finder.findRequiredView(source, R.id.mItemFlightSelectButton, "method 'onSelectFlightClicked'");

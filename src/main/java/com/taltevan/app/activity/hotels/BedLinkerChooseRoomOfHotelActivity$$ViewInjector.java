@@ -21,15 +21,15 @@ public class BedLinkerChooseRoomOfHotelActivity$$ViewInjector<T extends com.talt
     public void inject(ButterKnife.Finder finder, final T target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
-        target.toolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'toolbar'");
+        target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
         view = finder.findRequiredView(source, R.id.mChooseRoomHotelSwipeRefreshLayout, "field 'mSwipeRefreshLayout'");
-        target.mSwipeRefreshLayout = (SwipeRefreshLayout) finder.castView(view, R.id.mChooseRoomHotelSwipeRefreshLayout, "field 'mSwipeRefreshLayout'");
+        target.mSwipeRefreshLayout = finder.castView(view, R.id.mChooseRoomHotelSwipeRefreshLayout, "field 'mSwipeRefreshLayout'");
         view = finder.findRequiredView(source, R.id.mChooseRoomHotelRecyclerView, "field 'mRecyclerView'");
-        target.mRecyclerView = (RecyclerView) finder.castView(view, R.id.mChooseRoomHotelRecyclerView, "field 'mRecyclerView'");
+        target.mRecyclerView = finder.castView(view, R.id.mChooseRoomHotelRecyclerView, "field 'mRecyclerView'");
         view = finder.findRequiredView(source, R.id.mChooseRoomHotelMetadataView, "field 'mMetadataSearchHotelView'");
-        target.mMetadataSearchHotelView = (MetadataSearchHotelView) finder.castView(view, R.id.mChooseRoomHotelMetadataView, "field 'mMetadataSearchHotelView'");
+        target.mMetadataSearchHotelView = finder.castView(view, R.id.mChooseRoomHotelMetadataView, "field 'mMetadataSearchHotelView'");
         view = finder.findRequiredView(source, R.id.mChooseRoomHotelPlaceHolderView, "field 'mPlaceHolderView'");
-        target.mPlaceHolderView = (PlaceHolderView) finder.castView(view, R.id.mChooseRoomHotelPlaceHolderView, "field 'mPlaceHolderView'");
+        target.mPlaceHolderView = finder.castView(view, R.id.mChooseRoomHotelPlaceHolderView, "field 'mPlaceHolderView'");
     }
 
     /**

@@ -22,21 +22,21 @@ import com.taltevan.app.widget.THTextView;
 public class BookHotelSelectPaymentActivity$$ViewInjector<T extends BookHotelSelectPaymentActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
-    target.toolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'toolbar'");
-    view = (View) finder.findRequiredView(source, R.id.mBookNowPaymentNestedScrollView, "field 'mNestedScrollView'");
-    target.mNestedScrollView = (NestedScrollView) finder.castView(view, R.id.mBookNowPaymentNestedScrollView, "field 'mNestedScrollView'");
-    view = (View) finder.findRequiredView(source, R.id.mBookNowPaymentRadioGroupView, "field 'mRadioGroupView'");
-    target.mRadioGroupView = (SelectPaymentMethodRadioGroupView) finder.castView(view, R.id.mBookNowPaymentRadioGroupView, "field 'mRadioGroupView'");
-    view = (View) finder.findRequiredView(source, R.id.mBookNowPaymentPromotionCodeView, "field 'mPromotionCodeView'");
-    target.mPromotionCodeView = (PromotionCodeView) finder.castView(view, R.id.mBookNowPaymentPromotionCodeView, "field 'mPromotionCodeView'");
-    view = (View) finder.findRequiredView(source, R.id.mBookNowPaymentTotal, "field 'mTotalPrice'");
-    target.mTotalPrice = (THTextView) finder.castView(view, R.id.mBookNowPaymentTotal, "field 'mTotalPrice'");
-    view = (View) finder.findRequiredView(source, R.id.mBookNowTermsConditionView, "field 'mBookNowTermsConditionView'");
-    target.mBookNowTermsConditionView = (TermsConditionsView) finder.castView(view, R.id.mBookNowTermsConditionView, "field 'mBookNowTermsConditionView'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.mBookNowPaymentNestedScrollView, "field 'mNestedScrollView'");
+    target.mNestedScrollView = finder.castView(view, R.id.mBookNowPaymentNestedScrollView, "field 'mNestedScrollView'");
+    view = finder.findRequiredView(source, R.id.mBookNowPaymentRadioGroupView, "field 'mRadioGroupView'");
+    target.mRadioGroupView = finder.castView(view, R.id.mBookNowPaymentRadioGroupView, "field 'mRadioGroupView'");
+    view = finder.findRequiredView(source, R.id.mBookNowPaymentPromotionCodeView, "field 'mPromotionCodeView'");
+    target.mPromotionCodeView = finder.castView(view, R.id.mBookNowPaymentPromotionCodeView, "field 'mPromotionCodeView'");
+    view = finder.findRequiredView(source, R.id.mBookNowPaymentTotal, "field 'mTotalPrice'");
+    target.mTotalPrice = finder.castView(view, R.id.mBookNowPaymentTotal, "field 'mTotalPrice'");
+    view = finder.findRequiredView(source, R.id.mBookNowTermsConditionView, "field 'mBookNowTermsConditionView'");
+    target.mBookNowTermsConditionView = finder.castView(view, R.id.mBookNowTermsConditionView, "field 'mBookNowTermsConditionView'");
     // The pay button is both stored and wired to onPayClicked.
-    view = (View) finder.findRequiredView(source, R.id.mBookNowHotelPayButton, "field 'mBookNowButton' and method 'onPayClicked'");
-    target.mBookNowButton = (THButton) finder.castView(view, R.id.mBookNowHotelPayButton, "field 'mBookNowButton'");
+    view = finder.findRequiredView(source, R.id.mBookNowHotelPayButton, "field 'mBookNowButton' and method 'onPayClicked'");
+    target.mBookNowButton = finder.castView(view, R.id.mBookNowHotelPayButton, "field 'mBookNowButton'");
     // The debouncing listener drops a repeat click that arrives before the first one is handled,
     // so one tap submits one booking request.
     view.setOnClickListener(new DebouncingOnClickListener() {

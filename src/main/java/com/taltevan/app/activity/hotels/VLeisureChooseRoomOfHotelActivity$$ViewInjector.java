@@ -21,11 +21,11 @@ public class VLeisureChooseRoomOfHotelActivity$$ViewInjector<T extends VLeisureC
      */
     @Override
     public void inject(ButterKnife.Finder finder, T target, Object source) {
-        target.toolbar = (Toolbar) finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
-        target.mSwipeRefreshLayout = (SwipeRefreshLayout) finder.castView((View) finder.findRequiredView(source, R.id.mChooseRoomHotelSwipeRefreshLayout, "field 'mSwipeRefreshLayout'"), R.id.mChooseRoomHotelSwipeRefreshLayout, "field 'mSwipeRefreshLayout'");
-        target.mRecyclerView = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.mChooseRoomHotelRecyclerView, "field 'mRecyclerView'"), R.id.mChooseRoomHotelRecyclerView, "field 'mRecyclerView'");
-        target.mMetadataSearchHotelView = (MetadataSearchHotelView) finder.castView((View) finder.findRequiredView(source, R.id.mChooseRoomHotelMetadataView, "field 'mMetadataSearchHotelView'"), R.id.mChooseRoomHotelMetadataView, "field 'mMetadataSearchHotelView'");
-        target.mPlaceHolderView = (PlaceHolderView) finder.castView((View) finder.findRequiredView(source, R.id.mChooseRoomHotelPlaceHolderView, "field 'mPlaceHolderView'"), R.id.mChooseRoomHotelPlaceHolderView, "field 'mPlaceHolderView'");
+        target.toolbar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
+        target.mSwipeRefreshLayout = finder.castView(finder.findRequiredView(source, R.id.mChooseRoomHotelSwipeRefreshLayout, "field 'mSwipeRefreshLayout'"), R.id.mChooseRoomHotelSwipeRefreshLayout, "field 'mSwipeRefreshLayout'");
+        target.mRecyclerView = finder.castView(finder.findRequiredView(source, R.id.mChooseRoomHotelRecyclerView, "field 'mRecyclerView'"), R.id.mChooseRoomHotelRecyclerView, "field 'mRecyclerView'");
+        target.mMetadataSearchHotelView = finder.castView(finder.findRequiredView(source, R.id.mChooseRoomHotelMetadataView, "field 'mMetadataSearchHotelView'"), R.id.mChooseRoomHotelMetadataView, "field 'mMetadataSearchHotelView'");
+        target.mPlaceHolderView = finder.castView(finder.findRequiredView(source, R.id.mChooseRoomHotelPlaceHolderView, "field 'mPlaceHolderView'"), R.id.mChooseRoomHotelPlaceHolderView, "field 'mPlaceHolderView'");
     }
 
     /**

@@ -21,28 +21,28 @@ public class VLeisureViewRoomInfoActivity$$ViewInjector<T extends VLeisureViewRo
         View view;
 
         view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
-        target.mToolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'mToolbar'");
+        target.mToolbar = finder.castView(view, R.id.toolbar, "field 'mToolbar'");
 
         view = finder.findRequiredView(source, R.id.mHotelRoomScrollView, "field 'mScrollView'");
-        target.mScrollView = (NestedScrollView) finder.castView(view, R.id.mHotelRoomScrollView, "field 'mScrollView'");
+        target.mScrollView = finder.castView(view, R.id.mHotelRoomScrollView, "field 'mScrollView'");
 
         view = finder.findRequiredView(source, R.id.mHotelRoomInformationView, "field 'mRoomInformationView'");
-        target.mRoomInformationView = (RoomInformationView) finder.castView(view, R.id.mHotelRoomInformationView, "field 'mRoomInformationView'");
+        target.mRoomInformationView = finder.castView(view, R.id.mHotelRoomInformationView, "field 'mRoomInformationView'");
 
         view = finder.findRequiredView(source, R.id.mHotelRoomDetailDescription, "field 'mRoomDetailDescription'");
-        target.mRoomDetailDescription = (THTextView) finder.castView(view, R.id.mHotelRoomDetailDescription, "field 'mRoomDetailDescription'");
+        target.mRoomDetailDescription = finder.castView(view, R.id.mHotelRoomDetailDescription, "field 'mRoomDetailDescription'");
 
         view = finder.findRequiredView(source, R.id.mHotelRoomAmenity, "field 'mRoomAmenity'");
-        target.mRoomAmenity = (RuleAndAmenityInformationView) finder.castView(view, R.id.mHotelRoomAmenity, "field 'mRoomAmenity'");
+        target.mRoomAmenity = finder.castView(view, R.id.mHotelRoomAmenity, "field 'mRoomAmenity'");
 
         view = finder.findRequiredView(source, R.id.mHotelRoomOther, "field 'mOther'");
-        target.mOther = (WebView) finder.castView(view, R.id.mHotelRoomOther, "field 'mOther'");
+        target.mOther = finder.castView(view, R.id.mHotelRoomOther, "field 'mOther'");
 
         view = finder.findRequiredView(source, R.id.mHotelRoomBookNowBottom, "field 'mBookNowBottom'");
         target.mBookNowBottom = view;
 
         view = finder.findRequiredView(source, R.id.mHotelRoomBookNow, "field 'mHotelRoomBookNow' and method 'onBookNowClicked'");
-        target.mHotelRoomBookNow = (Button) finder.castView(view, R.id.mHotelRoomBookNow, "field 'mHotelRoomBookNow'");
+        target.mHotelRoomBookNow = finder.castView(view, R.id.mHotelRoomBookNow, "field 'mHotelRoomBookNow'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {

@@ -22,20 +22,20 @@ public class PlanOverviewAddHotelActivity$$ViewInjector<T extends PlanOverviewAd
     @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
-        target.toolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'toolbar'");
+        target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
         view = finder.findRequiredView(source, R.id.mHotelSearchShimmerFrameLayout, "field 'mHotelSearchShimmerFrameLayout'");
-        target.mHotelSearchShimmerFrameLayout = (ShimmerFrameLayout) finder.castView(view, R.id.mHotelSearchShimmerFrameLayout, "field 'mHotelSearchShimmerFrameLayout'");
+        target.mHotelSearchShimmerFrameLayout = finder.castView(view, R.id.mHotelSearchShimmerFrameLayout, "field 'mHotelSearchShimmerFrameLayout'");
         view = finder.findRequiredView(source, R.id.mHotelSearchSwipeRefreshLayout, "field 'mSwipeRefreshLayout'");
-        target.mSwipeRefreshLayout = (SwipeRefreshLayout) finder.castView(view, R.id.mHotelSearchSwipeRefreshLayout, "field 'mSwipeRefreshLayout'");
+        target.mSwipeRefreshLayout = finder.castView(view, R.id.mHotelSearchSwipeRefreshLayout, "field 'mSwipeRefreshLayout'");
         view = finder.findRequiredView(source, R.id.mHotelSearchRecyclerView, "field 'mRecyclerView'");
-        target.mRecyclerView = (RecyclerView) finder.castView(view, R.id.mHotelSearchRecyclerView, "field 'mRecyclerView'");
+        target.mRecyclerView = finder.castView(view, R.id.mHotelSearchRecyclerView, "field 'mRecyclerView'");
         view = finder.findRequiredView(source, R.id.mMetadataSearchHotelView, "field 'mMetadataSearchHotelView'");
-        target.mMetadataSearchHotelView = (MetadataSearchHotelView) finder.castView(view, R.id.mMetadataSearchHotelView, "field 'mMetadataSearchHotelView'");
+        target.mMetadataSearchHotelView = finder.castView(view, R.id.mMetadataSearchHotelView, "field 'mMetadataSearchHotelView'");
         view = finder.findRequiredView(source, R.id.mHotelSearchButtonBottom, "field 'mHotelSearchButtonBottom'");
         // Kept as a plain View because only its translation is changed.
         target.mHotelSearchButtonBottom = view;
         view = finder.findRequiredView(source, R.id.mHotelSearchMaterialSearchView, "field 'searchView'");
-        target.searchView = (MaterialSearchView) finder.castView(view, R.id.mHotelSearchMaterialSearchView, "field 'searchView'");
+        target.searchView = finder.castView(view, R.id.mHotelSearchMaterialSearchView, "field 'searchView'");
         // The filter button has no field; its click calls onFilterClicked. The debouncing listener
         // drops rapid repeat taps, so the filter screen is not opened twice.
         view = finder.findRequiredView(source, R.id.mHotelSearchFilterButton, "method 'onFilterClicked'");

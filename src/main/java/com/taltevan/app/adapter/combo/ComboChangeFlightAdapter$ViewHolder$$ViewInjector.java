@@ -18,17 +18,17 @@ public class ComboChangeFlightAdapter$ViewHolder$$ViewInjector<T extends ComboCh
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.mItemFlightTotalPrice, "field 'mTotalPrice'");
-    target.mTotalPrice = (THTextView) finder.castView(view, R.id.mItemFlightTotalPrice, "field 'mTotalPrice'");
+    target.mTotalPrice = finder.castView(view, R.id.mItemFlightTotalPrice, "field 'mTotalPrice'");
     view = finder.findRequiredView(source, R.id.mItemFlightDepartureView, "field 'mDepartureView'");
-    target.mDepartureView = (FlightInfoView) finder.castView(view, R.id.mItemFlightDepartureView, "field 'mDepartureView'");
+    target.mDepartureView = finder.castView(view, R.id.mItemFlightDepartureView, "field 'mDepartureView'");
     view = finder.findRequiredView(source, R.id.mItemFlightArrivalView, "field 'mArrivalView'");
-    target.mArrivalView = (FlightInfoView) finder.castView(view, R.id.mItemFlightArrivalView, "field 'mArrivalView'");
+    target.mArrivalView = finder.castView(view, R.id.mItemFlightArrivalView, "field 'mArrivalView'");
     view = finder.findRequiredView(source, R.id.mItemFlightPartnerName, "field 'mPartnerName'");
-    target.mPartnerName = (THTextView) finder.castView(view, R.id.mItemFlightPartnerName, "field 'mPartnerName'");
+    target.mPartnerName = finder.castView(view, R.id.mItemFlightPartnerName, "field 'mPartnerName'");
     // The book button gets its listener here. The debouncing listener drops repeated taps, so
     // onBookingClicked fires once per quick burst.
     view = finder.findRequiredView(source, R.id.mItemFlightBookBtn, "field 'mBookButton' and method 'onBookingClicked'");
-    target.mBookButton = (THButton) finder.castView(view, R.id.mItemFlightBookBtn, "field 'mBookButton'");
+    target.mBookButton = finder.castView(view, R.id.mItemFlightBookBtn, "field 'mBookButton'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(

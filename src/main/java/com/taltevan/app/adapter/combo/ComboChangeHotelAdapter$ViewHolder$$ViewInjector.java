@@ -20,11 +20,11 @@ public class ComboChangeHotelAdapter$ViewHolder$$ViewInjector<T extends ComboCha
 
     View view;
     view = finder.findRequiredView(source, R.id.mItemHotelSearchPartner, "field 'mPartner'");
-    target.mPartner = (TextView) finder.castView(view, R.id.mItemHotelSearchPartner, "field 'mPartner'");
+    target.mPartner = finder.castView(view, R.id.mItemHotelSearchPartner, "field 'mPartner'");
     view = finder.findRequiredView(source, R.id.mItemHotelSearchHotelPriceView, "field 'tvPrice'");
-    target.tvPrice = (HotelPriceView) finder.castView(view, R.id.mItemHotelSearchHotelPriceView, "field 'tvPrice'");
+    target.tvPrice = finder.castView(view, R.id.mItemHotelSearchHotelPriceView, "field 'tvPrice'");
     view = finder.findRequiredView(source, R.id.mItemHotelSearchViewDealButton, "field 'mSelectButton'");
-    target.mSelectButton = (THButton) finder.castView(view, R.id.mItemHotelSearchViewDealButton, "field 'mSelectButton'");
+    target.mSelectButton = finder.castView(view, R.id.mItemHotelSearchViewDealButton, "field 'mSelectButton'");
   }
 
   @Override public void reset(T target) {

@@ -13,7 +13,7 @@ public class VLeisureRoomAdapter$HeaderViewHolder$$ViewInjector<T extends VLeisu
     // Binds the header description view to mTextView. ButterKnife fails if this id is missing from
     // the layout or the view is not a THTextView.
     view = finder.findRequiredView(source, R.id.mItemVLeisureRoomHeaderDescription, "field 'mTextView'");
-    target.mTextView = (THTextView) finder.castView(view, R.id.mItemVLeisureRoomHeaderDescription, "field 'mTextView'");
+    target.mTextView = finder.castView(view, R.id.mItemVLeisureRoomHeaderDescription, "field 'mTextView'");
   }
 
   @Override public void reset(T target) {

@@ -13,7 +13,7 @@ public class VLeisureRoomAdapter$ViewHolder$$ViewInjector<T extends VLeisureRoom
     // Binds the room information view to mRoomInformationView. ButterKnife fails if this id is
     // missing from the layout or the view has another type.
     view = finder.findRequiredView(source, R.id.mItemVLeisureRoomInformationView, "field 'mRoomInformationView'");
-    target.mRoomInformationView = (RoomInformationView) finder.castView(view, R.id.mItemVLeisureRoomInformationView, "field 'mRoomInformationView'");
+    target.mRoomInformationView = finder.castView(view, R.id.mItemVLeisureRoomInformationView, "field 'mRoomInformationView'");
   }
 
   @Override public void reset(T target) {

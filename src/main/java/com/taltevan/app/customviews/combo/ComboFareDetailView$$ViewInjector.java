@@ -14,26 +14,26 @@ public class ComboFareDetailView$$ViewInjector<T extends ComboFareDetailView> im
      * and the message names the field.
      */
     @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
-        target.mPriceOriginalView = (View) finder.findRequiredView(source, R.id.mComboFareDetailPriceView, "field 'mPriceOriginalView'");
+        target.mPriceOriginalView = finder.findRequiredView(source, R.id.mComboFareDetailPriceView, "field 'mPriceOriginalView'");
         // castView converts the view to the field's declared type and reports the field name if
         // the types do not match.
-        target.mPriceOriginalText = finder.castView((View) finder.findRequiredView(source, R.id.mComboFareDetailPriceOriginalText, "field 'mPriceOriginalText'"), R.id.mComboFareDetailPriceOriginalText, "field 'mPriceOriginalText'");
-        target.mPriceOriginal = finder.castView((View) finder.findRequiredView(source, R.id.mComboFareDetailPriceOriginal, "field 'mPriceOriginal'"), R.id.mComboFareDetailPriceOriginal, "field 'mPriceOriginal'");
-        target.mDiscountView = (View) finder.findRequiredView(source, R.id.mComboFareDetailDiscountView, "field 'mDiscountView'");
-        target.mDiscountTextView = finder.castView((View) finder.findRequiredView(source, R.id.mComboFareDetailDiscountTextView, "field 'mDiscountTextView'"), R.id.mComboFareDetailDiscountTextView, "field 'mDiscountTextView'");
-        target.mPricePromo = finder.castView((View) finder.findRequiredView(source, R.id.mComboFareDetailPricePromo, "field 'mPricePromo'"), R.id.mComboFareDetailPricePromo, "field 'mPricePromo'");
-        target.mAppliedPromoView = (View) finder.findRequiredView(source, R.id.mComboFareDetailAppliedPromotionCodeView, "field 'mAppliedPromoView'");
-        target.mAppliedPromotionText = finder.castView((View) finder.findRequiredView(source, R.id.mComboFareDetailAppliedPromotionCodeText, "field 'mAppliedPromotionText'"), R.id.mComboFareDetailAppliedPromotionCodeText, "field 'mAppliedPromotionText'");
-        target.mAppliedPromotionPrice = finder.castView((View) finder.findRequiredView(source, R.id.mComboFareDetailAppliedPromotionCodePrice, "field 'mAppliedPromotionPrice'"), R.id.mComboFareDetailAppliedPromotionCodePrice, "field 'mAppliedPromotionPrice'");
-        target.mDepartureView = (View) finder.findRequiredView(source, R.id.mComboFareDetailDepartureView, "field 'mDepartureView'");
-        target.mDepartureTitle = finder.castView((View) finder.findRequiredView(source, R.id.mComboFareDetailDepartureTitle, "field 'mDepartureTitle'"), R.id.mComboFareDetailDepartureTitle, "field 'mDepartureTitle'");
-        target.mDeparturePrice = finder.castView((View) finder.findRequiredView(source, R.id.mComboFareDetailDeparturePrice, "field 'mDeparturePrice'"), R.id.mComboFareDetailDeparturePrice, "field 'mDeparturePrice'");
-        target.mReturnView = (View) finder.findRequiredView(source, R.id.mComboFareDetailReturnView, "field 'mReturnView'");
-        target.mReturnTitle = finder.castView((View) finder.findRequiredView(source, R.id.mComboFareDetailReturnTitle, "field 'mReturnTitle'"), R.id.mComboFareDetailReturnTitle, "field 'mReturnTitle'");
-        target.mReturnPrice = finder.castView((View) finder.findRequiredView(source, R.id.mComboFareDetailReturnPrice, "field 'mReturnPrice'"), R.id.mComboFareDetailReturnPrice, "field 'mReturnPrice'");
-        target.mDividerPromotionCodeView = (View) finder.findRequiredView(source, R.id.mComboFareDetailDividerPromotionCodeView, "field 'mDividerPromotionCodeView'");
-        target.mPromotionCodeView = finder.castView((View) finder.findRequiredView(source, R.id.mComboFareDetailPromotionCodeView, "field 'mPromotionCodeView'"), R.id.mComboFareDetailPromotionCodeView, "field 'mPromotionCodeView'");
-        target.mTotalPrice = finder.castView((View) finder.findRequiredView(source, R.id.mComboFareDetailTotalPrice, "field 'mTotalPrice'"), R.id.mComboFareDetailTotalPrice, "field 'mTotalPrice'");
+        target.mPriceOriginalText = finder.castView(finder.findRequiredView(source, R.id.mComboFareDetailPriceOriginalText, "field 'mPriceOriginalText'"), R.id.mComboFareDetailPriceOriginalText, "field 'mPriceOriginalText'");
+        target.mPriceOriginal = finder.castView(finder.findRequiredView(source, R.id.mComboFareDetailPriceOriginal, "field 'mPriceOriginal'"), R.id.mComboFareDetailPriceOriginal, "field 'mPriceOriginal'");
+        target.mDiscountView = finder.findRequiredView(source, R.id.mComboFareDetailDiscountView, "field 'mDiscountView'");
+        target.mDiscountTextView = finder.castView(finder.findRequiredView(source, R.id.mComboFareDetailDiscountTextView, "field 'mDiscountTextView'"), R.id.mComboFareDetailDiscountTextView, "field 'mDiscountTextView'");
+        target.mPricePromo = finder.castView(finder.findRequiredView(source, R.id.mComboFareDetailPricePromo, "field 'mPricePromo'"), R.id.mComboFareDetailPricePromo, "field 'mPricePromo'");
+        target.mAppliedPromoView = finder.findRequiredView(source, R.id.mComboFareDetailAppliedPromotionCodeView, "field 'mAppliedPromoView'");
+        target.mAppliedPromotionText = finder.castView(finder.findRequiredView(source, R.id.mComboFareDetailAppliedPromotionCodeText, "field 'mAppliedPromotionText'"), R.id.mComboFareDetailAppliedPromotionCodeText, "field 'mAppliedPromotionText'");
+        target.mAppliedPromotionPrice = finder.castView(finder.findRequiredView(source, R.id.mComboFareDetailAppliedPromotionCodePrice, "field 'mAppliedPromotionPrice'"), R.id.mComboFareDetailAppliedPromotionCodePrice, "field 'mAppliedPromotionPrice'");
+        target.mDepartureView = finder.findRequiredView(source, R.id.mComboFareDetailDepartureView, "field 'mDepartureView'");
+        target.mDepartureTitle = finder.castView(finder.findRequiredView(source, R.id.mComboFareDetailDepartureTitle, "field 'mDepartureTitle'"), R.id.mComboFareDetailDepartureTitle, "field 'mDepartureTitle'");
+        target.mDeparturePrice = finder.castView(finder.findRequiredView(source, R.id.mComboFareDetailDeparturePrice, "field 'mDeparturePrice'"), R.id.mComboFareDetailDeparturePrice, "field 'mDeparturePrice'");
+        target.mReturnView = finder.findRequiredView(source, R.id.mComboFareDetailReturnView, "field 'mReturnView'");
+        target.mReturnTitle = finder.castView(finder.findRequiredView(source, R.id.mComboFareDetailReturnTitle, "field 'mReturnTitle'"), R.id.mComboFareDetailReturnTitle, "field 'mReturnTitle'");
+        target.mReturnPrice = finder.castView(finder.findRequiredView(source, R.id.mComboFareDetailReturnPrice, "field 'mReturnPrice'"), R.id.mComboFareDetailReturnPrice, "field 'mReturnPrice'");
+        target.mDividerPromotionCodeView = finder.findRequiredView(source, R.id.mComboFareDetailDividerPromotionCodeView, "field 'mDividerPromotionCodeView'");
+        target.mPromotionCodeView = finder.castView(finder.findRequiredView(source, R.id.mComboFareDetailPromotionCodeView, "field 'mPromotionCodeView'"), R.id.mComboFareDetailPromotionCodeView, "field 'mPromotionCodeView'");
+        target.mTotalPrice = finder.castView(finder.findRequiredView(source, R.id.mComboFareDetailTotalPrice, "field 'mTotalPrice'"), R.id.mComboFareDetailTotalPrice, "field 'mTotalPrice'");
     }
 
     /**

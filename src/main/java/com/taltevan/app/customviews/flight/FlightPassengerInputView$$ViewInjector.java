@@ -20,12 +20,12 @@ import com.taltevan.app.widget.THTextView;
 public class FlightPassengerInputView$$ViewInjector<T extends com.taltevan.app.customviews.flight.FlightPassengerInputView> implements ButterKnife.Injector<T> {
     @Override
     public void inject(final ButterKnife.Finder finder, final T target, Object source) {
-        target.mTitle = (THTextView) finder.castView((View) finder.findRequiredView(source, R.id.mPassengerInputTitle, "field 'mTitle'"), R.id.mPassengerInputTitle, "field 'mTitle'");
-        target.mInputNameView = (InputNameView) finder.castView((View) finder.findRequiredView(source, R.id.mPassengerInputNameView, "field 'mInputNameView'"), R.id.mPassengerInputNameView, "field 'mInputNameView'");
+        target.mTitle = finder.castView(finder.findRequiredView(source, R.id.mPassengerInputTitle, "field 'mTitle'"), R.id.mPassengerInputTitle, "field 'mTitle'");
+        target.mInputNameView = finder.castView(finder.findRequiredView(source, R.id.mPassengerInputNameView, "field 'mInputNameView'"), R.id.mPassengerInputNameView, "field 'mInputNameView'");
         View view;
         // The birthday field is both a bound field and a click target for onBirthDayClicked().
-        view = (View) finder.findRequiredView(source, R.id.mPassengerInputBirthDay, "field 'mBirthDay' and method 'onBirthDayClicked'");
-        target.mBirthDay = (THEditView) finder.castView(view, R.id.mPassengerInputBirthDay, "field 'mBirthDay'");
+        view = finder.findRequiredView(source, R.id.mPassengerInputBirthDay, "field 'mBirthDay' and method 'onBirthDayClicked'");
+        target.mBirthDay = finder.castView(view, R.id.mPassengerInputBirthDay, "field 'mBirthDay'");
         // The debouncing listener drops a repeated click that arrives before the first one has
         // been handled, so a double tap opens one picker.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -34,12 +34,12 @@ public class FlightPassengerInputView$$ViewInjector<T extends com.taltevan.app.c
                 target.onBirthDayClicked();
             }
         });
-        target.mSexualMale = (AppCompatRadioButton) finder.castView((View) finder.findRequiredView(source, R.id.mPassengerSexualMale, "field 'mSexualMale'"), R.id.mPassengerSexualMale, "field 'mSexualMale'");
-        target.mSexualFemale = (AppCompatRadioButton) finder.castView((View) finder.findRequiredView(source, R.id.mPassengerSexualFemale, "field 'mSexualFemale'"), R.id.mPassengerSexualFemale, "field 'mSexualFemale'");
-        target.mBirthDayDesc = (THTextView) finder.castView((View) finder.findRequiredView(source, R.id.mPassengerInputBirthDayDesc, "field 'mBirthDayDesc'"), R.id.mPassengerInputBirthDayDesc, "field 'mBirthDayDesc'");
+        target.mSexualMale = finder.castView(finder.findRequiredView(source, R.id.mPassengerSexualMale, "field 'mSexualMale'"), R.id.mPassengerSexualMale, "field 'mSexualMale'");
+        target.mSexualFemale = finder.castView(finder.findRequiredView(source, R.id.mPassengerSexualFemale, "field 'mSexualFemale'"), R.id.mPassengerSexualFemale, "field 'mSexualFemale'");
+        target.mBirthDayDesc = finder.castView(finder.findRequiredView(source, R.id.mPassengerInputBirthDayDesc, "field 'mBirthDayDesc'"), R.id.mPassengerInputBirthDayDesc, "field 'mBirthDayDesc'");
         // The surrounding birthday view also opens the picker, so tapping anywhere in that row
         // works.
-        view = (View) finder.findRequiredView(source, R.id.mPassengerInputBirthDayView, "method 'onBirthDayClicked'");
+        view = finder.findRequiredView(source, R.id.mPassengerInputBirthDayView, "method 'onBirthDayClicked'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(android.view.View clickedView) {

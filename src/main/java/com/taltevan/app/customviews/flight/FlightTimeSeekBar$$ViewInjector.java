@@ -16,9 +16,9 @@ import com.taltevan.app.widget.THTextView;
 public class FlightTimeSeekBar$$ViewInjector<T extends com.taltevan.app.customviews.flight.FlightTimeSeekBar> implements ButterKnife.Injector<T> {
     @Override
     public void inject(final ButterKnife.Finder finder, final T target, Object source) {
-        target.mDividerView = (View) finder.findRequiredView(source, R.id.mFlightTimeSeekBarDivider, "field 'mDividerView'");
-        target.mValue = (THTextView) finder.castView((View) finder.findRequiredView(source, R.id.mFlightTimeSeekBarValue, "field 'mValue'"), R.id.mFlightTimeSeekBarValue, "field 'mValue'");
-        target.mSeekBarView = (CrystalSeekbar) finder.castView((View) finder.findRequiredView(source, R.id.mFlightTimeSeekBar, "field 'mSeekBarView'"), R.id.mFlightTimeSeekBar, "field 'mSeekBarView'");
+        target.mDividerView = finder.findRequiredView(source, R.id.mFlightTimeSeekBarDivider, "field 'mDividerView'");
+        target.mValue = finder.castView(finder.findRequiredView(source, R.id.mFlightTimeSeekBarValue, "field 'mValue'"), R.id.mFlightTimeSeekBarValue, "field 'mValue'");
+        target.mSeekBarView = finder.castView(finder.findRequiredView(source, R.id.mFlightTimeSeekBar, "field 'mSeekBarView'"), R.id.mFlightTimeSeekBar, "field 'mSeekBarView'");
     }
 
     @Override

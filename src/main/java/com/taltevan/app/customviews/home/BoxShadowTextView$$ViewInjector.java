@@ -16,9 +16,9 @@ public class BoxShadowTextView$$ViewInjector<T extends com.taltevan.app.customvi
     @Override
     public void inject(final butterknife.ButterKnife.Finder finder, final T target, Object source) {
         // Every view is required: a missing id or a wrong view type makes injection fail.
-        target.mRootBox = (CardView) finder.castView((View) finder.findRequiredView(source, R.id.mTHRootBox, "field 'mRootBox'"), R.id.mTHRootBox, "field 'mRootBox'");
-        target.mTitle = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.mTHTitleTextView, "field 'mTitle'"), R.id.mTHTitleTextView, "field 'mTitle'");
-        target.mEditText = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.mTHEditTextView, "field 'mEditText'"), R.id.mTHEditTextView, "field 'mEditText'");
+        target.mRootBox = finder.castView(finder.findRequiredView(source, R.id.mTHRootBox, "field 'mRootBox'"), R.id.mTHRootBox, "field 'mRootBox'");
+        target.mTitle = finder.castView(finder.findRequiredView(source, R.id.mTHTitleTextView, "field 'mTitle'"), R.id.mTHTitleTextView, "field 'mTitle'");
+        target.mEditText = finder.castView(finder.findRequiredView(source, R.id.mTHEditTextView, "field 'mEditText'"), R.id.mTHEditTextView, "field 'mEditText'");
     }
 
     @Override

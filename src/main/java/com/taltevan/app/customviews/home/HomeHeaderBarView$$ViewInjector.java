@@ -16,13 +16,13 @@ public class HomeHeaderBarView$$ViewInjector<T extends com.taltevan.app.customvi
     public void inject(final butterknife.ButterKnife.Finder finder, final T target, Object source) {
         // All five views are required. A missing id or a wrong type fails injection before init's
         // font and listener setup runs.
-        target.mRadioButton = (RadioGroup) finder.castView((View) finder.findRequiredView(source, R.id.mHomeTabBarRadioGroup, "field 'mRadioButton'"), R.id.mHomeTabBarRadioGroup, "field 'mRadioButton'");
-        target.mTabTripPlanRadioButton = (RadioButton) finder.castView((View) finder.findRequiredView(source, R.id.mHomeTabBarTabTripPlanRadioButton, "field 'mTabTripPlanRadioButton'"), R.id.mHomeTabBarTabTripPlanRadioButton, "field 'mTabTripPlanRadioButton'");
-        target.mTabExploreRadioButton = (RadioButton) finder.castView((View) finder.findRequiredView(source, R.id.mHomeTabBarTabExploreRadioButton, "field 'mTabExploreRadioButton'"), R.id.mHomeTabBarTabExploreRadioButton, "field 'mTabExploreRadioButton'");
+        target.mRadioButton = finder.castView(finder.findRequiredView(source, R.id.mHomeTabBarRadioGroup, "field 'mRadioButton'"), R.id.mHomeTabBarRadioGroup, "field 'mRadioButton'");
+        target.mTabTripPlanRadioButton = finder.castView(finder.findRequiredView(source, R.id.mHomeTabBarTabTripPlanRadioButton, "field 'mTabTripPlanRadioButton'"), R.id.mHomeTabBarTabTripPlanRadioButton, "field 'mTabTripPlanRadioButton'");
+        target.mTabExploreRadioButton = finder.castView(finder.findRequiredView(source, R.id.mHomeTabBarTabExploreRadioButton, "field 'mTabExploreRadioButton'"), R.id.mHomeTabBarTabExploreRadioButton, "field 'mTabExploreRadioButton'");
         // The two content tabs are separate instances of the same class, told apart only by their
         // ids.
-        target.mTripPlanTab = (HomeHeaderBarTabContentView) finder.castView((View) finder.findRequiredView(source, R.id.HomeHeaderBarTabTripPlanContent, "field 'mTripPlanTab'"), R.id.HomeHeaderBarTabTripPlanContent, "field 'mTripPlanTab'");
-        target.mExploreTab = (HomeHeaderBarTabContentView) finder.castView((View) finder.findRequiredView(source, R.id.HomeHeaderBarTabExplore, "field 'mExploreTab'"), R.id.HomeHeaderBarTabExplore, "field 'mExploreTab'");
+        target.mTripPlanTab = finder.castView(finder.findRequiredView(source, R.id.HomeHeaderBarTabTripPlanContent, "field 'mTripPlanTab'"), R.id.HomeHeaderBarTabTripPlanContent, "field 'mTripPlanTab'");
+        target.mExploreTab = finder.castView(finder.findRequiredView(source, R.id.HomeHeaderBarTabExplore, "field 'mExploreTab'"), R.id.HomeHeaderBarTabExplore, "field 'mExploreTab'");
     }
 
     @Override

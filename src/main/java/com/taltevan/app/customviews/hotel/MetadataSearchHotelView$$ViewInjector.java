@@ -22,11 +22,11 @@ public class MetadataSearchHotelView$$ViewInjector<T extends com.taltevan.app.cu
     view = finder.findRequiredView(source, R.id.mMetadataDividerView, "field 'mDividerView'");
     target.mDividerView = view;
     view = finder.findRequiredView(source, R.id.mMetadataDateTimeTextView, "field 'mDateTime'");
-    target.mDateTime = (THTextView) finder.castView(view, R.id.mMetadataDateTimeTextView, "field 'mDateTime'");
+    target.mDateTime = finder.castView(view, R.id.mMetadataDateTimeTextView, "field 'mDateTime'");
     view = finder.findRequiredView(source, R.id.mMetadataRoomsTextView, "field 'mRooms'");
-    target.mRooms = (THTextView) finder.castView(view, R.id.mMetadataRoomsTextView, "field 'mRooms'");
+    target.mRooms = finder.castView(view, R.id.mMetadataRoomsTextView, "field 'mRooms'");
     view = finder.findRequiredView(source, R.id.mMetadataPeopleTextView, "field 'mPeople'");
-    target.mPeople = (THTextView) finder.castView(view, R.id.mMetadataPeopleTextView, "field 'mPeople'");
+    target.mPeople = finder.castView(view, R.id.mMetadataPeopleTextView, "field 'mPeople'");
     view = finder.findRequiredView(source, R.id.mMetadataDateTimeView, "method 'onCheckInOutClicked'");
     // The debouncing listener drops rapid repeat clicks, so a double tap opens only one picker.
     view.setOnClickListener(

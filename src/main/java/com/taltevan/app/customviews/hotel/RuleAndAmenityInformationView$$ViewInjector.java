@@ -20,9 +20,9 @@ public class RuleAndAmenityInformationView$$ViewInjector<T extends com.taltevan.
     View view;
     // findRequiredView throws if the id is absent. The text names the field in that error.
     view = finder.findRequiredView(source, R.id.mHotelAmenityView, "field 'mAmenityView'");
-    target.mAmenityView = (LinearLayout) finder.castView(view, R.id.mHotelAmenityView, "field 'mAmenityView'");
+    target.mAmenityView = finder.castView(view, R.id.mHotelAmenityView, "field 'mAmenityView'");
     view = finder.findRequiredView(source, R.id.mHotelAmenitiesRecyclerView, "field 'mRecyclerView' and method 'onSeeAllClick'");
-    target.mRecyclerView = (RecyclerView) finder.castView(view, R.id.mHotelAmenitiesRecyclerView, "field 'mRecyclerView'");
+    target.mRecyclerView = finder.castView(view, R.id.mHotelAmenitiesRecyclerView, "field 'mRecyclerView'");
     // This is RecyclerView's own click listener. Item taps are handled separately by
     // ItemClickSupport in init.
     view.setOnClickListener(
@@ -34,7 +34,7 @@ public class RuleAndAmenityInformationView$$ViewInjector<T extends com.taltevan.
         }
       });
     view = finder.findRequiredView(source, R.id.mHotelAmenitiesSellAll, "field 'btnSeeAll' and method 'onSeeAllClick'");
-    target.btnSeeAll = (THButton) finder.castView(view, R.id.mHotelAmenitiesSellAll, "field 'btnSeeAll'");
+    target.btnSeeAll = finder.castView(view, R.id.mHotelAmenitiesSellAll, "field 'btnSeeAll'");
     // The debouncing listener drops rapid repeat taps, so one tap toggles the list once.
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -47,9 +47,9 @@ public class RuleAndAmenityInformationView$$ViewInjector<T extends com.taltevan.
     view = finder.findRequiredView(source, R.id.mHotelRuleView, "field 'mHotelRuleView'");
     target.mHotelRuleView = view;
     view = finder.findRequiredView(source, R.id.mHotelRuleCheckInView, "field 'mRuleCheckInView'");
-    target.mRuleCheckInView = (THTextView) finder.castView(view, R.id.mHotelRuleCheckInView, "field 'mRuleCheckInView'");
+    target.mRuleCheckInView = finder.castView(view, R.id.mHotelRuleCheckInView, "field 'mRuleCheckInView'");
     view = finder.findRequiredView(source, R.id.mHotelRuleCheckOutView, "field 'mRuleCheckOutView'");
-    target.mRuleCheckOutView = (THTextView) finder.castView(view, R.id.mHotelRuleCheckOutView, "field 'mRuleCheckOutView'");
+    target.mRuleCheckOutView = finder.castView(view, R.id.mHotelRuleCheckOutView, "field 'mRuleCheckOutView'");
   }
 
   /**

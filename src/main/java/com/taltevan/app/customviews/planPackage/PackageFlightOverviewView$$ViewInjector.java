@@ -32,10 +32,10 @@ public class PackageFlightOverviewView$$ViewInjector<T extends PackageFlightOver
     view = finder.findRequiredView(source, R.id.mPackageFlightOverviewTitle, "field 'mOverviewTitle'");
     // castView fails with the given text if the view is not of the field's declared type.
     target.mOverviewTitle = finder.castView(view, R.id.mPackageFlightOverviewTitle, "field 'mOverviewTitle'");
-    target.mOverviewRoundTrip = finder.castView((View) finder.findRequiredView(source, R.id.mPackageFlightOverviewRoundTrip, "field 'mOverviewRoundTrip'"), R.id.mPackageFlightOverviewRoundTrip, "field 'mOverviewRoundTrip'");
-    target.mOverviewTitleSecond = finder.castView((View) finder.findRequiredView(source, R.id.mPackageFlightOverviewTitleSecond, "field 'mOverviewTitleSecond'"), R.id.mPackageFlightOverviewTitleSecond, "field 'mOverviewTitleSecond'");
-    target.mOverviewDateTime = finder.castView((View) finder.findRequiredView(source, R.id.mPackageFlightOverviewDateTime, "field 'mOverviewDateTime'"), R.id.mPackageFlightOverviewDateTime, "field 'mOverviewDateTime'");
-    target.mOverviewTraveller = finder.castView((View) finder.findRequiredView(source, R.id.mPackageFlightOverviewTraveller, "field 'mOverviewTraveller'"), R.id.mPackageFlightOverviewTraveller, "field 'mOverviewTraveller'");
+    target.mOverviewRoundTrip = finder.castView(finder.findRequiredView(source, R.id.mPackageFlightOverviewRoundTrip, "field 'mOverviewRoundTrip'"), R.id.mPackageFlightOverviewRoundTrip, "field 'mOverviewRoundTrip'");
+    target.mOverviewTitleSecond = finder.castView(finder.findRequiredView(source, R.id.mPackageFlightOverviewTitleSecond, "field 'mOverviewTitleSecond'"), R.id.mPackageFlightOverviewTitleSecond, "field 'mOverviewTitleSecond'");
+    target.mOverviewDateTime = finder.castView(finder.findRequiredView(source, R.id.mPackageFlightOverviewDateTime, "field 'mOverviewDateTime'"), R.id.mPackageFlightOverviewDateTime, "field 'mOverviewDateTime'");
+    target.mOverviewTraveller = finder.castView(finder.findRequiredView(source, R.id.mPackageFlightOverviewTraveller, "field 'mOverviewTraveller'"), R.id.mPackageFlightOverviewTraveller, "field 'mOverviewTraveller'");
     target.mOverviewExpandedDividerView = finder.findRequiredView(source, R.id.mPackageFlightOverviewExpandedDividerView, "field 'mOverviewExpandedDividerView'");
     view = finder.findRequiredView(source, R.id.mPackageFlightOverviewExpandedView, "field 'mOverviewExpandedView' and method 'onCollapseViewClicked'");
     target.mOverviewExpandedView = view;
@@ -55,8 +55,8 @@ public class PackageFlightOverviewView$$ViewInjector<T extends PackageFlightOver
         target.onCollapseViewClicked();
       }
     });
-    target.mOverviewDepartureView = finder.castView((View) finder.findRequiredView(source, R.id.mPackageFlightOverviewExpandedDepartureView, "field 'mOverviewDepartureView'"), R.id.mPackageFlightOverviewExpandedDepartureView, "field 'mOverviewDepartureView'");
-    target.mOverviewReturnView = finder.castView((View) finder.findRequiredView(source, R.id.mPackageFlightOverviewExpandedReturnView, "field 'mOverviewReturnView'"), R.id.mPackageFlightOverviewExpandedReturnView, "field 'mOverviewReturnView'");
+    target.mOverviewDepartureView = finder.castView(finder.findRequiredView(source, R.id.mPackageFlightOverviewExpandedDepartureView, "field 'mOverviewDepartureView'"), R.id.mPackageFlightOverviewExpandedDepartureView, "field 'mOverviewDepartureView'");
+    target.mOverviewReturnView = finder.castView(finder.findRequiredView(source, R.id.mPackageFlightOverviewExpandedReturnView, "field 'mOverviewReturnView'"), R.id.mPackageFlightOverviewExpandedReturnView, "field 'mOverviewReturnView'");
   }
 
   /**

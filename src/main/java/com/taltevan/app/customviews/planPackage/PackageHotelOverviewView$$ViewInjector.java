@@ -21,7 +21,7 @@ public class PackageHotelOverviewView$$ViewInjector<T extends com.taltevan.app.c
     // Header, arrow and expanded view all call onCollapseViewClicked. The debouncing listener
     // drops rapid repeat taps, so one tap toggles only once.
     view = finder.findRequiredView(source, R.id.mPackageHotelOverviewCollapseView, "field 'mOverviewCollapseView' and method 'onCollapseViewClicked'");
-    target.mOverviewCollapseView = (View) view;
+    target.mOverviewCollapseView = view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -31,15 +31,15 @@ public class PackageHotelOverviewView$$ViewInjector<T extends com.taltevan.app.c
         }
       });
     view = finder.findRequiredView(source, R.id.mPackageHotelOverviewIcon, "field 'mOverviewIcon'");
-    target.mOverviewIcon = (ImageView) finder.castView(view, R.id.mPackageHotelOverviewIcon, "field 'mOverviewIcon'");
+    target.mOverviewIcon = finder.castView(view, R.id.mPackageHotelOverviewIcon, "field 'mOverviewIcon'");
     view = finder.findRequiredView(source, R.id.mPackageHotelOverviewTitle, "field 'mOverviewTitle'");
-    target.mOverviewTitle = (THTextView) finder.castView(view, R.id.mPackageHotelOverviewTitle, "field 'mOverviewTitle'");
+    target.mOverviewTitle = finder.castView(view, R.id.mPackageHotelOverviewTitle, "field 'mOverviewTitle'");
     view = finder.findRequiredView(source, R.id.mPackageHotelOverviewDateTime, "field 'mOverviewDateTime'");
-    target.mOverviewDateTime = (THTextView) finder.castView(view, R.id.mPackageHotelOverviewDateTime, "field 'mOverviewDateTime'");
+    target.mOverviewDateTime = finder.castView(view, R.id.mPackageHotelOverviewDateTime, "field 'mOverviewDateTime'");
     view = finder.findRequiredView(source, R.id.mPackageHotelOverviewTraveller, "field 'mOverviewTraveller'");
-    target.mOverviewTraveller = (THTextView) finder.castView(view, R.id.mPackageHotelOverviewTraveller, "field 'mOverviewTraveller'");
+    target.mOverviewTraveller = finder.castView(view, R.id.mPackageHotelOverviewTraveller, "field 'mOverviewTraveller'");
     view = finder.findRequiredView(source, R.id.mPackageHotelOverviewIconArrow, "field 'mOverviewIconArrow' and method 'onCollapseViewClicked'");
-    target.mOverviewIconArrow = (ImageButton) finder.castView(view, R.id.mPackageHotelOverviewIconArrow, "field 'mOverviewIconArrow'");
+    target.mOverviewIconArrow = finder.castView(view, R.id.mPackageHotelOverviewIconArrow, "field 'mOverviewIconArrow'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -52,7 +52,7 @@ public class PackageHotelOverviewView$$ViewInjector<T extends com.taltevan.app.c
     target.mDividerView = view;
     // A tap on the expanded detail itself also collapses it, as long as the arrow is visible.
     view = finder.findRequiredView(source, R.id.mPackageHotelOverviewExpandedView, "field 'mOverviewExpandedView' and method 'onCollapseViewClicked'");
-    target.mOverviewExpandedView = (HotelBookInformationView) finder.castView(view, R.id.mPackageHotelOverviewExpandedView, "field 'mOverviewExpandedView'");
+    target.mOverviewExpandedView = finder.castView(view, R.id.mPackageHotelOverviewExpandedView, "field 'mOverviewExpandedView'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(

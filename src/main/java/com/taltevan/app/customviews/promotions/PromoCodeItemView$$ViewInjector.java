@@ -18,12 +18,12 @@ public class PromoCodeItemView$$ViewInjector<T extends com.taltevan.app.customvi
     view = finder.findRequiredView(source, R.id.mPromotionCodeLabelView, "field 'mLabelView'");
     target.mLabelView = view;
     view = finder.findRequiredView(source, R.id.mPromotionCodeLabelText, "field 'mLabelText'");
-    target.mLabelText = (THTextView) finder.castView(view, R.id.mPromotionCodeLabelText, "field 'mLabelText'");
+    target.mLabelText = finder.castView(view, R.id.mPromotionCodeLabelText, "field 'mLabelText'");
     view = finder.findRequiredView(source, R.id.mPromotionCodePrice, "field 'mPrice'");
-    target.mPrice = (THTextView) finder.castView(view, R.id.mPromotionCodePrice, "field 'mPrice'");
+    target.mPrice = finder.castView(view, R.id.mPromotionCodePrice, "field 'mPrice'");
     // Only the remove button gets a click handler. Debouncing drops rapid repeat taps on it.
     view = finder.findRequiredView(source, R.id.mPromotionCodeRemoveButton, "field 'mRemoveButton' and method 'onRemoveClicked'");
-    target.mRemoveButton = (ImageButton) finder.castView(view, R.id.mPromotionCodeRemoveButton, "field 'mRemoveButton'");
+    target.mRemoveButton = finder.castView(view, R.id.mPromotionCodeRemoveButton, "field 'mRemoveButton'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(

@@ -16,16 +16,16 @@ public class DurationDistanceInfoView$$ViewInjector<T extends com.taltevan.app.c
 implements ButterKnife.Injector<T> {
     @Override
     public void inject(ButterKnife.Finder finder, T target, Object source) {
-        View view = (View) finder.findRequiredView(source, R.id.mDurationDistanceTransportImgV,
+        View view = finder.findRequiredView(source, R.id.mDurationDistanceTransportImgV,
                 "field 'mTransportIcon'");
-        target.mTransportIcon = (ImageView) finder.castView(view, R.id.mDurationDistanceTransportImgV,
+        target.mTransportIcon = finder.castView(view, R.id.mDurationDistanceTransportImgV,
                 "field 'mTransportIcon'");
-        view = (View) finder.findRequiredView(source, R.id.mDurationDistanceDropDownIcon,
+        view = finder.findRequiredView(source, R.id.mDurationDistanceDropDownIcon,
                 "field 'mDropDownIcon'");
         target.mDropDownIcon = view;
-        view = (View) finder.findRequiredView(source, R.id.mDurationDistanceText,
+        view = finder.findRequiredView(source, R.id.mDurationDistanceText,
                 "field 'mDurationDistanceText'");
-        target.mDurationDistanceText = (THTextView) finder.castView(view, R.id.mDurationDistanceText,
+        target.mDurationDistanceText = finder.castView(view, R.id.mDurationDistanceText,
                 "field 'mDurationDistanceText'");
     }
 

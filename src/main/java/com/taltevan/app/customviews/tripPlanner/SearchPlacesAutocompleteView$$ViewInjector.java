@@ -17,12 +17,12 @@ public class SearchPlacesAutocompleteView$$ViewInjector<T extends com.taltevan.a
 implements ButterKnife.Injector<T> {
     @Override
     public void inject(ButterKnife.Finder finder, final T target, Object source) {
-        View localView = (View) finder.findRequiredView(source, R.id.mSearchPATextView,
+        View localView = finder.findRequiredView(source, R.id.mSearchPATextView,
                 "field 'mTextView'");
-        target.mTextView = (THTextView) finder.castView(localView, R.id.mSearchPATextView, "field 'mTextView'");
-        localView = (View) finder.findRequiredView(source, R.id.mSearchPAEditButton,
+        target.mTextView = finder.castView(localView, R.id.mSearchPATextView, "field 'mTextView'");
+        localView = finder.findRequiredView(source, R.id.mSearchPAEditButton,
                 "field 'mEditButton' and method 'onStartSearch'");
-        target.mEditButton = (ImageButton) finder.castView(localView, R.id.mSearchPAEditButton, "field 'mEditButton'");
+        target.mEditButton = finder.castView(localView, R.id.mSearchPAEditButton, "field 'mEditButton'");
         localView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {

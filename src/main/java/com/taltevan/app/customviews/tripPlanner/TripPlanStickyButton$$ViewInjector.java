@@ -15,10 +15,10 @@ import com.taltevan.app.widget.THTextView;
 public class TripPlanStickyButton$$ViewInjector<T extends TripPlanStickyButton>
 implements ButterKnife.Injector<T> {
 public void inject(ButterKnife.Finder finder, T target, Object source) {
-	target.mPackagePerPerson = finder.<THTextView>castView((View)finder.findRequiredView(source, R.id.mTripPlanPackagePerPerson, "field 'mPackagePerPerson'"), R.id.mTripPlanPackagePerPerson, "field 'mPackagePerPerson'");
-	target.mPackageTotalPrice = finder.<THTextView>castView((View)finder.findRequiredView(source, R.id.mTripPlanPackageTotalPrice, "field 'mPackageTotalPrice'"), R.id.mTripPlanPackageTotalPrice, "field 'mPackageTotalPrice'");
-	target.mPackageLoading = (View)finder.findRequiredView(source, R.id.mTripPlanPackageLoading, "field 'mPackageLoading'");
-	target.mTripPlanBookNow = finder.<Button>castView((View)finder.findRequiredView(source, R.id.mTripPlanBookNow, "field 'mTripPlanBookNow'"), R.id.mTripPlanBookNow, "field 'mTripPlanBookNow'");
+	target.mPackagePerPerson = finder.<THTextView>castView(finder.findRequiredView(source, R.id.mTripPlanPackagePerPerson, "field 'mPackagePerPerson'"), R.id.mTripPlanPackagePerPerson, "field 'mPackagePerPerson'");
+	target.mPackageTotalPrice = finder.<THTextView>castView(finder.findRequiredView(source, R.id.mTripPlanPackageTotalPrice, "field 'mPackageTotalPrice'"), R.id.mTripPlanPackageTotalPrice, "field 'mPackageTotalPrice'");
+	target.mPackageLoading = finder.findRequiredView(source, R.id.mTripPlanPackageLoading, "field 'mPackageLoading'");
+	target.mTripPlanBookNow = finder.<Button>castView(finder.findRequiredView(source, R.id.mTripPlanBookNow, "field 'mTripPlanBookNow'"), R.id.mTripPlanBookNow, "field 'mTripPlanBookNow'");
 }
 
 /**

@@ -19,12 +19,12 @@ import com.taltevan.app.widget.BoxSearchView;
 public class ComboBookingFragment$$ViewInjector<T extends ComboBookingFragment> implements ButterKnife.Injector<T> {
     @Override
     public void inject(ButterKnife.Finder finder, final T target, Object source) {
-        target.mSearchView = (BoxSearchView) finder.castView((View) finder.findRequiredView(source, R.id.mComboBookingHeaderSearchView, "field 'mSearchView'"), R.id.mComboBookingHeaderSearchView, "field 'mSearchView'");
-        target.mHotelRecyclerView = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.mComboBookingHotelRecyclerView, "field 'mHotelRecyclerView'"), R.id.mComboBookingHotelRecyclerView, "field 'mHotelRecyclerView'");
-        target.mPlaceHolderView = (PlaceHolderView) finder.castView((View) finder.findRequiredView(source, R.id.mComboBookingFlightPlaceHolderView, "field 'mPlaceHolderView'"), R.id.mComboBookingFlightPlaceHolderView, "field 'mPlaceHolderView'");
-        target.mHotelPlaceHolderView = (PlaceHolderView) finder.castView((View) finder.findRequiredView(source, R.id.mComboBookingHotelPlaceHolderView, "field 'mHotelPlaceHolderView'"), R.id.mComboBookingHotelPlaceHolderView, "field 'mHotelPlaceHolderView'");
-        target.mButtonBottom = (CardView) finder.castView((View) finder.findRequiredView(source, R.id.mComboBookingHotelButtonBottom, "field 'mButtonBottom'"), R.id.mComboBookingHotelButtonBottom, "field 'mButtonBottom'");
-        target.mHotelNoDataView = (View) finder.findRequiredView(source, R.id.mComboBookingHotelNoDataView, "field 'mHotelNoDataView'");
+        target.mSearchView = finder.castView(finder.findRequiredView(source, R.id.mComboBookingHeaderSearchView, "field 'mSearchView'"), R.id.mComboBookingHeaderSearchView, "field 'mSearchView'");
+        target.mHotelRecyclerView = finder.castView(finder.findRequiredView(source, R.id.mComboBookingHotelRecyclerView, "field 'mHotelRecyclerView'"), R.id.mComboBookingHotelRecyclerView, "field 'mHotelRecyclerView'");
+        target.mPlaceHolderView = finder.castView(finder.findRequiredView(source, R.id.mComboBookingFlightPlaceHolderView, "field 'mPlaceHolderView'"), R.id.mComboBookingFlightPlaceHolderView, "field 'mPlaceHolderView'");
+        target.mHotelPlaceHolderView = finder.castView(finder.findRequiredView(source, R.id.mComboBookingHotelPlaceHolderView, "field 'mHotelPlaceHolderView'"), R.id.mComboBookingHotelPlaceHolderView, "field 'mHotelPlaceHolderView'");
+        target.mButtonBottom = finder.castView(finder.findRequiredView(source, R.id.mComboBookingHotelButtonBottom, "field 'mButtonBottom'"), R.id.mComboBookingHotelButtonBottom, "field 'mButtonBottom'");
+        target.mHotelNoDataView = finder.findRequiredView(source, R.id.mComboBookingHotelNoDataView, "field 'mHotelNoDataView'");
         ((View) finder.findRequiredView(source, R.id.mComboBookingHotelSearchButton, "method 'onSearchClicked'")).setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View view) {
                 target.onSearchClicked();

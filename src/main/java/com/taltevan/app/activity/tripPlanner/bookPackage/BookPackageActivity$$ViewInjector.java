@@ -20,17 +20,17 @@ public class BookPackageActivity$$ViewInjector<T extends BookPackageActivity> im
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.mBookPackageToolbar, "field 'mToolbar'");
-    target.mToolbar = (Toolbar) finder.castView(view, R.id.mBookPackageToolbar, "field 'mToolbar'");
+    target.mToolbar = finder.castView(view, R.id.mBookPackageToolbar, "field 'mToolbar'");
     view = finder.findRequiredView(source, R.id.mBookPackageRecyclerView, "field 'mRecyclerView'");
-    target.mRecyclerView = (RecyclerView) finder.castView(view, R.id.mBookPackageRecyclerView, "field 'mRecyclerView'");
+    target.mRecyclerView = finder.castView(view, R.id.mBookPackageRecyclerView, "field 'mRecyclerView'");
     view = finder.findRequiredView(source, R.id.mBookPackageValidationForm, "field 'mValidationForm'");
-    target.mValidationForm = (THValidationForm) finder.castView(view, R.id.mBookPackageValidationForm, "field 'mValidationForm'");
+    target.mValidationForm = finder.castView(view, R.id.mBookPackageValidationForm, "field 'mValidationForm'");
     view = finder.findRequiredView(source, R.id.mBookPackageListPassengerView, "field 'mListPassengerView'");
-    target.mListPassengerView = (FlightListPassengerView) finder.castView(view, R.id.mBookPackageListPassengerView, "field 'mListPassengerView'");
+    target.mListPassengerView = finder.castView(view, R.id.mBookPackageListPassengerView, "field 'mListPassengerView'");
     view = finder.findRequiredView(source, R.id.mBookPackageFareDetailView, "field 'mFareDetailView'");
-    target.mFareDetailView = (ComboFareDetailView) finder.castView(view, R.id.mBookPackageFareDetailView, "field 'mFareDetailView'");
+    target.mFareDetailView = finder.castView(view, R.id.mBookPackageFareDetailView, "field 'mFareDetailView'");
     view = finder.findRequiredView(source, R.id.mBookPackageContinueButton, "field 'mContinueButton' and method 'onContinueClicked'");
-    target.mContinueButton = (THButton) finder.castView(view, R.id.mBookPackageContinueButton, "field 'mContinueButton'");
+    target.mContinueButton = finder.castView(view, R.id.mBookPackageContinueButton, "field 'mContinueButton'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View clickedView) {
         target.onContinueClicked(clickedView);

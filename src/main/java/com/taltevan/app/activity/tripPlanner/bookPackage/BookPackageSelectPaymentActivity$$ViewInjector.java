@@ -14,11 +14,11 @@ public class BookPackageSelectPaymentActivity$$ViewInjector<T extends com.taltev
     @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
         // findRequiredView throws if the id is missing from the layout, so every field here is
         // non-null after inject.
-        target.toolbar = finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
-        target.mNestedScrollView = finder.castView((View) finder.findRequiredView(source, R.id.mBookNowPaymentNestedScrollView, "field 'mNestedScrollView'"), R.id.mBookNowPaymentNestedScrollView, "field 'mNestedScrollView'");
-        target.mRadioGroupView = finder.castView((View) finder.findRequiredView(source, R.id.mBookNowPaymentRadioGroupView, "field 'mRadioGroupView'"), R.id.mBookNowPaymentRadioGroupView, "field 'mRadioGroupView'");
-        target.mFareDetailsView = finder.castView((View) finder.findRequiredView(source, R.id.mBookNowPaymentFareDetailsView, "field 'mFareDetailsView'"), R.id.mBookNowPaymentFareDetailsView, "field 'mFareDetailsView'");
-        target.mBookNowTermsConditionView = finder.castView((View) finder.findRequiredView(source, R.id.mBookNowTermsConditionView, "field 'mBookNowTermsConditionView'"), R.id.mBookNowTermsConditionView, "field 'mBookNowTermsConditionView'");
+        target.toolbar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
+        target.mNestedScrollView = finder.castView(finder.findRequiredView(source, R.id.mBookNowPaymentNestedScrollView, "field 'mNestedScrollView'"), R.id.mBookNowPaymentNestedScrollView, "field 'mNestedScrollView'");
+        target.mRadioGroupView = finder.castView(finder.findRequiredView(source, R.id.mBookNowPaymentRadioGroupView, "field 'mRadioGroupView'"), R.id.mBookNowPaymentRadioGroupView, "field 'mRadioGroupView'");
+        target.mFareDetailsView = finder.castView(finder.findRequiredView(source, R.id.mBookNowPaymentFareDetailsView, "field 'mFareDetailsView'"), R.id.mBookNowPaymentFareDetailsView, "field 'mFareDetailsView'");
+        target.mBookNowTermsConditionView = finder.castView(finder.findRequiredView(source, R.id.mBookNowTermsConditionView, "field 'mBookNowTermsConditionView'"), R.id.mBookNowTermsConditionView, "field 'mBookNowTermsConditionView'");
         View view = finder.findRequiredView(source, R.id.mBookNowHotelPayButton, "field 'mBookNowButton' and method 'onPayClicked'");
         target.mBookNowButton = finder.castView(view, R.id.mBookNowHotelPayButton, "field 'mBookNowButton'");
         // The debouncing listener drops quick repeat taps, so one tap cannot send two booking

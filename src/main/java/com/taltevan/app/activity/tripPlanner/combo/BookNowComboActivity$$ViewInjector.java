@@ -26,27 +26,27 @@ public class BookNowComboActivity$$ViewInjector<T extends com.taltevan.app.activ
         // findRequiredView throws when the id is missing from the inflated layout. The message
         // names the field that could not be bound.
         view = finder.findRequiredView(source, R.id.mBookNowHotel_Toolbar, "field 'mToolbar'");
-        target.mToolbar = (Toolbar) finder.castView(view, R.id.mBookNowHotel_Toolbar, "field 'mToolbar'");
+        target.mToolbar = finder.castView(view, R.id.mBookNowHotel_Toolbar, "field 'mToolbar'");
         view = finder.findRequiredView(source, R.id.mBookNowComboValidationForm, "field 'mValidationForm'");
-        target.mValidationForm = (THValidationForm) finder.castView(view, R.id.mBookNowComboValidationForm, "field 'mValidationForm'");
+        target.mValidationForm = finder.castView(view, R.id.mBookNowComboValidationForm, "field 'mValidationForm'");
         view = finder.findRequiredView(source, R.id.mBookNowHotel_NotOwnerCheckBox, "field 'mNotOwnerCheckBox'");
-        target.mNotOwnerCheckBox = (THCheckBox) finder.castView(view, R.id.mBookNowHotel_NotOwnerCheckBox, "field 'mNotOwnerCheckBox'");
+        target.mNotOwnerCheckBox = finder.castView(view, R.id.mBookNowHotel_NotOwnerCheckBox, "field 'mNotOwnerCheckBox'");
         view = finder.findRequiredView(source, R.id.mBookNowHotel_GuestCheckInView, "field 'mGuestCheckInView'");
-        target.mGuestCheckInView = (LinearLayout) finder.castView(view, R.id.mBookNowHotel_GuestCheckInView, "field 'mGuestCheckInView'");
+        target.mGuestCheckInView = finder.castView(view, R.id.mBookNowHotel_GuestCheckInView, "field 'mGuestCheckInView'");
         view = finder.findRequiredView(source, R.id.mBookNowHotel_GuestNameTextView, "field 'mGuestNameTextView'");
-        target.mGuestNameTextView = (InputNameView) finder.castView(view, R.id.mBookNowHotel_GuestNameTextView, "field 'mGuestNameTextView'");
+        target.mGuestNameTextView = finder.castView(view, R.id.mBookNowHotel_GuestNameTextView, "field 'mGuestNameTextView'");
         view = finder.findRequiredView(source, R.id.mFlightBookNowFlightListPassengerView, "field 'mListPassengerView'");
-        target.mListPassengerView = (FlightListPassengerView) finder.castView(view, R.id.mFlightBookNowFlightListPassengerView, "field 'mListPassengerView'");
+        target.mListPassengerView = finder.castView(view, R.id.mFlightBookNowFlightListPassengerView, "field 'mListPassengerView'");
         view = finder.findRequiredView(source, R.id.mFlightBookNowBagsView, "field 'mBagsView'");
-        target.mBagsView = (FlightBagsView) finder.castView(view, R.id.mFlightBookNowBagsView, "field 'mBagsView'");
+        target.mBagsView = finder.castView(view, R.id.mFlightBookNowBagsView, "field 'mBagsView'");
         view = finder.findRequiredView(source, R.id.mBookNowComboFareDetailsView, "field 'mComboFareDetailsView'");
-        target.mComboFareDetailsView = (ComboFareDetailView) finder.castView(view, R.id.mBookNowComboFareDetailsView, "field 'mComboFareDetailsView'");
+        target.mComboFareDetailsView = finder.castView(view, R.id.mBookNowComboFareDetailsView, "field 'mComboFareDetailsView'");
         view = finder.findRequiredView(source, R.id.mBookNowComboPriceYouPayTV, "field 'mPriceYouPayTV'");
-        target.mPriceYouPayTV = (THTextView) finder.castView(view, R.id.mBookNowComboPriceYouPayTV, "field 'mPriceYouPayTV'");
+        target.mPriceYouPayTV = finder.castView(view, R.id.mBookNowComboPriceYouPayTV, "field 'mPriceYouPayTV'");
         view = finder.findRequiredView(source, R.id.mBookNowComboTermsConditionView, "field 'mBookNowTermsConditionView'");
-        target.mBookNowTermsConditionView = (TermsConditionsView) finder.castView(view, R.id.mBookNowComboTermsConditionView, "field 'mBookNowTermsConditionView'");
+        target.mBookNowTermsConditionView = finder.castView(view, R.id.mBookNowComboTermsConditionView, "field 'mBookNowTermsConditionView'");
         view = finder.findRequiredView(source, R.id.mBookNowComboSubmitButton, "field 'mSubmitButton' and method 'onBookNowClick'");
-        target.mSubmitButton = (THButton) finder.castView(view, R.id.mBookNowComboSubmitButton, "field 'mSubmitButton'");
+        target.mSubmitButton = finder.castView(view, R.id.mBookNowComboSubmitButton, "field 'mSubmitButton'");
         // The debouncing listener drops a click that arrives before earlier clicks are re-enabled,
         // so a fast double tap reaches onBookNowClick once.
         view.setOnClickListener(new DebouncingOnClickListener() {

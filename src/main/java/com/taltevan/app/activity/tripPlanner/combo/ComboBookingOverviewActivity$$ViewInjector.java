@@ -18,13 +18,13 @@ public class ComboBookingOverviewActivity$$ViewInjector<T extends ComboBookingOv
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.mComboBookingOverviewToolbar, "field 'mToolbar'");
-    target.mToolbar = (Toolbar) finder.castView(view, R.id.mComboBookingOverviewToolbar, "field 'mToolbar'");
+    target.mToolbar = finder.castView(view, R.id.mComboBookingOverviewToolbar, "field 'mToolbar'");
     view = finder.findRequiredView(source, R.id.mComboBookingOverviewCombinationView, "field 'mCombinationView'");
-    target.mCombinationView = (ComboCombinationView) finder.castView(view, R.id.mComboBookingOverviewCombinationView, "field 'mCombinationView'");
+    target.mCombinationView = finder.castView(view, R.id.mComboBookingOverviewCombinationView, "field 'mCombinationView'");
     view = finder.findRequiredView(source, R.id.mComboBookingOverviewFareDetailView, "field 'mFareDetailView'");
-    target.mFareDetailView = (ComboFareDetailView) finder.castView(view, R.id.mComboBookingOverviewFareDetailView, "field 'mFareDetailView'");
+    target.mFareDetailView = finder.castView(view, R.id.mComboBookingOverviewFareDetailView, "field 'mFareDetailView'");
     view = finder.findRequiredView(source, R.id.mComboBookingOverviewBookNowButton, "field 'mBookNowButton' and method 'onBookNowClicked'");
-    target.mBookNowButton = (THButton) finder.castView(view, R.id.mComboBookingOverviewBookNowButton, "field 'mBookNowButton'");
+    target.mBookNowButton = finder.castView(view, R.id.mComboBookingOverviewBookNowButton, "field 'mBookNowButton'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View clickedView) {
         target.onBookNowClicked(clickedView);

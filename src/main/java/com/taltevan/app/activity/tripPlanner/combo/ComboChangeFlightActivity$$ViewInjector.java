@@ -22,17 +22,17 @@ public class ComboChangeFlightActivity$$ViewInjector<T extends com.taltevan.app.
     // findRequiredView is used for every field, so a layout lacking any of these ids fails during
     // inject instead of leaving a null field.
     view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
-    target.toolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
     view = finder.findRequiredView(source, R.id.mFlightAppBarLayout, "field 'mAppBarLayout'");
-    target.mAppBarLayout = (AppBarLayout) finder.castView(view, R.id.mFlightAppBarLayout, "field 'mAppBarLayout'");
+    target.mAppBarLayout = finder.castView(view, R.id.mFlightAppBarLayout, "field 'mAppBarLayout'");
     view = finder.findRequiredView(source, R.id.mFlightCollapsingToolbarLayout, "field 'mCollapsingToolbarLayout'");
-    target.mCollapsingToolbarLayout = (CollapsingToolbarLayout) finder.castView(view, R.id.mFlightCollapsingToolbarLayout, "field 'mCollapsingToolbarLayout'");
+    target.mCollapsingToolbarLayout = finder.castView(view, R.id.mFlightCollapsingToolbarLayout, "field 'mCollapsingToolbarLayout'");
     view = finder.findRequiredView(source, R.id.mFlightPlaceHolderView, "field 'mFlightPlaceHolderView'");
-    target.mFlightPlaceHolderView = (PlaceHolderView) finder.castView(view, R.id.mFlightPlaceHolderView, "field 'mFlightPlaceHolderView'");
+    target.mFlightPlaceHolderView = finder.castView(view, R.id.mFlightPlaceHolderView, "field 'mFlightPlaceHolderView'");
     view = finder.findRequiredView(source, R.id.mFlightInputView, "field 'mFlightInputView'");
-    target.mFlightInputView = (FlightInputView) finder.castView(view, R.id.mFlightInputView, "field 'mFlightInputView'");
+    target.mFlightInputView = finder.castView(view, R.id.mFlightInputView, "field 'mFlightInputView'");
     view = finder.findRequiredView(source, R.id.mFlightRecyclerView, "field 'mRecyclerView'");
-    target.mRecyclerView = (RecyclerView) finder.castView(view, R.id.mFlightRecyclerView, "field 'mRecyclerView'");
+    target.mRecyclerView = finder.castView(view, R.id.mFlightRecyclerView, "field 'mRecyclerView'");
     view = finder.findRequiredView(source, R.id.mComboChangeFlightDividerNoteView, "field 'mFlightDividerNoteView'");
     // The note views are declared as plain View, so they are assigned without a cast.
     target.mFlightDividerNoteView = view;

@@ -21,9 +21,9 @@ public class TEFlightsIncludeInPackageActivity$$ViewInjector<T extends TEFlights
 
     View view;
     view = finder.findRequiredView(source, R.id.mFlightDetailsContentView, "field 'mContentLL'");
-    target.mContentLL = (LinearLayout) finder.castView(view, R.id.mFlightDetailsContentView, "field 'mContentLL'");
+    target.mContentLL = finder.castView(view, R.id.mFlightDetailsContentView, "field 'mContentLL'");
     view = finder.findRequiredView(source, R.id.mFlightDetailsDepartureView, "field 'mDepartureView'");
-    target.mDepartureView = (FlightDetailsTripView) finder.castView(view, R.id.mFlightDetailsDepartureView, "field 'mDepartureView'");
+    target.mDepartureView = finder.castView(view, R.id.mFlightDetailsDepartureView, "field 'mDepartureView'");
   }
 
   /**

@@ -15,9 +15,9 @@ public class TEPackageDetailActivity$$ViewInjector<T extends TEPackageDetailActi
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.mTEPackageDetailToolbar, "field 'mToolbar'");
-    target.mToolbar = (Toolbar) finder.castView(view, R.id.mTEPackageDetailToolbar, "field 'mToolbar'");
+    target.mToolbar = finder.castView(view, R.id.mTEPackageDetailToolbar, "field 'mToolbar'");
     view = finder.findRequiredView(source, R.id.mTEPackageDetailRecyclerView, "field 'mRecyclerView'");
-    target.mRecyclerView = (RecyclerView) finder.castView(view, R.id.mTEPackageDetailRecyclerView, "field 'mRecyclerView'");
+    target.mRecyclerView = finder.castView(view, R.id.mTEPackageDetailRecyclerView, "field 'mRecyclerView'");
   }
 
   @Override public void reset(T target) {

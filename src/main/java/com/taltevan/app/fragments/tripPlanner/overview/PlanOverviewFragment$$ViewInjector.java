@@ -24,21 +24,21 @@ public class PlanOverviewFragment$$ViewInjector<T extends PlanOverviewFragment> 
     public void inject(ButterKnife.Finder finder, final T target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.mTripPlanOverviewSwipeRefreshLayout, "field 'mSwipeRefreshLayout'");
-        target.mSwipeRefreshLayout = (SwipeRefreshLayout) finder.castView(view, R.id.mTripPlanOverviewSwipeRefreshLayout, "field 'mSwipeRefreshLayout'");
+        target.mSwipeRefreshLayout = finder.castView(view, R.id.mTripPlanOverviewSwipeRefreshLayout, "field 'mSwipeRefreshLayout'");
         view = finder.findRequiredView(source, R.id.mTripPlanOverviewNestedScrollView, "field 'mNestedScrollView'");
-        target.mNestedScrollView = (NestedScrollView) finder.castView(view, R.id.mTripPlanOverviewNestedScrollView, "field 'mNestedScrollView'");
+        target.mNestedScrollView = finder.castView(view, R.id.mTripPlanOverviewNestedScrollView, "field 'mNestedScrollView'");
         view = finder.findRequiredView(source, R.id.mTripPlanOverviewDescriptionView, "field 'mDescriptionView'");
-        target.mDescriptionView = (WebViewDescriptionView) finder.castView(view, R.id.mTripPlanOverviewDescriptionView, "field 'mDescriptionView'");
+        target.mDescriptionView = finder.castView(view, R.id.mTripPlanOverviewDescriptionView, "field 'mDescriptionView'");
         view = finder.findRequiredView(source, R.id.mTripPlanOverviewItinerary, "field 'mItineraryRC'");
-        target.mItineraryRC = (RecyclerView) finder.castView(view, R.id.mTripPlanOverviewItinerary, "field 'mItineraryRC'");
+        target.mItineraryRC = finder.castView(view, R.id.mTripPlanOverviewItinerary, "field 'mItineraryRC'");
         view = finder.findRequiredView(source, R.id.mTripPlanOverviewItineraryPlaceHolderView, "field 'mItineraryPlaceHolderView'");
-        target.mItineraryPlaceHolderView = (PlaceHolderView) finder.castView(view, R.id.mTripPlanOverviewItineraryPlaceHolderView, "field 'mItineraryPlaceHolderView'");
+        target.mItineraryPlaceHolderView = finder.castView(view, R.id.mTripPlanOverviewItineraryPlaceHolderView, "field 'mItineraryPlaceHolderView'");
         view = finder.findRequiredView(source, R.id.mTripPlanOverviewServiceWhatsIncluded, "field 'mWhatsIncluded'");
-        target.mWhatsIncluded = (THTextView) finder.castView(view, R.id.mTripPlanOverviewServiceWhatsIncluded, "field 'mWhatsIncluded'");
+        target.mWhatsIncluded = finder.castView(view, R.id.mTripPlanOverviewServiceWhatsIncluded, "field 'mWhatsIncluded'");
         view = finder.findRequiredView(source, R.id.mTripPlanOverviewServiceInclude, "field 'mServiceIncludeRC'");
-        target.mServiceIncludeRC = (RecyclerView) finder.castView(view, R.id.mTripPlanOverviewServiceInclude, "field 'mServiceIncludeRC'");
+        target.mServiceIncludeRC = finder.castView(view, R.id.mTripPlanOverviewServiceInclude, "field 'mServiceIncludeRC'");
         view = finder.findRequiredView(source, R.id.mTripPlanOverviewListMember, "field 'mListMemberRC'");
-        target.mListMemberRC = (RecyclerView) finder.castView(view, R.id.mTripPlanOverviewListMember, "field 'mListMemberRC'");
+        target.mListMemberRC = finder.castView(view, R.id.mTripPlanOverviewListMember, "field 'mListMemberRC'");
         view = finder.findRequiredView(source, R.id.mTripPlanOverviewGroupPlanning, "field 'mGroupPlanning' and method 'onGroupPlanningClicked'");
         target.mGroupPlanning = view;
         // The debouncing listener drops extra taps that arrive before the first click has been
