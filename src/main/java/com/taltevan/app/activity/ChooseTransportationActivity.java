@@ -264,7 +264,7 @@ public class ChooseTransportationActivity extends CommonActivity implements Choo
       Date minTime = null;
       Date maxTime = null;
       // Only the first departure flight is applied, and it must be a FlightRoundTripOneWayModel.
-      FlightRoundTripOneWayModel flightRoundTripOneWayModel = (FlightRoundTripOneWayModel) flightInfoModel.getDepartureFlights().get(0);
+      FlightRoundTripOneWayModel flightRoundTripOneWayModel = flightInfoModel.getDepartureFlights().get(0);
       for (TransportModel  transport: results){
         transport.setPartner_id(flightRoundTripOneWayModel.getFlightNumber());
         transport.setPrice(flightInfoModel.getTotalPrice(UserSettings.INSTANCE.getCurrency()));

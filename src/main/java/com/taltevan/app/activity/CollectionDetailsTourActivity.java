@@ -150,7 +150,7 @@ public class CollectionDetailsTourActivity extends CommonActivity {
         ItemClickSupport.addTo(mRecyclerView).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
-                AdsDto item = (AdsDto) mTourTicketsAdapter.getItem(position);
+                AdsDto item = mTourTicketsAdapter.getItem(position);
                 if (item != null) {
                     WebViewActivity.openBrowser(CollectionDetailsTourActivity.this, item.title, item.url);
                 }

@@ -413,7 +413,7 @@ public class CreationTripAddTripDayActivity extends CommonActivity implements Sw
 
                         if (indexInAddItem + 1 < mTripModel.getFirstPlanRoute().getTripDays().size()) {
                             int nextIndex = indexInAddItem + 1;
-                            TripDayModel tripDayModel = (TripDayModel) mTripModel.getFirstPlanRoute().getTripDays().get(nextIndex);
+                            TripDayModel tripDayModel = mTripModel.getFirstPlanRoute().getTripDays().get(nextIndex);
                             addHotelEachDaySuggestionPlan(tripDayModel, nextIndex);
                         } else {
                             updatePlanRoute();

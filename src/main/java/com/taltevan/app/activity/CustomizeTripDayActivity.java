@@ -163,7 +163,7 @@ public class CustomizeTripDayActivity extends CommonActivity
     // The layout's own title view shows the title, so the bar shows no label of its own.
     setTitle("");
 
-    View mToolBarDone = (View) findViewById(R.id.mToolbarDoneTV);
+    View mToolBarDone = findViewById(R.id.mToolbarDoneTV);
     THTextView mToolbarTitle = (THTextView) findViewById(R.id.mToolbarTitle);
     mToolBarDone.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -178,7 +178,7 @@ public class CustomizeTripDayActivity extends CommonActivity
       mToolbarTitle.setText(getString(R.string.create_trip_plan));
     }
 
-    mCustomizeAddPlace = (View) findViewById(R.id.mCustomizeButtonBottom);
+    mCustomizeAddPlace = findViewById(R.id.mCustomizeButtonBottom);
 
     mBoardView = findViewById(R.id.mCustomizeBoardView);
     mBoardView.setBackgroundResource(R.color.background_second);

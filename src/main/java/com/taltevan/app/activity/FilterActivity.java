@@ -196,7 +196,7 @@ public class FilterActivity extends CommonActivity implements View.OnClickListen
             setting = reader.constructUsingGson(SortFilterDto.class);
             tinyDB.putObject("SETTING_SORT_FILTER", setting);
         } else {
-            setting = (SortFilterDto) tinyDB.getObject("SETTING_SORT_FILTER", SortFilterDto.class);
+            setting = tinyDB.getObject("SETTING_SORT_FILTER", SortFilterDto.class);
         }
 
         if (articleType == ArticleType.ArticleTypeRestaurant.getType() ||

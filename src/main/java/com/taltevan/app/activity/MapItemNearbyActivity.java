@@ -344,7 +344,7 @@ public class MapItemNearbyActivity extends CommonLocationActivity implements OnM
 
     private void moveDetails(int position) {
         TrackingManager.INSTANCE.trackEvent("PlaceDetail", "PlaceDetail_MapMarkerPress");
-        PlaceDataDto placeItem = (PlaceDataDto) mPlaceMapAdapter.getItems().get(position);
+        PlaceDataDto placeItem = mPlaceMapAdapter.getItems().get(position);
         Intent intent = new Intent(context, DetailArticleActivity.class);
         intent.putExtra("KEY_PLACE_DTO", placeItem);
         intent.putExtra("KEY_ARTICLE_TYPE", placeItem.getArticleType().getType());

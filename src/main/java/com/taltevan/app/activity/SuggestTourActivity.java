@@ -130,7 +130,7 @@ public class SuggestTourActivity extends CommonLocationActivity implements Swipe
             stopLoadMore();
             return;
         }
-        final PlaceDataDto placeData = (PlaceDataDto) mAdapter.getTopDestinations().get(indexPlace);
+        final PlaceDataDto placeData = mAdapter.getTopDestinations().get(indexPlace);
         final int generation = mTourRequestGeneration;
 
         ApiWrapper.getDiViuTours(this, placeData.divuiDestinationId, 0, new IApiCallback<DataResult<TourModel<DiVuiTour>>>() {

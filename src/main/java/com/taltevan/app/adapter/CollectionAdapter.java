@@ -585,10 +585,10 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 case PLACE:
                                     // Sub-items are cast to PlaceDataDto. PLACE opens place
                                     // details and every other type opens an article.
-                                    openDetails((PlaceDataDto) item.getSubItems().get(position));
+                                    openDetails(item.getSubItems().get(position));
                                     break;
                                 default:
-                                    openArticleDetails((PlaceDataDto) item.getSubItems().get(position));
+                                    openArticleDetails(item.getSubItems().get(position));
                                     break;
                             }
                             TrackingManager.INSTANCE.collectionTrackEventItemClick(item.getName(), item.getCollectionType().name());

@@ -144,9 +144,9 @@ public class CreateTripStep2Adapter extends BaseAdapter<TripDayModel, CreateTrip
             if (mPlaceData.getPhotos() != null && !mPlaceData.getPhotos().isEmpty()) {
                 int rand = random.nextInt(mPlaceData.getPhotos().size());
                 if (rand < mPlaceData.getPhotos().size()) {
-                    imageUrl = ((PlaceDataPhotoDto) mPlaceData.getPhotos().get(rand)).getImage_url();
+                    imageUrl = mPlaceData.getPhotos().get(rand).getImage_url();
                 } else {
-                    imageUrl = ((PlaceDataPhotoDto) mPlaceData.getPhotos().get(0)).getImage_url();
+                    imageUrl = mPlaceData.getPhotos().get(0).getImage_url();
                 }
             } else if (mPlaceData.cover_photo_thumb != null) {
                 imageUrl = mPlaceData.cover_photo_thumb.getImage_url();

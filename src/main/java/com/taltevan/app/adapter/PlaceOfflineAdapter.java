@@ -123,7 +123,7 @@ public class PlaceOfflineAdapter extends BaseAdapter<PlaceOfflineModel, Recycler
             TextView textView = (TextView) itemView;
             textView.setText(R.string.place_offline_title);
             // 24dp is converted to pixels and applied to all four sides.
-            int padding = (int) DeviceDimensionsHelper.convertDpToPixel(24.0f, getContext());
+            int padding = DeviceDimensionsHelper.convertDpToPixel(24.0f, getContext());
             textView.setPadding(padding, padding, padding, padding);
         }
     }

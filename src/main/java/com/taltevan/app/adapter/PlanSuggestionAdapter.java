@@ -179,7 +179,7 @@ public class PlanSuggestionAdapter extends BaseAdapter<PlanSuggestionModel, Recy
             // width/16*11. For example, 1080 - 72 = 1008, then 1008/16 = 63 and 63*11 = 693
             // (integer division first).
             if (isShowVertical()) {
-                width = width - (int) DeviceDimensionsHelper.convertDpToPixel(24, getContext());
+                width = width - DeviceDimensionsHelper.convertDpToPixel(24, getContext());
                 viewContent.getLayoutParams().width = width;
                 tvTitle.getLayoutParams().width = width;
                 imgPhoto.getLayoutParams().height = (width / 16) * 11;

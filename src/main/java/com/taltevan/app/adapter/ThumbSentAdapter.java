@@ -210,7 +210,7 @@ public class ThumbSentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public void setImage(final FileWithIndicator fileWithIndicator) {
 
             if (fileWithIndicator != null) {
-                Glide.with((Activity) activity).load(fileWithIndicator.getFile().getAbsoluteFile()).into(imageView);
+                Glide.with(activity).load(fileWithIndicator.getFile().getAbsoluteFile()).into(imageView);
                 btnRemove.setVisibility(View.VISIBLE);
                 btnRemove.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -98,7 +98,7 @@ public class TourActivityCollapseAdapter extends BaseAdapter<PackageTourActivity
                     // The position indexes the package's ads list directly and sectionIndex is
                     // ignored. This relies on only the tour activity section remaining in the
                     // nested adapter.
-                    PackagesAdvertisement packagesAdvertisement = (PackagesAdvertisement) mPackageModel.getTourActivity().getPackagesAds().get(position);
+                    PackagesAdvertisement packagesAdvertisement = mPackageModel.getTourActivity().getPackagesAds().get(position);
                     if (packagesAdvertisement != null) {
                         TravelServiceModel section = packagesAdvertisement.getTravelService();
                         // A browser page opens only when the ad has a travel service with a

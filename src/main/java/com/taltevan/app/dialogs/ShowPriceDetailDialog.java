@@ -84,7 +84,7 @@ public class ShowPriceDetailDialog extends BottomSheetDialogFragment {
         // The subtotal shows the single unit price; only the total is multiplied by the quantity.
         tvSubTotalPrice.setText(Utils.getPrice(mUnitPrice, mCurrency));
         // Total is unit price times quantity, e.g. 12.5 x 3 = 37.5.
-        tvTotalPrice.setText(Utils.getPrice((double) mUnitPrice * mQuantity, mCurrency));
+        tvTotalPrice.setText(Utils.getPrice(mUnitPrice * mQuantity, mCurrency));
     }
 
 }

@@ -129,7 +129,7 @@ public class ActivityLeaderBoardFragment extends GFragment implements SwipeRefre
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
                 // The null check covers positions the adapter cannot map to an item.
-                UserObjectDto item = (UserObjectDto) mAdapter.getItem(position);
+                UserObjectDto item = mAdapter.getItem(position);
                 if (item != null) {
                     ProfileActivity.open(getActivity(), item);
                 }

@@ -115,7 +115,7 @@ public class ActivityTripPlanFragment extends GFragment implements SwipeRefreshL
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
                 // getItem may return null. Only a non-null trip opens the overview.
-                TripModel model = (TripModel) mAdapter.getItem(position);
+                TripModel model = mAdapter.getItem(position);
                 if (model != null) {
                     TripPlanOverviewActivity.open(getActivity(), model);
                 }

@@ -225,7 +225,7 @@ public class SearchTripFragment extends GFragment implements SwipeRefreshLayout.
 
         // The header follows the scroll up to the clamp. mScrollY 100 gives -100, and mScrollY 500
         // with a clamp of -366 gives -366. A non-negative result pins the header at 0.
-        int newHeaderTrans = (int)Math.max(-mScrollY, mMinHeaderTranslation);
+        int newHeaderTrans = Math.max(-mScrollY, mMinHeaderTranslation);
         if (newHeaderTrans < 0) {
             mTopView.setTranslationY(newHeaderTrans);
         } else {

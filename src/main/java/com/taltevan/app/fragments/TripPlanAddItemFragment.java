@@ -205,7 +205,7 @@ public class TripPlanAddItemFragment extends GFragment implements AdapterView.On
 			this.setting = new JSONResourceReader(getResources(), R.raw.json_sort_filter).constructUsingGson(SortFilterDto.class);
 			tinyDB.putObject("SETTING_SORT_FILTER", setting);
 		} else {
-			this.setting = (SortFilterDto) tinyDB.getObject("SETTING_SORT_FILTER", SortFilterDto.class);
+			this.setting = tinyDB.getObject("SETTING_SORT_FILTER", SortFilterDto.class);
 		}
 	}
 

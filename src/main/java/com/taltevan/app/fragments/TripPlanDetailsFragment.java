@@ -73,7 +73,7 @@ public class TripPlanDetailsFragment extends GFragment implements View.OnClickLi
 
         // Throws if the index is past the last day. The cast assumes every entry is a
         // TripDayModel.
-        mTripDayModel = (TripDayModel) mTripModel.getFirstPlanRoute().getTripDays().get(mTripDayIndex);
+        mTripDayModel = mTripModel.getFirstPlanRoute().getTripDays().get(mTripDayIndex);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class TripPlanDetailsFragment extends GFragment implements View.OnClickLi
     public void onEvent(THEvent.OnTripChanged event) {
 
         try {
-            this.mTripDayModel = (TripDayModel) event.getResult().getFirstPlanRoute().getTripDays().get(mTripDayIndex);
+            this.mTripDayModel = event.getResult().getFirstPlanRoute().getTripDays().get(mTripDayIndex);
             this.mTripModel.getFirstPlanRoute().getTripDays().set(mTripDayIndex, mTripDayModel);
             mAdapter.setTripModel(this.mTripModel);
             mAdapter.notifyDataSetChanged();

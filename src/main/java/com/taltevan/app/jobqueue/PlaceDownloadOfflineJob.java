@@ -166,7 +166,7 @@ public class PlaceDownloadOfflineJob extends Job {
     Response<JsonObject> response2 = articlesRequest.execute();
     Gson gson = new Gson();
     // A null body makes placeArticleDto null, and the articles are left unchanged.
-    DetailArticleDto placeArticleDto = gson.fromJson((JsonObject) response2.body(), DetailArticleDto.class);
+    DetailArticleDto placeArticleDto = gson.fromJson(response2.body(), DetailArticleDto.class);
     if (placeArticleDto != null) {
       int index = -1;
       for (DetailObjectArticleDto objectArticle : mPlace.getArticles()) {

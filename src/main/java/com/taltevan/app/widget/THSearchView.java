@@ -174,7 +174,7 @@ public class THSearchView extends FrameLayout {
         ItemClickSupport.addTo(mRecyclerView).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
-                PlaceDataDto categoryItem = (PlaceDataDto) mAdapter.getItem(position);
+                PlaceDataDto categoryItem = mAdapter.getItem(position);
                 if (categoryItem != null) {
                     // FOOTER rows still reach the item listener but are never stored as recent
                     // searches.
@@ -194,7 +194,7 @@ public class THSearchView extends FrameLayout {
         ItemClickSupport.addTo(mSuggestionRecyclerView).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
-                PlaceDataDto categoryItem = (PlaceDataDto) mSuggestionAdapter.getItem(position);
+                PlaceDataDto categoryItem = mSuggestionAdapter.getItem(position);
 
                 // saveSearchRecent itself ignores null and near-by entries, so neither is ever
                 // recorded.

@@ -214,8 +214,8 @@ public class BookingHotelDetailsActivity extends CommonActivity {
                 // Adults and children are taken from the first room group only. The room count is
                 // the number of groups.
                 if (bookingInfo.getRoomGuests() != null) {
-                    adults = ((RoomGroup) bookingInfo.getRoomGuests().get(0)).getNumberOfAdults();
-                    children = ((RoomGroup) bookingInfo.getRoomGuests().get(0)).getNumberOfChildren();
+                    adults = bookingInfo.getRoomGuests().get(0).getNumberOfAdults();
+                    children = bookingInfo.getRoomGuests().get(0).getNumberOfChildren();
                     rooms = bookingInfo.getRoomGuests().size();
                 } else {
                     // When no room groups are present, the display falls back to 2 adults and 1

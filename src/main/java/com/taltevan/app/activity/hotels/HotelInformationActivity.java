@@ -133,7 +133,7 @@ public class HotelInformationActivity extends CommonLocationActivity {
             RateInfos rateInfos = mRoomDetails.getRateInfos();
             if (!rateInfos.getNonRefundable() && rateInfos.getCancellationList() != null && !rateInfos.getCancellationList().isEmpty()) {
                 String dateFormatInfo = getString(R.string.after_format, String.format("<b>%s</b>",
-                        ((CancellationList) rateInfos.getCancellationList().get(0)).parseDateUntil()));
+                        rateInfos.getCancellationList().get(0).parseDateUntil()));
                 cancellationInfo = getString(R.string.cancellation_refunable_with_percent, dateFormatInfo, "<b>100%</b>") + " "
                         + getString(R.string.date_time_base_on_local_time);
             }

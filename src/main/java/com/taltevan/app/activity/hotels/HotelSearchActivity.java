@@ -221,7 +221,7 @@ public class HotelSearchActivity extends CommonLocationActivity implements Searc
             mSetting = reader.constructUsingGson(SortFilterDto.class);
             mTinyDB.putObject("SETTING_SORT_FILTER", mSetting);
         } else {
-            mSetting = (SortFilterDto) mTinyDB.getObject("SETTING_SORT_FILTER", SortFilterDto.class);
+            mSetting = mTinyDB.getObject("SETTING_SORT_FILTER", SortFilterDto.class);
         }
     }
 

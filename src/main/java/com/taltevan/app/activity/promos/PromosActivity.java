@@ -81,7 +81,7 @@ public class PromosActivity extends CommonActivity implements SwipeRefreshLayout
         ItemClickSupport.addTo(mRecyclerView).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
-                PromoCodeModel selectObject = (PromoCodeModel) mAdapter.getItem(position);
+                PromoCodeModel selectObject = mAdapter.getItem(position);
                 // A null item at the clicked position opens nothing.
                 if (selectObject != null) {
                     PromoDetailActivity.open(getActivity(), selectObject);

@@ -146,12 +146,12 @@ public class PlanOverviewAddAttractionActivity extends CommonActivity {
                 if (p.getArticleType() == ArticleType.ArticleTypeHotel) {
                     nameNearbyPlace = getString(R.string.trip_plan);
                 } else {
-                    nameNearbyPlace = ((TripDayModel) event.mTripPlan.getFirstPlanRoute().getTripDays().get(event.mTripDayIndex)).generalName(this, event.mTripDayIndex);
+                    nameNearbyPlace = event.mTripPlan.getFirstPlanRoute().getTripDays().get(event.mTripDayIndex).generalName(this, event.mTripDayIndex);
                 }
                 tripDayName = p.name;
             } else {
                 tripDayName = getString(R.string.txt_free_time);
-                nameNearbyPlace = ((TripDayModel) event.mTripPlan.getFirstPlanRoute().getTripDays().get(event.mTripDayIndex)).getName();
+                nameNearbyPlace = event.mTripPlan.getFirstPlanRoute().getTripDays().get(event.mTripDayIndex).getName();
             }
             mPickTripDayDialog.showToast(getString(R.string.successfully_added_format, tripDayName, nameNearbyPlace));
             mPickTripDayDialog.onSuccessAddItem(mTripModel);

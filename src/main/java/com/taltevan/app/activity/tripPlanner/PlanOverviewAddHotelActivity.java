@@ -259,7 +259,7 @@ public class PlanOverviewAddHotelActivity extends CommonActivity
             mSetting = new JSONResourceReader(getResources(), R.raw.json_sort_filter).constructUsingGson(SortFilterDto.class);
             mTinyDB.putObject("SETTING_SORT_FILTER", mSetting);
         } else {
-            mSetting = (SortFilterDto) mTinyDB.getObject("SETTING_SORT_FILTER", SortFilterDto.class);
+            mSetting = mTinyDB.getObject("SETTING_SORT_FILTER", SortFilterDto.class);
         }
     }
 
@@ -615,11 +615,11 @@ public class PlanOverviewAddHotelActivity extends CommonActivity
                 if (item.getArticleType() == ArticleType.ArticleTypeHotel)
                     dayName = getString(R.string.trip_plan);
                 else
-                    dayName = ((TripDayModel) result.mTripPlan.getFirstPlanRoute().getTripDays().get(result.mTripDayIndex)).getName();
+                    dayName = result.mTripPlan.getFirstPlanRoute().getTripDays().get(result.mTripDayIndex).getName();
                 articleName = item.name;
             } else {
                 articleName = getString(R.string.txt_free_time);
-                dayName = ((TripDayModel) result.mTripPlan.getFirstPlanRoute().getTripDays().get(result.mTripDayIndex)).getName();
+                dayName = result.mTripPlan.getFirstPlanRoute().getTripDays().get(result.mTripDayIndex).getName();
             }
             CommonDialog.showSnackBar(mRecyclerView, getString(R.string.successfully_added_format, articleName, dayName), 0);
             CommonDialog.dismissProgressDialog();

@@ -112,7 +112,7 @@ public class ServiceIncludeAdapter extends BaseAdapter<SectionModel, RecyclerVie
     public void onBindItemViewHolder(RecyclerView.ViewHolder boundHolder, int position) {
         SectionModel section;
         if (boundHolder instanceof ServiceIncludeViewHolder) {
-            section = (SectionModel) getItem(position);
+            section = getItem(position);
             ServiceIncludeViewHolder holder = (ServiceIncludeViewHolder) boundHolder;
             switch (section.getTag()) {
                 case HOTEL:

@@ -162,7 +162,7 @@ public class SelectPaymentMethodRadioGroupView extends LinearLayout {
         // The PayLater limits are in VND, so totals in any other currency must be converted first.
         float originalTotalPrice = totalPrice;
         if (UserSettings.INSTANCE.isDifferentCurrencyCode(currencyCode)) {// convert other currencies into VND
-            totalPrice = (float) Utils.currencyConvertIntoVND(totalPrice);
+            totalPrice = Utils.currencyConvertIntoVND(totalPrice);
         }
         // Both bounds are inclusive.
         if ((totalPrice >= payLaterMin) && (totalPrice <= payLaterMax)) {

@@ -238,13 +238,13 @@ public class PackageFlightOverviewView extends RelativeLayout implements View.On
                     showPopupCondition((String) mOverviewDepartureView.getTag());
                 } else {
                     // Only the first flight of each leg is used for the request.
-                    callGetFareRule(mOverviewDepartureView, ((FlightRoundTripOneWayModel) mFlightInfoModel.getDepartureFlights().get(0)));
+                    callGetFareRule(mOverviewDepartureView, mFlightInfoModel.getDepartureFlights().get(0));
                 }
             } else {
                 if (mOverviewReturnView.getTag() != null) {
                     showPopupCondition((String) mOverviewReturnView.getTag());
                 } else {
-                    callGetFareRule(mOverviewReturnView, ((FlightRoundTripOneWayModel) mFlightInfoModel.getReturnFlights().get(0)));
+                    callGetFareRule(mOverviewReturnView, mFlightInfoModel.getReturnFlights().get(0));
                 }
             }
         } else {

@@ -214,7 +214,7 @@ public class ComboBookingFragment extends GFragment implements SearchHotelEvmeRe
                     .constructUsingGson(SortFilterDto.class);
             mTinyDB.putObject("SETTING_SORT_FILTER", mSetting);
         } else {
-            mSetting = (SortFilterDto) mTinyDB.getObject("SETTING_SORT_FILTER", SortFilterDto.class);
+            mSetting = mTinyDB.getObject("SETTING_SORT_FILTER", SortFilterDto.class);
         }
     }
 

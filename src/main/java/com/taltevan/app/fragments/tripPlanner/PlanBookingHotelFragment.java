@@ -121,7 +121,7 @@ public class PlanBookingHotelFragment extends TripPlanBookingsFragment implement
             mSetting = jsonResourceReader.constructUsingGson(SortFilterDto.class);
             mTinyDB.putObject("SETTING_SORT_FILTER", mSetting);
         } else {
-            mSetting = (SortFilterDto) mTinyDB.getObject("SETTING_SORT_FILTER", SortFilterDto.class);
+            mSetting = mTinyDB.getObject("SETTING_SORT_FILTER", SortFilterDto.class);
         }
     }
 
@@ -622,7 +622,7 @@ public class PlanBookingHotelFragment extends TripPlanBookingsFragment implement
             //update selected
             if (mHotelsSelected != null && mAdapter.getSections() != null && mAdapter.getSections().size() > 1) {
                 for (PlaceDataDto place : mHotelsSelected) {
-                    for (PlaceDataDto child : (List<PlaceDataDto>) mAdapter.getSections().get(1).getItems()) {
+                    for (PlaceDataDto child : mAdapter.getSections().get(1).getItems()) {
                         if (child.id == place.id) {
                             child.setChecked(true);
                             break;

@@ -66,7 +66,7 @@ public class PlanBookingTicketAndTourFragment extends TripPlanBookingsFragment {
         StickyItemClickSupport.addTo(getActivity(), mBaseRecyclerView).setOnItemClickListener(new StickyItemClickSupport.OnItemClickListener() {
             @Override
             public void onItemClicked(RecyclerView recyclerView, int sectionIndex, int itemIndex) {
-                DiVuiTour item = (DiVuiTour) mAdapter.getItemOfSection(sectionIndex, itemIndex);
+                DiVuiTour item = mAdapter.getItemOfSection(sectionIndex, itemIndex);
                 if (item != null) {
                     WebViewActivity.openBrowser(getActivity(), item.getName(), item.getLink());
                 }

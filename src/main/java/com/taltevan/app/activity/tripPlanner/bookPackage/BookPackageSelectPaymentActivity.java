@@ -167,9 +167,9 @@ public class BookPackageSelectPaymentActivity extends CommonActivity implements 
         String departureCode = "", returnCode = "";
         if (flightInfoModel != null) {
             departureCode = flightInfoModel.getDepartureFlights().isEmpty() ? ""
-                    : ((FlightRoundTripOneWayModel) flightInfoModel.getDepartureFlights().get(0)).getEndPoint();
+                    : flightInfoModel.getDepartureFlights().get(0).getEndPoint();
             returnCode = flightInfoModel.getReturnFlights().isEmpty() ? ""
-                    : ((FlightRoundTripOneWayModel) flightInfoModel.getReturnFlights().get(0)).getEndPoint();
+                    : flightInfoModel.getReturnFlights().get(0).getEndPoint();
         }
         List<PassengerModel> passengerModels = (List<PassengerModel>) getIntent().getSerializableExtra("BUNDLE_OBJECT_2nd");
         List<Bag> luggageList = (List<Bag>) getIntent().getSerializableExtra("BUNDLE_OBJECT_5th");

@@ -214,7 +214,7 @@ public class ComboChangeHotelActivity extends CommonActivity implements SearchHo
 
     private void initFilter() {
         if (mTinyDB.checkKey("SETTING_SORT_FILTER")) {
-            mSetting = (SortFilterDto) mTinyDB.getObject("SETTING_SORT_FILTER", SortFilterDto.class);
+            mSetting = mTinyDB.getObject("SETTING_SORT_FILTER", SortFilterDto.class);
         } else {
             JSONResourceReader reader = new JSONResourceReader(getResources(), R.raw.json_sort_filter);
             mSetting = reader.constructUsingGson(SortFilterDto.class);

@@ -78,7 +78,7 @@ public class TEFlightsIncludeInPackageActivity extends FlightDetailsActivity {
             @Override
             public void onSectionChangeClicked(int sectionPosition) {
                 SectionModel section = mAdapter.getSection(sectionPosition);
-                switch ((SectionModel.SectionTag) section.getTag()) {
+                switch (section.getTag()) {
                     case FLIGHT:
                         ChangeFlightActivity.openTravelExpert(getActivity(), mPackageModel.getFlight().getMetadataSearch());
                         break;

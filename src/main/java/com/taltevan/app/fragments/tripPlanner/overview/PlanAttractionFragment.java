@@ -173,7 +173,7 @@ public class PlanAttractionFragment extends GFragment {
             super.onBindItemViewHolder(holder, position);
             if (holder instanceof PlanOverviewServiceViewHolder) {
                 PlanOverviewServiceViewHolder planOverviewServiceViewHolder = (PlanOverviewServiceViewHolder) holder;
-                AttractionModel attractionModel = (AttractionModel) getItem(position);
+                AttractionModel attractionModel = getItem(position);
                 // getItem can return null for positions that are not items, so only real items are
                 // bound.
                 if (attractionModel != null) {
@@ -184,7 +184,7 @@ public class PlanAttractionFragment extends GFragment {
 
         @Override
         public void onViewDetailClicked(int position) {
-            AttractionModel attractionModel = (AttractionModel) getItem(position);
+            AttractionModel attractionModel = getItem(position);
             if (attractionModel != null) {
                 DetailArticleActivity.launch(PlanAttractionFragment.this.getActivity(), attractionModel.getPlace());
             }

@@ -226,7 +226,7 @@ public class PlanHotelFragment extends GFragment {
             super.onBindItemViewHolder(holder, position);
             if (holder instanceof PlanOverviewServiceViewHolder) {
                 PlanOverviewServiceViewHolder planOverviewServiceViewHolder = (PlanOverviewServiceViewHolder) holder;
-                PackageHotelModel hotelModel = (PackageHotelModel) getItem(position);
+                PackageHotelModel hotelModel = getItem(position);
                 if (hotelModel != null) {
                     // Prices are always shown in VND.
                     planOverviewServiceViewHolder.initDataForHotel(hotelModel, "VND");
@@ -236,7 +236,7 @@ public class PlanHotelFragment extends GFragment {
 
         @Override
         public void onViewDetailClicked(int position) {
-            PackageHotelModel hotelModel = (PackageHotelModel) getItem(position);
+            PackageHotelModel hotelModel = getItem(position);
             // A hotel with a place opens the article detail. Otherwise the hotel detail opens, but
             // only when package info exists.
             if (hotelModel.getPlace() != null) {

@@ -334,7 +334,7 @@ public class PlanOverviewFragment extends GFragment implements ItemClickSupport.
                 if (mTripModel.isTravelExpertType()) {
                     // Travel-expert service items are SectionModels. Their tag picks the detail
                     // screen to open.
-                    SectionModel sectionModel = (SectionModel) mServiceIncludeAdapter.getItem(position);
+                    SectionModel sectionModel = mServiceIncludeAdapter.getItem(position);
                     PackageModel packageModel = mActivity.getPackageModel();
                     switch (sectionModel.getTag()) {
                         case HOTEL:
