@@ -17,13 +17,13 @@ public class SearchPlacesAutocompleteView$$ViewInjector<T extends com.taltevan.a
 implements ButterKnife.Injector<T> {
     @Override
     public void inject(ButterKnife.Finder finder, final T target, Object source) {
-        View localView = finder.findRequiredView(source, R.id.mSearchPATextView,
+        View view = finder.findRequiredView(source, R.id.mSearchPATextView,
                 "field 'mTextView'");
-        target.mTextView = finder.castView(localView, R.id.mSearchPATextView, "field 'mTextView'");
-        localView = finder.findRequiredView(source, R.id.mSearchPAEditButton,
+        target.mTextView = finder.castView(view, R.id.mSearchPATextView, "field 'mTextView'");
+        view = finder.findRequiredView(source, R.id.mSearchPAEditButton,
                 "field 'mEditButton' and method 'onStartSearch'");
-        target.mEditButton = finder.castView(localView, R.id.mSearchPAEditButton, "field 'mEditButton'");
-        localView.setOnClickListener(new DebouncingOnClickListener() {
+        target.mEditButton = finder.castView(view, R.id.mSearchPAEditButton, "field 'mEditButton'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onStartSearch();

@@ -17,49 +17,49 @@ public class TripPlanOverviewHeaderView$$ViewInjector<T extends com.taltevan.app
 implements ButterKnife.Injector<T> {
     @Override
     public void inject(ButterKnife.Finder finder, final T target, Object source) {
-        View localView2 = finder.findRequiredView(source, R.id.mTLOverviewPhotoView,
+        View view = finder.findRequiredView(source, R.id.mTLOverviewPhotoView,
                 "field 'mPhotoView'");
-        target.mPhotoView = localView2;
-        localView2 = finder.findRequiredView(source, R.id.mTLOverviewPhotoOverlay,
+        target.mPhotoView = view;
+        view = finder.findRequiredView(source, R.id.mTLOverviewPhotoOverlay,
                 "field 'mPhotoOverlayView'");
-        target.mPhotoOverlayView = localView2;
-        localView2 = finder.findRequiredView(source, R.id.mTLOverviewPhoto,
+        target.mPhotoOverlayView = view;
+        view = finder.findRequiredView(source, R.id.mTLOverviewPhoto,
                 "field 'mPhoto'");
-        target.mPhoto = finder.castView(localView2, R.id.mTLOverviewPhoto, "field 'mPhoto'");
-        localView2 = finder.findRequiredView(source, R.id.mTLName,
+        target.mPhoto = finder.castView(view, R.id.mTLOverviewPhoto, "field 'mPhoto'");
+        view = finder.findRequiredView(source, R.id.mTLName,
                 "field 'mTLName'");
-        target.mTLName = finder.castView(localView2, R.id.mTLName, "field 'mTLName'");
-        localView2 = finder.findRequiredView(source, R.id.mTLDateTime,
+        target.mTLName = finder.castView(view, R.id.mTLName, "field 'mTLName'");
+        view = finder.findRequiredView(source, R.id.mTLDateTime,
                 "field 'mTLDateTime'");
-        target.mTLDateTime = finder.castView(localView2, R.id.mTLDateTime, "field 'mTLDateTime'");
+        target.mTLDateTime = finder.castView(view, R.id.mTLDateTime, "field 'mTLDateTime'");
         // Taps on the creator line go to onViewUserClicked, and the debouncing listener ignores
         // rapid repeat taps.
-        localView2 = finder.findRequiredView(source, R.id.mTLCreatedBy,
+        view = finder.findRequiredView(source, R.id.mTLCreatedBy,
                 "field 'mTLCreatedBy' and method 'onViewUserClicked'");
-        target.mTLCreatedBy = finder.castView(localView2, R.id.mTLCreatedBy, "field 'mTLCreatedBy'");
-        localView2.setOnClickListener(new DebouncingOnClickListener() {
+        target.mTLCreatedBy = finder.castView(view, R.id.mTLCreatedBy, "field 'mTLCreatedBy'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onViewUserClicked();
             }
         });
-        localView2 = finder.findRequiredView(source, R.id.mTLOverviewMetadata,
+        view = finder.findRequiredView(source, R.id.mTLOverviewMetadata,
                 "field 'mTLOverviewMetadata'");
-        target.mTLOverviewMetadata = localView2;
-        localView2 = finder.findRequiredView(source, R.id.mTLOverviewBottomSpaceView,
+        target.mTLOverviewMetadata = view;
+        view = finder.findRequiredView(source, R.id.mTLOverviewBottomSpaceView,
                 "field 'mBottomSpaceView'");
-        target.mBottomSpaceView = localView2;
-        localView2 = finder.findRequiredView(source, R.id.mTLOverviewEditTravelMetadata,
+        target.mBottomSpaceView = view;
+        view = finder.findRequiredView(source, R.id.mTLOverviewEditTravelMetadata,
                 "field 'mEditTravelMetadata'");
-        target.mEditTravelMetadata = localView2;
+        target.mEditTravelMetadata = view;
         // barrier is kept as a plain View, since setTravelExpertType only reads its id.
-        View localView1 = finder.findRequiredView(source, R.id.mTLOverviewEditTravelMetadataText,
+        view = finder.findRequiredView(source, R.id.mTLOverviewEditTravelMetadataText,
                 "field 'mEditTravelMetadataText'");
-        target.mEditTravelMetadataText = finder.castView(localView1,
+        target.mEditTravelMetadataText = finder.castView(view,
                 R.id.mTLOverviewEditTravelMetadataText, "field 'mEditTravelMetadataText'");
-        localView1 = finder.findRequiredView(source, R.id.barrier,
+        view = finder.findRequiredView(source, R.id.barrier,
                 "field 'barrier'");
-        target.barrier = localView1;
+        target.barrier = view;
     }
 
     @Override
