@@ -308,8 +308,7 @@ public class CommentActivity extends CommonActivity implements View.OnClickListe
         @Override
         public ViewHolder onCreateViewHolder(final ViewGroup viewGroup, int type) {
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_comments, viewGroup, false);
-            ViewHolder pvh = new ViewHolder(v);
-            return pvh;
+            return new ViewHolder(v);
         }
 
         class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

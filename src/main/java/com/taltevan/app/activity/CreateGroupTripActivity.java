@@ -147,8 +147,7 @@ public class CreateGroupTripActivity extends CommonActivity {
     }
 
     private int getTabIndex() {
-        int index = getIntent().getIntExtra("BUNDLE_OBJECT_2nd", 0);
-        return index;
+        return getIntent().getIntExtra("BUNDLE_OBJECT_2nd", 0);
     }
 
     /**

@@ -44,8 +44,7 @@ public class DACommentAdapter extends BaseAdapter<CommentItemDto, DACommentAdapt
     public DACommentViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         // Inflated with the parent but not attached (false), as RecyclerView adds the view itself.
         View itemView = LayoutInflater.from(getContext()).inflate(R.layout.item_comments_detail, parent, false);
-        DACommentViewHolder holder = new DACommentViewHolder(itemView);
-        return holder;
+        return new DACommentViewHolder(itemView);
     }
 
     @Override

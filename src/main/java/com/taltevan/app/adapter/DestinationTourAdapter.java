@@ -38,8 +38,7 @@ public class DestinationTourAdapter extends BaseAdapter<TourDestination, Destina
     @Override
     public DestinationTourVH onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(getContext()).inflate(R.layout.item_tour_destination, parent, false);
-        DestinationTourVH destinationTourVH = new DestinationTourVH(itemView);
-        return destinationTourVH;
+        return new DestinationTourVH(itemView);
     }
 
     @Override

@@ -96,8 +96,7 @@ public class SelectedTransAdapter extends BaseAdapter<TransportModel, SelectedTr
     @Override
     public SelectedTransViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_create_trip_plan_selected_trans, parent, false);
-        SelectedTransViewHolder viewHolder = new SelectedTransViewHolder(view);
-        return viewHolder;
+        return new SelectedTransViewHolder(view);
     }
 
     @Override

@@ -40,8 +40,7 @@ public class SlidePhotoAdapter extends BaseAdapter<String, SlidePhotoAdapter.Sli
     @Override
     public SlidePhotoViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_vp_detail, parent, false);
-        SlidePhotoViewHolder viewHolder = new SlidePhotoViewHolder(view);
-        return viewHolder;
+        return new SlidePhotoViewHolder(view);
     }
 
     @Override

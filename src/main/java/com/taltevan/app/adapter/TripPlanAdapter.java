@@ -117,8 +117,7 @@ public class TripPlanAdapter extends BaseAdapter<TripDayModel, RecyclerView.View
             return new HeaderViewHolder(itemView);
         } else {
             View itemView = LayoutInflater.from(getContext()).inflate(R.layout.item_trip_plan_layout, parent, false);
-            ViewHolder viewHolder = new ViewHolder(itemView);
-            return viewHolder;
+            return new ViewHolder(itemView);
         }
     }
 

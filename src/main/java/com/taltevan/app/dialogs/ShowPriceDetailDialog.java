@@ -24,8 +24,7 @@ public class ShowPriceDetailDialog extends BottomSheetDialogFragment {
      * Only builds the sheet; call show() on the result to display it.
      */
     public static ShowPriceDetailDialog create(FragmentActivity mActivity, double mUnitPrice, int mQuantity, String mCurrency) {
-        ShowPriceDetailDialog dialog = new ShowPriceDetailDialog(mActivity, mUnitPrice, mQuantity, mCurrency);
-        return dialog;
+        return new ShowPriceDetailDialog(mActivity, mUnitPrice, mQuantity, mCurrency);
     }
 
     /****************************

@@ -95,8 +95,7 @@ public class ComboModel implements Serializable {
         // The JSON round trip gives a new object graph for every field Gson writes, nested models
         // included.
         String jsonString = new Gson().toJson(this);
-        ComboModel cloneObj = new Gson().fromJson(jsonString, ComboModel.class);
-        return cloneObj;
+        return new Gson().fromJson(jsonString, ComboModel.class);
     }
 
     /**

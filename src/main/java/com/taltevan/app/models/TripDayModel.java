@@ -597,8 +597,7 @@ public class TripDayModel implements Serializable {
         }
 
         int lastIndex = getTripDaysItems().size() - 1;
-        TripDayItemModel itemModel = getTripDaysItems().get(lastIndex);
-        return itemModel;
+        return getTripDaysItems().get(lastIndex);
     }
 
     public TripDayItemModel getFirstTripDayItem() {
@@ -606,8 +605,7 @@ public class TripDayModel implements Serializable {
             return null;
         }
 
-        TripDayItemModel itemModel = getTripDaysItems().get(0);
-        return itemModel;
+        return getTripDaysItems().get(0);
     }
 
     public TripDayItemModel getTripDayItemPrevious(int currentItem) {

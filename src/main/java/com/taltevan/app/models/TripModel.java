@@ -347,8 +347,7 @@ public class TripModel implements Serializable, Comparable<TripModel> {
         // non-transient field is copied under its serialized or field name, including the local
         // edit state.
         String json = new Gson().toJson(this);
-        TripModel tripModel = new Gson().fromJson(json, TripModel.class);
-        return tripModel;
+        return new Gson().fromJson(json, TripModel.class);
     }
 
     public void setBudget(BudgetModel budget) {

@@ -405,8 +405,7 @@ public class ApiWrapper {
 	}
 
 	public static RequestBody toRequestBody(String value) {
-		RequestBody body = RequestBody.create(MediaType.parse("text/plain"), value);
-		return body;
+		return RequestBody.create(MediaType.parse("text/plain"), value);
 	}
 
 	/**

@@ -191,15 +191,13 @@ public class DateTimeUtil {
     public static int getTimeDiff(String dateTimeString) {
         Date compareDate = fixTimeInDateToZero(new Date());
         Date compareTo = new Date(getDate(dateTimeString).getTime());
-        int diff = (int) ((compareTo.getTime() - compareDate.getTime()) / DateUtils.DAY_IN_MILLIS);
-        return diff;
+        return (int) ((compareTo.getTime() - compareDate.getTime()) / DateUtils.DAY_IN_MILLIS);
     }
 
     public static int getTimeDiff(Date dateTimeString) {
         Date compareDate = fixTimeInDateToZero(new Date());
         Date compareTo = dateTimeString;
-        int diff = (int) ((compareTo.getTime() - compareDate.getTime()) / DateUtils.DAY_IN_MILLIS);
-        return diff;
+        return (int) ((compareTo.getTime() - compareDate.getTime()) / DateUtils.DAY_IN_MILLIS);
     }
 
     public static String convertDateToServer(long time) {

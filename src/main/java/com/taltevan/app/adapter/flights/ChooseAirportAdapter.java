@@ -58,8 +58,7 @@ public class ChooseAirportAdapter extends SectioningAdapter {
         CountryAirportModel model = getSections().get(sectionIndex);
         if (model.getAirport() == null) return 0;
         if (model.getAirport().isEmpty()) return 0;
-        int size = model.getAirport().size();
-        return size;
+        return model.getAirport().size();
     }
 
     @Override

@@ -281,8 +281,7 @@ public class ComboSectionAdapter extends BaseSectioningAdapter<PlaceDataDto> {
 
 
         private String getPriceDesc() {
-            String priceDesc = getContext().getString(R.string.hotel) + " + " + getContext().getString(R.string.flight);
-            return priceDesc;
+            return getContext().getString(R.string.hotel) + " + " + getContext().getString(R.string.flight);
         }
 
         public void onHotelChooseClicked() {

@@ -71,8 +71,7 @@ public class HotelBookingsAdapter extends BaseSectioningAdapter<PlaceDataDto> {
         if (sectionIndex < getSections().size()) {
             SectionModel<PlaceDataDto> section = getSections().get(sectionIndex);
             if (section != null && index < section.getItems().size()) {
-                PlaceDataDto item = section.getItems().get(index);
-                return item;
+                return section.getItems().get(index);
             }
         }
         return null;
