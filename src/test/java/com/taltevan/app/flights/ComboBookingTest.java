@@ -181,7 +181,7 @@ public class ComboBookingTest extends FlightsTestCase {
         tap(step.findViewById(R.id.mComboBookingHotelFilterButton));
         Intent filter = shadowOf(step).getNextStartedActivityForResult().intent;
         TinyDB tinyDB = new TinyDB(RuntimeEnvironment.getApplication());
-        SortFilterDto setting = (SortFilterDto) tinyDB.getObject("SETTING_SORT_FILTER", SortFilterDto.class);
+        SortFilterDto setting = tinyDB.getObject("SETTING_SORT_FILTER", SortFilterDto.class);
         for (FilterDto price : setting.getFilterPrice("USD")) price.setCheck(price.value.equals("0"));
         tinyDB.putObject("SETTING_SORT_FILTER", setting);
         shadowOf(step).receiveResult(filter, Activity.RESULT_OK, new Intent());

@@ -99,7 +99,7 @@ public class HotelPageTest extends HotelsTestCase {
         }).search(RuntimeEnvironment.getApplication(), Collections.singletonList(ad.getHotelId()), search);
         waitUntil(() -> done[0] != null);
 
-        ad.handleOnclicked((androidx.fragment.app.FragmentActivity) Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get(), hotel, search, null);
+        ad.handleOnclicked(Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get(), hotel, search, null);
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         String url = web.getStringExtra("BUNDLE_URL");

@@ -161,7 +161,7 @@ public class HotelSearchTest extends HotelsTestCase {
 
         // What the filter screen keeps: price low to high, four stars only.
         TinyDB tinyDB = new TinyDB(RuntimeEnvironment.getApplication());
-        SortFilterDto setting = (SortFilterDto) tinyDB.getObject("SETTING_SORT_FILTER", SortFilterDto.class);
+        SortFilterDto setting = tinyDB.getObject("SETTING_SORT_FILTER", SortFilterDto.class);
         for (FilterDto sort : setting.sort) sort.setCheck(sort.value.equals("min_rate"));
         for (FilterDto star : setting.filter_star) star.setCheck(star.value.equals("4"));
         tinyDB.putObject("SETTING_SORT_FILTER", setting);

@@ -47,7 +47,7 @@ public class RequestPermissionActivityTest extends AppTestCase {
         final List<Integer> codes = new ArrayList<>();
 
         public void onEvent(THEvent.PermissionEvent event) {
-            codes.add((Integer) event.getResult());
+            codes.add(event.getResult());
         }
     }
 
