@@ -187,8 +187,8 @@ public class FolderAdapter extends ArrayAdapter<FileWithIndicator> {
             viewHolder = new ViewHolder();
             viewHolder.rootView = itemView.findViewById(R.id.mItemFolderRootView);
             viewHolder.bgselected = itemView.findViewById(R.id.image_selected);
-            viewHolder.txtNumber = (TextView) itemView.findViewById(R.id.item_grid_folder_check);
-            viewHolder.photo = (ImageView) itemView.findViewById(R.id.imagePhoto);
+            viewHolder.txtNumber = itemView.findViewById(R.id.item_grid_folder_check);
+            viewHolder.photo = itemView.findViewById(R.id.imagePhoto);
             itemView.setTag(viewHolder);
 
             // The listener is attached only when the row is inflated. Recycled rows reuse it.

@@ -35,9 +35,9 @@ public class GalleryAdapter extends ArrayAdapter<FolderCustomGallery> {
             itemView = inflater.inflate(R.layout.grid_item, parent, false);
         }
 
-        ImageView photo = (ImageView) itemView.findViewById(R.id.imagePhoto);
-        TextView nameFolder = (TextView) itemView.findViewById(R.id.nameFolder);
-        TextView quantity = (TextView) itemView.findViewById(R.id.quantityPhotos);
+        ImageView photo = itemView.findViewById(R.id.imagePhoto);
+        TextView nameFolder = itemView.findViewById(R.id.nameFolder);
+        TextView quantity = itemView.findViewById(R.id.quantityPhotos);
 
         final FolderCustomGallery folder = getItem(position);
 

@@ -91,7 +91,7 @@ public class DatePickerActivity extends AppCompatActivity implements CalendarVie
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_date_picker);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(Color.BLACK);
         toolbar.setSubtitleTextColor(Color.BLACK);
@@ -105,16 +105,16 @@ public class DatePickerActivity extends AppCompatActivity implements CalendarVie
         setTitle(mDatePickerOptions.getTitle());
 
         mTopView = findViewById(R.id.datePickerTopView);
-        btnDone = (Button) findViewById(R.id.datePickerDoneButton);
-        mRecyclerView = (RecyclerView) findViewById(R.id.datePickerRecycler);
+        btnDone = findViewById(R.id.datePickerDoneButton);
+        mRecyclerView = findViewById(R.id.datePickerRecycler);
         mFirstButton = findViewById(R.id.datePickerFirstButton);
         mLastButton = findViewById(R.id.datePickerLastButton);
-        mFirstTextView = (TextView) findViewById(R.id.datePickerFirstTextView);
-        mFirstDayTextView = (TextView) findViewById(R.id.datePickerFirstDayTextView);
-        mFirstDateTextView = (TextView) findViewById(R.id.datePickerFirstDateTextView);
-        mLastTextView = (TextView) findViewById(R.id.datePickerLastTextView);
-        mLastDayTextView = (TextView) findViewById(R.id.datePickerLastDayTextView);
-        mLastDateTextView = (TextView) findViewById(R.id.datePickerLastDateTextView);
+        mFirstTextView = findViewById(R.id.datePickerFirstTextView);
+        mFirstDayTextView = findViewById(R.id.datePickerFirstDayTextView);
+        mFirstDateTextView = findViewById(R.id.datePickerFirstDateTextView);
+        mLastTextView = findViewById(R.id.datePickerLastTextView);
+        mLastDayTextView = findViewById(R.id.datePickerLastDayTextView);
+        mLastDateTextView = findViewById(R.id.datePickerLastDateTextView);
         btnDone.setOnClickListener(this);
 
         final CalendarStyle style = new CalendarStyle(this);

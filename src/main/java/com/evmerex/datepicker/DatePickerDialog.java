@@ -117,16 +117,16 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener, Ca
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_calendar_layout);
-        tvDateTimeSelected = (TextView) findViewById(R.id.calendar_title);
-        Button btnDone = (Button)findViewById(R.id.button_done);
-        Button btnCancel = (Button)findViewById(R.id.button_cancel);
-        ImageView ivNext = (ImageView)findViewById(R.id.img_next);
-        ImageView ivPrevious = (ImageView)findViewById(R.id.img_previous);
+        tvDateTimeSelected = findViewById(R.id.calendar_title);
+        Button btnDone = findViewById(R.id.button_done);
+        Button btnCancel = findViewById(R.id.button_cancel);
+        ImageView ivNext = findViewById(R.id.img_next);
+        ImageView ivPrevious = findViewById(R.id.img_previous);
         btnDone.setOnClickListener(this);
         btnCancel.setOnClickListener(this);
         ivNext.setOnClickListener(this);
         ivPrevious.setOnClickListener(this);
-        mRecyclerView = (RecyclerView) findViewById(R.id.calendar_recycler_view);
+        mRecyclerView = findViewById(R.id.calendar_recycler_view);
         CalendarStyle style = new CalendarStyle(getContext());
         // Fixed 280dp split into 7 columns, 40dp each, for example 80px at density 2.
         int cellSize = Utility.convertDpToPixel(getContext(),280) / 7;

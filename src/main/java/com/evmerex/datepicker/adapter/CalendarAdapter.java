@@ -438,7 +438,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Custom
          */
         CustomCalendarViewHolder(View itemView) {
             super(itemView);
-            mCalendarView = (CalendarView) itemView.findViewById(R.id.custom_calendar);
+            mCalendarView = itemView.findViewById(R.id.custom_calendar);
             mCalendarView.setMax(max);
             mCalendarView.setMin(min);
             mCalendarView.setListener(this);

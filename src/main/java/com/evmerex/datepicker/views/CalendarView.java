@@ -111,8 +111,8 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
      * is lost.
      */
     public void assignUiElements() {
-        titleTV = (TextView) findViewById(R.id.calendar_title);
-        container = (LinearLayout) findViewById(R.id.calendar_container);
+        titleTV = findViewById(R.id.calendar_title);
+        container = findViewById(R.id.calendar_container);
         container.removeAllViews();
         mArrayList = new ArrayList<>();
         mListCalendarModel = new ArrayList<>();

@@ -149,7 +149,7 @@ public class AddItemActivity extends CommonLocationActivity {
     }
 
     private void initToolBar() {
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         initToolBarThemeLight(mToolbar);
         if (isEditMode()) {
             setTitle(R.string.report_suggest_info);
@@ -159,7 +159,7 @@ public class AddItemActivity extends CommonLocationActivity {
     }
 
     private void initThumbSend() {
-        RecyclerView rvImgs = (RecyclerView) findViewById(R.id.review_rv_image);
+        RecyclerView rvImgs = findViewById(R.id.review_rv_image);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override

@@ -383,7 +383,7 @@ public class ArticleCollectionsActivity extends CommonLocationActivity implement
     }
 
     private void initToolbar() {
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         initToolBarThemeLight(mToolbar);
 
         // Any menu item other than these three hides the search view.

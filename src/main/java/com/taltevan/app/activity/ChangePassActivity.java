@@ -39,8 +39,8 @@ public class ChangePassActivity extends CommonActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_pass);
         initToolBar();
-        mPassOld = (THAutoCompleteTextView) findViewById(R.id.change_pass_old);
-        mPassNew = (THAutoCompleteTextView) findViewById(R.id.change_pass_new);
+        mPassOld = findViewById(R.id.change_pass_old);
+        mPassNew = findViewById(R.id.change_pass_new);
         // Pressing Done on the new-password keyboard submits, the same as the button.
         mPassNew.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -54,8 +54,8 @@ public class ChangePassActivity extends CommonActivity implements View.OnClickLi
         });
         mPassNew.setTypeface(mPassOld.getTypeface());
         findViewById(R.id.signin_button).setOnClickListener(this);
-        mBtnOldPassShow = (Button) findViewById(R.id.change_pass_old_visible_txt);
-        mBtnNewPassShow = (Button) findViewById(R.id.change_pass_new_visible_txt);
+        mBtnOldPassShow = findViewById(R.id.change_pass_old_visible_txt);
+        mBtnNewPassShow = findViewById(R.id.change_pass_new_visible_txt);
         mBtnOldPassShow.setOnClickListener(this);
         mBtnNewPassShow.setOnClickListener(this);
         // The show/hide toggle is visible only while the field has text. INVISIBLE keeps its
@@ -93,7 +93,7 @@ public class ChangePassActivity extends CommonActivity implements View.OnClickLi
     }
 
     private void initToolBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         initToolBarThemeLight(toolbar);
         setTitle(R.string.title_change_pass);
     }

@@ -53,7 +53,7 @@ public class ChangePlaceInDetailsActivity extends CommonLocationActivity impleme
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.fragment_change_place);
-        mSearchView = (MaterialSearchView) findViewById(R.id.mChangePlaceSearchView);
+        mSearchView = findViewById(R.id.mChangePlaceSearchView);
         searchAdapter = new SearchAdapter(this, this, true);
         mSearchView.setAdapter(searchAdapter);
         mSearchView.setVoiceSearch(false);

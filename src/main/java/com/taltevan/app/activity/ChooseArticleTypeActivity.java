@@ -23,7 +23,7 @@ public class ChooseArticleTypeActivity extends CommonActivity implements View.On
         findViewById(R.id.article_type_relax).setOnClickListener(this);
     }
     private void initToolBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         initToolBarThemeLight(toolbar);
         setTitle(R.string.title_choose_article_type);
     }

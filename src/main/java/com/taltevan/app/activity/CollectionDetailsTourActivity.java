@@ -171,7 +171,7 @@ public class CollectionDetailsTourActivity extends CommonActivity {
     }
 
     private void initToolbar() {
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         initToolBarThemeLight(mToolbar);
 
         // This branch relies on initData having already set mCollectionItemModel.

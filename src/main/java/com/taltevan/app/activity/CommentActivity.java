@@ -78,7 +78,7 @@ public class CommentActivity extends CommonActivity implements View.OnClickListe
 
         isItems = getIntent().getExtras().containsKey(KEY_IS_COMMENT_ITEM);
         adapter = new CommentsAdapter();
-        recyclerView = (RecyclerView) findViewById(R.id.rv);
+        recyclerView = findViewById(R.id.rv);
         // Hides the keyboard on touch. Returning false still lets the list handle the touch and
         // scroll.
         recyclerView.setOnTouchListener(new View.OnTouchListener() {
@@ -89,12 +89,12 @@ public class CommentActivity extends CommonActivity implements View.OnClickListe
             }
         });
 
-        edtComment = (THEditView) findViewById(R.id.comment_edt);
+        edtComment = findViewById(R.id.comment_edt);
         edtComment.addTextChangedListener(textWatcher);
 
         btnSent = findViewById(R.id.comment_sent_btn);
         btnSent.setOnClickListener(this);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setColorSchemeResources(R.color.PrimaryColor);
 
         // Pulling down loads the older comments of the next page
@@ -143,7 +143,7 @@ public class CommentActivity extends CommonActivity implements View.OnClickListe
     }
 
     private void initToolBar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         initToolBarThemeLight(toolbar);
         getSupportActionBar().setTitle(R.string.title_comment);
 
@@ -319,11 +319,11 @@ public class CommentActivity extends CommonActivity implements View.OnClickListe
 
             ViewHolder(View itemView) {
                 super(itemView);
-                tvTitle = (TextView) itemView.findViewById(R.id.item_discovery_title_txt);
-                tvDescrip = (TextView) itemView.findViewById(R.id.tv_desscription_article);
-                tvPubdate = (TextView) itemView.findViewById(R.id.tv_pub_date);
+                tvTitle = itemView.findViewById(R.id.item_discovery_title_txt);
+                tvDescrip = itemView.findViewById(R.id.tv_desscription_article);
+                tvPubdate = itemView.findViewById(R.id.tv_pub_date);
 
-                imageView = (ImageView) itemView.findViewById(R.id.item_discovery_img);
+                imageView = itemView.findViewById(R.id.item_discovery_img);
 
                 tvTitle.setOnClickListener(this);
                 imageView.setOnClickListener(this);

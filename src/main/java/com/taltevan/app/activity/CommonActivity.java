@@ -302,7 +302,7 @@ public abstract class CommonActivity extends AppCompatActivity implements INotif
 							boolean isShow = isOpened;
 							isOpened = true; // SHOW
 						} else if (isOpened) {
-							MaterialSearchView searchView = (MaterialSearchView) findViewById(R.id.search_view);
+							MaterialSearchView searchView = findViewById(R.id.search_view);
 							if (searchView != null) {
 								searchView.clearFocusEdt();
 							}

@@ -164,7 +164,7 @@ public class CustomizeTripDayActivity extends CommonActivity
     setTitle("");
 
     View mToolBarDone = findViewById(R.id.mToolbarDoneTV);
-    THTextView mToolbarTitle = (THTextView) findViewById(R.id.mToolbarTitle);
+    THTextView mToolbarTitle = findViewById(R.id.mToolbarTitle);
     mToolBarDone.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {

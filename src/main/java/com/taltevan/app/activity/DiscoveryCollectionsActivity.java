@@ -233,7 +233,7 @@ public class DiscoveryCollectionsActivity extends CommonLocationActivity impleme
     }
 
     private void initToolbar() {
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         initToolBarThemeLight(toolbar);
         setTitle(R.string.article_relax);
     }

@@ -255,7 +255,7 @@ public class FilterActivity extends CommonActivity implements View.OnClickListen
             if (filterDto.isCheck) {
 
                 int position = setting.filter_star.indexOf(filterDto);
-                LinearLayout ll = (LinearLayout) findViewById(arrFilterStar[position]);
+                LinearLayout ll = findViewById(arrFilterStar[position]);
                 // Passing false marks the star as selected.
                 setStateForStarRating(ll, false);
             }

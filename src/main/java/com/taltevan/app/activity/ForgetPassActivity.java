@@ -38,7 +38,7 @@ public class ForgetPassActivity extends CommonActivity implements View.OnClickLi
         setContentView(R.layout.activity_forget_pass);
         initToolBar();
         // Set up the login form.
-        mEmailView = (THEditView) findViewById(R.id.signin_email);
+        mEmailView = findViewById(R.id.signin_email);
         mEmailView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
             @Override
@@ -57,7 +57,7 @@ public class ForgetPassActivity extends CommonActivity implements View.OnClickLi
     }
 
     private void initToolBar() {
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         initToolBarThemeLight(toolbar);
         toolbar.setBackgroundColor(Color.TRANSPARENT);
         setTitle("");

@@ -69,7 +69,7 @@ public class InviteFacebookActivity extends CommonActivity implements View.OnCli
         // initData must run before the adapter is chosen, because isInviteScreen decides which
         // adapter exists.
         initData();
-        mRecyclerView = (RecyclerView) findViewById(R.id.invite_fb_recycler_view);
+        mRecyclerView = findViewById(R.id.invite_fb_recycler_view);
 
         if (isInviteScreen) {
             mInviteUserAdapter = new InviteUserAdapter(this, mInvitedGuestsList, mJoinedGuestsList);
@@ -157,7 +157,7 @@ public class InviteFacebookActivity extends CommonActivity implements View.OnCli
     }
 
     private void initToolBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         initToolBarThemeLight(toolbar);
         setTitle(R.string.facebook_title);
 

@@ -91,7 +91,7 @@ public class NearbyDiscoverActivity extends CommonLocationActivity implements Ad
     }
 
     private void initToolBar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         initToolBarThemeLight(toolbar);
         setTitle(R.string.nearby);
         // searchView must exist before onCreateOptionsMenu hands it the menu item.
@@ -182,7 +182,7 @@ public class NearbyDiscoverActivity extends CommonLocationActivity implements Ad
     }
 
     private void initSearchBar() {
-        searchView = (MaterialSearchView) findViewById(R.id.search_view);
+        searchView = findViewById(R.id.search_view);
         searchView.setVoiceSearch(false);
         searchView.setHint(getString(R.string.nearby));
         searchView.setCursorDrawable(R.drawable.cursor_edittext);

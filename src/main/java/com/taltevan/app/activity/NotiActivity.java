@@ -66,8 +66,8 @@ public class NotiActivity extends CommonActivity {
         setContentView(R.layout.activity_profile_like);
         initToolBar();
         adapter = new NotiAdapter(context);
-        recyclerView = (RecyclerView) findViewById(R.id.rv);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        recyclerView = findViewById(R.id.rv);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
 
         swipeRefreshLayout.setColorSchemeResources(R.color.PrimaryColor);
         recyclerView.setAdapter(adapter);
@@ -206,7 +206,7 @@ public class NotiActivity extends CommonActivity {
 
     private void initToolBar() {
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         initToolBarThemeLight(toolbar);
         setTitle(R.string.tab_noti);
     }

@@ -50,7 +50,7 @@ public class PlacesOfflineActivity extends CommonActivity implements SwipeRefres
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base_recycler_view);
         ButterKnife.inject(this);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         initToolBarThemeLight(toolbar);
         setTitle(R.string.setting_offline_place);
 

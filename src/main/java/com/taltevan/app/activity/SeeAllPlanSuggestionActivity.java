@@ -91,7 +91,7 @@ public class SeeAllPlanSuggestionActivity extends CommonActivity implements Swip
         setContentView(R.layout.activity_base_recycler_view);
         ButterKnife.inject(this);
         //init toolbar
-        setSupportActionBar(toolbar = (Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(toolbar = findViewById(R.id.toolbar));
         initToolBarThemeLight(toolbar);
         toolbar.setTitle(R.string.popular_trip_plan);
 

@@ -47,8 +47,8 @@ public class SettingActivity extends CommonActivity implements View.OnClickListe
         setPushTop(false);
         setContentView(R.layout.activity_setting);
         initToolBar();
-        tvLanguageCurrent = (TextView) findViewById(R.id.setting_language_txt);
-        tvCurrencyCurrent = (TextView) findViewById(R.id.setting_currency_txt);
+        tvLanguageCurrent = findViewById(R.id.setting_language_txt);
+        tvCurrencyCurrent = findViewById(R.id.setting_currency_txt);
         findViewById(R.id.setting_tribes).setOnClickListener(this);
         findViewById(R.id.setting_language).setOnClickListener(this);
         findViewById(R.id.setting_currency).setOnClickListener(this);

@@ -22,7 +22,7 @@ public class SettingNotificationActivity extends CommonActivity {
         setContentView(R.layout.activity_setting_notification);
         initToolBarThemeLight((Toolbar) findViewById(R.id.toolbar));
         setTitle(R.string.notification);
-        SwitchCompat switchCompat = (SwitchCompat)findViewById(R.id.mSettingNotificationGPS);
+        SwitchCompat switchCompat = findViewById(R.id.mSettingNotificationGPS);
         // The checked state is set before the listener is attached, so restoring it neither saves
         // nor starts the service.
         switchCompat.setChecked(UserSettings.INSTANCE.getNotificationOn());

@@ -50,7 +50,7 @@ public class ThingToDoActivity extends CommonActivity {
         setContentView(R.layout.activity_thing_to_do);
         ButterKnife.inject(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         initToolBarThemeLight(toolbar);
 
         // The caller must supply this extra; setTitle dereferences it without a null check.

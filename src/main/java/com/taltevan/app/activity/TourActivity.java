@@ -114,9 +114,9 @@ public class TourActivity extends CommonActivity {
     }
 
     private void initView() {
-        mViewPager = (ViewPager) findViewById(R.id.mTourViewPager);
-        mTourTabLayout = (SlidingTabLayout) findViewById(R.id.mTourTabLayout);
-        mToolbar = (Toolbar) this.findViewById(R.id.toolbar);
+        mViewPager = findViewById(R.id.mTourViewPager);
+        mTourTabLayout = findViewById(R.id.mTourTabLayout);
+        mToolbar = this.findViewById(R.id.toolbar);
         initToolBarThemeLight(mToolbar);
         // This is a generic title, replaced in onCreate only when the place is already known.
         setTitle(R.string.tours);

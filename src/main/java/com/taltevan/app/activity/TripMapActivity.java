@@ -606,7 +606,7 @@ public class TripMapActivity extends CommonLocationActivity implements OnMapRead
     private Bitmap changeBitmapColor(boolean isSelectedMarker, String value) {
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View markerView = inflater.inflate(R.layout.marker_layout, null);
-        TextView mMarkerText = (TextView) markerView.findViewById(R.id.mMarkerText);
+        TextView mMarkerText = markerView.findViewById(R.id.mMarkerText);
         mMarkerText.setText(value);
 
         if (isSelectedMarker) {

@@ -42,7 +42,7 @@ public class TripPlanTutorialActivity extends CommonActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_trip_plan_tutorial);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         initToolBarThemeLight(toolbar);
         // Runs after setContentView, so the bound views exist.
         ButterKnife.inject(this);
@@ -95,7 +95,7 @@ public class TripPlanTutorialActivity extends CommonActivity {
             // Inflated with a null parent, so the root's layout params are ignored. The view is
             // attached to the container below.
             View view = LayoutInflater.from(TripPlanTutorialActivity.this).inflate(R.layout.item_vp_detail, null);
-            ImageView mBannerImg = (ImageView) view.findViewById(R.id.item_banner_detail_img);
+            ImageView mBannerImg = view.findViewById(R.id.item_banner_detail_img);
             mBannerImg.setBackgroundColor(Color.WHITE);
             mBannerImg.setImageDrawable(drawable);
             mBannerImg.setScaleType(ImageView.ScaleType.CENTER_CROP);

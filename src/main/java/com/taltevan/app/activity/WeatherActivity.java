@@ -53,7 +53,7 @@ public class WeatherActivity extends CommonActivity {
 
         // Looked up early so the toolbar theme is applied before binding. inject then assigns the
         // same view again.
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         initToolBarThemeLight(toolbar);
 
         ButterKnife.inject(this);

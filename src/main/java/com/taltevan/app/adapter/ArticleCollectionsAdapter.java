@@ -213,7 +213,7 @@ public class ArticleCollectionsAdapter extends BaseAdapter<CollectionItemModel, 
 
         public ACFooterViewHolder(View itemView) {
             super(itemView);
-            btnSeePopular = (THButton) itemView.findViewById(R.id.btnSeeAll);
+            btnSeePopular = itemView.findViewById(R.id.btnSeeAll);
             btnSeePopular.setOnClickListener(v -> {
                 callBack.ButtonClicked(getAdapterPosition());
             });
@@ -247,9 +247,9 @@ public class ArticleCollectionsAdapter extends BaseAdapter<CollectionItemModel, 
 
         public ACViewHolder(View view) {
             super(view);
-            tvTitle = (TextView) view.findViewById(R.id.item_collection_tv_title);
+            tvTitle = view.findViewById(R.id.item_collection_tv_title);
             btnSeeAll = view.findViewById(R.id.item_collection_btn_see_all);
-            mRecyclerView = (RecyclerView) view.findViewById(R.id.item_collection_recycler_view);
+            mRecyclerView = view.findViewById(R.id.item_collection_recycler_view);
 
             setUpRecyclerView();
             setUpClicked();

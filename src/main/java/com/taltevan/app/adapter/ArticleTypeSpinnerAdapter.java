@@ -25,7 +25,7 @@ public class ArticleTypeSpinnerAdapter extends BaseCustomSpinner<String> {
         // convertView is never reused, so a fresh view is inflated per call. The layout must
         // contain mItemArticleTypeSpinner_Label.
         final View view = LayoutInflater.from(getContext()).inflate(getResources(), parent, false);
-        THTextView label = (THTextView) view.findViewById(R.id.mItemArticleTypeSpinner_Label);
+        THTextView label = view.findViewById(R.id.mItemArticleTypeSpinner_Label);
         label.setText(getItem(position));
         return view;
     }

@@ -67,7 +67,7 @@ public class BannerAdapter extends PagerAdapter {
         // Inflated without a parent, then added to the container. isViewFromObject works only
         // because this same view is returned.
         View view = LayoutInflater.from(context).inflate(R.layout.item_vp_detail, null);
-        ImageView imageView = (ImageView) view.findViewById(R.id.item_banner_detail_img);
+        ImageView imageView = view.findViewById(R.id.item_banner_detail_img);
         imageView.setBackgroundColor(ContextCompat.getColor(container.getContext(), R.color.bg_default_image));
         ImageUtils.loadImageUrl(context, dto.getImage_url(), R.drawable.shape_icon_default_search, imageView);
         container.addView(view, 0);

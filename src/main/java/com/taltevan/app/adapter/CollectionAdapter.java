@@ -439,11 +439,11 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         CollectionViewHolder(View v, int viewType) {
             super(v);
-            progressBar = (ProgressBar) v.findViewById(R.id.footer_loading);
-            tvTitle = (TextView) v.findViewById(R.id.item_collection_tv_title);
+            progressBar = v.findViewById(R.id.footer_loading);
+            tvTitle = v.findViewById(R.id.item_collection_tv_title);
             collectionSectionView = v.findViewById(R.id.item_collection_section);
-            tvDesc = (TextView) v.findViewById(R.id.item_collection_tv_desc);
-            mRecyclerView = (RecyclerView) v.findViewById(R.id.item_collection_recycler_view);
+            tvDesc = v.findViewById(R.id.item_collection_tv_desc);
+            mRecyclerView = v.findViewById(R.id.item_collection_recycler_view);
             btnSeeAll = v.findViewById(R.id.item_collection_btn_see_all);
             // The decorations are built once per holder so that bindData can remove them by
             // identity on rebind.

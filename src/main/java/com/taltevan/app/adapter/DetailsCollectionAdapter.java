@@ -673,9 +673,9 @@ public class DetailsCollectionAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public TourViewHolder(View view) {
             super(view);
-            this.tvTitle = (TextView) view.findViewById(R.id.item_tour_tv_title);
+            this.tvTitle = view.findViewById(R.id.item_tour_tv_title);
             this.btnSeeAll = view.findViewById(R.id.item_tour_btn_see_all);
-            this.mWebView = (WebView) view.findViewById(R.id.item_tour_web_view);
+            this.mWebView = view.findViewById(R.id.item_tour_web_view);
             this.mWebView.setWebChromeClient(new WebChromeClient());
             this.mWebView.setWebViewClient(new WebViewClient() {
                 @Override
@@ -760,8 +760,8 @@ public class DetailsCollectionAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public HeaderViewHolder(View view) {
             super(view);
-            this.mViewPager = (ViewPager) view.findViewById(R.id.mDetailsViewPager);
-            this.mIndicators = (IndicatorPageView) view.findViewById(R.id.mDetailsIndicators);
+            this.mViewPager = view.findViewById(R.id.mDetailsViewPager);
+            this.mIndicators = view.findViewById(R.id.mDetailsIndicators);
             // Keeps the indicator dots in step with the selected banner page.
             this.mViewPager.addOnPageChangeListener(new IViewPagerListener() {
                 @Override
@@ -826,9 +826,9 @@ public class DetailsCollectionAdapter extends RecyclerView.Adapter<RecyclerView.
         public CollectionViewHolder(View view) {
             super(view);
             this.collectionSectionView = view.findViewById(R.id.item_collection_section);
-            this.progressBar = (ProgressBar) view.findViewById(R.id.footer_loading);
-            this.tvTitle = (TextView) view.findViewById(R.id.item_collection_tv_title);
-            this.mRecyclerView = (RecyclerView) view.findViewById(R.id.item_collection_recycler_view);
+            this.progressBar = view.findViewById(R.id.footer_loading);
+            this.tvTitle = view.findViewById(R.id.item_collection_tv_title);
+            this.mRecyclerView = view.findViewById(R.id.item_collection_recycler_view);
             this.btnSeeAll = view.findViewById(R.id.item_collection_btn_see_all);
             if (this.mRecyclerView != null) {
                 int spacing = getContext().getResources().getDimensionPixelSize(R.dimen.home_margin);

@@ -207,8 +207,8 @@ public class DiVuiTourAdapter extends BaseAdapter<DiVuiTour, RecyclerView.ViewHo
 
         public BannerViewHolder(View itemView) {
             super(itemView);
-            mBannerItemView = (CardView) itemView.findViewById(R.id.mItemPromotionBannerItemView);
-            mImageView = (ImageView) itemView.findViewById(R.id.mItemPromotionBannerPhoto);
+            mBannerItemView = itemView.findViewById(R.id.mItemPromotionBannerItemView);
+            mImageView = itemView.findViewById(R.id.mItemPromotionBannerPhoto);
             mImageView.setScaleType(ImageView.ScaleType.FIT_START);
 
             int screenWidth = DeviceDimensionsHelper.getDisplayWidth(getContext());

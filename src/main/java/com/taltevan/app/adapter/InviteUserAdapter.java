@@ -114,10 +114,10 @@ public class InviteUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             itemView.findViewById(R.id.cv_news).setOnClickListener(this);
 
-            tvName = (TextView) itemView.findViewById(R.id.item_user_name_txt);
-            imageView = (ImageView) itemView.findViewById(R.id.item_user_img);
-            btnFollow = (Button) itemView.findViewById(R.id.item_user_follow_btn);
-            btnUnfollow = (Button) itemView.findViewById(R.id.item_user_unfollow_btn);
+            tvName = itemView.findViewById(R.id.item_user_name_txt);
+            imageView = itemView.findViewById(R.id.item_user_img);
+            btnFollow = itemView.findViewById(R.id.item_user_follow_btn);
+            btnUnfollow = itemView.findViewById(R.id.item_user_unfollow_btn);
 
             // The follow/unfollow pair is reused as Invite / Invited.
             btnFollow.setText(activity.getString(R.string.invite));

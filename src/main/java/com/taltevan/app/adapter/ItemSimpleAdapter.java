@@ -77,8 +77,8 @@ public class ItemSimpleAdapter extends android.widget.BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_language_layout, parent, false);
-            holder.mIcon = (ImageView) convertView.findViewById(R.id.mLanguageIcon);
-            holder.mName = (TextView) convertView.findViewById(R.id.mLanguageName);
+            holder.mIcon = convertView.findViewById(R.id.mLanguageIcon);
+            holder.mName = convertView.findViewById(R.id.mLanguageName);
 
             if (mTintColor != 0) {
                 holder.mIcon.setColorFilter(ContextCompat.getColor(convertView.getContext(), mTintColor), PorterDuff.Mode.SRC_IN);

@@ -62,8 +62,8 @@ public class LanguageAdapter extends android.widget.BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_language_layout, parent, false);
-            holder.mIcon = (ImageView) convertView.findViewById(R.id.mLanguageIcon);
-            holder.mName = (TextView) convertView.findViewById(R.id.mLanguageName);
+            holder.mIcon = convertView.findViewById(R.id.mLanguageIcon);
+            holder.mName = convertView.findViewById(R.id.mLanguageName);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

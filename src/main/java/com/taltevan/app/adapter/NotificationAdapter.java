@@ -133,11 +133,11 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         ViewHolder(View itemView) {
             super(itemView);
-            tvDes = (TextView) itemView.findViewById(R.id.item_noti_des_txt);
-            tvDate = (TextView) itemView.findViewById(R.id.item_noti_date_txt);
-            targetThumb = (ImageView) itemView.findViewById(R.id.item_noti_target_thumb);
-            targetBorder = (CardView) itemView.findViewById(R.id.item_noti_target_border);
-            mMoreImgBtn = (ImageButton) itemView.findViewById(R.id.item_settings_imgbtn);
+            tvDes = itemView.findViewById(R.id.item_noti_des_txt);
+            tvDate = itemView.findViewById(R.id.item_noti_date_txt);
+            targetThumb = itemView.findViewById(R.id.item_noti_target_thumb);
+            targetBorder = itemView.findViewById(R.id.item_noti_target_border);
+            mMoreImgBtn = itemView.findViewById(R.id.item_settings_imgbtn);
             // mCallback is read at click time, so setCallback must be called before any row can be
             // clicked.
             mMoreImgBtn.setOnClickListener(new View.OnClickListener() {

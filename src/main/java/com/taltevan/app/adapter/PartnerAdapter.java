@@ -66,7 +66,7 @@ public class PartnerAdapter extends android.widget.BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_partner_layout, parent, false);
-            holder.mIcon = (ImageView) convertView.findViewById(R.id.mPartnerIcon);
+            holder.mIcon = convertView.findViewById(R.id.mPartnerIcon);
             holder.mViewPaddingBottom = convertView.findViewById(R.id.mPartnerPaddingBottom);
             convertView.setTag(holder);
         } else {

@@ -179,11 +179,11 @@ public class PlaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public PlaceViewHolder(View itemView) {
             super(itemView);
             rootView = itemView.findViewById(R.id.cv_news);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_title_news);
-            tvDescription = (TextView) itemView.findViewById(R.id.tv_desscription_news);
-            imagePlace = (ImageView) itemView.findViewById(R.id.img_news);
+            tvTitle = itemView.findViewById(R.id.tv_title_news);
+            tvDescription = itemView.findViewById(R.id.tv_desscription_news);
+            imagePlace = itemView.findViewById(R.id.img_news);
 
-            CardView cardView = (CardView) itemView.findViewById(R.id.view_news);
+            CardView cardView = itemView.findViewById(R.id.view_news);
             // Before Lollipop the card corners are made square.
             if (!Utils.sdkLollipopAndLater()) {
                 cardView.setRadius(0);

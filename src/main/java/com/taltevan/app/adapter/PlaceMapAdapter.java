@@ -259,18 +259,18 @@ public class PlaceMapAdapter extends RecyclerView.Adapter<PlaceMapAdapter.PlaceM
         public PlaceMapViewHolder(View itemView) {
             super(itemView);
             this.viewContent = itemView.findViewById(R.id.item_collection_content);
-            this.imgPhoto = (ImageView) itemView.findViewById(R.id.item_collection_image_view);
-            this.tvTitle = (TextView) itemView.findViewById(R.id.item_collection_tv_title);
-            this.tvSubTitle = (TextView) itemView.findViewById(R.id.item_collection_tv_subtitle);
-            this.tvDistance = (TextView) itemView.findViewById(R.id.item_tv_distance);
+            this.imgPhoto = itemView.findViewById(R.id.item_collection_image_view);
+            this.tvTitle = itemView.findViewById(R.id.item_collection_tv_title);
+            this.tvSubTitle = itemView.findViewById(R.id.item_collection_tv_subtitle);
+            this.tvDistance = itemView.findViewById(R.id.item_tv_distance);
             this.viewRating = itemView.findViewById(R.id.item_place_view_rating);
-            this.tvReview = (TextView) itemView.findViewById(R.id.item_collection_tv_review);
-            this.ratingBar = (AppCompatRatingBar) itemView.findViewById(R.id.item_collection_rating_bar);
+            this.tvReview = itemView.findViewById(R.id.item_collection_tv_review);
+            this.ratingBar = itemView.findViewById(R.id.item_collection_rating_bar);
             this.viewHotelRate = itemView.findViewById(R.id.mHotelRateView);
-            this.tvHotelRate = (TextView) itemView.findViewById(R.id.mHotelRateTextView);
+            this.tvHotelRate = itemView.findViewById(R.id.mHotelRateTextView);
             this.viewPrice = itemView.findViewById(R.id.item_place_view_price);
-            this.tvPrice = (TextView) itemView.findViewById(R.id.item_collection_tv_price);
-            this.progressBar = (ProgressBar) itemView.findViewById(R.id.footer_loading);
+            this.tvPrice = itemView.findViewById(R.id.item_collection_tv_price);
+            this.progressBar = itemView.findViewById(R.id.footer_loading);
 
             // The content width is the screen minus 30dp, e.g. 1080 - 90 = 990px at 3 pixels per
             // dp.

@@ -85,8 +85,8 @@ public class PromotionBannerAdapter extends BaseAdapter<ConfigEventDto, Promotio
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mBannerItemView = (CardView) itemView.findViewById(R.id.mItemPromotionBannerItemView);
-            mImageView = (ImageView) itemView.findViewById(R.id.mItemPromotionBannerPhoto);
+            mBannerItemView = itemView.findViewById(R.id.mItemPromotionBannerItemView);
+            mImageView = itemView.findViewById(R.id.mItemPromotionBannerPhoto);
             // The banner uses the display width minus a home_margin on each side, at a 16:9 ratio
             // with integer division first.
             int padding = getContext().getResources().getDimensionPixelSize(R.dimen.home_margin);

@@ -72,10 +72,10 @@ public class RecentAdapter extends android.widget.BaseAdapter implements StickyL
             holder = new ViewHolder();
             LayoutInflater layoutInflater = LayoutInflater.from(activity);
             view = layoutInflater.inflate(R.layout.item_search_place, parent, false);
-            holder.tvTitle = (TextView) view.findViewById(R.id.item_discovery_title_txt);
-            holder.tvDescrip = (TextView) view.findViewById(R.id.tv_desscription_article);
-            holder.tvDistance = (TextView) view.findViewById(R.id.tv_distance);
-            holder.imageView = (ImageView) view.findViewById(R.id.item_discovery_img);
+            holder.tvTitle = view.findViewById(R.id.item_discovery_title_txt);
+            holder.tvDescrip = view.findViewById(R.id.tv_desscription_article);
+            holder.tvDistance = view.findViewById(R.id.tv_distance);
+            holder.imageView = view.findViewById(R.id.item_discovery_img);
             holder.viewClick = view.findViewById(R.id.cv_news);
             view.setTag(holder);
         } else {

@@ -72,10 +72,10 @@ public class SearchAdapter extends android.widget.BaseAdapter {
       holder = new ViewHolder();
       LayoutInflater inflater = LayoutInflater.from(activity);
       vi = inflater.inflate(R.layout.item_search_place, parent, false);
-      holder.tvTitle = (TextView) vi.findViewById(R.id.item_discovery_title_txt);
-      holder.tvDescrip = (TextView) vi.findViewById(R.id.tv_desscription_article);
-      holder.tvDistance = (TextView) vi.findViewById(R.id.tv_distance);
-      holder.imageView = (ImageView) vi.findViewById(R.id.item_discovery_img);
+      holder.tvTitle = vi.findViewById(R.id.item_discovery_title_txt);
+      holder.tvDescrip = vi.findViewById(R.id.tv_desscription_article);
+      holder.tvDistance = vi.findViewById(R.id.tv_distance);
+      holder.imageView = vi.findViewById(R.id.item_discovery_img);
       holder.viewClick = vi.findViewById(R.id.cv_news);
       vi.setTag(holder);
     } else {

@@ -69,7 +69,7 @@ public class SlidePhotoAdapter extends BaseAdapter<String, SlidePhotoAdapter.Sli
          */
         public SlidePhotoViewHolder(View view) {
             super(view);
-            this.imageView = (ImageView) view.findViewById(R.id.item_banner_detail_img);
+            this.imageView = view.findViewById(R.id.item_banner_detail_img);
             imageView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.bg_default_image));
             if (maxHeight > 0) {
                 // Editing the existing layout params in place does not trigger a new layout pass,

@@ -257,10 +257,10 @@ public class SuggestTourAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public ViewHolder(View view) {
             super(view);
-            tvTitle = (TextView) view.findViewById(R.id.item_collection_tv_title);
-            mRecyclerView = (RecyclerView) view.findViewById(R.id.item_collection_recycler_view);
+            tvTitle = view.findViewById(R.id.item_collection_tv_title);
+            mRecyclerView = view.findViewById(R.id.item_collection_recycler_view);
             btnSeeAll = view.findViewById(R.id.item_collection_btn_see_all);
-            seeAllDestination = (Button) view.findViewById(R.id.mItemButtonSeeMoreBtn);
+            seeAllDestination = view.findViewById(R.id.mItemButtonSeeMoreBtn);
             // Layout manager, spacing and click support are set once per holder here; adding the
             // decoration on each bind would stack the spacing.
             tvTitle.setSingleLine(false);

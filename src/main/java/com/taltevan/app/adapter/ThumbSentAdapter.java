@@ -199,7 +199,7 @@ public class ThumbSentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public TextViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.imagePhoto);
+            imageView = view.findViewById(R.id.imagePhoto);
             btnRemove = view.findViewById(R.id.item_grid_folder_remove);
         }
 
@@ -267,10 +267,10 @@ public class ThumbSentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
          */
         public HeaderHolder(View view) {
             super(view);
-            edtTitle = (THEditView) view.findViewById(R.id.review_title_edt);
-            edtContent = (THEditView) view.findViewById(R.id.review_content_edt);
-            ratingBar = (RatingBar) view.findViewById(R.id.review_ratingBar);
-            ratingTitleTxt = (TextView) view.findViewById(R.id.review_rating_title);
+            edtTitle = view.findViewById(R.id.review_title_edt);
+            edtContent = view.findViewById(R.id.review_content_edt);
+            ratingBar = view.findViewById(R.id.review_ratingBar);
+            ratingTitleTxt = view.findViewById(R.id.review_rating_title);
 
             /**
              * Handle event for layout
@@ -378,13 +378,13 @@ public class ThumbSentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             view.findViewById(R.id.detail_article_click_map).setOnClickListener(this);
             view.findViewById(R.id.add_item_location_select).setOnClickListener(this);
 
-            txtAddPlace = (TextView) view.findViewById(R.id.add_item_place_txt);
-            txtArticleType = (TextView) view.findViewById(R.id.add_item_type_txt);
-            txtLocationSelected = (TextView) view.findViewById(R.id.add_item_location_select_txt);
+            txtAddPlace = view.findViewById(R.id.add_item_place_txt);
+            txtArticleType = view.findViewById(R.id.add_item_type_txt);
+            txtLocationSelected = view.findViewById(R.id.add_item_location_select_txt);
 
-            edtName = (THEditView) view.findViewById(R.id.add_item_nam_edt);
-            edtPhone = (THEditView) view.findViewById(R.id.add_item_phone_edt);
-            edtDescription = (THEditView) view.findViewById(R.id.add_item_description_edt);
+            edtName = view.findViewById(R.id.add_item_nam_edt);
+            edtPhone = view.findViewById(R.id.add_item_phone_edt);
+            edtDescription = view.findViewById(R.id.add_item_description_edt);
 
             edtName.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -585,7 +585,7 @@ public class ThumbSentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         TextView txt;
         public ChoosePlaceHolder(View view){
             super(view);
-            txt = (TextView) view.findViewById(R.id.add_photo_choose_item_txt);
+            txt = view.findViewById(R.id.add_photo_choose_item_txt);
             view.findViewById(R.id.add_photo_choose_item).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

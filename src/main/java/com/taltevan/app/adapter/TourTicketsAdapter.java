@@ -170,12 +170,12 @@ public class TourTicketsAdapter extends BaseAdapter<AdsDto, RecyclerView.ViewHol
             super(itemView);
             rootView = itemView.findViewById(R.id.item_collection_root_view);
             contentView = itemView.findViewById(R.id.item_collection_content_view);
-            imgPhoto = (ImageView) itemView.findViewById(R.id.item_collection_image_view);
-            tvTitle = (TextView) itemView.findViewById(R.id.item_collection_tv_title);
-            formatPriceTV = (THTextView) itemView.findViewById(R.id.item_collection_format_tv_price);
+            imgPhoto = itemView.findViewById(R.id.item_collection_image_view);
+            tvTitle = itemView.findViewById(R.id.item_collection_tv_title);
+            formatPriceTV = itemView.findViewById(R.id.item_collection_format_tv_price);
             viewRating = itemView.findViewById(R.id.item_place_view_rating);
             viewPrice = itemView.findViewById(R.id.item_place_view_price);
-            tvPrice = (TextView) itemView.findViewById(R.id.item_collection_tv_price);
+            tvPrice = itemView.findViewById(R.id.item_collection_tv_price);
 
             int screenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
             if (imgPhoto != null) {
@@ -237,7 +237,7 @@ public class TourTicketsAdapter extends BaseAdapter<AdsDto, RecyclerView.ViewHol
 
         public FooterViewHolder(View itemView) {
             super(itemView);
-            btnSeeMore = (THButton) itemView.findViewById(R.id.btnSeeAll);
+            btnSeeMore = itemView.findViewById(R.id.btnSeeAll);
             btnSeeMore.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

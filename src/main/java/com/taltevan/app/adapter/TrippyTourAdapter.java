@@ -36,9 +36,9 @@ public class TrippyTourAdapter extends BaseAdapter<AdsDto, RecyclerView.ViewHold
         public TrippyTourViewHolder(View itemView) {
             super(itemView);
 
-            mImgTrippyTour = (ImageView) itemView.findViewById(R.id.item_trippy_tour_image_view);
-            mTxtTrippyTitle = (TextView) itemView.findViewById(R.id.item_trippy_tour_title);
-            mTxtTrippyTourPrice = (TextView) itemView.findViewById(R.id.item_trippy_tour_price);
+            mImgTrippyTour = itemView.findViewById(R.id.item_trippy_tour_image_view);
+            mTxtTrippyTitle = itemView.findViewById(R.id.item_trippy_tour_title);
+            mTxtTrippyTourPrice = itemView.findViewById(R.id.item_trippy_tour_price);
 
         }
     }

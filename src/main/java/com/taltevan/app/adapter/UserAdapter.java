@@ -271,10 +271,10 @@ public class UserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         ViewHolder(View item) {
             super(item);
             item.findViewById(R.id.cv_news).setOnClickListener(this);
-            tvName = (TextView) item.findViewById(R.id.item_user_name_txt);
-            imageView = (ImageView) item.findViewById(R.id.item_user_img);
-            btnFollow = (Button) item.findViewById(R.id.item_user_follow_btn);
-            btnUnfollow = (Button) item.findViewById(R.id.item_user_unfollow_btn);
+            tvName = item.findViewById(R.id.item_user_name_txt);
+            imageView = item.findViewById(R.id.item_user_img);
+            btnFollow = item.findViewById(R.id.item_user_follow_btn);
+            btnUnfollow = item.findViewById(R.id.item_user_unfollow_btn);
             btnFollow.setOnClickListener(this);
             btnUnfollow.setOnClickListener(this);
         }

@@ -42,7 +42,7 @@ public class RatingLevelView extends LinearLayout {
             return;
         }
 
-        tvLevel = (TextView) findViewById(R.id.mRatingLevelTextView);
+        tvLevel = findViewById(R.id.mRatingLevelTextView);
         mRatingLevel = findViewById(R.id.mRatingLevel);
     }
 

@@ -46,12 +46,12 @@ public class ChangeTravelModeDialog extends Dialog implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_change_travel_mode);
-        rdGroupTravelMode = (RadioGroup) this.findViewById(R.id.rdGroupTravelMode);
-        rdDriving = (RadioButton) this.findViewById(R.id.rdDriving);
-        rdBicyling = (RadioButton) this.findViewById(R.id.rdBicycle);
-        rdWalking = (RadioButton) this.findViewById(R.id.rdWalk);
-        mApplyBtn = (THButton) this.findViewById(R.id.mTravelModeApplyBtn);
-        mDismissBtn = (THButton) this.findViewById(R.id.mTravelModeDismissBtn);
+        rdGroupTravelMode = this.findViewById(R.id.rdGroupTravelMode);
+        rdDriving = this.findViewById(R.id.rdDriving);
+        rdBicyling = this.findViewById(R.id.rdBicycle);
+        rdWalking = this.findViewById(R.id.rdWalk);
+        mApplyBtn = this.findViewById(R.id.mTravelModeApplyBtn);
+        mDismissBtn = this.findViewById(R.id.mTravelModeDismissBtn);
         mApplyBtn.setOnClickListener(this);
         mDismissBtn.setOnClickListener(this);
 

@@ -68,7 +68,7 @@ public class GroupPlanningDialog extends BottomSheetDialogFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.mGroupPlanningRecyclerView);
+        RecyclerView recyclerView = view.findViewById(R.id.mGroupPlanningRecyclerView);
         recyclerView.setAdapter(mUserAdapter);
         recyclerView.setLayoutManager(new THLinearLayoutManager(mActivity));
         if(Common.isLogin()){

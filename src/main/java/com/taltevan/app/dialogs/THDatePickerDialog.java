@@ -43,8 +43,8 @@ public class THDatePickerDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.date_picker_dialog);
 
-        mTitle = (THTextView) findViewById(R.id.mDatePickerTitle);
-        datePicker = (DatePicker) findViewById(R.id.mDatePicker);
+        mTitle = findViewById(R.id.mDatePickerTitle);
+        datePicker = findViewById(R.id.mDatePicker);
 
         initPicker();
     }

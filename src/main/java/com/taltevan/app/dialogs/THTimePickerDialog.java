@@ -42,8 +42,8 @@ public class THTimePickerDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.time_picker_dialog);
 
-        mTitle = (THTextView) findViewById(R.id.mTimePickerTitle);
-        timePicker = (TimePicker) findViewById(R.id.mTimePicker);
+        mTitle = findViewById(R.id.mTimePickerTitle);
+        timePicker = findViewById(R.id.mTimePicker);
 
         initPicker();
     }

@@ -64,7 +64,7 @@ public class ZProgressHUD extends Dialog {
 
     public void setMessage(CharSequence message) {
         // tvMessage is assigned only here, so call this before any dismissWith... or reset.
-        tvMessage = (TextView) findViewById(R.id.tvMessage);
+        tvMessage = findViewById(R.id.tvMessage);
         // A null or empty message hides the text view.
         if (!TextUtils.isEmpty(message)) {
             tvMessage.setVisibility(View.VISIBLE);

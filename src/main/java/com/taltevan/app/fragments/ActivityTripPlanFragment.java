@@ -69,9 +69,9 @@ public class ActivityTripPlanFragment extends GFragment implements SwipeRefreshL
 
     @Override
     protected void initView(View v) {
-        mLoadPlaceHolderView = (PlaceHolderView) v.findViewById(R.id.mTripLoadingPlaceHolderView);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.trips_swipe_refresh_layout);
-        mRecyclerView = (RecyclerView) v.findViewById(R.id.trips_recycler_view);
+        mLoadPlaceHolderView = v.findViewById(R.id.mTripLoadingPlaceHolderView);
+        mSwipeRefreshLayout = v.findViewById(R.id.trips_swipe_refresh_layout);
+        mRecyclerView = v.findViewById(R.id.trips_recycler_view);
 
         mLoadPlaceHolderView.setType(PlaceHolderView.Type.DEFAULT);
         mSwipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(getActivity(), R.color.PrimaryColor));

@@ -76,7 +76,7 @@ public class ChatFragment extends GFragment implements View.OnClickListener {
     protected void initView(View view) {
         mSwipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         mRecyclerView = view.findViewById(R.id.base_recycler_view);
-        mEditText = (THEditView) view.findViewById(R.id.mChatBoxEditText);
+        mEditText = view.findViewById(R.id.mChatBoxEditText);
         btnSubmit = view.findViewById(R.id.mChatBoxSubmit);
         mViewNotificationNewMessage = view.findViewById(R.id.mChatNotificationNewMessage);
         mNotificationArrow = view.findViewById(R.id.mChatNotificationArrow);

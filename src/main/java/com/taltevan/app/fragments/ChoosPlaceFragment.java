@@ -86,7 +86,7 @@ public class ChoosPlaceFragment extends BaseFragment {
     private Toolbar toolbar;
 
     private void initToolBar() {
-        toolbar = (Toolbar) mView.findViewById(R.id.toolbar);
+        toolbar = mView.findViewById(R.id.toolbar);
         AppCompatActivity activity = (AppCompatActivity) getActivity();
         activity.setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -184,8 +184,8 @@ public class CollectionDetailsFragment extends GFragment implements
         metadataSearchHotelView.setVisibility(View.GONE);
 
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.base_recycler_view);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        mRecyclerView = view.findViewById(R.id.base_recycler_view);
+        mSwipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.PrimaryColor);
 
         int margin14 = DeviceDimensionsHelper.convertDpToPixel(14, getContext());

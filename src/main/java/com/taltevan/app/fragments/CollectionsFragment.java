@@ -113,13 +113,13 @@ public class CollectionsFragment extends GFragment implements MenuSearchForView.
     }
 
     private void initViews(View view) {
-        mLoadPlaceHolderView = (LoadingPlaceHolderView) view.findViewById(R.id.mHomeLoadPlaceHolderView);
+        mLoadPlaceHolderView = view.findViewById(R.id.mHomeLoadPlaceHolderView);
         mLoadPlaceHolderView.setImageResource(R.drawable.webp_place_loading);
         mLoadPlaceHolderView.setScaleType(ImageView.ScaleType.MATRIX);
-        mMenuSearchForOnTopView = (MenuSearchForOnTopView) view.findViewById(R.id.mHomeMenuSearchForOnTopView);
+        mMenuSearchForOnTopView = view.findViewById(R.id.mHomeMenuSearchForOnTopView);
         mMenuSearchForOnTopView.setOnListener(this);
         mToolbarShadowShape = view.findViewById(R.id.mToolbarShadowShape);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.base_recycler_view);
+        mRecyclerView = view.findViewById(R.id.base_recycler_view);
         mRecyclerView.setLayoutManager(new THLinearLayoutManager(getActivity()));
         mSwipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
 

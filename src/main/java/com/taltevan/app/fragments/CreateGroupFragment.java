@@ -82,8 +82,8 @@ public class CreateGroupFragment extends GFragment implements CreateGroupAdapter
         // is sent.
         THEvents.getEventBus().register(this);
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) pView.findViewById(R.id.swipe_refresh_layout);
-        mRecyclerView = (RecyclerView) pView.findViewById(R.id.base_recycler_view);
+        mSwipeRefreshLayout = pView.findViewById(R.id.swipe_refresh_layout);
+        mRecyclerView = pView.findViewById(R.id.base_recycler_view);
 
         hasInput = getArguments().getBoolean("BUNDLE_BOOLEAN", false);
         // The plan may come as an intent extra or inside the extras bundle under the same key. It

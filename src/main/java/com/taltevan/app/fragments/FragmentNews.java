@@ -119,18 +119,18 @@ public class FragmentNews extends BaseFragment implements View.OnClickListener {
         mView = inflater.inflate(R.layout.main_news, container, false);
 
         // Must be looked up before initToolBar(), which hides this button in region mode.
-        changeGridBtn = (ImageButton) mView.findViewById(R.id.change_grid_btn);
+        changeGridBtn = mView.findViewById(R.id.change_grid_btn);
         changeGridBtn.setColorFilter(ContextCompat.getColor(main, R.color.black_87), PorterDuff.Mode.SRC_IN);
         changeGridBtn.setOnClickListener(this);
 
         initToolBar();
 
-        recyclerView = (RecyclerView) mView.findViewById(R.id.rv);
+        recyclerView = mView.findViewById(R.id.rv);
         recyclerView.setLayoutManager(new GridLayoutManager(main, 1));
         int spacing = getResources().getDimensionPixelSize(R.dimen.padding_large);
         marginGridDecoration = new GridSpacingItemDecoration(1, spacing, 0);
         recyclerView.addItemDecoration(marginGridDecoration);
-        swipeRefreshLayout = (SwipeRefreshLayout) mView.findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = mView.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setColorSchemeResources(R.color.PrimaryColor);
 
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -167,7 +167,7 @@ public class FragmentNews extends BaseFragment implements View.OnClickListener {
     }
 
     private void initToolBar() {
-        toolbar = (Toolbar) mView.findViewById(R.id.toolbar);
+        toolbar = mView.findViewById(R.id.toolbar);
         if (country != NONE) {
             toolbar.setNavigationIcon(R.drawable.ic_back);
             toolbar.getNavigationIcon().setColorFilter(ContextCompat.getColor(getContext(), R.color.black_87), PorterDuff.Mode.SRC_IN);
@@ -310,11 +310,11 @@ public class FragmentNews extends BaseFragment implements View.OnClickListener {
                 super(itemView);
                 cv = itemView.findViewById(R.id.cv_news);
                 cv.setOnClickListener(this);
-                tvTitle = (TextView) itemView.findViewById(R.id.tv_title_news);
-                tvDescrip = (TextView) itemView.findViewById(R.id.tv_desscription_news);
-                tvPubdate = (TextView) itemView.findViewById(R.id.tv_pub_date);
-                imageNews = (ImageView) itemView.findViewById(R.id.img_news);
-                bgColor = (ImageView) itemView.findViewById(R.id.grid_bg_color);
+                tvTitle = itemView.findViewById(R.id.tv_title_news);
+                tvDescrip = itemView.findViewById(R.id.tv_desscription_news);
+                tvPubdate = itemView.findViewById(R.id.tv_pub_date);
+                imageNews = itemView.findViewById(R.id.img_news);
+                bgColor = itemView.findViewById(R.id.grid_bg_color);
             }
 
             @Override
@@ -661,7 +661,7 @@ public class FragmentNews extends BaseFragment implements View.OnClickListener {
     private View getViewPlace(int area) {
 
         View view = LayoutInflater.from(context).inflate(R.layout.item_search_neary_by, null);
-        TextView tvName = (TextView) view.findViewById(R.id.item_discovery_title_txt);
+        TextView tvName = view.findViewById(R.id.item_discovery_title_txt);
 
         switch (area) {
             case MIEN_BAC:

@@ -158,8 +158,8 @@ public class HomeDiscoverFragment extends GFragment implements SearchPlaceView.O
     private void initViews(View view) {
 
         mFakeStatusBar = view.findViewById(R.id.mFakeStatusBar);
-        mToolbar = (RelativeLayout) view.findViewById(R.id.mToolbar);
-        mTHSearchView = (THSearchView) view.findViewById(R.id.mHomeSearchPlaces);
+        mToolbar = view.findViewById(R.id.mToolbar);
+        mTHSearchView = view.findViewById(R.id.mHomeSearchPlaces);
 
         View mHomeSearchItemView = mToolbar.findViewById(R.id.mHomeSearchItemView);
         mHomeSearchItemView.setOnClickListener(this);

@@ -120,7 +120,7 @@ public class SearchItemFragment extends BaseFragment implements View.OnClickList
     }
 
     private void initToolBar() {
-        toolbar = (Toolbar) mView.findViewById(R.id.toolbar);
+        toolbar = mView.findViewById(R.id.toolbar);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -413,7 +413,7 @@ public class SearchItemFragment extends BaseFragment implements View.OnClickList
 
     private View getViewPlace(int type_content) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_search_neary_by, null);
-        TextView item_name_txt = (TextView) view.findViewById(R.id.item_discovery_title_txt);
+        TextView item_name_txt = view.findViewById(R.id.item_discovery_title_txt);
         switch (type_content) {
             case MIEN_BAC:
                 item_name_txt.setText(R.string.mien_bac);
@@ -429,7 +429,7 @@ public class SearchItemFragment extends BaseFragment implements View.OnClickList
                 break;
             case NEAREST:
                 Drawable drawable = ContextCompat.getDrawable(getActivity(), R.drawable.nearby_icon);
-                ImageView icon_neary_by = (ImageView) view.findViewById(R.id.icon_neary_by);
+                ImageView icon_neary_by = view.findViewById(R.id.icon_neary_by);
                 icon_neary_by.setImageDrawable(drawable);
 
                 break;

@@ -96,7 +96,7 @@ public class SearchTripFragment extends GFragment implements SwipeRefreshLayout.
 
         mTopView = rootView.findViewById(R.id.search_trip_top_view);
         tvSuggestion = rootView.findViewById(R.id.suggestion_tv);
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.search_trip_plan_user_recycler_view);
+        mRecyclerView = rootView.findViewById(R.id.search_trip_plan_user_recycler_view);
         mSuggestionRecyclerView = rootView.findViewById(R.id.search_trip_suggestion_recycler_view);
 
         // The top view's height changes with the suggestion content, so every data change

@@ -43,11 +43,11 @@ public class TabActivityFragment extends GFragment {
 
     @Override
     protected void initView(View rootView) {
-        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        Toolbar toolbar = rootView.findViewById(R.id.toolbar);
         mActivity.initToolBarThemeLight(toolbar);
 
-        mViewPager = (ViewPager) rootView.findViewById(R.id.mActivityViewPager);
-        mTabLayout = (SlidingTabLayout) rootView.findViewById(R.id.mActivityTabLayout);
+        mViewPager = rootView.findViewById(R.id.mActivityViewPager);
+        mTabLayout = rootView.findViewById(R.id.mActivityTabLayout);
         mTabLayout.setMathParent(false);
 
         mTabLayout.setCustomTabView(R.layout.tab_bar_trip_layout, R.id.mTabBarTextView);

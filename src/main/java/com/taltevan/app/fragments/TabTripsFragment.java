@@ -99,14 +99,14 @@ public class TabTripsFragment extends GFragment implements View.OnClickListener,
         // fragment's view must already be set when initView runs.
         initToolbar();
         mTripDividerShadowView = view.findViewById(R.id.mTripDividerShadowView);
-        mViewPager = (ViewPager) view.findViewById(R.id.mTripViewPager);
-        mTripTabSegmentedView = (SegmentedView) view.findViewById(R.id.mTripTabSegmentedView);
-        mTabLayout = (SlidingTabLayout) view.findViewById(R.id.mTripTabLayout);
-        btnSearch = (ImageButton) view.findViewById(R.id.trips_search);
-        btnAdd = (ImageButton) view.findViewById(R.id.trips_add);
-        mSearchView = (THSearchView) view.findViewById(R.id.mTripSearchView);
-        btnCreatePlan = (FloatingActionButton) view.findViewById(R.id.mTripCreateTripPlan);
-        btnRecommendCreatePlan = (THButton) view.findViewById(R.id.mTripViewRecommendCreateTripPlanBtn);
+        mViewPager = view.findViewById(R.id.mTripViewPager);
+        mTripTabSegmentedView = view.findViewById(R.id.mTripTabSegmentedView);
+        mTabLayout = view.findViewById(R.id.mTripTabLayout);
+        btnSearch = view.findViewById(R.id.trips_search);
+        btnAdd = view.findViewById(R.id.trips_add);
+        mSearchView = view.findViewById(R.id.mTripSearchView);
+        btnCreatePlan = view.findViewById(R.id.mTripCreateTripPlan);
+        btnRecommendCreatePlan = view.findViewById(R.id.mTripViewRecommendCreateTripPlanBtn);
         mTripCreateTripPlanNoLogin = view.findViewById(R.id.mTripCreateTripPlanNoLogin);
         // Depends on onlyShowAllTripPlans, so onCreate must have read the arguments first.
         initViewPager();

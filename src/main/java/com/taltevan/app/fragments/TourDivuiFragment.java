@@ -69,8 +69,8 @@ public class TourDivuiFragment extends GFragment implements SwipeRefreshLayout.O
 
     @Override
     protected void initView(View view) {
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.base_recycler_view);
+        mSwipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
+        mRecyclerView = view.findViewById(R.id.base_recycler_view);
         mAdapter = new DiVuiTourAdapter(getActivity());
         mAdapter.setShowDiscover(true);
         mRecyclerView.setAdapter(mAdapter);

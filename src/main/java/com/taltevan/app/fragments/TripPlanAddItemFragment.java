@@ -226,7 +226,7 @@ public class TripPlanAddItemFragment extends GFragment implements AdapterView.On
 
 	private View createFooter() {
 		mFooterLoadMore = LayoutInflater.from(getActivity()).inflate(R.layout.item_footer_load_more, null);
-		ProgressBar image = (ProgressBar)mFooterLoadMore.findViewById(R.id.footer_loading);
+		ProgressBar image = mFooterLoadMore.findViewById(R.id.footer_loading);
 		image.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(getActivity(), R.color.colorAccent), PorterDuff.Mode.SRC_IN);
 		mFooterLoadMore.setVisibility(View.GONE);
 		return mFooterLoadMore;
@@ -235,7 +235,7 @@ public class TripPlanAddItemFragment extends GFragment implements AdapterView.On
 	private View createHeader() {
 		final View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.header_trip_plan_add_item_layout, null);
 
-		mSearchView = (BoxSearchView)headerView.findViewById(R.id.mHeaderBoxSearchView);
+		mSearchView = headerView.findViewById(R.id.mHeaderBoxSearchView);
 		mSearchView.setFilter(new BoxSearchView.SearchFilterListener() {
 			@Override public void onFilterResult(Object charSequence) {
 				mSwipeRefreshLayout.setRefreshing(true);
@@ -267,7 +267,7 @@ public class TripPlanAddItemFragment extends GFragment implements AdapterView.On
 		// mode.
 		if (getParentActivity().canAdd() && !getParentActivity().isNearby()) {
 			mItemFreeView.setVisibility(View.VISIBLE);
-			mItemFreeTimeCheckIcon = (ImageView) headerView.findViewById(R.id.mItemFreeTimeCheckIcon);
+			mItemFreeTimeCheckIcon = headerView.findViewById(R.id.mItemFreeTimeCheckIcon);
 
 			((View) mItemFreeTimeCheckIcon.getParent()).setOnClickListener(new View.OnClickListener() {
 				@Override

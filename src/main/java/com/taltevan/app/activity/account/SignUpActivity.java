@@ -69,7 +69,7 @@ public class SignUpActivity extends CommonActivity implements View.OnClickListen
     }
 
     private void initToolBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.TRANSPARENT);
         initToolBarThemeLight(toolbar);
         setTitle("");

@@ -100,7 +100,7 @@ public class MapItemsActivity extends CommonLocationActivity implements OnMapRea
 
 
     private void setUpRecyclerView() {
-        mSnapRecyclerView = (SnapRecyclerView) findViewById(R.id.mPlaceMapRecyclerView);
+        mSnapRecyclerView = findViewById(R.id.mPlaceMapRecyclerView);
         // Cards scroll horizontally under the map. The 8dp spacing goes on the inner sides of each
         // card.
         mLinearLayoutManager = new THLinearLayoutManager(this, THLinearLayoutManager.HORIZONTAL, false);
@@ -262,7 +262,7 @@ public class MapItemsActivity extends CommonLocationActivity implements OnMapRea
     }
 
     private void initToolBar(String title) {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle(title);
         initToolBarThemeLight(mToolbar);
         setTitle(title);

@@ -75,7 +75,7 @@ public class FilterSelectAdapter extends BaseAdapter<FilterItem, RecyclerView.Vi
 
         public FilterSelectViewHolder(View itemView) {
             super(itemView);
-            mItemFilterSelectTV = (THTextView) itemView.findViewById(R.id.mItemFilterSelectTV);
+            mItemFilterSelectTV = itemView.findViewById(R.id.mItemFilterSelectTV);
         }
     }
 
@@ -84,7 +84,7 @@ public class FilterSelectAdapter extends BaseAdapter<FilterItem, RecyclerView.Vi
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
-            mSwitchCompat = (SwitchCompat) itemView.findViewById(R.id.mItemFilterAllSwitchCompat);
+            mSwitchCompat = itemView.findViewById(R.id.mItemFilterAllSwitchCompat);
             mSwitchCompat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
