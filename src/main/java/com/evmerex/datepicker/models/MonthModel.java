@@ -117,8 +117,8 @@ public class MonthModel {
                         // starts on Wednesday (4). Cells 0, 1 and 2 get nBefore 2, 1 and 0, giving
                         // dates 28, 29 and 30.
                         int nBefore = nDayOfWeekPrev - 1 - i;
-                        int Tpp = prevMonthCalendar.get(Calendar.DATE);
-                        int dateMini = Tpp - nBefore;
+                        int prevMonthDate = prevMonthCalendar.get(Calendar.DATE);
+                        int dateMini = prevMonthDate - nBefore;
                         Calendar firstDayBefore = Calendar.getInstance();
                         firstDayBefore.setTimeInMillis(prevMonthCalendar.getTimeInMillis());
                         firstDayBefore.set(Calendar.DATE, dateMini);

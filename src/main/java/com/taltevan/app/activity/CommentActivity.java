@@ -164,8 +164,8 @@ public class CommentActivity extends CommonActivity implements View.OnClickListe
     }
 
     @Override
-    public void onClick(View arg0) {
-        if (arg0.getId() == R.id.comment_sent_btn) {
+    public void onClick(View v) {
+        if (v.getId() == R.id.comment_sent_btn) {
             TrackingManager.INSTANCE.trackEvent("PlaceDetail", "PlaceDetail_PostComment");
             // When the user is not logged in, sign-in opens with request code 101 and the typed
             // text stays in the field.

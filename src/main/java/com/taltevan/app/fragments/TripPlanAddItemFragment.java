@@ -322,8 +322,8 @@ public class TripPlanAddItemFragment extends GFragment implements AdapterView.On
 			}
 
 			@Override
-			public void onFailure(CommonErrorModel pStd) {
-				CommonDialog.showToastLong(getActivity(), pStd.getMessage());
+			public void onFailure(CommonErrorModel pError) {
+				CommonDialog.showToastLong(getActivity(), pError.getMessage());
 			}
 		};
 
@@ -633,7 +633,7 @@ public class TripPlanAddItemFragment extends GFragment implements AdapterView.On
 					}
 
 					@Override
-					public void onFailure(CommonErrorModel pStd) {
+					public void onFailure(CommonErrorModel pError) {
 						gotoBooking(pAdsDto.url);
 					}
 				});

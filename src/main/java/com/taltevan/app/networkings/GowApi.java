@@ -164,7 +164,7 @@ public interface GowApi {
 
     @Multipart
     @POST("/api/v1/items/{id}/photos")
-    Call<DataResult> addPhotosForItem(@Path("id") String id, @Part List<MultipartBody.Part> shop);
+    Call<DataResult> addPhotosForItem(@Path("id") String id, @Part List<MultipartBody.Part> photos);
 
 
     /**

@@ -47,7 +47,7 @@ public class TripPlanBookingsActivity extends CommonLocationActivity {
     ViewPager mViewPager;
     @InjectView(R.id.mBaseTabLayout)
     SlidingTabLayout mTabLayout;
-    private TripModel mTripMobile;
+    private TripModel mTripModel;
     private List<Fragment> mListFragment;
     private boolean isCreation;
 
@@ -73,13 +73,13 @@ public class TripPlanBookingsActivity extends CommonLocationActivity {
         ButterKnife.inject(this);
         // Paired with unregister in onDestroy; the onEvent handlers below depend on it.
         THEvents.getEventBus().register(this);
-        // initData must run first because initViews reads isCreation and mTripMobile.
+        // initData must run first because initViews reads isCreation and mTripModel.
         initData();
         initViews();
     }
 
     private void initData() {
-        mTripMobile = (TripModel) getIntent().getSerializableExtra("BUNDLE_OBJECT");
+        mTripModel = (TripModel) getIntent().getSerializableExtra("BUNDLE_OBJECT");
         isCreation = getIntent().getBooleanExtra("BUNDLE_BOOLEAN", false);
     }
 
@@ -112,7 +112,7 @@ public class TripPlanBookingsActivity extends CommonLocationActivity {
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CreationFinalTripPlanActivity.open(getActivity(), mTripMobile);
+                    CreationFinalTripPlanActivity.open(getActivity(), mTripModel);
                 }
             });
         }
@@ -138,9 +138,9 @@ public class TripPlanBookingsActivity extends CommonLocationActivity {
         // Fragment order must match getTitles. Index 0 must stay the PlanBookingHotelFragment,
         // since both onEvent handlers cast get(0) to it.
         mListFragment = new ArrayList<>(2);
-        mListFragment.add(PlanBookingHotelFragment.newInstance(mTripMobile, true));
-        mListFragment.add(PlanBookingTicketAndTourFragment.newInstance(mTripMobile));
-        addTabs(mListFragment, mTripMobile);
+        mListFragment.add(PlanBookingHotelFragment.newInstance(mTripModel, true));
+        mListFragment.add(PlanBookingTicketAndTourFragment.newInstance(mTripModel));
+        addTabs(mListFragment, mTripModel);
         BaseListPagerAdapter mTabAdapter = new BaseListPagerAdapter(getSupportFragmentManager(),mListFragment, getTitles());
         mViewPager.setAdapter(mTabAdapter);
         // A limit of 3 exceeds the two pages, so both fragments stay alive and the hotel fragment

@@ -64,7 +64,7 @@ public class FlightChooseBagView extends LinearLayout {
      * Call setReturn first, because isReturn decides whether the return or the depart bag id is
      * matched. A null or empty list shows only the placeholder label.
      */
-    public void initData(EFlightPartner partner, PassengerModel model, List<Bag> baggage, boolean bool) {
+    public void initData(EFlightPartner partner, PassengerModel model, List<Bag> baggage, boolean hasFreeBag) {
         this.mPartner = partner;
         this.mPassengerModel = model;
         this.mBaggage = baggage;

@@ -599,8 +599,8 @@ public class ComboBookingFragment extends GFragment implements SearchHotelEvmeRe
         for (FilterDto item : mSetting.filter_star) {
             if (item.isCheck) {
                 if (params.get(Common.ApiKey.FILTER_STAR) != null) {
-                    String idotal = params.get(Common.ApiKey.FILTER_STAR);
-                    params.put(Common.ApiKey.FILTER_STAR, idotal + "," + item.value);
+                    String star = params.get(Common.ApiKey.FILTER_STAR);
+                    params.put(Common.ApiKey.FILTER_STAR, star + "," + item.value);
 
                 } else {
                     params.put(Common.ApiKey.FILTER_STAR, item.value);
