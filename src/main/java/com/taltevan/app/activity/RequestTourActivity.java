@@ -110,86 +110,86 @@ public class RequestTourActivity extends CommonActivity {
     private void initItems() {
         mItemSimpleAdapter.setHeaderInduction(getString(R.string.title_request_tour));
 
-        final ItemSimpleModel itemSimpleModel1 = new ItemSimpleModel(getString(R.string.contact_info), getString(R.string.fullname), getString(R.string.please_enter_fullname));
-        itemSimpleModel1.setKey(ERequestTour.ContactName.getKey());
-        itemSimpleModel1.setRequired(true);
-        itemSimpleModel1.setValue(Common.getCurrentUserName());
-        mItemSimpleAdapter.getItems().add(itemSimpleModel1);
+        final ItemSimpleModel contactNameItem = new ItemSimpleModel(getString(R.string.contact_info), getString(R.string.fullname), getString(R.string.please_enter_fullname));
+        contactNameItem.setKey(ERequestTour.ContactName.getKey());
+        contactNameItem.setRequired(true);
+        contactNameItem.setValue(Common.getCurrentUserName());
+        mItemSimpleAdapter.getItems().add(contactNameItem);
 
-        final ItemSimpleModel itemSimpleModel2 = new ItemSimpleModel("Email", getString(R.string.hint_email));
-        itemSimpleModel2.setValue(Common.getCurrentEmail());
-        itemSimpleModel2.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-        itemSimpleModel2.setRequired(true);
-        itemSimpleModel2.setKey(ERequestTour.Email.getKey());
-        mItemSimpleAdapter.getItems().add(itemSimpleModel2);
+        final ItemSimpleModel emailItem = new ItemSimpleModel("Email", getString(R.string.hint_email));
+        emailItem.setValue(Common.getCurrentEmail());
+        emailItem.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        emailItem.setRequired(true);
+        emailItem.setKey(ERequestTour.Email.getKey());
+        mItemSimpleAdapter.getItems().add(emailItem);
 
-        final ItemSimpleModel itemSimpleModel3 = new ItemSimpleModel(getString(R.string.phone_number), getString(R.string.hint_input_phone));
-        itemSimpleModel3.setValue(Common.getCurrentPhone());
-        itemSimpleModel3.setInputType(InputType.TYPE_CLASS_PHONE);
-        itemSimpleModel3.setRequired(true);
-        itemSimpleModel3.setKey(ERequestTour.Phone.getKey());
-        mItemSimpleAdapter.getItems().add(itemSimpleModel3);
+        final ItemSimpleModel phoneItem = new ItemSimpleModel(getString(R.string.phone_number), getString(R.string.hint_input_phone));
+        phoneItem.setValue(Common.getCurrentPhone());
+        phoneItem.setInputType(InputType.TYPE_CLASS_PHONE);
+        phoneItem.setRequired(true);
+        phoneItem.setKey(ERequestTour.Phone.getKey());
+        mItemSimpleAdapter.getItems().add(phoneItem);
 
         // This parent has no key and no checkable children. It only contributes start_date and
         // end_date, taken from its DATE_TIME child.
-        final ItemSimpleModel itemSimpleModel4 = new ItemSimpleModel(ItemSimpleModel.Type.LIST);
-        itemSimpleModel4.setSection(getString(R.string.tour_preferences));
-        itemSimpleModel4.setRequired(true);
+        final ItemSimpleModel tourPreferencesItem = new ItemSimpleModel(ItemSimpleModel.Type.LIST);
+        tourPreferencesItem.setSection(getString(R.string.tour_preferences));
+        tourPreferencesItem.setRequired(true);
 
         ItemSimpleModel dateTime = new ItemSimpleModel(ItemSimpleModel.Type.DATE_TIME);
         // Times are zeroed so that only the trip's dates are compared and sent.
         dateTime.setCalendarStart(DateTimeUtil.getCalendarZeroTime(mTripPlan.getDateStart()));
         dateTime.setCalendarReturn(DateTimeUtil.getCalendarZeroTime(mTripPlan.getDateReturn()));
-        itemSimpleModel4.getItems().add(dateTime);
+        tourPreferencesItem.getItems().add(dateTime);
 
-        mItemSimpleAdapter.getItems().add(itemSimpleModel4);
+        mItemSimpleAdapter.getItems().add(tourPreferencesItem);
 
-        final ItemSimpleModel itemSimpleModel5 = new ItemSimpleModel(getString(R.string.number_of_travelers));
-        itemSimpleModel5.setType(ItemSimpleModel.Type.QUANTITY);
+        final ItemSimpleModel travelersItem = new ItemSimpleModel(getString(R.string.number_of_travelers));
+        travelersItem.setType(ItemSimpleModel.Type.QUANTITY);
 
         ItemSimpleModel item = new ItemSimpleModel(getString(R.string.tour_adults));
         item.setKey(ERequestTour.Adults.getKey());
         item.setType(ItemSimpleModel.Type.QUANTITY_ITEM);
         // Counts are stored as strings. Any non-empty value, "0" included, is sent.
         item.setValue(String.valueOf(mTripPlan.getNoAdults()));
-        itemSimpleModel5.getItems().add(item);
+        travelersItem.getItems().add(item);
 
         item = new ItemSimpleModel(getString(R.string.tour_children));
         item.setKey(ERequestTour.Children.getKey());
         item.setType(ItemSimpleModel.Type.QUANTITY_ITEM);
         item.setValue(String.valueOf(mTripPlan.getNoChildren()));
-        itemSimpleModel5.getItems().add(item);
+        travelersItem.getItems().add(item);
 
         item = new ItemSimpleModel(getString(R.string.tour_babies));
         item.setType(ItemSimpleModel.Type.QUANTITY_ITEM);
         item.setKey(ERequestTour.Babies.getKey());
         item.setValue(String.valueOf(mTripPlan.getNoInfants()));
-        itemSimpleModel5.getItems().add(item);
+        travelersItem.getItems().add(item);
 
-        mItemSimpleAdapter.getItems().add(itemSimpleModel5);
+        mItemSimpleAdapter.getItems().add(travelersItem);
 
-        final ItemSimpleModel itemSimpleModel6 = new ItemSimpleModel(getString(R.string.title_filter_star));
-        itemSimpleModel6.setKey(ERequestTour.HotelStar.getKey());
-        itemSimpleModel6.setType(ItemSimpleModel.Type.CHOOSE_LIST);
+        final ItemSimpleModel hotelStarItem = new ItemSimpleModel(getString(R.string.title_filter_star));
+        hotelStarItem.setKey(ERequestTour.HotelStar.getKey());
+        hotelStarItem.setType(ItemSimpleModel.Type.CHOOSE_LIST);
         // Star options come from the bundled json_sort_filter resource, field filter_star.
         SortFilterDto sortFilterDto = new JSONResourceReader(getResources(), R.raw.json_sort_filter).constructUsingGson(SortFilterDto.class);
         // The leading "All" choice has an empty value, so checking it adds nothing to the joined
         // result.
         ItemSimpleModel buffer = new ItemSimpleModel(getString(R.string.tab_all));
         buffer.setValue("");
-        itemSimpleModel6.getItems().add(buffer);
+        hotelStarItem.getItems().add(buffer);
 
         for (FilterDto filterDto : sortFilterDto.filter_star) {
             buffer = new ItemSimpleModel(filterDto.name);
             buffer.setValue(filterDto.value);
-            itemSimpleModel6.getItems().add(buffer);
+            hotelStarItem.getItems().add(buffer);
         }
-        mItemSimpleAdapter.getItems().add(itemSimpleModel6);
+        mItemSimpleAdapter.getItems().add(hotelStarItem);
 
-        final ItemSimpleModel itemSimpleModel7 = new ItemSimpleModel(getString(R.string.tour_filed_other), getString(R.string.tour_hint_other));
-        itemSimpleModel7.setKey(ERequestTour.Other.getKey());
-        itemSimpleModel7.setType(ItemSimpleModel.Type.DESCRIPTION);
-        mItemSimpleAdapter.getItems().add(itemSimpleModel7);
+        final ItemSimpleModel otherItem = new ItemSimpleModel(getString(R.string.tour_filed_other), getString(R.string.tour_hint_other));
+        otherItem.setKey(ERequestTour.Other.getKey());
+        otherItem.setType(ItemSimpleModel.Type.DESCRIPTION);
+        mItemSimpleAdapter.getItems().add(otherItem);
     }
 
     private void addSubmit() {
