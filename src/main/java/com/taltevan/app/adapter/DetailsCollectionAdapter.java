@@ -618,9 +618,9 @@ public class DetailsCollectionAdapter extends RecyclerView.Adapter<RecyclerView.
     private boolean hasArticle(ArticleType type) {
         try {
             if (!getArticles().isEmpty()) {
-                for (DetailObjectArticleDto stringArrayListEntry : getArticles()) {
-                    if (stringArrayListEntry != null
-                            && stringArrayListEntry.article_type == type.getType()) {
+                for (DetailObjectArticleDto article : getArticles()) {
+                    if (article != null
+                            && article.article_type == type.getType()) {
                         return true;
                     }
                 }

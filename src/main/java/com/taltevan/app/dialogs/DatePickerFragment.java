@@ -69,10 +69,10 @@ public class DatePickerFragment extends DialogFragment {
                 // show() clears the flag for the next use.
                 if (!isDismissed) {
                     Log.d("onDateSet", dialogPicker.getCalendar().getTime().toString());
-                    THEvent.OnDatePicked holidayPicked = new THEvent.OnDatePicked();
-                    holidayPicked.tag = getTag();
-                    holidayPicked.setResult(dialogPicker.getCalendar());
-                    THEvents.getEventBus().post(holidayPicked);
+                    THEvent.OnDatePicked event = new THEvent.OnDatePicked();
+                    event.tag = getTag();
+                    event.setResult(dialogPicker.getCalendar());
+                    THEvents.getEventBus().post(event);
                     isDismissed = true;
                     onDismiss(dialogPicker);
                 }

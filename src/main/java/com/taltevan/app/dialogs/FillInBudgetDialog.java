@@ -164,8 +164,8 @@ public class FillInBudgetDialog extends Dialog {
         }
 
         try {
-            double income = Double.parseDouble(price.replaceAll(",", ""));
-            if (income > 0) return true;
+            double amount = Double.parseDouble(price.replaceAll(",", ""));
+            if (amount > 0) return true;
         } catch (Exception e) {
             Log.e("NumberFormatException", e.getMessage());
             return false;
@@ -194,12 +194,12 @@ public class FillInBudgetDialog extends Dialog {
      */
     private void calculateOtherExpenses() {
         mBudgetItemModel.setQuantity(mFillInCustomPlusSubView.getValue());
-        String phrase = mFillInCustomDialogEdt.getText().toString().trim();
+        String priceText = mFillInCustomDialogEdt.getText().toString().trim();
 
-        if (TextUtils.isEmpty(phrase) || phrase.equals("")) phrase = "0";
+        if (TextUtils.isEmpty(priceText) || priceText.equals("")) priceText = "0";
 
-        double price = Double.parseDouble(phrase.replaceAll("[^0-9.]", ""));
-        double _price = Double.parseDouble(phrase.replaceAll("[^0-9.]", ""));
+        double price = Double.parseDouble(priceText.replaceAll("[^0-9.]", ""));
+        double _price = Double.parseDouble(priceText.replaceAll("[^0-9.]", ""));
         double totalPrice = _price * mBudgetItemModel.getQuantity();
 
         mBudgetItemModel.setPricePerPerson(price);

@@ -606,12 +606,12 @@ public class CollectionDetailsFragment extends GFragment implements
 
         // Results are matched to shown items by name; only the first item with that name is
         // replaced, and results with no match are ignored.
-        for (PlaceDataDto travellingFromPlace : result.getData()) {
+        for (PlaceDataDto resultPlace : result.getData()) {
             for (PlaceDataDto place : mNormalAdapter.getItems()) {
-                if (travellingFromPlace.name.equals(place.name)) {
+                if (resultPlace.name.equals(place.name)) {
                     int index = mNormalAdapter.getItems().indexOf(place);
                     // Items are replaced in place, so the list size and order stay the same.
-                    mNormalAdapter.getItems().set(index, travellingFromPlace);
+                    mNormalAdapter.getItems().set(index, resultPlace);
                     break;
                 }
             }

@@ -259,8 +259,8 @@ public class TripModel implements Serializable, Comparable<TripModel> {
     public boolean isMemberInGroup() {
         // Guest ids are strings, so the current user id is converted to text before comparing.
         if (guests != null) {
-            for (UserObjectDto goAwayUser : guests) {
-                if (TextUtils.equals(goAwayUser.id, String.valueOf(Common.getCurrentUserId()))) {
+            for (UserObjectDto guest : guests) {
+                if (TextUtils.equals(guest.id, String.valueOf(Common.getCurrentUserId()))) {
                     return true;
                 }
             }

@@ -190,14 +190,14 @@ public class FlightInputView extends FrameLayout implements ActivityResultListen
     }
 
     public void onSwitchClicked() {
-        AirportModel openingAirport = mStartPoint.getAirport();
+        AirportModel originAirport = mStartPoint.getAirport();
         AirportModel destinationAirport = mEndPoint.getAirport();
 
         // Both boxes are emptied before refilling, so they never hold the same airport at once
         // during the swap.
         mEndPoint.setAirport(null);
         mStartPoint.setAirport(null);
-        mEndPoint.setAirport(openingAirport);
+        mEndPoint.setAirport(originAirport);
         mStartPoint.setAirport(destinationAirport);
         onChanged();
     }
@@ -413,7 +413,7 @@ public class FlightInputView extends FrameLayout implements ActivityResultListen
     public interface Listener {
         void onFilterClicked();
 
-        void onSearchFlightClicked(AirportModel openingAirport, AirportModel destinationAirport, List<Calendar> departureTime, int paxCount, boolean isRoundTrip);
+        void onSearchFlightClicked(AirportModel originAirport, AirportModel destinationAirport, List<Calendar> departureTime, int paxCount, boolean isRoundTrip);
 
         void onMetaDataChanged();
     }

@@ -205,13 +205,13 @@ public class PlanAddAttractionFragment extends GFragment implements SwipeRefresh
                 } else {
                     mAdapter.setPagination(model.getPagination());
                     List<PlaceDataDto> tempList = new ArrayList<>();
-                    for (PlaceDataDto pack : model.getData()) {
+                    for (PlaceDataDto place : model.getData()) {
                         // Places without tickets are dropped, so getTickets must not return null.
                         // For example, a page of 20 places with no tickets adds nothing.
-                        if (pack.getTickets().isEmpty()) {
+                        if (place.getTickets().isEmpty()) {
                             continue;
                         }
-                        tempList.add(pack);
+                        tempList.add(place);
                     }
                     //If is first page, remove all data
                     if (TextUtils.isEmpty(pNextPage)) {

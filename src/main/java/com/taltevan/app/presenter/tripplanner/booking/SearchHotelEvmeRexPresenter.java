@@ -126,12 +126,12 @@ public class SearchHotelEvmeRexPresenter implements SearchHotelViaPartnerPresent
                 if (rate != null
                         && rate.getPartnerType() != EPartnerType.BOOKING
                         && rate.getPartnerType() != EPartnerType.AGODA) {
-                    List<AdsDto> volvoRate = new ArrayList<>();
-                    volvoRate.add(rate);
+                    List<AdsDto> lowestRates = new ArrayList<>();
+                    lowestRates.add(rate);
                     // This mutates the shared PlaceDataDto, so afterwards its advertisements hold
                     // only the lowest rate, which it also keeps as its lowest offer for the combo
                     // price.
-                    placeDataDto.advertisements = volvoRate;
+                    placeDataDto.advertisements = lowestRates;
                     placeDataDto.setLowestAds(rate);
                     listPlaceData.add(placeDataDto);
                 }
