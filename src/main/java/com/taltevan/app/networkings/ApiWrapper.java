@@ -1054,13 +1054,13 @@ public class ApiWrapper {
     });
   }
 
-  public static void submitFollowOrUnFollow(final Context context, final String placeId, final boolean followed, final IApiCallback<FollowActionDto> callback) {
+  public static void submitFollowOrUnFollow(final Context context, final String userId, final boolean followed, final IApiCallback<FollowActionDto> callback) {
     Call<FollowActionDto> api;
     // followed is the current state, so true unfollows and false follows.
     if (followed) {
-      api = RestClient.getGowApi(context).unFollow(placeId);
+      api = RestClient.getGowApi(context).unFollow(userId);
     } else {
-      api = RestClient.getGowApi(context).follow(placeId);
+      api = RestClient.getGowApi(context).follow(userId);
     }
     api.enqueue(new Callback<FollowActionDto>() {
       @Override
@@ -1675,12 +1675,12 @@ public class ApiWrapper {
      * @param data
      * @param lat
      * @param lng
-     * @param era
+     * @param perPage
      * @param pCallback
      */
     public static void getTopPlaces(final Context context, final String data,
                                      double lat, double lng,
-                                     final String era, final IApiCallback<CollectionsDetailsModel> pCallback) {
+                                     final String perPage, final IApiCallback<CollectionsDetailsModel> pCallback) {
         String typeCollectionsAPI;
         Call<JsonObject> request;
 
@@ -1698,8 +1698,7 @@ public class ApiWrapper {
             // A zero latitude or longitude (no known location) is left out of the request.
             if (lat != 0) params.put("current_lat", String.valueOf(lat));
             if (lng != 0) params.put("current_lng", String.valueOf(lng));
-            // The era argument is used as the page size.
-            params.put("per_page", era);
+            params.put("per_page", perPage);
             params.put("page", "1");
 
             request = RestClient.getGowApi(context).getCollectionDetails(
@@ -1814,23 +1813,23 @@ public class ApiWrapper {
      * Update route
      *
      * @param pContext
-     * @param pTripDayPlanId
+     * @param pPlanRoute
      * @param pCallback
      */
-    public static void updatePlanRoute(final Context pContext, final PlanRouteModel pTripDayPlanId, final IApiCallback<PlanRouteModel> pCallback) {
+    public static void updatePlanRoute(final Context pContext, final PlanRouteModel pPlanRoute, final IApiCallback<PlanRouteModel> pCallback) {
         JsonObject jsonObject = new JsonObject();
 
         JsonArray array = new JsonArray();
-        for (TripDayModel tripDayModel : pTripDayPlanId.getTripDays()) {
+        for (TripDayModel tripDayModel : pPlanRoute.getTripDays()) {
             JsonObject tripDay = addTripDayJsonObject(tripDayModel);
             array.add(tripDay);
         }
 
         jsonObject.add("trip_days_attributes", array);
-        jsonObject.addProperty("plan_id", pTripDayPlanId.getPlanId());
+        jsonObject.addProperty("plan_id", pPlanRoute.getPlanId());
         // The route id goes in the path and the plan id in the body. Every trip day of the route
         // is sent in one request.
-        RestClient.getGowApi(pContext).putPlanRouteWithDay(pTripDayPlanId.getId(), jsonObject).enqueue(new Callback<DataResult<PlanRouteModel>>() {
+        RestClient.getGowApi(pContext).putPlanRouteWithDay(pPlanRoute.getId(), jsonObject).enqueue(new Callback<DataResult<PlanRouteModel>>() {
             @Override
             public void onResponse(Call<DataResult<PlanRouteModel>> call, Response<DataResult<PlanRouteModel>> response) {
                 if (handleOnResponseCompleted(pContext, response, pCallback)) {
@@ -2653,8 +2652,8 @@ public class ApiWrapper {
         });
     }
 
-    public static void addPhotosForItem(Context pContext, String pItemId, List<MultipartBody.Part> pMap, IApiCallback<DataResult> pCallback) {
-        Call<DataResult> call = RestClient.getGowApi(pContext).addPhotosForItem(pItemId ,pMap);
+    public static void addPhotosForItem(Context pContext, String pItemId, List<MultipartBody.Part> pPhotos, IApiCallback<DataResult> pCallback) {
+        Call<DataResult> call = RestClient.getGowApi(pContext).addPhotosForItem(pItemId ,pPhotos);
         call.enqueue(new Callback<DataResult>() {
             @Override
             public void onResponse(Call<DataResult> call, Response<DataResult> response) {
@@ -3837,12 +3836,12 @@ public class ApiWrapper {
      * no rate has been saved yet, so the request always runs.
      */
     public static void getUSDExchange(final Context context){
-        long delta = UserSettings.INSTANCE.getUSDExchangeUpdatedAt();
+        long updatedAt = UserSettings.INSTANCE.getUSDExchangeUpdatedAt();
 
         // toDays rounds down, so any gap under 24 hours counts as 0 days and skips the call. For
         // example, a timestamp saved 20 hours ago gives 0 and returns, and one saved 25 hours ago
         // gives 1 and fetches.
-        if(delta != 0 && TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis() - delta) < 1)
+        if(updatedAt != 0 && TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis() - updatedAt) < 1)
             return;
         RestClient.getGowApi(context).getUSDExchange().enqueue(new Callback<JsonObject>() {
             @Override
