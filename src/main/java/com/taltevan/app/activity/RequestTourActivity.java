@@ -38,6 +38,7 @@ import com.taltevan.app.networkings.ApiWrapper;
 import com.taltevan.app.utils.Common;
 import com.taltevan.app.utils.DateTimeUtil;
 import com.taltevan.app.utils.JSONResourceReader;
+import com.evmerex.datepicker.DatePickerActivity;
 import com.evmerex.datepicker.models.CalendarModel;
 
 import java.util.Calendar;
@@ -337,9 +338,9 @@ public class RequestTourActivity extends CommonActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 121 is the date-range picker's request code. The result list must hold at least two
+        // The date-range picker's result. The result list must hold at least two
         // entries, with the start date first and the end date second.
-        if (requestCode == 121 && resultCode == Activity.RESULT_OK && data.hasExtra("REQUEST_RESULT")) {
+        if (requestCode == DatePickerActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK && data.hasExtra("REQUEST_RESULT")) {
             final List<CalendarModel> calendarModels = (List<CalendarModel>) data.getSerializableExtra("REQUEST_RESULT");
             Calendar calendarStart = calendarModels.get(0).getCalendar();
             Calendar calendarEnd = calendarModels.get(1).getCalendar();

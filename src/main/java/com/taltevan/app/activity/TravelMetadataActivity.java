@@ -307,7 +307,7 @@ public class TravelMetadataActivity extends CommonActivity implements CustomPlus
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // result of the date picker
-                case 121:
+                case DatePickerActivity.REQUEST_CODE:
                     List<CalendarModel> calendarList = (List<CalendarModel>) data.getSerializableExtra("REQUEST_RESULT");
                     // Check-out is recomputed as check-in plus the night count, e.g. 3 nights from
                     // day 10 gives day 13. This keeps the stay length fixed.

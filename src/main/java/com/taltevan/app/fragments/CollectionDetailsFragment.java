@@ -49,6 +49,7 @@ import com.taltevan.app.utils.ItemClickSupport;
 import com.taltevan.app.utils.PaddingItemDecoration;
 import com.taltevan.app.utils.SpacingItemDecoration;
 import com.taltevan.app.widget.EndlessRecyclerOnScrollListener;
+import com.evmerex.datepicker.DatePickerActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -631,9 +632,9 @@ public class CollectionDetailsFragment extends GFragment implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 121 results that carry REQUEST_RESULT are passed on to the hotel
+        // Only date picker results that carry REQUEST_RESULT are passed on to the hotel
         // search view.
-        if (requestCode == 121 && data != null && data.hasExtra("REQUEST_RESULT")) {
+        if (requestCode == DatePickerActivity.REQUEST_CODE && data != null && data.hasExtra("REQUEST_RESULT")) {
             metadataSearchHotelView.onActivityResult(requestCode, resultCode, data);
         }
     }

@@ -35,6 +35,7 @@ import com.taltevan.app.presenter.metaSearch.hotel.BedLinkerApi;
 import com.taltevan.app.utils.DeviceDimensionsHelper;
 import com.taltevan.app.utils.ItemClickSupport;
 import com.taltevan.app.utils.PaddingItemDecoration;
+import com.evmerex.datepicker.DatePickerActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -256,9 +257,9 @@ public class BedLinkerChooseRoomOfHotelActivity extends CommonActivity implement
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            // Code 121 results belong to the metadata search view. They are forwarded so it can
+            // Date picker results belong to the metadata search view. They are forwarded so it can
             // update its criteria.
-            if (requestCode == 121) {
+            if (requestCode == DatePickerActivity.REQUEST_CODE) {
                 mMetadataSearchHotelView.onActivityResult(requestCode, resultCode, data);
             }
             if (requestCode == 10) {

@@ -31,6 +31,7 @@ import com.taltevan.app.networkings.observables.RxApiWapper;
 import com.taltevan.app.utils.DeviceDimensionsHelper;
 import com.taltevan.app.utils.ItemClickSupport;
 import com.taltevan.app.utils.PaddingItemDecoration;
+import com.evmerex.datepicker.DatePickerActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -216,7 +217,7 @@ public class EZCloudChooseRoomActivity extends CommonActivity implements Metadat
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK){
-            if(requestCode == 121){
+            if(requestCode == DatePickerActivity.REQUEST_CODE){
                 mMetadataSearchHotelView.onActivityResult(requestCode,resultCode,data);
             }
             // The room screen returns the index it was opened with. That index is read against the

@@ -52,6 +52,7 @@ import com.taltevan.app.widget.DividerDecoration;
 import com.taltevan.app.widget.EndlessRecyclerOnScrollListener;
 import com.taltevan.app.widget.MaterialSearchView;
 import com.taltevan.app.widget.SearchPlaceView;
+import com.evmerex.datepicker.DatePickerActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -364,8 +365,8 @@ public class HotelSearchActivity extends CommonLocationActivity implements Searc
                 mPlaceDetails = (PlaceDataDto) data.getSerializableExtra("BUNDLE_OBJECT");
                 mSearchPlaceBoxView.setText(mPlaceDetails.name);
                 mMetadataSearchHotelView.notifyDataChanged();
-            } else if (requestCode == 121) {
-                // Results for request code 121 are passed on unchanged to the metadata view.
+            } else if (requestCode == DatePickerActivity.REQUEST_CODE) {
+                // Date picker results are passed on unchanged to the metadata view.
                 mMetadataSearchHotelView.onActivityResult(requestCode, resultCode, data);
             }
         }

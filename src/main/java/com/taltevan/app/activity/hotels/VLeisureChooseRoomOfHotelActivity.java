@@ -32,6 +32,7 @@ import com.taltevan.app.storage.UserSettings;
 import com.taltevan.app.utils.DeviceDimensionsHelper;
 import com.taltevan.app.utils.ItemClickSupport;
 import com.taltevan.app.utils.PaddingItemDecoration;
+import com.evmerex.datepicker.DatePickerActivity;
 
 import java.util.List;
 
@@ -185,8 +186,8 @@ public class VLeisureChooseRoomOfHotelActivity extends CommonActivity
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            // Request 121 belongs to the search view, so its result is forwarded there.
-            if (requestCode == 121) {
+            // The date picker's result belongs to the search view, so it is forwarded there.
+            if (requestCode == DatePickerActivity.REQUEST_CODE) {
                 mMetadataSearchHotelView.onActivityResult(requestCode, resultCode, data);
             }
             if (requestCode == 10) {

@@ -53,6 +53,7 @@ import com.taltevan.app.widget.DividerDecoration;
 import com.taltevan.app.widget.EndlessRecyclerOnScrollListener;
 import com.taltevan.app.widget.MaterialSearchView;
 import com.taltevan.app.widget.SearchPlaceView;
+import com.evmerex.datepicker.DatePickerActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -558,9 +559,9 @@ public class PlanOverviewAddHotelActivity extends CommonActivity
                     onRefresh();
                     break;
                 }
-                // Results for request code 121 belong to the metadata view and are passed to it
+                // Date picker results belong to the metadata view and are passed to it
                 // unchanged.
-                case 121: {
+                case DatePickerActivity.REQUEST_CODE: {
                     mMetadataSearchHotelView.onActivityResult(requestCode, resultCode, data);
                     break;
                 }

@@ -52,6 +52,7 @@ import com.taltevan.app.utils.DeviceDimensionsHelper;
 import com.taltevan.app.utils.Utils;
 import com.taltevan.app.widget.THButton;
 import com.taltevan.app.widget.THTextView;
+import com.evmerex.datepicker.DatePickerActivity;
 import com.evmerex.datepicker.models.CalendarModel;
 import com.evmerex.datepicker.utils.Utility;
 
@@ -360,9 +361,9 @@ public class FlightInputView extends FrameLayout implements ActivityResultListen
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Handles only RESULT_OK for request code 121. The extra is read as a list of
+        // Handles only RESULT_OK for the date picker's request. The extra is read as a list of
         // CalendarModel.
-        if (resultCode == Activity.RESULT_OK && requestCode == 121) {
+        if (resultCode == Activity.RESULT_OK && requestCode == DatePickerActivity.REQUEST_CODE) {
             @SuppressWarnings("unchecked")
             List<CalendarModel> calendarModels = (List<CalendarModel>) data.getSerializableExtra("REQUEST_RESULT");
             List<Calendar> result = new ArrayList<>();

@@ -214,7 +214,7 @@ public class MetadataSearchHotelView extends LinearLayout implements ActivityRes
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A picker closed without dates (no data or an empty list) changes nothing.
-        if (requestCode == 121) {
+        if (requestCode == DatePickerActivity.REQUEST_CODE) {
             if (data == null) return;
             List<CalendarModel> data1 = (List<CalendarModel>) data.getSerializableExtra("REQUEST_RESULT");
             if (data1 == null || data1.isEmpty()) return;

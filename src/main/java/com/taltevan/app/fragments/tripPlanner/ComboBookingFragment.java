@@ -58,6 +58,7 @@ import com.taltevan.app.utils.PaddingItemDecoration;
 import com.taltevan.app.utils.TinyDB;
 import com.taltevan.app.utils.Utils;
 import com.taltevan.app.widget.BoxSearchView;
+import com.evmerex.datepicker.DatePickerActivity;
 import com.evmerex.datepicker.models.CalendarModel;
 
 import java.util.Arrays;
@@ -800,7 +801,7 @@ public class ComboBookingFragment extends GFragment implements SearchHotelEvmeRe
                     }
 
                     break;
-                case 121:
+                case DatePickerActivity.REQUEST_CODE:
                     // Index 0 is the start date and index 1 the end date. Any exception, such as a
                     // list shorter than two, is swallowed.
                     calendarModels = (List<CalendarModel>) data.getSerializableExtra("REQUEST_RESULT");

@@ -48,6 +48,7 @@ import com.taltevan.app.utils.JSONResourceReader;
 import com.taltevan.app.utils.TinyDB;
 import com.taltevan.app.utils.Utils;
 import com.taltevan.app.widget.DividerDecoration;
+import com.evmerex.datepicker.DatePickerActivity;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -589,7 +590,7 @@ public class PlanBookingHotelFragment extends TripPlanBookingsFragment implement
                 mSelectedItemFilter = (PlaceDataDto) data.getSerializableExtra("BUNDLE_OBJECT");
                 initFilter();
                 onRefresh();
-            } else if (requestCode == 121) {
+            } else if (requestCode == DatePickerActivity.REQUEST_CODE) {
                 mMetadataSearchHotelView.onActivityResult(requestCode, resultCode, data);
             } else if (requestCode == 2) {
                 mMetadataSearchHotelView.onActivityResult(requestCode, resultCode, data);

@@ -51,6 +51,7 @@ import com.taltevan.app.widget.DividerDecoration;
 import com.taltevan.app.widget.EndlessRecyclerOnScrollListener;
 import com.taltevan.app.widget.MaterialSearchView;
 import com.taltevan.app.widget.SearchPlaceView;
+import com.evmerex.datepicker.DatePickerActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -344,7 +345,7 @@ public class ComboChangeHotelActivity extends CommonActivity implements SearchHo
             mSelectedItemFilter = (PlaceDataDto) data.getSerializableExtra("BUNDLE_OBJECT");
             initFilter();
             onRefresh();
-        } else if (requestCode == 121) {
+        } else if (requestCode == DatePickerActivity.REQUEST_CODE) {
             mMetadataSearchHotelView.onActivityResult(requestCode, resultCode, data);
         } else if (requestCode == 10) {
             // Returns the room screen's result: the clone built in goHotelDetail, with its room.
