@@ -236,7 +236,7 @@ public class AddItemActivity extends CommonLocationActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 2:
+            case SearchSelectPlaceActivity.REQUEST_RESULT:
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     currentPlace = (PlaceDataDto) data.getSerializableExtra("BUNDLE_OBJECT");
                 }

@@ -519,9 +519,9 @@ public class ArticleCollectionsActivity extends CommonLocationActivity implement
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only a result with request code 2 and RESULT_OK is handled. It carries a PlaceDataDto
+        // Only a place picker result with RESULT_OK is handled. It carries a PlaceDataDto
         // under "BUNDLE_OBJECT".
-        if (requestCode == 2 && resultCode == RESULT_OK) {
+        if (requestCode == SearchSelectPlaceActivity.REQUEST_RESULT && resultCode == RESULT_OK) {
             PlaceDataDto placeDataDto = (PlaceDataDto) data.getSerializableExtra("BUNDLE_OBJECT");
             searchForSelectedPlace(placeDataDto);
         }

@@ -15,6 +15,7 @@ import com.taltevan.app.activity.NavigateActivity;
 import com.taltevan.app.activity.NearbyDiscoverActivity;
 import com.taltevan.app.activity.ReDirectPartnerActivity;
 import com.taltevan.app.activity.RequestPermissionActivity;
+import com.taltevan.app.activity.SearchSelectPlaceActivity;
 import com.taltevan.app.activity.SeeAllDiVuiActivity;
 import com.taltevan.app.activity.TourActivity;
 import com.taltevan.app.activity.flights.FlightsActivity;
@@ -330,7 +331,7 @@ public class HomeDiscoverFragment extends GFragment implements SearchPlaceView.O
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 2) {
+        if (requestCode == SearchSelectPlaceActivity.REQUEST_RESULT) {
             if (resultCode == Activity.RESULT_OK) {
                 // The type is used as an ordinal into MenuSearchFor.values(), so the sender's
                 // values must follow the enum order. 100 means no follow-up action. A missing

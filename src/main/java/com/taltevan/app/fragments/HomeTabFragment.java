@@ -350,7 +350,7 @@ public class HomeTabFragment
 			return;
 		}
 
-		if (requestCode == 2) {
+		if (requestCode == SearchSelectPlaceActivity.REQUEST_RESULT) {
 			PlaceDataDto placeData = (PlaceDataDto) data.getSerializableExtra("BUNDLE_OBJECT");
 			// A missing BUNDLE_TYPE defaults to 0, the first constant; an index past the end
 			// throws.

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import butterknife.ButterKnife;
 
 import com.taltevan.app.R;
+import com.taltevan.app.activity.SearchSelectPlaceActivity;
 import com.taltevan.app.dialogs.MetadataSearchHotelDialog;
 import com.taltevan.app.events.THEvent;
 import com.taltevan.app.events.THEvents;
@@ -241,7 +242,7 @@ public class MetadataSearchHotelView extends LinearLayout implements ActivityRes
             THEvents.getEventBus().post(event);
             notifyDataChanged();
 
-        } else if (requestCode == 2 && mMetadataSearchDialog != null && mMetadataSearchDialog.isShowing()) {
+        } else if (requestCode == SearchSelectPlaceActivity.REQUEST_RESULT && mMetadataSearchDialog != null && mMetadataSearchDialog.isShowing()) {
             mMetadataSearchDialog.dismiss();
         }
     }

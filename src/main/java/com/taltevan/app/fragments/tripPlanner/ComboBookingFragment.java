@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.taltevan.app.R;
 import com.taltevan.app.activity.DetailArticleActivity;
 import com.taltevan.app.activity.FilterActivity;
+import com.taltevan.app.activity.SearchSelectPlaceActivity;
 import com.taltevan.app.activity.tripPlanner.combo.ComboChangeFlightActivity;
 import com.taltevan.app.adapter.section.ComboSectionAdapter;
 import com.taltevan.app.app.ProjectApplication;
@@ -775,7 +776,7 @@ public class ComboBookingFragment extends GFragment implements SearchHotelEvmeRe
 
                     break;
 
-                case 2:
+                case SearchSelectPlaceActivity.REQUEST_RESULT:
                     PlaceDataDto placeDataDto = (PlaceDataDto) data.getSerializableExtra("BUNDLE_OBJECT");
                     // This acts only when the destination changed or either place is null. An open
                     // hotel dialog receives the place instead of a search running.

@@ -18,6 +18,7 @@ import com.taltevan.app.R;
 import com.taltevan.app.activity.CreationTripPlanBookingsActivity;
 import com.taltevan.app.activity.DetailArticleActivity;
 import com.taltevan.app.activity.FilterActivity;
+import com.taltevan.app.activity.SearchSelectPlaceActivity;
 import com.taltevan.app.activity.hotels.MapItemsActivity;
 import com.taltevan.app.adapter.section.HotelBookingsAdapter;
 import com.taltevan.app.customviews.hotel.MetadataSearchHotelView;
@@ -592,7 +593,7 @@ public class PlanBookingHotelFragment extends TripPlanBookingsFragment implement
                 onRefresh();
             } else if (requestCode == DatePickerActivity.REQUEST_CODE) {
                 mMetadataSearchHotelView.onActivityResult(requestCode, resultCode, data);
-            } else if (requestCode == 2) {
+            } else if (requestCode == SearchSelectPlaceActivity.REQUEST_RESULT) {
                 mMetadataSearchHotelView.onActivityResult(requestCode, resultCode, data);
                 PlaceDataDto placeDataDto = (PlaceDataDto) data.getSerializableExtra("BUNDLE_OBJECT");
                 mMetadataSearchHotelView.getMetadataSearch().setDestination(placeDataDto);
