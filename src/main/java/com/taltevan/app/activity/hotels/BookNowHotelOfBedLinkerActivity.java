@@ -640,8 +640,8 @@ public class BookNowHotelOfBedLinkerActivity extends CommonActivity implements P
 
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only an OK result for request code 11 ends this screen and logs the purchase.
-        if (resultCode == Activity.RESULT_OK && requestCode == 11) {
+        // Only an OK result from the payment screen ends this screen and logs the purchase.
+        if (resultCode == Activity.RESULT_OK && requestCode == BookHotelSelectPaymentActivity.RC_SELECT_PAYMENT) {
             finish();
             // track purchase event action
             TrackingManager.INSTANCE.trackHotelLogPurchaseEvent(mMetaDataSearch, mHotel, mPromotionCodeView.getTotalPrice());

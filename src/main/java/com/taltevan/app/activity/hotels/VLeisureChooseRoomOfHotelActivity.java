@@ -190,7 +190,7 @@ public class VLeisureChooseRoomOfHotelActivity extends CommonActivity
             if (requestCode == DatePickerActivity.REQUEST_CODE) {
                 mMetadataSearchHotelView.onActivityResult(requestCode, resultCode, data);
             }
-            if (requestCode == 10) {
+            if (requestCode == VLeisureViewRoomInfoActivity.RC_VIEW_ROOM_DETAIL) {
                 // BUNDLE_INDEX defaults to 0. The booking screen is opened from a posted runnable,
                 // so it runs after onActivityResult has returned.
                 mRecyclerView.post(new Runnable() {

@@ -347,7 +347,7 @@ public class ComboChangeHotelActivity extends CommonActivity implements SearchHo
             onRefresh();
         } else if (requestCode == DatePickerActivity.REQUEST_CODE) {
             mMetadataSearchHotelView.onActivityResult(requestCode, resultCode, data);
-        } else if (requestCode == 10) {
+        } else if (requestCode == ComboChooseRoomActivity.RC_RESULT_CHANGE_ROOM) {
             // Returns the room screen's result: the clone built in goHotelDetail, with its room.
             setResult(RESULT_OK, data);
             setAnimateTransaction(false);
