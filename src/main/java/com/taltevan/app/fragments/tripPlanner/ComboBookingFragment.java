@@ -762,7 +762,7 @@ public class ComboBookingFragment extends GFragment implements SearchHotelEvmeRe
         if (resultCode == Activity.RESULT_OK) {
             List<CalendarModel> calendarModels;
             switch (requestCode) {
-                case 1:
+                case ComboChangeFlightActivity.RC_RESULT_SELECTED_FLIGHT:
                     mFlightInfoModel = (FlightInfoModel) data.getSerializableExtra("BUNDLE_OBJECT");
                     mFlightMetadataSearch = (MetadataFlightSearch) data.getSerializableExtra("BUNDLE_OBJECT_2nd");
                     loadDataFlightInfo();
@@ -823,15 +823,15 @@ public class ComboBookingFragment extends GFragment implements SearchHotelEvmeRe
                     }
 
                     break;
-                case 333:
+                case ComboDialog.OPEN_CALENDAR_FOR_HOTEL:
                     calendarModels = (List<CalendarModel>) data.getSerializableExtra("REQUEST_RESULT");
                     mComboDialog.updateNewDateTimeForHotel(calendarModels);
                     break;
-                case 222:
+                case ComboDialog.OPEN_CALENDAR_FOR_FLIGHT:
                     calendarModels = (List<CalendarModel>) data.getSerializableExtra("REQUEST_RESULT");
                     mComboDialog.updateNewDateTimeForFlight(calendarModels);
                     break;
-                case 444:
+                case ComboDialog.OPEN_PLACE_FOR_HOTEL:
                     PlaceDataDto place = (PlaceDataDto) data.getSerializableExtra("BUNDLE_OBJECT");
                     mComboDialog.updateNewPlaceHotel(place);
                     break;

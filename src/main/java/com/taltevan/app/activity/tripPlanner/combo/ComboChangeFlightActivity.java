@@ -49,7 +49,7 @@ import java.util.List;
 public class ComboChangeFlightActivity extends CommonActivity implements FlightInputView.Listener, FlightPresenter.View {
 
     /**
-     * Request code for this screen. The details screen reports back with request code 2, which
+     * Request code for this screen. The details screen reports back with RC_SELECT_COMBO, which
      * onActivityResult handles separately.
      */
     public static final int RC_RESULT_SELECTED_FLIGHT = 1;
@@ -340,8 +340,8 @@ public class ComboChangeFlightActivity extends CommonActivity implements FlightI
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            // request code 2: a flight was chosen from the details screen
-            if (requestCode == 2) {
+            // a flight was chosen from the details screen
+            if (requestCode == FlightDetailsActivity.RC_SELECT_COMBO) {
                 data.putExtra("BUNDLE_OBJECT_2nd", mFlightInputView.getMetadataSearch());
                 setResult(RESULT_OK, data);
                 onBackPressed();

@@ -113,9 +113,9 @@ public class TEFlightsIncludeInPackageActivity extends FlightDetailsActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Request code 1 brings back a changed flight. It replaces the flight info and search, and
+        // The change screen brings back a new flight. It replaces the flight info and search, and
         // clears the error and the manual-package flag.
-        if (resultCode == Activity.RESULT_OK && requestCode == 1) {
+        if (resultCode == Activity.RESULT_OK && requestCode == ChangeFlightActivity.RC_RESULT_SELECTED_FLIGHT) {
 
             FlightInfoModel flightInfoModel = (FlightInfoModel) data.getSerializableExtra("BUNDLE_OBJECT");
             MetadataFlightSearch flightSearch = (MetadataFlightSearch) data.getSerializableExtra("BUNDLE_OBJECT_2nd");
