@@ -477,9 +477,9 @@ public class ThumbSentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     break;
 
                 case R.id.add_item_type:
-                    // Request codes 200 and 300 identify these results in the activity's
+                    // REQUEST_ARTICLE_TYPE and REQUEST_MAP identify these results in the activity's
                     // onActivityResult.
-                    activity.startActivityForResult(new Intent(addItemActivity, ChooseArticleTypeActivity.class), 200);
+                    activity.startActivityForResult(new Intent(addItemActivity, ChooseArticleTypeActivity.class), AddItemActivity.REQUEST_ARTICLE_TYPE);
                     break;
 
                 case R.id.add_item_location_select:
@@ -492,7 +492,7 @@ public class ThumbSentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             intent.putExtra("LONGITUDE", addItemActivity.locationSelected.getLongitude());
                             intent.putExtra("LATITUDE", addItemActivity.locationSelected.getLatitude());
                         }
-                        activity.startActivityForResult(intent, 300);
+                        activity.startActivityForResult(intent, AddItemActivity.REQUEST_MAP);
 
                     } catch (NullPointerException ex) {
                         ex.printStackTrace();
@@ -590,9 +590,9 @@ public class ThumbSentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(activity,ChooseItemActivity.class);
-                    // Request code 2 identifies the chosen item in AddPhotoActivity's
+                    // REQUEST_CHOOSE_PHOTO identifies the chosen item in AddPhotoActivity's
                     // onActivityResult.
-                    activity.startActivityForResult(intent,2);
+                    activity.startActivityForResult(intent,AddPhotoActivity.REQUEST_CHOOSE_PHOTO);
                 }
             });
 
