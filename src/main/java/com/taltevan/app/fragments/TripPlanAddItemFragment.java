@@ -55,6 +55,7 @@ import com.taltevan.app.models.TripModel;
 import com.taltevan.app.networkings.ApiWrapper;
 import com.taltevan.app.storage.UserSettings;
 import com.taltevan.app.utils.Common;
+import com.taltevan.app.utils.Constant;
 import com.taltevan.app.utils.JSONResourceReader;
 import com.taltevan.app.utils.TinyDB;
 import com.taltevan.app.utils.Utils;
@@ -252,8 +253,8 @@ public class TripPlanAddItemFragment extends GFragment implements AdapterView.On
 					Intent intent = new Intent(getParentActivity(), FilterActivity.class);
 					intent.putExtra("KEY_TYPE", mArticleType.getType());
 					intent.putExtra("BUNDLE_PLACE_ID", getIdFilter());
-					// Request code 300 must match the case in onActivityResult.
-					getParentActivity().startActivityForResult(intent, 300);
+					// Request code REQUEST_CODE_FILTER must match the case in onActivityResult.
+					getParentActivity().startActivityForResult(intent, Constant.REQUEST_CODE_FILTER);
 
 					TrackingManager.INSTANCE.trackEvent("TripPlanTab", "TripPlanTab_AddMoreItem_FilterPress");
 				}
@@ -656,7 +657,7 @@ public class TripPlanAddItemFragment extends GFragment implements AdapterView.On
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-				case 300:
+				case Constant.REQUEST_CODE_FILTER:
 					try {
 						// The filter settings are re-read and the first page is searched again. A
 						// null nextPage counts as empty.

@@ -52,6 +52,7 @@ import com.taltevan.app.presenter.tripplanner.booking.SearchHotelEvmeRexPresente
 import com.taltevan.app.storage.FirebaseConfigUtil;
 import com.taltevan.app.storage.UserSettings;
 import com.taltevan.app.utils.Common;
+import com.taltevan.app.utils.Constant;
 import com.taltevan.app.utils.DateTimeUtil;
 import com.taltevan.app.utils.DeviceDimensionsHelper;
 import com.taltevan.app.utils.JSONResourceReader;
@@ -515,8 +516,8 @@ public class ComboBookingFragment extends GFragment implements SearchHotelEvmeRe
         intent.putExtra("KEY_TYPE", ArticleType.ArticleTypeHotel.getType());
         intent.putExtra("BUNDLE_PLACE_ID", mHotelMetadataSearch.getDestination().id);
         intent.putExtra("BUNDLE_DOUBLE", mFlightInfoModel.getComboFare(mFireBaseConfigJson)[0]);
-        // Request code 300 is handled in onActivityResult, which re-reads the filters.
-        startActivityForResult(intent, 300);
+        // REQUEST_CODE_FILTER is handled in onActivityResult, which re-reads the filters.
+        startActivityForResult(intent, Constant.REQUEST_CODE_FILTER);
 
     }
 
@@ -835,7 +836,7 @@ public class ComboBookingFragment extends GFragment implements SearchHotelEvmeRe
                     PlaceDataDto place = (PlaceDataDto) data.getSerializableExtra("BUNDLE_OBJECT");
                     mComboDialog.updateNewPlaceHotel(place);
                     break;
-                case 300:
+                case Constant.REQUEST_CODE_FILTER:
                     mSelectedItemFilter = (PlaceDataDto) data.getSerializableExtra("BUNDLE_OBJECT");
                     // The stored sort and filter settings are re-read before searching again.
                     initFilter();
