@@ -24,6 +24,7 @@ import com.taltevan.app.dto.place.PlaceDataDto;
 import com.taltevan.app.http.BaseParcer;
 import com.taltevan.app.storage.UserSettings;
 import com.taltevan.app.utils.Common;
+import com.taltevan.app.utils.Constant;
 import com.taltevan.app.utils.PreferenceUtil;
 import com.koushikdutta.async.http.AsyncHttpClient;
 import com.koushikdutta.async.http.AsyncHttpPost;
@@ -143,9 +144,9 @@ public class AddPhotoActivity extends CommonActivity implements View.OnClickList
                         if (Common.isLogin()) {
                             addPhoto(placeDataDto.id);
                         } else {
-                            // Request code 101 is matched in onActivityResult, which resumes the
+                            // REQUEST_LOGIN is matched in onActivityResult, which resumes the
                             // upload after sign-in.
-                            SignInSocialActivity.openForResult(context, 101);
+                            SignInSocialActivity.openForResult(context, Constant.REQUEST_LOGIN);
                         }
                     }
                 }
@@ -167,7 +168,7 @@ public class AddPhotoActivity extends CommonActivity implements View.OnClickList
                     placeDataDto = (PlaceDataDto) data.getSerializableExtra("KEY_PLACE_DTO");
                     adapter.notifyDataSetChanged();
                     break;
-                case 101:
+                case Constant.REQUEST_LOGIN:
                     // Signed in: continue the pending upload
                     addPhoto(placeDataDto.id);
                     break;

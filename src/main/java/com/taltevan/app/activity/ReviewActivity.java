@@ -33,6 +33,7 @@ import com.taltevan.app.http.BaseParcer;
 import com.taltevan.app.http.HttpPostTask;
 import com.taltevan.app.storage.UserSettings;
 import com.taltevan.app.utils.Common;
+import com.taltevan.app.utils.Constant;
 import com.taltevan.app.utils.LogUtil;
 import com.taltevan.app.utils.PreferenceUtil;
 import com.koushikdutta.async.http.AsyncHttpClient;
@@ -238,9 +239,9 @@ public class ReviewActivity extends CommonActivity {
             if (Common.isLogin()) {
                 sentComments(idDetail);
             } else {
-                // Request 101 comes back in onActivityResult, which checks for an existing review
+                // Sign-in comes back in onActivityResult, which checks for an existing review
                 // before posting.
-                SignInSocialActivity.openForResult(this, 101);
+                SignInSocialActivity.openForResult(this, Constant.REQUEST_LOGIN);
             }
         }
     }
@@ -267,7 +268,7 @@ public class ReviewActivity extends CommonActivity {
         }
 
         // case add comment
-        if (resultCode == RESULT_OK && requestCode == 101) {
+        if (resultCode == RESULT_OK && requestCode == Constant.REQUEST_LOGIN) {
 
             // call/get comment by me on current place
             getComments(idDetail);

@@ -32,6 +32,7 @@ import com.taltevan.app.interfaces.IApiCallback;
 import com.taltevan.app.models.CommonErrorModel;
 import com.taltevan.app.networkings.ApiWrapper;
 import com.taltevan.app.utils.Common;
+import com.taltevan.app.utils.Constant;
 import com.taltevan.app.widget.EndlessRecyclerOnScrollListener;
 
 /**
@@ -291,7 +292,7 @@ public class BookmarkFragment extends BaseFragment implements View.OnClickListen
             case R.id.bookmark_add:
             case R.id.bookmark_tutor_add:
                 if (!Common.isLogin()) {
-                    SignInSocialActivity.openForResult(context, 101);
+                    SignInSocialActivity.openForResult(context, Constant.REQUEST_LOGIN);
                 } else {
                     Intent intent = new Intent(context, CreateFolderBookmarkActivity.class);
                     startActivityForResult(intent, 200);
@@ -301,11 +302,11 @@ public class BookmarkFragment extends BaseFragment implements View.OnClickListen
                 TrackingManager.INSTANCE.trackEvent("FavouriteTab", "FavouriteTab_CreateAListPress");
                 break;
             case R.id.bookmark_button_sign_in:
-                SignInSocialActivity.openForResult(context, 101);
+                SignInSocialActivity.openForResult(context, Constant.REQUEST_LOGIN);
                 break;
             case R.id.bookmark_button_sign_up:
                 Intent intent1 = new Intent(context, SignUpActivity.class);
-                startActivityForResult(intent1, 101);
+                startActivityForResult(intent1, Constant.REQUEST_LOGIN);
                 break;
         }
     }
@@ -321,7 +322,7 @@ public class BookmarkFragment extends BaseFragment implements View.OnClickListen
                     } else
                         getSearch(null, false);
                     break;
-                case 101:
+                case Constant.REQUEST_LOGIN:
                     getSearch(null, false);
                     onClick(getView().findViewById(R.id.bookmark_add));
                     break;
