@@ -402,8 +402,8 @@ public class ChooseLocationMapActivity extends CommonLocationActivity
 
     @Override
     public void onEvent(THEvent.PermissionEvent event) {
-        // Only a result value of 1 re-runs onMapReady on the existing map.
-        if(event.getResult().intValue()==1) {
+        // Only a GPS result re-runs onMapReady on the existing map.
+        if(event.getResult().intValue()==RequestPermissionActivity.GPS) {
             onMapReady(map);
         }
     }

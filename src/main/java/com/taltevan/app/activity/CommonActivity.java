@@ -600,7 +600,7 @@ public abstract class CommonActivity extends AppCompatActivity implements INotif
 
 	private void openDirectCallPhone(String customerSupportPhone) {
 		// ACTION_CALL needs CALL_PHONE. Without it the number is kept and dialled again from
-		// onEvent once a PermissionEvent with result 5 arrives.
+		// onEvent once a PermissionEvent with result CALL_PHONE arrives.
 		if (Utils.hasPermissions(this, Manifest.permission.CALL_PHONE)) {
 			Intent intent = new Intent(Intent.ACTION_CALL);
 			intent.setData(Uri.parse("tel:" + customerSupportPhone));
@@ -650,7 +650,7 @@ public abstract class CommonActivity extends AppCompatActivity implements INotif
 	}
 
 	public void onEvent(THEvent.PermissionEvent event) {
-		if (event.mResult == 5) {
+		if (event.mResult == RequestPermissionActivity.CALL_PHONE) {
 			if (mCurrentPhone != null) {
 				// The grant comes while this screen is still paused under the permission screen, so
 				// the one start per resume is given back for the call.

@@ -156,12 +156,12 @@ public abstract class CommonLocationActivity extends CommonActivity implements G
 	}
 
 	/**
-	 * Result 1 retries getLocation; CommonActivity places the call that waited for result 5.
+	 * Result GPS retries getLocation; CommonActivity places the call that waited for CALL_PHONE.
 	 */
 	@Override
 	public void onEvent(THEvent.PermissionEvent event) {
 		super.onEvent(event);
-		if (event.getResult() == 1) {
+		if (event.getResult() == RequestPermissionActivity.GPS) {
 			getLocation();
 		}
 	}

@@ -359,10 +359,10 @@ public class UpdateProfileActivity extends CommonActivity {
         // The grant comes while this screen is still paused under the permission screen, so the
         // one start per resume is given back for the camera or the gallery.
         mIsCanStartActivity = true;
-        // 4: camera permission granted, 2: storage permission granted
-        if (event.getResult() == 4) {
+        // camera permission granted, or storage permission granted
+        if (event.getResult() == RequestPermissionActivity.CAMERA) {
             openCamera();
-        } else if (event.getResult() == 2) {
+        } else if (event.getResult() == RequestPermissionActivity.STORAGE) {
             // A stored "data" extra means a camera result is waiting for storage permission.
             // Otherwise the grant came from the gallery path.
             if (getIntent().hasExtra("data")) {
