@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 import com.taltevan.app.R;
 import com.taltevan.app.activity.CommonActivity;
 import com.taltevan.app.customviews.ActionBarHeaderView;
+import com.taltevan.app.utils.Constant;
 import com.taltevan.app.widget.THTextView;
 
 public class AlertInPackageDialog extends Dialog {
@@ -31,8 +32,9 @@ public class AlertInPackageDialog extends Dialog {
 
     public static AlertInPackageDialog createAndShow(CommonActivity activity, int errorCode, String message, OnListener listener) {
 
-        // -10 marks a network error; those and server errors (>= 500) keep the plain message
-        if (errorCode != -10 && errorCode < 500) {
+        // HTTP_DISCONNECTION marks a network error; those and server errors (>= 500) keep the
+        // plain message
+        if (errorCode != Constant.HTTP_DISCONNECTION && errorCode < 500) {
             message = activity.getString(R.string.common_error_retry_call_cs, message);
         }
 

@@ -30,6 +30,7 @@ import com.taltevan.app.interfaces.ICallback;
 import com.taltevan.app.models.MetadataFlightSearch;
 import com.taltevan.app.storage.UserSettings;
 import com.taltevan.app.utils.Common;
+import com.taltevan.app.utils.Constant;
 import com.taltevan.app.utils.Utils;
 import com.taltevan.app.widget.THEditView;
 import com.taltevan.app.widget.THTextView;
@@ -703,10 +704,10 @@ public class CommonDialog {
 
         // With an empty message, the dialog shows only the three buttons.
         if (!TextUtils.isEmpty(message)) {
-            // An errorCode of -10 or 500 and above shows the message as it is. Any other code
-            // wraps it in the retry and call template. For example, 404 is wrapped and 503 is
-            // shown raw.
-            if ((errorCode == -10 || errorCode >= 500)) {
+            // An errorCode of HTTP_DISCONNECTION or 500 and above shows the message as it is. Any
+            // other code wraps it in the retry and call template. For example, 404 is wrapped and
+            // 503 is shown raw.
+            if ((errorCode == Constant.HTTP_DISCONNECTION || errorCode >= 500)) {
                 builder.setMessage(message);
             } else {
                 builder.setMessage(context.getString(R.string.common_error_retry_call_cs, message));

@@ -35,6 +35,8 @@ import com.taltevan.app.utils.Common;
 import com.taltevan.app.utils.Constant;
 import com.taltevan.app.widget.EndlessRecyclerOnScrollListener;
 
+import java.net.HttpURLConnection;
+
 /**
  * Shows the signed-in user's bookmark lists with pull-to-refresh and endless paging. When signed
  * out it shows sign-in and sign-up prompts instead.
@@ -273,7 +275,7 @@ public class BookmarkFragment extends BaseFragment implements View.OnClickListen
                 CommonDialog.showToastLong(getActivity(), commonErrorModel.getMessage());
                 // A 401 empties the list and shows the empty view. Other failures keep the current
                 // items.
-                if(commonErrorModel.getStatusCode() == 401){
+                if(commonErrorModel.getStatusCode() == HttpURLConnection.HTTP_UNAUTHORIZED){
                     //Unauthenticated
                     adapter.dataList.clear();
                     adapter.notifyDataSetChanged();

@@ -26,6 +26,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -218,7 +219,7 @@ public class HttpPostTask extends AsyncTask<String, Void, Void> {
 					int status = jsObject.getInt(HEADER_STATUS_CODE);
 
 					// check if necessary to re-login, if yes, require login.
-					if (status == 401
+					if (status == HttpURLConnection.HTTP_UNAUTHORIZED
 							&& !NotiActivity.class.isInstance(mActivity)) {
 						Common.logout(mActivity);
 						if (Activity.class.isInstance(mActivity))

@@ -28,6 +28,7 @@ import com.taltevan.app.models.TripDayModel;
 import com.taltevan.app.models.TripModel;
 import com.taltevan.app.storage.UserSettings;
 import com.taltevan.app.utils.Common;
+import com.taltevan.app.utils.Constant;
 import com.taltevan.app.utils.ErrorUtils;
 import com.taltevan.app.utils.LogUtil;
 import com.taltevan.app.utils.NetworkUtil;
@@ -146,7 +147,7 @@ public class ApiWrapper {
 
 		// A 304 also counts as success. A body that is not a DataResult, including a null body,
 		// passes without further checks; a DataResult passes only if it reports success itself.
-		if (response.isSuccessful() || response.code() == 304) {
+		if (response.isSuccessful() || response.code() == HttpURLConnection.HTTP_NOT_MODIFIED) {
 			if (!(response.body() instanceof DataResult)) {
 				return true;
 			}
@@ -183,12 +184,12 @@ public class ApiWrapper {
 			errorModel.setMessage(response.message());
 		}
 
-		// Losing the network overrides every server status and message with -10 and the
-		// disconnection text; otherwise any status of 500 or above keeps its code but gets the
-		// generic message.
+		// Losing the network overrides every server status and message with HTTP_DISCONNECTION
+		// and the disconnection text; otherwise any status of 500 or above keeps its code but
+		// gets the generic message.
 		if (!NetworkUtil.isMobileNetworkAvailable(context)) {
 			// no network connection
-			errorModel.setStatusCode(-10);
+			errorModel.setStatusCode(Constant.HTTP_DISCONNECTION);
 			errorModel.setMessage(context.getString(R.string.error_disconnection));
 		} else if (errorModel.getStatusCode() >= 500) {
 			errorModel.setMessage(context.getString(R.string.common_error));
@@ -197,7 +198,7 @@ public class ApiWrapper {
 		// A 401 logs the user out, opens sign-in with request code 101 and returns without
 		// onFailure. Inside NotiActivity, or if logout or launching throws, it falls through and
 		// onFailure is called instead.
-		if (errorModel.getStatusCode() == 401) {
+		if (errorModel.getStatusCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
 			if (!(context instanceof NotiActivity)) {
 				try {
 					Common.logout(context);
@@ -247,15 +248,15 @@ public class ApiWrapper {
 
 		if (!NetworkUtil.isMobileNetworkAvailable(context)) {
 			// no network connection
-			errorModel.setStatusCode(-10);
+			errorModel.setStatusCode(Constant.HTTP_DISCONNECTION);
 			errorModel.setMessage(context.getString(R.string.error_disconnection));
 		} else {
-			// -11 marks a socket timeout; other throwables pass their localized message, which may
-			// be null.
+			// HTTP_TIMEOUT marks a socket timeout; other throwables pass their localized message,
+			// which may be null.
 			if (t != null) {
 				if (t instanceof SocketTimeoutException) {
 					// connection timed out
-					errorModel.setStatusCode(-11);
+					errorModel.setStatusCode(Constant.HTTP_TIMEOUT);
 					errorModel.setMessage(context.getString(R.string.common_error));
 				} else {
 					errorModel.setMessage(t.getLocalizedMessage());
@@ -970,7 +971,7 @@ public class ApiWrapper {
       public void onResponse(Call<ConfigDto> call, Response<ConfigDto> response) {
         if (handleOnResponseCompleted(context, response, callback)) {
           // 304: the stored configuration is still current
-          if (response.code() != 304) {
+          if (response.code() != HttpURLConnection.HTTP_NOT_MODIFIED) {
             ConfigDto settings = response.body();
             // The ETag is stored only when the payload has a nearest_place. Without it, the next
             // request sends no stored tag and the full configuration is fetched again.
@@ -1270,7 +1271,7 @@ public class ApiWrapper {
           // succeeded and only the payload reports an error.
           if (status.compareTo("OK") != 0) {
             CommonErrorModel error = new CommonErrorModel();
-            error.setStatusCode(200);
+            error.setStatusCode(HttpURLConnection.HTTP_OK);
             try {
               if (rs.has("error") && !rs.get("error").isJsonNull()) {
                 error.setMessage(rs.get("error").getAsString());
@@ -1324,7 +1325,7 @@ public class ApiWrapper {
                 callback.onSuccess(new ArrayList<RouteModel>());
               } else {
                 CommonErrorModel error = new CommonErrorModel();
-                error.setStatusCode(200);
+                error.setStatusCode(HttpURLConnection.HTTP_OK);
                 if (rs.has("error")) {
                   error.setMessage(rs.get("error").getAsString());
                 }
@@ -1447,7 +1448,7 @@ public class ApiWrapper {
                 if (handleOnResponseCompleted(pContext, response, pCallback)) {
                     // On 304 the offline copy for tab 0 and the stored ETag are left unchanged.
                     // The callback still receives the response body.
-                    if (response.code() != 304) {
+                    if (response.code() != HttpURLConnection.HTTP_NOT_MODIFIED) {
                         GlobalInfo.INSTANCE.saveTripsOfflineForTab(0 /*recent*/, response.body().getData());
                         // The ETag is keyed by the request path, so other requests to
                         // "/api/v1/plans" with different options share this key.
@@ -1570,7 +1571,7 @@ public class ApiWrapper {
                     // On 304 this overload calls the callback not at all, while the slug overload
                     // reports onSuccess(null). Callers waiting on either outcome need to know
                     // which overload they used.
-                    if (pCallback != null && response.code() != 304) {
+                    if (pCallback != null && response.code() != HttpURLConnection.HTTP_NOT_MODIFIED) {
                         DataResult<TripModel> result = response.body();
                         if (result.getObject() != null) {
                             TripModel tripModel = result.getObject();
@@ -1602,7 +1603,7 @@ public class ApiWrapper {
             public void onResponse(Call<DataResult<TripModel>> call, Response<DataResult<TripModel>> response) {
                 if (handleOnResponseCompleted(pContext, response, pCallback)) {
                     if (pCallback != null) {
-                        if (response.code() != 304) {
+                        if (response.code() != HttpURLConnection.HTTP_NOT_MODIFIED) {
                             DataResult<TripModel> result = response.body();
                             if (result.getObject() != null) {
                                 TripModel tripModel = result.getObject();
@@ -1746,7 +1747,7 @@ public class ApiWrapper {
                     // A 304 is answered from the in-memory copy. That copy and the ETag saved
                     // below must always be updated together, or a 304 would return data that does
                     // not match the ETag.
-                    if (response.code() == 304) {
+                    if (response.code() == HttpURLConnection.HTTP_NOT_MODIFIED) {
                         collections = GlobalInfo.INSTANCE.getTourTopDestination();
                     } else {
                         collections = response.body();
@@ -1789,7 +1790,7 @@ public class ApiWrapper {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (ApiWrapper.handleOnResponseCompleted(context, response, pCallback)) {
-                    if (response.code() != 304) {
+                    if (response.code() != HttpURLConnection.HTTP_NOT_MODIFIED) {
                         CollectionsDetailsModel collectionsDetailsModel = new Gson().fromJson(response.body(), CollectionsDetailsModel.class);
                         ETagInfo.INSTANCE.saveKey(context, topDestinationAPI, response.headers().get("ETag"));
                         ETagInfo.INSTANCE.saveModel(context, topDestinationAPI, collectionsDetailsModel);
@@ -3263,7 +3264,7 @@ public class ApiWrapper {
                     if (TextUtils.isEmpty(nextPageUrl)) {
                         // A 304 leaves the stored ETag untouched and reports success with null.
                         // Callers must read null as "first page unchanged", not as an empty list.
-                        if (response.code() != 304) {
+                        if (response.code() != HttpURLConnection.HTTP_NOT_MODIFIED) {
                             ETagInfo.INSTANCE.saveKey(pContext, "/api/v1/notifications", response.headers().get("ETag"));
                             // Unlike getPlanSuggestionDetails, this callback is not null-checked,
                             // so a null callback throws once a response arrives.
@@ -4179,7 +4180,7 @@ public class ApiWrapper {
                             // A 304 means the cached copy is current, so the body is skipped and
                             // the list stored by an earlier call in GlobalInfo is delivered. Any
                             // other code stores the new ETag and list before delivering.
-                            if(response.code() != 304){
+                            if(response.code() != HttpURLConnection.HTTP_NOT_MODIFIED){
                                 ETagInfo.INSTANCE.saveKey(context, "/api/v1/users/me/tribes", response.headers().get("ETag"));
                                 GlobalInfo.INSTANCE.saveMyTribes(response.body().getData());
                                 if(listener != null)
@@ -4208,7 +4209,7 @@ public class ApiWrapper {
                         if(handleOnResponseCompleted(context, response, listener)){
                             // A 304 delivers the following list saved in GlobalInfo. Any other
                             // code refreshes both the ETag and the cached list.
-                            if(response.code() != 304){
+                            if(response.code() != HttpURLConnection.HTTP_NOT_MODIFIED){
                                 ETagInfo.INSTANCE.saveKey(context, "/api/v1/users/{id}/following", response.headers().get("ETag"));
                                 GlobalInfo.INSTANCE.saveMyFollowing(response.body().getData());
                                 if(listener != null)
@@ -4265,7 +4266,7 @@ public class ApiWrapper {
                     DataResult<PackageResponse> result = response.body();
                     // A 304, a missing body or a missing object all reach the listener as a
                     // success with null, so listeners must accept null.
-                    if(response.code() != 304 && result != null && result.getObject() != null) {
+                    if(response.code() != HttpURLConnection.HTTP_NOT_MODIFIED && result != null && result.getObject() != null) {
                         PackageResponse packageResponse = result.getObject();
                         // The response ETag is kept on the returned object for the caller to hold.
                         packageResponse.setETag(response.headers().get("ETag"));
@@ -5080,7 +5081,7 @@ public class ApiWrapper {
                                 // A 304 means the data saved under "/api/v1/promotions" is still
                                 // current. The callback gets null and the saved key and model stay
                                 // as they were.
-                                if (response.code() != 304) {
+                                if (response.code() != HttpURLConnection.HTTP_NOT_MODIFIED) {
                                     List<PromoCodeModel> data = response.body().getData();
                                     String key = response.headers().get("ETag");
                                     // Both the key and the model are stored under the same path,
@@ -5142,7 +5143,7 @@ public class ApiWrapper {
                             // Only the first page refreshes the shared recent-trips list and the
                             // ETag. Later pages are handed to the callback as they come.
                             if (page <= 1) {
-                                if (response.code() != 304) {
+                                if (response.code() != HttpURLConnection.HTTP_NOT_MODIFIED) {
                                     // The same trip viewed more than once shows up once here, at
                                     // its first position. Equality is decided by TripModel.equals.
                                     List<TripModel> dataList = new ArrayList<>();
@@ -5199,7 +5200,7 @@ public class ApiWrapper {
                                 String pathETag = "/api/v1/users/ahoy/events/view_content/" + pBookingableType.getType();
                                 // On 200 the data and new ETag are stored together. On 304 the
                                 // callback gets null and the stored data is left untouched.
-                                if (response.code() != 304) {
+                                if (response.code() != HttpURLConnection.HTTP_NOT_MODIFIED) {
                                     ETagInfo.INSTANCE.saveModel(pContext, pathETag, response.body().getData());
                                     ETagInfo.INSTANCE.saveKey(pContext, pathETag, response.headers().get("ETag"));
                                     pCallback.onSuccess(response.body());
@@ -5240,7 +5241,7 @@ public class ApiWrapper {
                             // The cache path is fixed for this list, so every page requested with
                             // a non-null eTag writes to the same entry.
                             if (eTag != null) {
-                                if (response.code() != 304) {
+                                if (response.code() != HttpURLConnection.HTTP_NOT_MODIFIED) {
                                     ETagInfo.INSTANCE.saveModel(pContext, "/api/v1/users/ahoy/events/finish_your_booking",
                                             response.body().getData());
                                     ETagInfo.INSTANCE.saveKey(pContext, "/api/v1/users/ahoy/events/finish_your_booking", response.headers().get("ETag"));

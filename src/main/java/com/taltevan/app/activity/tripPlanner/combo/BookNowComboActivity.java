@@ -67,6 +67,7 @@ import com.taltevan.app.widget.THCheckBox;
 import com.taltevan.app.widget.THTextView;
 import com.taltevan.app.widget.THValidationForm;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -243,7 +244,7 @@ public class BookNowComboActivity extends CommonActivity implements FlightBagsVi
             // The alert always appears. Only a 401 also closes this screen on dismiss and posts
             // the session-expired event, and only while the activity is still live.
             AlertDialog dialog = CommonDialog.showAlertDialog(getActivity(), getString(R.string.flight_expired_hold_to_date));
-            if (err.getStatusCode() == 401 && !Utils.isDestroyedOrFinishing(this)) {
+            if (err.getStatusCode() == HttpURLConnection.HTTP_UNAUTHORIZED && !Utils.isDestroyedOrFinishing(this)) {
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
