@@ -350,7 +350,7 @@ public class ChooseLocationMapActivity extends CommonLocationActivity
             lps.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
             // removeRule exists only from API 17. Older versions clear a rule by adding it with 0.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 lps.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             } else {
                 lps.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
@@ -373,7 +373,7 @@ public class ChooseLocationMapActivity extends CommonLocationActivity
             } else {
                 titleTV.setVisibility(View.VISIBLE);
                 lps.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     lps.removeRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 } else {
                     lps.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);

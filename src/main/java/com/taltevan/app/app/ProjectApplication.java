@@ -289,7 +289,7 @@ public class ProjectApplication extends MultiDexApplication {
                 .consumerKeepAlive(120); // wait 2 minute
         // in fact, it should be
         // device's sdk version >= JobSchedule Scheduler's min SDK version, means api 21
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder.scheduler(FrameworkJobSchedulerService.createSchedulerFor(this, MyJobService.class), true);
         } else {
             // Below API 21 a scheduler is attached only when Google Play services reports SUCCESS.

@@ -122,7 +122,7 @@ public class HomeTabFragment
 	private void checkNotificationPermission() {
 		// POST_NOTIFICATIONS is a runtime permission only from API 33, so older versions skip the
 		// request.
-		if (Build.VERSION.SDK_INT >= 33 && !Utils.hasPermissions(getActivity(), "android.permission.POST_NOTIFICATIONS")) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !Utils.hasPermissions(getActivity(), "android.permission.POST_NOTIFICATIONS")) {
 			RequestPermissionActivity.openRequestNotification(getActivity());
 		}
 	}

@@ -200,7 +200,7 @@ public class SearchTripFragment extends GFragment implements SwipeRefreshLayout.
             public void onGlobalLayout() {
                 // Before API 16 the removal method carries the older name
                 // removeGlobalOnLayoutListener.
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     mTopView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 } else {
                     mTopView.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -58,7 +58,7 @@ public class SegmentedView extends LinearLayout implements RadioGroup.OnCheckedC
                 minWidth = getWidth() - DeviceDimensionsHelper.convertDpToPixel(24, getContext());
                 // Removed after the first call so later layouts keep the width;
                 // removeGlobalOnLayoutListener is the name below API 16.
-                if (Build.VERSION.SDK_INT >= 16)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 else getViewTreeObserver().removeGlobalOnLayoutListener(this);
             }

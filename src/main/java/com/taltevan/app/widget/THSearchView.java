@@ -589,7 +589,7 @@ public class THSearchView extends FrameLayout {
             @Override
             public void run() {
                 // Prop animation
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     mRootView.setVisibility(View.VISIBLE);
                     AnimationUtil.reveal(mSearchTopView, animationListener);
                 } else {
