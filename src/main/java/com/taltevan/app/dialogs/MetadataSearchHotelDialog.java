@@ -40,7 +40,7 @@ public class MetadataSearchHotelDialog extends Dialog
         implements CustomPlusSubView.ValueChangeListener {
 
     /**
-     * Same limit as the rooms maximum set in initViews; the adults maximum of 32 there equals
+     * The rooms maximum set in initViews; the adults maximum of 32 there equals
      * MAX_ROOM * MAX_ADULT_PER_ROOM (8 * 4).
      */
     public static final int MAX_ROOM            = 8;
@@ -190,13 +190,13 @@ public class MetadataSearchHotelDialog extends Dialog
 
         // Rooms minimum of 1 also keeps the divisor in onValueChanged above zero.
         mRoomsView.setMin(1);
-        mRoomsView.setMax(8);
+        mRoomsView.setMax(MAX_ROOM);
 
         mAdultsView.setMin(1);
         mAdultsView.setMax(32);
 
         mChildrenView.setMin(0);
-        mChildrenView.setMax(20);
+        mChildrenView.setMax(MAX_CHILD);
 
         mRoomsView.setValueChangeListener(this);
         mAdultsView.setValueChangeListener(this);
