@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** E12 editing the profile and E13 changing the password, against the server's account. */
+/** Editing the profile and changing the password, against the server's account. */
 public class EditAccountTest extends AccountTestCase {
 
     private static UpdateProfileActivity openProfileEditor(UserObjectDto user) {

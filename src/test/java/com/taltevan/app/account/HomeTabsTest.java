@@ -49,7 +49,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-/** E21 the home feed, E22 its service menu, E24 the "Other" tab, and the screens NavigateActivity hosts. */
+/** The home feed, its service menu, the "Other" tab, and the screens NavigateActivity hosts. */
 public class HomeTabsTest extends AccountTestCase {
 
     @Before
@@ -158,7 +158,7 @@ public class HomeTabsTest extends AccountTestCase {
 
     @Test
     public void tripsTabSearchShowsNoResultForATermThatFindsNothing() {
-        // T1: a search that finds a place, then one that finds none; the first one's rows go.
+        // A search that finds a place, then one that finds none; the first one's rows go.
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         main.setCurrentTab(1);
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -278,7 +278,7 @@ public class HomeTabsTest extends AccountTestCase {
         Fragment trips = fragment(screen, TabTripsFragment.class);
         assertNotNull(trips);
         assertTrue(trips.getArguments().getBoolean("BUNDLE_BOOLEAN"));
-        // The fragment brings its own toolbar (E22 trip plans, T1 list of all plans).
+        // The fragment brings its own toolbar (trip plans from the home menu, the list of all plans).
         assertEquals(View.GONE, screen.findViewById(R.id.navigate_toolbar).getVisibility());
     }
 
@@ -291,7 +291,7 @@ public class HomeTabsTest extends AccountTestCase {
         Fragment tab = fragment(screen, TabActivityFragment.class);
         assertNotNull(tab);
 
-        // D26 leader board: everyone by points, the travel expert (two plans and a review) first.
+        // The leader board: everyone by points, the travel expert (two plans and a review) first.
         com.taltevan.app.fragments.ActivityLeaderBoardFragment board =
                 (com.taltevan.app.fragments.ActivityLeaderBoardFragment) childFragment(tab, com.taltevan.app.fragments.ActivityLeaderBoardFragment.class);
         assertNotNull(board);
@@ -302,7 +302,7 @@ public class HomeTabsTest extends AccountTestCase {
             assertTrue(adapter.getItems().get(i - 1).totalPoint >= adapter.getItems().get(i).totalPoint);
         }
 
-        // D26 review photos: the expert's photo of Cầu Vàng with its review; a tap previews it.
+        // The review photos: the expert's photo of Cầu Vàng with its review; a tap previews it.
         com.taltevan.app.fragments.ActivityReviewFragment reviews =
                 (com.taltevan.app.fragments.ActivityReviewFragment) childFragment(tab, com.taltevan.app.fragments.ActivityReviewFragment.class);
         RecyclerView photoList = reviews.getView().findViewById(R.id.trips_recycler_view);

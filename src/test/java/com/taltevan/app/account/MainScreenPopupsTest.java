@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** E19 the event pop-up of the configuration, E20 the "rate the app" prompt. */
+/** The event pop-up of the configuration, and the "rate the app" prompt. */
 public class MainScreenPopupsTest extends AccountTestCase {
 
     @Before

@@ -43,7 +43,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.List;
 
-/** E23 reading, opening and deleting notifications; N2/N3 a push and a token refresh reaching the app. */
+/** Reading, opening and deleting notifications; a push and a token refresh reaching the app. */
 public class NotificationsTest extends AccountTestCase {
 
     /** The id of a new plan of the user's, Hà Nội to Đà Nẵng for three days. */
@@ -167,7 +167,7 @@ public class NotificationsTest extends AccountTestCase {
         assertEquals(2, payload.getFollower_id());
         assertEquals(5501, payload.getId());
 
-        // E26: the tap opens the follower's profile through the main screen (permissions given
+        // The tap opens the follower's profile through the main screen (permissions given
         // earlier, so no permission screen comes first).
         com.taltevan.app.activity.MainActivity main = mainScreenOpenedBy(tap);
         waitUntil(() -> {

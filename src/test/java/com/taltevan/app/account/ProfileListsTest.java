@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** E27 a user's likes, E28 a user's reviews, and finding travellers to follow (E24). */
+/** A user's likes, a user's reviews, and finding travellers to follow. */
 public class ProfileListsTest extends AccountTestCase {
 
 

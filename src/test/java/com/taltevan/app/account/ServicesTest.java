@@ -32,7 +32,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** N4 legacy GCM pushes, N6 periodic and N7 live location reporting. */
+/** Legacy GCM pushes, and periodic and live location reporting. */
 public class ServicesTest extends AccountTestCase {
 
     private static final double DA_LAT_LAT = 11.9404, DA_LAT_LNG = 108.4583;

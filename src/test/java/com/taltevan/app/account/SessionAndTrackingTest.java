@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** N9 an expired login sends the user to sign in; N10 viewed content is tracked for the home feed. */
+/** An expired login sends the user to sign in; viewed content is tracked for the home feed. */
 public class SessionAndTrackingTest extends AccountTestCase {
 
     @Test

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** E14 sign out, E15 delete the account, E16 the settings screen, E17 the notification switch. */
+/** Sign out, delete the account, the settings screen, and the notification switch. */
 public class SettingsTest extends AccountTestCase {
 
     private static SettingActivity openSettings() {

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.UUID;
 
-/** E7, E8: signing in with Facebook or Google through the sign-in hub opened for a result. */
+/** Signing in with Facebook or Google through the sign-in hub opened for a result. */
 public class SignInSocialTest extends AccountTestCase {
 
     @Before

@@ -37,7 +37,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** D18 adding a new place, and D20 suggesting an edit to an item. */
+/** Adding a new place, and suggesting an edit to an item. */
 public class AddItemActivityTest extends DiscoveryTestCase {
 
     private static View header(Activity activity) {

@@ -50,7 +50,7 @@ import customgallery.TransparentActivity;
 
 import static org.junit.Assert.assertEquals;
 
-/** D22 photos added from an item's page or picked from the "Other" tab go to their item. */
+/** Photos added from an item's page or picked from the "Other" tab go to their item. */
 public class AddPhotosTest extends DiscoveryTestCase {
 
     /** The device's media store, holding one photo. */

@@ -27,7 +27,7 @@ import java.util.Set;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** D4 the category hubs: top destinations first, then the collections of the hub's own kind. */
+/** The category hubs: top destinations first, then the collections of the hub's own kind. */
 public class ArticleCollectionsActivityTest extends DiscoveryTestCase {
 
     private static RecyclerView hub(MenuSearchFor kind) {

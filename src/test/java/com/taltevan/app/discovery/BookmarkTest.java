@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
-/** D24 and D25: saving an item to a favourite list, creating lists, and a list's items. */
+/** Saving an item to a favourite list, creating lists, and a list's items. */
 public class BookmarkTest extends DiscoveryTestCase {
 
     private static JsonObject createList(UserObjectDto user, String name, int... itemIds) {

@@ -19,7 +19,7 @@ import org.robolectric.Shadows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** D23: reading an item's comments and posting one. */
+/** Reading an item's comments and posting one. */
 public class CommentActivityTest extends DiscoveryTestCase {
 
     private static CommentActivity open(int itemId) {

@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** D30: an item's page, and the ways on from it (D23 comments, D21 review, D8 nearby, D24 save). */
+/** An item's page, and the ways on from it (comments, review, nearby, save). */
 public class DetailArticleActivityTest extends DiscoveryTestCase {
 
     private ActivityController<DetailArticleActivity> controller;

@@ -20,7 +20,7 @@ import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 
-/** D5 "more": the items of one kind in a place, or of one of the place's collections. */
+/** The "more" list: the items of one kind in a place, or of one of the place's collections. */
 public class DetailDiscoveryActivityTest extends DiscoveryTestCase {
 
     private static DiscoveryAdapter adapterOf(Activity activity) {

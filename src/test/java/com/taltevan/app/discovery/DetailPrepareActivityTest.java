@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The journey ("plan and cost") article of a place, from the place page (D29). */
+/** The journey ("plan and cost") article of a place, from the place page. */
 public class DetailPrepareActivityTest extends DiscoveryTestCase {
 
     private static WebFragment webOf(DetailPrepareActivity activity) {

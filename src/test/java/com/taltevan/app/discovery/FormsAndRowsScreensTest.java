@@ -31,8 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The add-place, review and comment screens and the DiVui tour rows as they show on screen: D18,
- * D21, D23 and D16.
+ * The add-place, review and comment screens and the DiVui tour rows as they show on screen.
  */
 public class FormsAndRowsScreensTest extends DiscoveryTestCase {
 

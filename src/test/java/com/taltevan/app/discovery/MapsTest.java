@@ -37,7 +37,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** D7 results on a map, D17 choosing tours or activities for a place, D19 picking an exact location. */
+/** Results on a map, choosing tours or activities for a place, picking an exact location. */
 public class MapsTest extends DiscoveryTestCase {
 
     @Before

@@ -31,8 +31,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * Discovery screens hosted by NavigateActivity: D2 a collection, D9 the places, D10 the search, D13 trip plans for
- * a destination, D11 the destinations of a region, D26 the community plans and leader board.
+ * Discovery screens hosted by NavigateActivity: a collection, the places, the search, trip plans for
+ * a destination, the destinations of a region, the community plans and leader board.
  */
 public class NavigateActivityTest extends DiscoveryTestCase {
 

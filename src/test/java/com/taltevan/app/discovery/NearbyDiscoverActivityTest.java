@@ -27,7 +27,7 @@ import java.util.stream.Collectors;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** D6 what is nearby: the first tab lists what lies around the given point, nearest first, each row with its distance. */
+/** What is nearby: the first tab lists what lies around the given point, nearest first, each row with its distance. */
 public class NearbyDiscoverActivityTest extends DiscoveryTestCase {
 
     private static DiscoveryAdapter adapterIn(View root) {

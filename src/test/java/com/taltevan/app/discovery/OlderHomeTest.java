@@ -26,7 +26,7 @@ import org.robolectric.Shadows;
 
 import static org.junit.Assert.assertEquals;
 
-/** D1 the older explore home: its collections feed, its place search, and its region rows. */
+/** The older explore home: its collections feed, its place search, and its region rows. */
 public class OlderHomeTest extends DiscoveryTestCase {
 
     /** A screen with location, as the fragments need, holding one fragment in its content. */

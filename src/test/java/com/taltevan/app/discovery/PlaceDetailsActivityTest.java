@@ -33,7 +33,7 @@ import java.util.Locale;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** D29: a destination's page, its like button, and the copy kept offline (D28, N15). */
+/** A destination's page, its like button, and the copy kept offline. */
 public class PlaceDetailsActivityTest extends DiscoveryTestCase {
 
     /** The phone's geocoder, answering Đà Lạt for any point. */

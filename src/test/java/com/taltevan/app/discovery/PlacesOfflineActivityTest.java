@@ -18,7 +18,7 @@ import org.robolectric.Shadows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** D28: the places kept offline, each opening its offline page. */
+/** The places kept offline, each opening its offline page. */
 public class PlacesOfflineActivityTest extends DiscoveryTestCase {
 
     @Test

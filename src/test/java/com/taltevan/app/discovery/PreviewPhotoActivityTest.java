@@ -17,7 +17,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** Photos open full screen at the one tapped (D26, D29, D30). */
+/** Photos open full screen at the one tapped (from review photos, a destination's page or an item's page). */
 public class PreviewPhotoActivityTest extends DiscoveryTestCase {
     private static final List<String> PHOTOS = Arrays.asList("/images/items/11.jpg", "/images/items/12.jpg", "/images/items/13.jpg");
 

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertTrue;
 
-/** D21 a signed-in user rates an item, writes a review and sends it. */
+/** A signed-in user rates an item, writes a review and sends it. */
 public class ReviewActivityTest extends DiscoveryTestCase {
 
     @Test

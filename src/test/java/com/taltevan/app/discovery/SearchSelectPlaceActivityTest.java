@@ -21,7 +21,7 @@ import org.robolectric.Shadows;
 
 import static org.junit.Assert.assertEquals;
 
-/** D12: picking a destination by name, to open it or hand it back. */
+/** Picking a destination by name, to open it or hand it back. */
 public class SearchSelectPlaceActivityTest extends DiscoveryTestCase {
 
     private static SearchSelectPlaceActivity search(Intent intent, String text) {

@@ -39,8 +39,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * D3 the tour and ticket ads of a collection, D14 finding tours, D15 tours of a destination, D16 all
- * its DiVui activities, and D5 things to do in a place.
+ * The tour and ticket ads of a collection, finding tours, tours of a destination, all
+ * its DiVui activities, and things to do in a place.
  */
 public class ToursTest extends DiscoveryTestCase {
 

@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** D27: the weather of a place, from the server's answer to the forecast screen. */
+/** The weather of a place, from the server's answer to the forecast screen. */
 public class WeatherActivityTest extends DiscoveryTestCase {
 
     private static List<Channel> weatherOf(String location, DegreeUnit unit) {

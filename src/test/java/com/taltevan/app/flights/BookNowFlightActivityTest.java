@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** F3: passengers, contact and payment of a flight held with the partner. */
+/** Passengers, contact and payment of a flight held with the partner. */
 public class BookNowFlightActivityTest extends FlightsTestCase {
 
     private static BookNowFlightActivity openBookNow(FlightInfoModel flight) {

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** F12, F13 and F15: a package for sale, from the packages list to its payment, its flight changed, its read-only overview and its travellers. */
+/** A package for sale, from the packages list to its payment, its flight changed, its read-only overview and its travellers. */
 public class BookPackageActivityTest extends FlightsTestCase {
 
     @Test
@@ -173,7 +173,7 @@ public class BookPackageActivityTest extends FlightsTestCase {
 
     @Test
     public void aChildIsAddedToThePackageTravellers() {
-        // F15: the package's travellers, one child added with an age.
+        // The package's travellers, one child added with an age.
         FragmentActivity overview = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         TravelMetadataActivity.open(overview, packageForSale());
         TravelMetadataActivity options = Robolectric.buildActivity(TravelMetadataActivity.class,

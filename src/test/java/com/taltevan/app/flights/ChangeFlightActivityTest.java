@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** F1: the GoTaDi fares between two airports, picked or narrowed to some airlines. */
+/** The GoTaDi fares between two airports, picked or narrowed to some airlines. */
 public class ChangeFlightActivityTest extends FlightsTestCase {
 
     @Test

@@ -72,7 +72,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * F5 to F9, F12, F14, T20: a new plan's bookings step with its combos and flights; a combo chosen
+ * A new plan's bookings step with its combos and flights; a combo chosen
  * there, another hotel or a room chosen, reviewed, booked and the booking shown; a hotel of it kept
  * in the trip's package, and its package booked with a service unticked.
  */
@@ -158,7 +158,7 @@ public class ComboBookingTest extends FlightsTestCase {
 
     @Test
     public void aComboRowPricesItsHotelWithItsFlight() {
-        // F5 and F7: the row and the combo handed on both carry the hotel's room plus the flight.
+        // The row and the combo handed on both carry the hotel's room plus the flight.
         ComboModel combo = chosenCombo();
         float room = combo.getRoomRateDetails().getOriginTotal();
         assertTrue(room > 0);
@@ -170,7 +170,7 @@ public class ComboBookingTest extends FlightsTestCase {
 
     @Test
     public void anOpenEndedPriceRangeKeepsTheDearHotels() {
-        // F5 and H18: "Over $200" has no upper bound, so the combo lists Đà Nẵng's hotel above it.
+        // "Over $200" has no upper bound, so the combo lists Đà Nẵng's hotel above it.
         UserSettings.INSTANCE.saveCurrency("USD");
         user = signUpAndSignIn("Lan");
         CreationTripPlanBookingsActivity step = bookingsStep(planOf(user, 2, 3)).get();
@@ -191,7 +191,7 @@ public class ComboBookingTest extends FlightsTestCase {
 
     @Test
     public void aSecondPlansStepShowsItsOwnHotelsAndFlights() {
-        // T20: the step of a plan to Đà Nẵng fills its combo, then a plan from Hà Nội to Đà Lạt.
+        // The step of a plan to Đà Nẵng fills its combo, then a plan from Hà Nội to Đà Lạt.
         user = signUpAndSignIn("Lan");
         ActivityController<CreationTripPlanBookingsActivity> first = bookingsStep(planOf(user, 2, 3));
         RecyclerView combos = tab(first.get(), 2, ComboBookingFragment.class, R.id.mComboBookingHotelRecyclerView);
@@ -215,7 +215,7 @@ public class ComboBookingTest extends FlightsTestCase {
 
     @Test
     public void aBookedComboKeepsItsShownTotalAndBothWays() {
-        // F7 and F8: a room of the chosen hotel, the summary, the checkout with bags.
+        // A room of the chosen hotel, the summary, the checkout with bags.
         chosenCombo();
         ComboChooseRoomActivity room = Robolectric.buildActivity(ComboChooseRoomActivity.class, rooms).setup().visible().get();
         RecyclerView roomList = room.findViewById(R.id.mChooseRoomHotelRecyclerView);
@@ -249,7 +249,7 @@ public class ComboBookingTest extends FlightsTestCase {
         JsonObject stored = call("GET", "/api/v1/bookings/" + booking.getId(), null, user.access_token).getAsJsonObject("object");
         assertEquals(shown, Utils.getPrice(stored.get("total_fee").getAsFloat(), "vnd"));
 
-        // F9: under My bookings, the booking shows the way out and the way back.
+        // Under My bookings, the booking shows the way out and the way back.
         MyBookingActivity mine = Robolectric.buildActivity(MyBookingActivity.class).setup().visible().get();
         RecyclerView bookings = mine.findViewById(R.id.mActivityBaseRecyclerView);
         waitUntil(() -> bookings.getAdapter().getItemCount() > 0);
@@ -265,7 +265,7 @@ public class ComboBookingTest extends FlightsTestCase {
 
     @Test
     public void anotherHotelOfTheDestinationCanBeChosen() {
-        // F7: Change hotel on the combo's summary; the hotel and the room picked come back to it, priced.
+        // Tapping Change hotel on the combo's summary: the hotel and the room picked come back to it, priced.
         ComboModel combo = chosenCombo();
         Activity step = Robolectric.buildActivity(Activity.class).setup().get();
         ComboBookingOverviewActivity.open(step, combo, null);
@@ -331,7 +331,7 @@ public class ComboBookingTest extends FlightsTestCase {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void theTotalShownFollowsTheServicesTickedAndIsTheOneDrafted() {
-        // F12: the package of the combo's flight and hotel, booked without the hotel.
+        // The package of the combo's flight and hotel, booked without the hotel.
         ComboModel combo = chosenCombo();
         PackageModel pkg = packageOfTheCombosHotel(combo);
         pkg.getFlight().setFlightInfo(combo.getFlightInfo());
@@ -361,7 +361,7 @@ public class ComboBookingTest extends FlightsTestCase {
 
     @Test
     public void theCheckedHotelsGoIntoThePackage() {
-        // F14 and N14: the owner keeps the checked stay; the unchecked one is dropped from the list.
+        // The owner keeps the checked stay; the unchecked one is dropped from the list.
         ComboModel combo = chosenCombo();
         PackageModel pkg = packageOfTheCombosHotel(combo);
         PlaceDataDto hotel = combo.getHotelDetail();
@@ -383,7 +383,7 @@ public class ComboBookingTest extends FlightsTestCase {
         assertEquals(EServiceType.Hotel, ads.get(0).getServiceType());
         assertEquals(hotel.name, ads.get(0).getName());
 
-        // F12 and F13: the package read back keeps the hotel's price, and its View details opens that hotel.
+        // The package read back keeps the hotel's price, and its View details opens that hotel.
         PackageModel stored = PackageModel.newInstance(combo.getTripModel(), packageUpdates.get(0));
         BookPackageActivity.open(overview, stored);
         BookPackageActivity book = Robolectric.buildActivity(BookPackageActivity.class, shadowOf(overview).getNextStartedActivity()).setup().visible().get();

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Calendar;
 
-/** F6: another flight for a combo, searched with the partner and handed back with its search. */
+/** Another flight for a combo, searched with the partner and handed back with its search. */
 public class ComboChangeFlightActivityTest extends FlightsTestCase {
 
     @Test

@@ -15,7 +15,7 @@ import com.taltevan.app.models.MetadataFlightSearch;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** F2: a fare's legs, its conditions once the ticket is held, and the partner offer that books it. */
+/** A fare's legs, its conditions once the ticket is held, and the partner offer that books it. */
 public class FlightDetailsActivityTest extends FlightsTestCase {
 
     @Test

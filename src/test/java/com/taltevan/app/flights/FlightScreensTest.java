@@ -37,8 +37,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * F1 and F2 as a user sees them: the search's choices and filter bars, the fares under the form,
- * the details' select bar.
+ * The flight search and a fare's details as a user sees them: the search's choices and filter
+ * bars, the fares under the form, the details' select bar.
  * Drawn with real text sizes, so the search form takes the height it takes on a phone.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** F4: the fares of both partners for one search, merged flight by flight. */
+/** The fares of both partners for one search, merged flight by flight. */
 public class FlightsActivityTest extends FlightsTestCase {
 
     @Test

@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
-/** N11, N13, F11 and F13: the background jobs that prepare a trip's combo and keep its package on the server, whose flight the overview shows and its check reads as picked, also once changed on the package's flights screen. */
+/** The background jobs that prepare a trip's combo and keep its package on the server, whose flight the overview shows and its check reads as picked, also once changed on the package's flights screen. */
 public class PackageAndComboJobsTest extends FlightsTestCase {
 
     private final List<PackageResponse> updated = new ArrayList<>();
@@ -282,7 +282,7 @@ public class PackageAndComboJobsTest extends FlightsTestCase {
         assertEquals("SGN", ad.getPackageInfo().getDepartureFlight().getDepartAirportCode());
         assertTrue(ad.getPrice() > 0);
 
-        // F11: the plan's overview shows that flight in its flight tab.
+        // The plan's overview shows that flight in its flight tab.
         TripPlanOverviewActivity overview = overviewOf(pkg).get();
         View row = showFlightTab(overview).getChildAt(0);
         TextView from = row.findViewById(R.id.mItemTLOverviewServerTitle);
@@ -290,7 +290,7 @@ public class PackageAndComboJobsTest extends FlightsTestCase {
         // A flight's price reads no "/night" after it.
         assertEquals(View.GONE, row.findViewById(R.id.mItemTLOverviewServerPerNight).getVisibility());
 
-        // F11 and F13: opened again, the flight's check shows the leg picked, VN4129, leaving at 10:00.
+        // Opened again, the flight's check shows the leg picked, VN4129, leaving at 10:00.
         forgetStarted(shadowOf(overview));
         tap(row);
         FlightDetailsActivity check = Robolectric.buildActivity(FlightDetailsActivity.class,

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 
 import java.util.concurrent.TimeUnit;
 
-/** F11: a package's flight is checked before booking: held again while fresh, searched again once old. */
+/** A package's flight is checked before booking: held again while fresh, searched again once old. */
 public class PackageFlightCheckTest extends FlightsTestCase {
 
     private static PackageFlightModel packageFlight(long ageMillis) {

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** F10: the packages for sale to one destination. */
+/** The packages for sale to one destination. */
 public class TabPackagesActivityTest extends AppTestCase {
 
     private static TabPackagesActivity open(int placeId) {

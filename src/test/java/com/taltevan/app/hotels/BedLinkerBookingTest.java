@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** H6 book a BedLinker room (rooms, policies, price hold, confirmation) and H8 pay in cash. */
+/** Book a BedLinker room (rooms, policies, price hold, confirmation) and pay in cash. */
 public class BedLinkerBookingTest extends HotelsTestCase {
 
     static BedLinkerChooseRoomOfHotelActivity openRooms(PlaceDataDto hotel, MetadataSearch search) {

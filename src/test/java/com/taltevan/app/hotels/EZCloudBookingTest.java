@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Collections;
 
-/** H7 book an EZCloud room, H8 pay by ATM card, H14 finish the payment on OnePay's page. */
+/** Book an EZCloud room, pay by ATM card, and finish the payment on OnePay's page. */
 public class EZCloudBookingTest extends HotelsTestCase {
 
     static EZCloudChooseRoomActivity openRooms(PlaceDataDto hotel, MetadataSearch search) {

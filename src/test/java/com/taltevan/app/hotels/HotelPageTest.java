@@ -36,7 +36,7 @@ import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Locale;
 
-/** H3 a hotel's page inside a package, H4 a partner's web site, H17 stay criteria. */
+/** A hotel's page inside a package, a partner's web site, and the stay criteria. */
 public class HotelPageTest extends HotelsTestCase {
 
     private static HotelDetailActivity openPage(Activity caller, PlaceDataDto hotel, MetadataSearch search) {

@@ -22,7 +22,7 @@ import com.taltevan.app.enums.EPartnerType;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** H3 a hotel's page: the partners' offers for the stay, the cheapest one's rooms, other hotels. */
+/** A hotel's page: the partners' offers for the stay, the cheapest one's rooms, other hotels. */
 public class HotelPartnerOffersTest extends HotelsTestCase {
 
     @Test

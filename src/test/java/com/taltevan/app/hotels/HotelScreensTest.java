@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** H1 as a user sees it: the stay bar, the filter and map controls and the result rows on screen. */
+/** The hotel search as a user sees it: the stay bar, the filter and map controls and the result rows on screen. */
 @Config(qualifiers = "w360dp-h720dp")
 public class HotelScreensTest extends HotelsTestCase {
 

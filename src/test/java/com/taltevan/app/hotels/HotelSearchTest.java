@@ -59,8 +59,8 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 /**
- * H1 search hotels of a place with partner prices, H2 see them on the map, H17 set the stay,
- * H18 sort and filter.
+ * Search hotels of a place with partner prices, see them on the map, set the stay,
+ * sort and filter.
  */
 public class HotelSearchTest extends HotelsTestCase {
 

@@ -40,7 +40,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-/** H13 see my bookings and open one, H14 go on paying an unpaid one through Paylater. */
+/** See my bookings and open one, and go on paying an unpaid one through Paylater. */
 public class MyBookingTest extends HotelsTestCase {
 
     @Test

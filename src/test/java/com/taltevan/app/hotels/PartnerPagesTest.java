@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** H12 finish an incomplete booking, H16 open a partner's service page. */
+/** Finish an incomplete booking, and open a partner's service page. */
 public class PartnerPagesTest extends HotelsTestCase {
 
     @Test

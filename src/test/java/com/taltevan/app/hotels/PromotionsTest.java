@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-/** H10 browse promotions, H11 read one, H9 apply a promotion code. */
+/** Browse promotions, read one, and apply a promotion code. */
 public class PromotionsTest extends HotelsTestCase {
 
     @Test

@@ -40,7 +40,7 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.Locale;
 
-/** H5 a room card, H17 the stay dialog, H8 payment and H9 promotion code by taps, H13 a booking's cancellation terms. */
+/** A room card, the stay dialog, payment and promotion code by taps, and a booking's cancellation terms. */
 public class RoomsAndPaymentScreensTest extends HotelsTestCase {
 
     /** The rooms of the Sun Peninsula's VLeisure offer, loaded. */

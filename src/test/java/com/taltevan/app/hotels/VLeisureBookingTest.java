@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 
-/** H5 book a VLeisure room, H8 pay by bank transfer, H15 see the bank accounts. */
+/** Book a VLeisure room, pay by bank transfer, and see the bank accounts. */
 public class VLeisureBookingTest extends HotelsTestCase {
 
     @Test

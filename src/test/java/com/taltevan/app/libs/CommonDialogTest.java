@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.List;
 
-/** L8 and L9: the progress HUD and the shared message, confirm, input and option dialogs. */
+/** The progress HUD and the shared message, confirm, input and option dialogs. */
 public class CommonDialogTest extends AppTestCase {
 
     private FragmentActivity screen() {

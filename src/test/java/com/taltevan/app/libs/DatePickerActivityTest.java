@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * L1: a calling screen picks one date or a check-in/check-out range and gets it back; L2: the same
+ * A calling screen picks one date or a check-in/check-out range and gets it back; the same
  * in a dialog.
  */
 public class DatePickerActivityTest extends AppTestCase {

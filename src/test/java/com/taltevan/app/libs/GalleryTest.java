@@ -45,7 +45,7 @@ import customgallery.TransparentActivity;
 import customgallery.utils.FileWithIndicator;
 import customgallery.utils.FolderCustomGallery;
 
-/** L4: the gallery lists the device's photo folders and photos and returns the chosen ones. */
+/** The gallery lists the device's photo folders and photos and returns the chosen ones. */
 public class GalleryTest extends AppTestCase {
 
     /** The device's media store: the photo files below, newest first. */

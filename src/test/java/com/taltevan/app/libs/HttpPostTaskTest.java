@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** L10: the legacy form requests reach the server and their answers reach the screen's handler. */
+/** The legacy form requests reach the server and their answers reach the screen's handler. */
 public class HttpPostTaskTest extends LibsTestCase {
 
     /** Collects the answers as a screen's handler gets them. */

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** L6 and L7: one date (birthday or travel) and a time picked in a dialog and handed back. */
+/** One date (birthday or travel) and a time picked in a dialog and handed back. */
 public class PickerFragmentsTest extends AppTestCase {
 
     /** Hears the dates the picker posts, as FlightPassengerInputView does. */

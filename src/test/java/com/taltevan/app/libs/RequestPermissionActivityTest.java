@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
-/** L11: a runtime permission is asked for, and the grant or the way to the settings comes back. */
+/** A runtime permission is asked for, and the grant or the way to the settings comes back. */
 public class RequestPermissionActivityTest extends AppTestCase {
 
     /** Hears the grants, as the screens that asked do. */

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** L5: the app-wide list layout survives a list changed behind the adapter's back. */
+/** The app-wide list layout survives a list changed behind the adapter's back. */
 public class THLinearLayoutManagerTest extends AppTestCase {
 
     /** Items removed without telling the list, as a late server answer can do. */

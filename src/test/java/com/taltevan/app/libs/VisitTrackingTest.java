@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
-/** L3 and N10: the analytics visit and the view and booking events reach the tracking endpoint. */
+/** The analytics visit and the view and booking events reach the tracking endpoint. */
 public class VisitTrackingTest extends LibsTestCase {
 
     /** A field of the server stand-in's store, as the server keeps it. */

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** E9–E11: signing in by email, signing up and asking for a new password, against the server stand-in. */
+/** Signing in by email, signing up and asking for a new password, against the server stand-in. */
 public class EmailAccountTest extends AppTestCase {
 
     private static void type(Activity activity, int id, String text) {

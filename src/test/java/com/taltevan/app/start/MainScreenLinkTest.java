@@ -18,7 +18,7 @@ import org.robolectric.Shadows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** E25: a shared link to a place's list opens that list on the main screen's behalf. */
+/** A shared link to a place's list opens that list on the main screen's behalf. */
 public class MainScreenLinkTest extends AppTestCase {
 
     /**

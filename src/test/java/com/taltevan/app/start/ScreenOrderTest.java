@@ -43,7 +43,7 @@ import java.util.UUID;
 
 /**
  * Screens read from the top: their title, then their fields, then the button that sends them;
- * their controls carry words, and their lists show their rows (E3, E10, E17, E21, E22, E24, H11, T1).
+ * their controls carry words, and their lists show their rows.
  */
 public class ScreenOrderTest extends AppTestCase {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** E1–E6 and E18: the launcher screen routes a first run through onboarding to the main screen. */
+/** The launcher screen routes a first run through onboarding to the main screen. */
 public class StartRoutingTest extends AppTestCase {
 
     private static List<String> launchSplash(Intent intent) {

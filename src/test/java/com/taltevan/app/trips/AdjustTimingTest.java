@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** T15 adjust a stop's time and stay on the day board. */
+/** Adjust a stop's time and stay on the day board. */
 public class AdjustTimingTest extends TripsTestCase {
 
     private static RecyclerView firstDay(TripModel trip) {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** T6 create a plan for a destination and dates (T7 its transport); T9 copy a plan into one's own. */
+/** Create a plan for a destination and dates (and its transport); copy a plan into one's own. */
 public class CreationTripActivityTest extends TripsTestCase {
 
     private static Intent nextOf(Activity activity, Class<?> screen) {

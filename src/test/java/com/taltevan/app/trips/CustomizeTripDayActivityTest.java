@@ -28,7 +28,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** T14 rearrange a plan on the day board (drag, add, finish) and T18 notes. */
+/** Rearrange a plan on the day board (drag, add, finish) and write its notes. */
 public class CustomizeTripDayActivityTest extends TripsTestCase {
 
     private static CustomizeTripDayActivity open(TripModel trip, boolean editMode) {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** T22 plan as a group (members and pending invites) and T23 chat with the group. */
+/** Plan as a group (members and pending invites) and chat with the group. */
 public class GroupPlanningTest extends TripsTestCase {
 
     private static CreateGroupTripActivity open(TripModel trip, int tab) {

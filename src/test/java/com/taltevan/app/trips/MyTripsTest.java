@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertTrue;
 
-/** T1 browse my trips: the coming plans of the signed-in user. */
+/** Browse my trips: the coming plans of the signed-in user. */
 public class MyTripsTest extends TripsTestCase {
 
     private static TripsFragment firstTrips(FragmentManager manager) {

@@ -23,7 +23,7 @@ import org.robolectric.Shadows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** T8 review the generated days, T10 finish the plan (name, privacy, offline), T5 offline plans. */
+/** Review the generated days, finish the plan (name, privacy, offline), and the offline plans. */
 public class PlanCreationStepsTest extends TripsTestCase {
 
     @Test

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Rows of a plan's screens as they show on a phone: T21 the request form and F5 the combo rows. */
+/** Rows of a plan's screens as they show on a phone: the request form and the combo rows. */
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class PlanRowsScreensTest extends TripsTestCase {
 

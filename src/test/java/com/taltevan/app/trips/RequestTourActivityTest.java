@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** T21 ask the agency for a tour quote of a plan. */
+/** Ask the agency for a tour quote of a plan. */
 public class RequestTourActivityTest extends TripsTestCase {
 
     private static Button submit(View root, String text) {

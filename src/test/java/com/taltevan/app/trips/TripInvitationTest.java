@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** T24 answer a trip invitation: the PlanGuest push asks, accepting joins and opens the trip with its group. */
+/** Answer a trip invitation: the PlanGuest push asks, accepting joins and opens the trip with its group. */
 public class TripInvitationTest extends TripsTestCase {
 
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** T3 all trips of a collection or recently viewed, T4 plan suggestions of a place, T25 the planner tutorial. */
+/** All trips of a collection or recently viewed, plan suggestions of a place, and the planner tutorial. */
 public class TripListsTest extends TripsTestCase {
 
     @Test

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** T13 a day's route on a map: a numbered marker per stop of the day. */
+/** A day's route on a map: a numbered marker per stop of the day. */
 public class TripMapMarkersTest extends TripsTestCase {
 
     @Test

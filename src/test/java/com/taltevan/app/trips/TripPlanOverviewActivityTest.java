@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** T11 a plan's overview (loaded by slug, like, delete, its hotels) and T19 adding from it. */
+/** A plan's overview (loaded by slug, like, delete, its hotels) and adding from it. */
 public class TripPlanOverviewActivityTest extends TripsTestCase {
 
     public static class AddResult {
@@ -198,7 +198,7 @@ public class TripPlanOverviewActivityTest extends TripsTestCase {
         org.robolectric.android.controller.ActivityController<TripPlanOverviewActivity> controller = overviewOn(plan, R.string.overview);
         TripPlanOverviewActivity overview = controller.get();
         android.view.View root = overview.getWindow().getDecorView();
-        // T14 first: on Day 1's board, its one stop is deleted
+        // First the day board: on Day 1's board, its one stop is deleted
         tap(((androidx.recyclerview.widget.RecyclerView) overview.findViewById(R.id.mTripPlanOverviewItinerary)).getChildAt(0));
         com.taltevan.app.activity.CustomizeTripDayActivity board = Robolectric.buildActivity(com.taltevan.app.activity.CustomizeTripDayActivity.class,
                 handedOn(org.robolectric.Shadows.shadowOf(overview).getNextStartedActivity())).setup().visible().get();

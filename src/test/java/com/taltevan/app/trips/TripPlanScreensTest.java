@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** T12 read a plan day by day (and T9 copy from there), T16 the add-places tabs, T17 the budget, T20 bookings. */
+/** Read a plan day by day (and copy from there), the add-places tabs, the budget, and bookings. */
 public class TripPlanScreensTest extends TripsTestCase {
 
     public static class AddRequests {
