@@ -2,12 +2,9 @@ package com.taltevan.app.activity;
 
 import android.view.View;
 
-import androidx.appcompat.widget.Toolbar;
-
 import butterknife.ButterKnife;
 
 import com.taltevan.app.R;
-import com.taltevan.app.customviews.tripPlanner.ChooseTransportationView;
 
 /**
  * Binds the three option views and the toolbar to the activity's fields by view id.

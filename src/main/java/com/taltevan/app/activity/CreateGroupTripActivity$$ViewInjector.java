@@ -1,13 +1,8 @@
 package com.taltevan.app.activity;
 
-import android.view.View;
-
-import androidx.viewpager.widget.ViewPager;
-
 import butterknife.ButterKnife;
 
 import com.taltevan.app.R;
-import com.taltevan.app.widget.SlidingTabLayout;
 
 /**
  * Both views are looked up with findRequiredView, so a layout missing either id fails in inject.

@@ -1,17 +1,11 @@
 package com.taltevan.app.activity;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.TextView;
-
-import androidx.appcompat.widget.SwitchCompat;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.taltevan.app.R;
-import com.taltevan.app.widget.THEditView;
-import com.taltevan.app.widget.THTextView;
 
 /**
  * Binds eight views, all via findRequiredView, so a layout missing any of these ids fails in

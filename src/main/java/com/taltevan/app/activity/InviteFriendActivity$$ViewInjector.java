@@ -2,15 +2,10 @@ package com.taltevan.app.activity;
 
 import android.view.View;
 
-import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.taltevan.app.R;
-import com.taltevan.app.widget.THEditView;
 
 /**
  * Binds InviteFriendActivity's views and click handlers. The bound fields must stay non-private so

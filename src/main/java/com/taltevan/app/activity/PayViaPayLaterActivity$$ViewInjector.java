@@ -1,16 +1,11 @@
 package com.taltevan.app.activity;
 
 import android.view.View;
-import android.widget.TextView;
-
-import androidx.appcompat.widget.Toolbar;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.taltevan.app.R;
-import com.taltevan.app.widget.AdvancedWebView;
 
 /**
  * Binds the toolbar, title, web view and refresh layout. Each view is required, so a layout

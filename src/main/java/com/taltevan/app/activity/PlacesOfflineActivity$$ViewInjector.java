@@ -2,13 +2,9 @@ package com.taltevan.app.activity;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
 import butterknife.ButterKnife;
 
 import com.taltevan.app.R;
-import com.taltevan.app.customviews.LoadingPlaceHolderView;
 
 /**
  * Binds the swipe layout, the list and the loading placeholder for PlacesOfflineActivity.

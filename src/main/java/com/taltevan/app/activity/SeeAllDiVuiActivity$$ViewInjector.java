@@ -2,9 +2,6 @@ package com.taltevan.app.activity;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
 import butterknife.ButterKnife;
 
 import com.taltevan.app.R;

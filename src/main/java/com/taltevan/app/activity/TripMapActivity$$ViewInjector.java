@@ -1,13 +1,11 @@
 package com.taltevan.app.activity;
 
 import android.view.View;
-import android.widget.Spinner;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.taltevan.app.R;
-import com.taltevan.app.widget.SnapRecyclerView;
 
 /**
  * Binds the spinner, the recycler view and the location button's click to TripMapActivity fields.

@@ -1,15 +1,10 @@
 package com.taltevan.app.activity;
 
 import android.view.View;
-import android.widget.Button;
-
-import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
 import com.taltevan.app.R;
-import com.taltevan.app.widget.THTextView;
 
 /**
  * Binds the layout's views to the activity's fields by id. It runs when onCreate calls

@@ -1,14 +1,8 @@
 package com.taltevan.app.activity;
 
-import android.view.View;
-
-import androidx.viewpager.widget.ViewPager;
-
 import butterknife.ButterKnife;
 
-import com.github.clans.fab.FloatingActionMenu;
 import com.taltevan.app.R;
-import com.taltevan.app.widget.SlidingTabLayout;
 
 /**
  * Binds the four views that TripPlanDetailsActivity reads to their layout ids. findRequiredView

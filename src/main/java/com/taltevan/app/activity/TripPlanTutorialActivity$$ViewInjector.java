@@ -1,14 +1,8 @@
 package com.taltevan.app.activity;
 
-import android.view.View;
-import android.widget.TextView;
-
-import androidx.viewpager.widget.ViewPager;
-
 import butterknife.ButterKnife;
 
 import com.taltevan.app.R;
-import com.taltevan.app.customviews.PageIndicatorView;
 
 /**
  * Binds the pager, indicator, title and description to their layout ids. findRequiredView throws

@@ -1,14 +1,8 @@
 package com.taltevan.app.activity;
 
-import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
 import butterknife.ButterKnife;
 
 import com.taltevan.app.R;
-import com.taltevan.app.customviews.LoadingPlaceHolderView;
 
 /**
  * Binds the three views of activity_base_recycler_view onto the activity's package-private fields.

@@ -1,10 +1,6 @@
 package com.taltevan.app.activity;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.TextView;
-
-import androidx.viewpager.widget.ViewPager;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;

@@ -1,15 +1,11 @@
 package com.taltevan.app.activity;
 
 import android.view.View;
-import android.widget.TextView;
-
-import androidx.viewpager.widget.ViewPager;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.taltevan.app.R;
-import com.taltevan.app.customviews.PageIndicatorView;
 
 /**
  * Binds the pager, indicator and texts, and routes the Get Started button to onGetStartClicked.

@@ -1,12 +1,10 @@
 package com.taltevan.app.adapter;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.taltevan.app.R;
-import com.taltevan.app.widget.THAvatarImageView;
 
 /**
  * Binds the leaderboard row's five fields by view id. findRequiredView fails when an id is absent,

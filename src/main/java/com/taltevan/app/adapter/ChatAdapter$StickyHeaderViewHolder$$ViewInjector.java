@@ -1,6 +1,5 @@
 package com.taltevan.app.adapter;
 
-import android.view.View;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;

@@ -1,9 +1,5 @@
 package com.taltevan.app.adapter;
 
-import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
-
 import butterknife.ButterKnife;
 
 import com.taltevan.app.R;

@@ -6,8 +6,6 @@ import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.taltevan.app.R;
-import com.taltevan.app.customviews.MenuSearchForView;
-import com.taltevan.app.customviews.home.HomeHeaderBarView;
 
 /**
  * Binds the header bar and menu views, and wires the search tab and the "let's start plan" view to

@@ -1,15 +1,12 @@
 package com.taltevan.app.adapter;
 
 import android.view.View;
-import android.widget.ProgressBar;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.taltevan.app.R;
 import com.taltevan.app.adapter.viewholders.HotelSearchViewHolder$$ViewInjector;
-import com.taltevan.app.widget.THButton;
-import com.taltevan.app.widget.THTextView;
 
 public class ComboHotelListAdapter$ViewHolder$$ViewInjector<T extends ComboHotelListAdapter.ViewHolder> extends HotelSearchViewHolder$$ViewInjector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {

@@ -17,7 +17,6 @@ import butterknife.ButterKnife;
 
 import com.taltevan.app.R;
 import com.taltevan.app.dto.place.PlaceDataDto;
-import com.taltevan.app.dto.place.PlaceDataPhotoDto;
 import com.taltevan.app.models.TripDayModel;
 import com.taltevan.app.utils.DateTimeUtil;
 import com.taltevan.app.utils.DeviceDimensionsHelper;

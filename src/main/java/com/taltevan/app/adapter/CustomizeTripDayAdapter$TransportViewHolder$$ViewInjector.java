@@ -5,7 +5,6 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.taltevan.app.R;
-import com.taltevan.app.customviews.CustomizeTransportItemView;
 
 /**
  * Binds the transport view by id; findRequiredView fails when mItemCustomizeTransportView is

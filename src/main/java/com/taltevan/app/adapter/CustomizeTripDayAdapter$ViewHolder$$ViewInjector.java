@@ -6,7 +6,6 @@ import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.taltevan.app.R;
-import com.taltevan.app.customviews.CustomizeItemView;
 
 /**
  * Both delete buttons open the same confirmation dialog. DebouncingOnClickListener drops rapid

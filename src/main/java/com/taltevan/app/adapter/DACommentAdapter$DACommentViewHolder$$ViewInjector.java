@@ -1,7 +1,6 @@
 package com.taltevan.app.adapter;
 
 import android.view.View;
-import android.widget.RatingBar;
 
 import butterknife.ButterKnife;
 

@@ -1,11 +1,8 @@
 package com.taltevan.app.adapter;
 
-import android.view.View;
-
 import butterknife.ButterKnife;
 
 import com.taltevan.app.R;
-import com.taltevan.app.widget.THTextView;
 
 public class DestinationTourAdapter$CityTourAdapter$CityTourVH$$ViewInjector<T extends DestinationTourAdapter.CityTourAdapter.CityTourVH> implements ButterKnife.Injector<T> {
   @Override

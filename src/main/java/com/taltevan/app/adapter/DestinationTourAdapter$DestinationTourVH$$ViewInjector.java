@@ -1,13 +1,10 @@
 package com.taltevan.app.adapter;
 
-import android.view.View;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
 import com.taltevan.app.R;
-import com.taltevan.app.widget.THTextView;
 
 public class DestinationTourAdapter$DestinationTourVH$$ViewInjector<T extends DestinationTourAdapter.DestinationTourVH> implements ButterKnife.Injector<T> {
   @Override

@@ -1,7 +1,5 @@
 package com.taltevan.app.adapter;
 
-import android.view.View;
-
 import butterknife.ButterKnife;
 
 import com.taltevan.app.R;

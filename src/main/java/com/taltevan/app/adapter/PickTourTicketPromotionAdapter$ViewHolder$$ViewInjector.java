@@ -1,14 +1,11 @@
 package com.taltevan.app.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.taltevan.app.R;
-import com.taltevan.app.widget.THButton;
-import com.taltevan.app.widget.THTextView;
 
 /**
  * Binds the PickTourTicketPromotionAdapter.ViewHolder fields by view id. The quoted strings only

@@ -1,12 +1,8 @@
 package com.taltevan.app.adapter;
 
-import android.view.View;
-import android.widget.LinearLayout;
-
 import butterknife.ButterKnife;
 
 import com.taltevan.app.R;
-import com.taltevan.app.widget.THTextView;
 
 /**
  * Binds the trip-day row views by id. Each view is required, so a layout missing one fails at

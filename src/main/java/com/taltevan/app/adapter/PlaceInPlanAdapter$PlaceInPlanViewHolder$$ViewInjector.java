@@ -1,12 +1,8 @@
 package com.taltevan.app.adapter;
 
-import android.view.View;
-import android.widget.TextView;
-
 import butterknife.ButterKnife;
 
 import com.taltevan.app.R;
-import com.taltevan.app.widget.THAvatarImageView;
 
 /**
  * Binds the three views of a PlaceInPlanViewHolder by id. Each is required, so a layout without

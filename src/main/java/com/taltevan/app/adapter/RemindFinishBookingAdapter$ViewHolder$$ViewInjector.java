@@ -1,12 +1,8 @@
 package com.taltevan.app.adapter;
 
-import android.view.View;
-
 import butterknife.ButterKnife;
 
 import com.taltevan.app.R;
-import com.taltevan.app.widget.RoundishImageView;
-import com.taltevan.app.widget.THTextView;
 
 /**
  * Binds the ViewHolder fields to the views of item_remind_finish_booking_layout. Every view is

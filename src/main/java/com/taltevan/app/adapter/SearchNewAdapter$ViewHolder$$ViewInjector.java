@@ -1,9 +1,5 @@
 package com.taltevan.app.adapter;
 
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
-
 import butterknife.ButterKnife;
 
 import com.taltevan.app.R;

@@ -1,14 +1,11 @@
 package com.taltevan.app.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.taltevan.app.R;
-import com.taltevan.app.widget.RecyclerWrapContentView;
-import com.taltevan.app.widget.THTextView;
 
 /**
  * Binds the ViewHolder fields to views in the inflated row by id. findRequiredView throws if an id

@@ -1,12 +1,8 @@
 package com.taltevan.app.adapter;
 
-import android.view.View;
-import android.widget.ImageView;
-
 import butterknife.ButterKnife;
 
 import com.taltevan.app.R;
-import com.taltevan.app.widget.THTextView;
 
 /**
  * Binds the ticket row's fields by id. findRequiredView throws if any of these views is missing

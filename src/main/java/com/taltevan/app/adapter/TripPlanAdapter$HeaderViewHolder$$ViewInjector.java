@@ -1,15 +1,11 @@
 package com.taltevan.app.adapter;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.taltevan.app.R;
-import com.taltevan.app.widget.THAvatarImageView;
-import com.taltevan.app.widget.THTextView;
 
 /**
  * Binds the header fields by view id. findRequiredView throws when an id is absent, so the header

@@ -5,7 +5,6 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.taltevan.app.R;
-import com.taltevan.app.widget.THTextView;
 
 public class ItemView$$ViewInjector<T extends ItemView> implements butterknife.ButterKnife.Injector<T> {
 					      

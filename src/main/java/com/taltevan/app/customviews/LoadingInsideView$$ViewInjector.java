@@ -1,7 +1,6 @@
 package com.taltevan.app.customviews;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 

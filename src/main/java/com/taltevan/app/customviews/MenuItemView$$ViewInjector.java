@@ -1,12 +1,10 @@
 package com.taltevan.app.customviews;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.ButterKnife;
 
 import com.taltevan.app.R;
-import com.taltevan.app.widget.THTextView;
 
 public class MenuItemView$$ViewInjector<T extends MenuItemView> implements butterknife.ButterKnife.Injector<T> {
 					      

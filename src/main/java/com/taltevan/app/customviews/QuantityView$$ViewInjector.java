@@ -5,8 +5,6 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.taltevan.app.R;
-import com.taltevan.app.widget.CustomPlusSubView;
-import com.taltevan.app.widget.THTextView;
 
 /**
  * Binds the title and the plus/minus control by id. A missing id or a wrong view type throws

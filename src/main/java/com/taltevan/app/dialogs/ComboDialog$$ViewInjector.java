@@ -1,17 +1,11 @@
 package com.taltevan.app.dialogs;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.taltevan.app.R;
-import com.taltevan.app.customviews.ActionBarHeaderView;
-import com.taltevan.app.widget.THButton;
-import com.taltevan.app.widget.THTextView;
 
 /**
  * ButterKnife.inject(this) in ComboDialog looks up this class by its name and calls inject. The

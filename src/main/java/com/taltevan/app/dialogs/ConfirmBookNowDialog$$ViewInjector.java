@@ -1,13 +1,11 @@
 package com.taltevan.app.dialogs;
 
 import android.view.View;
-import android.widget.Button;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.taltevan.app.R;
-import com.taltevan.app.widget.THTextView;
 
 /**
  * Binds the views and the two button handlers on ConfirmBookNowDialog. findRequiredView throws

@@ -1,8 +1,6 @@
 package com.taltevan.app.dialogs;
 
 import android.view.View;
-import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;

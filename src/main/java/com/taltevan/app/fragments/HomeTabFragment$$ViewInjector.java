@@ -2,13 +2,9 @@ package com.taltevan.app.fragments;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
 import butterknife.ButterKnife;
 
 import com.taltevan.app.R;
-import com.taltevan.app.customviews.MenuSearchForOnTopView;
 
 public class HomeTabFragment$$ViewInjector<T extends com.taltevan.app.fragments.HomeTabFragment> implements ButterKnife.Injector<T> {
   @Override 

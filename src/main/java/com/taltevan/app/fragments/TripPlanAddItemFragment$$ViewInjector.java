@@ -1,15 +1,10 @@
 package com.taltevan.app.fragments;
 
 import android.view.View;
-import android.widget.ListView;
-import android.widget.ProgressBar;
-
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.ButterKnife;
 
 import com.taltevan.app.R;
-import com.taltevan.app.customviews.PlaceHolderView;
 
 /**
  * Binds the five annotated views of TripPlanAddItemFragment. mSearchView, mItemFreeTimeCheckIcon

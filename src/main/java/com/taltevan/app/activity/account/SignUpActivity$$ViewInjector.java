@@ -6,8 +6,6 @@ import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.taltevan.app.R;
-import com.taltevan.app.customviews.TermsConditionsView;
-import com.taltevan.app.widget.THEditView;
 
 /**
  * Binds views from activity_sign_up into SignUpActivity's fields. Those fields must stay

@@ -2,19 +2,10 @@ package com.taltevan.app.activity.flights;
 
 import android.view.View;
 
-import androidx.appcompat.widget.Toolbar;
-import androidx.core.widget.NestedScrollView;
-
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.taltevan.app.R;
-import com.taltevan.app.customviews.ActionBarHeaderView;
-import com.taltevan.app.customviews.ProgressBarStepByStep;
-import com.taltevan.app.customviews.TermsConditionsView;
-import com.taltevan.app.customviews.book.SelectPaymentMethodRadioGroupView;
-import com.taltevan.app.customviews.flight.FlightFareDetailsView;
-import com.taltevan.app.widget.THButton;
 
 /**
  * Binds views from activity_book_flight_select_payment into the activity's non-private fields and

@@ -2,17 +2,10 @@ package com.taltevan.app.activity.flights;
 
 import android.view.View;
 
-import androidx.appcompat.widget.Toolbar;
-
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.taltevan.app.R;
-import com.taltevan.app.customviews.flight.FlightBagsView;
-import com.taltevan.app.customviews.flight.FlightFareDetailsView;
-import com.taltevan.app.customviews.flight.FlightListPassengerView;
-import com.taltevan.app.widget.THButton;
-import com.taltevan.app.widget.THValidationForm;
 
 //Generated code from Butter Knife. Do not modify!
 public class BookNowFlightActivity$$ViewInjector<T extends BookNowFlightActivity> implements ButterKnife.Injector<T> {

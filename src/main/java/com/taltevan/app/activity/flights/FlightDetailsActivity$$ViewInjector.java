@@ -1,17 +1,11 @@
 package com.taltevan.app.activity.flights;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
-
-import androidx.appcompat.widget.Toolbar;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.taltevan.app.R;
-import com.taltevan.app.customviews.flight.FlightDetailsTripView;
-import com.taltevan.app.widget.THTextView;
 
 /**
  * Binds layout views and click handlers to the activity's fields. Every lookup is required, so a

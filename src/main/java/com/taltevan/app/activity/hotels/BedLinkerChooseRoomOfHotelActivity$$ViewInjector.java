@@ -2,15 +2,9 @@ package com.taltevan.app.activity.hotels;
 
 import android.view.View;
 
-import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
 import butterknife.ButterKnife;
 
 import com.taltevan.app.R;
-import com.taltevan.app.customviews.PlaceHolderView;
-import com.taltevan.app.customviews.hotel.MetadataSearchHotelView;
 
 /**
  * Binds the five views for ButterKnife.inject() in onCreate. Each lookup is required, so a layout

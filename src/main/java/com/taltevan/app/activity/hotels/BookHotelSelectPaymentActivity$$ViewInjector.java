@@ -2,18 +2,10 @@ package com.taltevan.app.activity.hotels;
 
 import android.view.View;
 
-import androidx.appcompat.widget.Toolbar;
-import androidx.core.widget.NestedScrollView;
-
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.taltevan.app.R;
-import com.taltevan.app.customviews.TermsConditionsView;
-import com.taltevan.app.customviews.book.SelectPaymentMethodRadioGroupView;
-import com.taltevan.app.customviews.promotions.PromotionCodeView;
-import com.taltevan.app.widget.THButton;
-import com.taltevan.app.widget.THTextView;
 
 /**
  * Binds the activity's view fields by id. findRequiredView throws when the layout lacks an id, so

@@ -1,20 +1,10 @@
 package com.taltevan.app.activity.hotels;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RatingBar;
-
-import androidx.appcompat.widget.Toolbar;
 
 import butterknife.ButterKnife;
 
 import com.taltevan.app.R;
-import com.taltevan.app.customviews.WebViewDescriptionView;
-import com.taltevan.app.customviews.book.BookingDetailInfoView;
-import com.taltevan.app.customviews.promotions.PromotionCodeView;
-import com.taltevan.app.widget.THButton;
-import com.taltevan.app.widget.THTextView;
 
 /**
  * Binds each view field of the activity to its layout id. Every field it writes must stay

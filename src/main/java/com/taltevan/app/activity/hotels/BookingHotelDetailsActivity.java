@@ -27,7 +27,6 @@ import com.taltevan.app.models.bookings.BookingInfo;
 import com.taltevan.app.models.bookings.BookingModel;
 import com.taltevan.app.models.ezClound.EZLines;
 import com.taltevan.app.models.vleisurehotel.CancellationList;
-import com.taltevan.app.models.vleisurehotel.RoomGroup;
 import com.taltevan.app.storage.UserSettings;
 import com.taltevan.app.utils.DateTimeUtil;
 import com.taltevan.app.utils.Utils;

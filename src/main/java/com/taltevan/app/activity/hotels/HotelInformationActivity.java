@@ -22,7 +22,6 @@ import com.taltevan.app.customviews.hotel.RuleAndAmenityInformationView;
 import com.taltevan.app.dialogs.CommonDialog;
 import com.taltevan.app.interfaces.IApiCallback;
 import com.taltevan.app.models.CommonErrorModel;
-import com.taltevan.app.models.vleisurehotel.CancellationList;
 import com.taltevan.app.models.vleisurehotel.RateInfos;
 import com.taltevan.app.models.vleisurehotel.RoomRateDetailsList;
 import com.taltevan.app.models.vleisurehotel.VLHotelDetailModel;

@@ -1,16 +1,8 @@
 package com.taltevan.app.activity.hotels;
 
-import android.view.View;
-
-import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
 import butterknife.ButterKnife;
 
 import com.taltevan.app.R;
-import com.taltevan.app.customviews.PlaceHolderView;
-import com.taltevan.app.customviews.hotel.MetadataSearchHotelView;
 
 public class VLeisureChooseRoomOfHotelActivity$$ViewInjector<T extends VLeisureChooseRoomOfHotelActivity>
         implements ButterKnife.Injector<T> {

@@ -1,19 +1,11 @@
 package com.taltevan.app.activity.hotels;
 
 import android.view.View;
-import android.webkit.WebView;
-import android.widget.Button;
-
-import androidx.appcompat.widget.Toolbar;
-import androidx.core.widget.NestedScrollView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.taltevan.app.R;
-import com.taltevan.app.customviews.hotel.RoomInformationView;
-import com.taltevan.app.customviews.hotel.RuleAndAmenityInformationView;
-import com.taltevan.app.widget.THTextView;
 
 public class VLeisureViewRoomInfoActivity$$ViewInjector<T extends VLeisureViewRoomInfoActivity> implements ButterKnife.Injector<T> {
     @Override

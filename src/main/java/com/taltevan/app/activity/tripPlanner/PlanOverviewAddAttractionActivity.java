@@ -22,7 +22,6 @@ import com.taltevan.app.events.THEvent;
 import com.taltevan.app.events.THEvents;
 import com.taltevan.app.fragments.tripPlanner.overview.PlanAddAttractionFragment;
 import com.taltevan.app.models.MetadataSearch;
-import com.taltevan.app.models.TripDayModel;
 import com.taltevan.app.models.TripModel;
 import com.taltevan.app.widget.SegmentedView;
 

@@ -2,17 +2,10 @@ package com.taltevan.app.activity.tripPlanner;
 
 import android.view.View;
 
-import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.taltevan.app.R;
-import com.taltevan.app.customviews.hotel.MetadataSearchHotelView;
-import com.taltevan.app.customviews.shimmer.ShimmerFrameLayout;
-import com.taltevan.app.widget.MaterialSearchView;
 
 /**
  * Binds layout views to the activity's fields. findRequiredView throws when an id is missing, so a

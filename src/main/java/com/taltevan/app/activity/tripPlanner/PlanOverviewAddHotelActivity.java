@@ -39,7 +39,6 @@ import com.taltevan.app.interfaces.IApiCallback;
 import com.taltevan.app.models.CommonErrorModel;
 import com.taltevan.app.models.MetadataSearch;
 import com.taltevan.app.models.SearchResultModel;
-import com.taltevan.app.models.TripDayModel;
 import com.taltevan.app.networkings.ApiWrapper;
 import com.taltevan.app.presenter.metaSearch.hotel.SearchHotelPresenter;
 import com.taltevan.app.storage.UserSettings;

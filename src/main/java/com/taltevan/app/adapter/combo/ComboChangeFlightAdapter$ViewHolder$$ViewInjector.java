@@ -6,9 +6,6 @@ import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.taltevan.app.R;
-import com.taltevan.app.customviews.flight.FlightInfoView;
-import com.taltevan.app.widget.THButton;
-import com.taltevan.app.widget.THTextView;
 
 /**
  * Binds the flight row views by id. Each findRequiredView throws if the layout lacks that id, so

@@ -1,14 +1,11 @@
 package com.taltevan.app.adapter.combo;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.taltevan.app.R;
 import com.taltevan.app.adapter.viewholders.HotelSearchViewHolder$$ViewInjector;
-import com.taltevan.app.customviews.hotel.HotelPriceView;
-import com.taltevan.app.widget.THButton;
 
 /**
  * Extends the base row injector. super.inject binds the shared hotel views first, then this class

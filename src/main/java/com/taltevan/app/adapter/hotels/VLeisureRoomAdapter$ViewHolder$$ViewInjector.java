@@ -5,7 +5,6 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.taltevan.app.R;
-import com.taltevan.app.customviews.hotel.RoomInformationView;
 
 public class VLeisureRoomAdapter$ViewHolder$$ViewInjector<T extends VLeisureRoomAdapter.ViewHolder> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {

@@ -1,7 +1,5 @@
 package com.taltevan.app.customviews.combo;
 
-import android.view.View;
-
 import butterknife.ButterKnife;
 
 import com.taltevan.app.R;

@@ -2,15 +2,10 @@ package com.taltevan.app.customviews.flight;
 
 import android.view.View;
 
-import androidx.appcompat.widget.AppCompatRadioButton;
-
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.taltevan.app.R;
-import com.taltevan.app.customviews.InputNameView;
-import com.taltevan.app.widget.THEditView;
-import com.taltevan.app.widget.THTextView;
 
 /**
  * Binds the form's fields to views in the inflated layout by id. "Required" lookups fail when an

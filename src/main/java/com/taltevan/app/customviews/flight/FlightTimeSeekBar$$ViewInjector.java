@@ -1,12 +1,8 @@
 package com.taltevan.app.customviews.flight;
 
-import android.view.View;
-
 import butterknife.ButterKnife;
 
-import com.crystal.crystalrangeseekbar.widgets.CrystalSeekbar;
 import com.taltevan.app.R;
-import com.taltevan.app.widget.THTextView;
 
 /**
  * Binds the divider, label and seek bar by id. init() uses them right after injection, so each id

@@ -1,10 +1,5 @@
 package com.taltevan.app.customviews.home;
 
-import android.view.View;
-import android.widget.TextView;
-
-import androidx.cardview.widget.CardView;
-
 import butterknife.ButterKnife;
 
 import com.taltevan.app.R;

@@ -1,9 +1,5 @@
 package com.taltevan.app.customviews.home;
 
-import android.view.View;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
-
 import butterknife.ButterKnife;
 
 import com.taltevan.app.R;

@@ -6,7 +6,6 @@ import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.taltevan.app.R;
-import com.taltevan.app.widget.THTextView;
 
 /**
  * Binds the layout's views and click handlers to the fields and methods of

@@ -1,15 +1,11 @@
 package com.taltevan.app.customviews.planPackage;
 
 import android.view.View;
-import android.widget.ImageButton;
-import android.widget.ImageView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.taltevan.app.R;
-import com.taltevan.app.customviews.hotel.HotelBookInformationView;
-import com.taltevan.app.widget.THTextView;
 
 /**
  * Binds the overview's fields to ids in its inflated layout. findRequiredView fails on a missing

@@ -1,13 +1,11 @@
 package com.taltevan.app.customviews.promotions;
 
 import android.view.View;
-import android.widget.ImageButton;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.taltevan.app.R;
-import com.taltevan.app.widget.THTextView;
 
 /**
  * Binds the promo row's fields. A missing id in promo_code_item_view fails at inject time.

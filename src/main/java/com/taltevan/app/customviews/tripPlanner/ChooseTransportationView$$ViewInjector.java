@@ -1,18 +1,11 @@
 package com.taltevan.app.customviews.tripPlanner;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.RadioButton;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.taltevan.app.R;
-import com.taltevan.app.widget.THButton;
-import com.taltevan.app.widget.THEditView;
-import com.taltevan.app.widget.THTextView;
 
 /**
  * ButterKnife injector for ChooseTransportationView. It looks up each view by id in source, casts

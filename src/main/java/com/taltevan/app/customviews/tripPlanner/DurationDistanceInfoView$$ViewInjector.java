@@ -1,12 +1,10 @@
 package com.taltevan.app.customviews.tripPlanner;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.ButterKnife;
 
 import com.taltevan.app.R;
-import com.taltevan.app.widget.THTextView;
 
 /**
  * Binds the three child views of duration_distance_info_layout to the view's fields. Each id is

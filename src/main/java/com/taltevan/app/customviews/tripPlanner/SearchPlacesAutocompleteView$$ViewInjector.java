@@ -1,13 +1,11 @@
 package com.taltevan.app.customviews.tripPlanner;
 
 import android.view.View;
-import android.widget.ImageButton;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.taltevan.app.R;
-import com.taltevan.app.widget.THTextView;
 
 /**
  * Binds the text view and the edit button. Button clicks go to onStartSearch, and the debouncing

@@ -1,13 +1,11 @@
 package com.taltevan.app.customviews.tripPlanner;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.taltevan.app.R;
-import com.taltevan.app.widget.THTextView;
 
 /**
  * Binds every header view by id. Each id is required, so a layout missing any of them throws

@@ -1,6 +1,5 @@
 package com.taltevan.app.customviews.tripPlanner;
 
-import android.view.View;
 import android.widget.Button;
 
 import butterknife.ButterKnife;

@@ -2,15 +2,10 @@ package com.taltevan.app.fragments.tripPlanner;
 
 import android.view.View;
 
-import androidx.cardview.widget.CardView;
-import androidx.recyclerview.widget.RecyclerView;
-
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.taltevan.app.R;
-import com.taltevan.app.customviews.PlaceHolderView;
-import com.taltevan.app.widget.BoxSearchView;
 
 /**
  * Binds layout views and click handlers to the fragment. Every lookup is required, so a missing id

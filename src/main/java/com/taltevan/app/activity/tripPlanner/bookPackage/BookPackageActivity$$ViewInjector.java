@@ -2,17 +2,10 @@ package com.taltevan.app.activity.tripPlanner.bookPackage;
 
 import android.view.View;
 
-import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.RecyclerView;
-
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.taltevan.app.R;
-import com.taltevan.app.customviews.combo.ComboFareDetailView;
-import com.taltevan.app.customviews.flight.FlightListPassengerView;
-import com.taltevan.app.widget.THButton;
-import com.taltevan.app.widget.THValidationForm;
 
 //Generated code from Butter Knife. Do not modify!
 public class BookPackageActivity$$ViewInjector<T extends BookPackageActivity> implements ButterKnife.Injector<T> {

@@ -28,7 +28,6 @@ import com.taltevan.app.enums.EPaymentMethod;
 import com.taltevan.app.interfaces.IApiCallback;
 import com.taltevan.app.models.CommonErrorModel;
 import com.taltevan.app.models.FlightInfoModel;
-import com.taltevan.app.models.FlightRoundTripOneWayModel;
 import com.taltevan.app.models.PassengerModel;
 import com.taltevan.app.models.PromoCodeModel;
 import com.taltevan.app.models.bookComboPackage.PackageModel;

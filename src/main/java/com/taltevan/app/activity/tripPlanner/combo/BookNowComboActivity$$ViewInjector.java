@@ -1,23 +1,11 @@
 package com.taltevan.app.activity.tripPlanner.combo;
 
 import android.view.View;
-import android.widget.LinearLayout;
-
-import androidx.appcompat.widget.Toolbar;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.taltevan.app.R;
-import com.taltevan.app.customviews.InputNameView;
-import com.taltevan.app.customviews.TermsConditionsView;
-import com.taltevan.app.customviews.combo.ComboFareDetailView;
-import com.taltevan.app.customviews.flight.FlightBagsView;
-import com.taltevan.app.customviews.flight.FlightListPassengerView;
-import com.taltevan.app.widget.THButton;
-import com.taltevan.app.widget.THCheckBox;
-import com.taltevan.app.widget.THTextView;
-import com.taltevan.app.widget.THValidationForm;
 
 public class BookNowComboActivity$$ViewInjector<T extends com.taltevan.app.activity.tripPlanner.combo.BookNowComboActivity> implements ButterKnife.Injector<T> {
     @Override

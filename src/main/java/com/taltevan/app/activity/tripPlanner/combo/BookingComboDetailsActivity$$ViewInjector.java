@@ -1,22 +1,11 @@
 package com.taltevan.app.activity.tripPlanner.combo;
 
 import android.view.View;
-import android.widget.LinearLayout;
-
-import androidx.appcompat.widget.Toolbar;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.taltevan.app.R;
-import com.taltevan.app.customviews.book.BookingDetailInfoView;
-import com.taltevan.app.customviews.combo.ComboFareDetailView;
-import com.taltevan.app.customviews.flight.FlightBagsView;
-import com.taltevan.app.customviews.flight.FlightInfoView;
-import com.taltevan.app.customviews.flight.FlightListPassengerView;
-import com.taltevan.app.widget.RecyclerWrapContentView;
-import com.taltevan.app.widget.THButton;
-import com.taltevan.app.widget.THTextView;
 
 /**
  * Automatically generated file. DO NOT MODIFY

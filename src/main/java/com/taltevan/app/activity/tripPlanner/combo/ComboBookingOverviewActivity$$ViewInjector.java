@@ -2,15 +2,10 @@ package com.taltevan.app.activity.tripPlanner.combo;
 
 import android.view.View;
 
-import androidx.appcompat.widget.Toolbar;
-
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.taltevan.app.R;
-import com.taltevan.app.customviews.combo.ComboCombinationView;
-import com.taltevan.app.customviews.combo.ComboFareDetailView;
-import com.taltevan.app.widget.THButton;
 
 //Generated code from Butter Knife. Do not modify!
 public class ComboBookingOverviewActivity$$ViewInjector<T extends ComboBookingOverviewActivity> implements ButterKnife.Injector<T> {

@@ -2,16 +2,9 @@ package com.taltevan.app.activity.tripPlanner.combo;
 
 import android.view.View;
 
-import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.RecyclerView;
-
 import butterknife.ButterKnife;
 
-import com.google.android.material.appbar.AppBarLayout;
-import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.taltevan.app.R;
-import com.taltevan.app.customviews.PlaceHolderView;
-import com.taltevan.app.customviews.flight.FlightInputView;
 
 /**
  * Binds each injected view of ComboChangeFlightActivity from the inflated layout.

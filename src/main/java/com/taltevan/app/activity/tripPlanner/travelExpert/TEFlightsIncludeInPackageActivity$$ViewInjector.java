@@ -1,13 +1,11 @@
 package com.taltevan.app.activity.tripPlanner.travelExpert;
 
 import android.view.View;
-import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 
 import com.taltevan.app.R;
 import com.taltevan.app.activity.flights.FlightDetailsActivity$$ViewInjector;
-import com.taltevan.app.customviews.flight.FlightDetailsTripView;
 
 //Generated code from Butter Knife. Do not modify!
 public class TEFlightsIncludeInPackageActivity$$ViewInjector<T extends TEFlightsIncludeInPackageActivity> extends FlightDetailsActivity$$ViewInjector<T> {

@@ -2,9 +2,6 @@ package com.taltevan.app.activity.tripPlanner.travelExpert;
 
 import android.view.View;
 
-import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.RecyclerView;
-
 import butterknife.ButterKnife;
 
 import com.taltevan.app.R;

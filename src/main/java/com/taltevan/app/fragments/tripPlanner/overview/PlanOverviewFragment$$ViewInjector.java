@@ -2,17 +2,10 @@ package com.taltevan.app.fragments.tripPlanner.overview;
 
 import android.view.View;
 
-import androidx.core.widget.NestedScrollView;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.taltevan.app.R;
-import com.taltevan.app.customviews.PlaceHolderView;
-import com.taltevan.app.customviews.WebViewDescriptionView;
-import com.taltevan.app.widget.THTextView;
 
 /**
  * Binds the views of the overview layout to the fragment's fields and attaches the click handlers.
