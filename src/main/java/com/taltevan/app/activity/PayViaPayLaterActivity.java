@@ -78,12 +78,12 @@ public class PayViaPayLaterActivity extends CommonActivity {
     }
 
     /**
-     * Cookies, including third-party ones, and mixed content are allowed for the partner page.
-     * Geolocation is turned off.
+     * Cookies, including third-party ones, are allowed for the partner page. Mixed content and
+     * geolocation are turned off.
      */
     private void initWebView() {
         webView.setGeolocationEnabled(false);
-        webView.setMixedContentAllowed(true);
+        webView.setMixedContentAllowed(false);
         webView.setCookiesEnabled(true);
         webView.setThirdPartyCookiesEnabled(true);
 

@@ -81,6 +81,7 @@ public class EZCloudBookingTest extends HotelsTestCase {
         PaymentOnlineActivity online = Robolectric.buildActivity(PaymentOnlineActivity.class, gateway.intent).setup().get();
         WebView page = online.findViewById(R.id.webview);
         assertEquals(booking.getPayment().getRedirectUrl(), shadowOf(page).getLastLoadedUrl());
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
 
         // The user pays on OnePay's page, which then sends the browser back to the app.
         assertTrue(fetch("GET", "/payments/onepay/" + booking.getId() + "/pay", null, null).contains("vpc_TxnResponseCode=0"));

@@ -60,7 +60,7 @@ public class PaymentOnlineActivity extends CommonActivity {
         titleTextView.setText(R.string.payment_online_title);
         mSwipeRefreshLayout.setEnabled(false);
 
-        webView.setMixedContentAllowed(true);
+        webView.setMixedContentAllowed(false);
         webView.setCookiesEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
             @Override
