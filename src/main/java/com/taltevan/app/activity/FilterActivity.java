@@ -232,11 +232,11 @@ public class FilterActivity extends CommonActivity implements View.OnClickListen
                     } else {
                         // Each kept range overwrites the seekbar's start. The last checked range
                         // wins.
-                        mRangeSeekbar.setMinStartValue(value.getMinValue());
+                        mRangeSeekbar.setMinStartValue(priceToStep(value.value_sub));
                         if (value.getMaxValue() <= 0) {
                             mRangeSeekbar.setMaxStartValue(max);
                         } else {
-                            mRangeSeekbar.setMaxStartValue(value.getMaxValue());
+                            mRangeSeekbar.setMaxStartValue(priceToStep(value.value));
                         }
                         mRangeSeekbar.apply();
                     }
@@ -351,6 +351,18 @@ public class FilterActivity extends CommonActivity implements View.OnClickListen
         ll.setSelected(!isSelected);
 
         setting.filter_star.get(Integer.parseInt((String) ll.getTag()) - 1).setCheck(!isSelected);
+    }
+
+    /**
+     * A stored price, which getMinMaxSeekbarValue keeps in USD, as a seekbar step of the shown
+     * currency.
+     */
+    private float priceToStep(String price) {
+        float amount = Float.parseFloat(price);
+        if (userSettingCurrency.equals("VND")) {
+            amount = Utils.currencyConvert(amount, "VND");
+        }
+        return Math.round(amount / perPercent);
     }
 
     private void getMinMaxSeekbarValue() {

@@ -270,6 +270,11 @@ public class HotelSearchTest extends HotelsTestCase {
         // The Novotel and the hostel nearby; the Fusion is 2.5 km off, the Sun Peninsula dearer.
         waitUntil(() -> ids(adapter).containsAll(List.of(NOVOTEL, HOSTEL)) && !ids(adapter).contains(SUN_PENINSULA));
         assertTrue(!ids(adapter).contains(FUSION));
+
+        // Opened again, the filter shows the range saved.
+        activity.findViewById(R.id.mHotelSearchFilterButton).performClick();
+        filter = Robolectric.buildActivity(FilterActivity.class, shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals(100, ((CrystalRangeSeekbar) filter.findViewById(R.id.mRangeSeekbar)).getSelectedMaxValue().intValue());
     }
 
     /** Both the Agoda and the EvmeRex partners have priced the Sun Peninsula in the list shown. */
