@@ -51,11 +51,12 @@ public class InviteFacebookActivity extends CommonActivity implements View.OnCli
     /**
      * The extra keys here must match the ones read in initData.
      */
-    public static void openInviteFb(Context context, boolean isInvite, int planId, List<PlansGuestModel> list) {
+    public static void openInviteFb(Context context, boolean isInvite, int planId, List<PlansGuestModel> list, List<PlansGuestModel> joinedList) {
         Intent intent = new Intent(context, InviteFacebookActivity.class);
         intent.putExtra("BUNDLE_BOOLEAN", isInvite);
         intent.putExtra("BUNDLE_OBJ_ID", planId);
         intent.putExtra("BUNDLE_OBJECT_2nd", (Serializable) list);
+        intent.putExtra("BUNDLE_OBJECT_3rd", (Serializable) joinedList);
 
         context.startActivity(intent);
     }

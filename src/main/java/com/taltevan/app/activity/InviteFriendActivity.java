@@ -229,7 +229,7 @@ public class InviteFriendActivity extends CommonActivity {
     }
 
     public void onFacebookClicked() {
-        InviteFacebookActivity.openInviteFb(this, true, mTripModel.getId(), mInvitedGuestsList);
+        InviteFacebookActivity.openInviteFb(this, true, mTripModel.getId(), mInvitedGuestsList, mJoinedGuestsList);
     }
 
     private void hideRefreshLayout(final boolean isHide) {

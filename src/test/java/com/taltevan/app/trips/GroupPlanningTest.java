@@ -17,6 +17,8 @@ import com.taltevan.app.models.TripModel;
 import com.taltevan.app.utils.Common;
 
 import org.junit.Test;
+
+import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -151,6 +153,23 @@ public class GroupPlanningTest extends TripsTestCase {
         assertNotNull(serverPlan(trip.getId(), guest));
         assertTrue(call("GET", "/api/v1/plans/" + trip.getId() + "/plans_guests", null, guest.access_token)
                 .getAsJsonArray("invite_guests").toString().contains(guest.email));
+    }
+
+    @Test
+    public void theFacebookInviteListIsToldWhoHasJoined() {
+        UserObjectDto guest = signUpAndSignIn("Khách");
+        UserObjectDto owner = signUpAndSignIn("Chủ");
+        TripModel trip = planOf(owner, false);
+        joined(trip, owner, guest);
+        CreateGroupTripActivity group = open(trip, 0);
+        RecyclerView members = group.findViewById(R.id.base_recycler_view);
+        waitUntil(() -> members.getAdapter().getItemCount() >= 2 && members.getChildCount() > 0);
+        tap(members.getChildAt(0).findViewById(R.id.mCreateGroupHeaderSendInvite));
+        InviteFriendActivity invite = Robolectric.buildActivity(InviteFriendActivity.class,
+                Shadows.shadowOf(group).getNextStartedActivity()).setup().visible().get();
+        tap(invite.findViewById(R.id.mInviteFacebookLN));
+        List<?> joinedGuests = (List<?>) Shadows.shadowOf(invite).getNextStartedActivity().getSerializableExtra("BUNDLE_OBJECT_3rd");
+        assertTrue(joinedGuests.stream().anyMatch(g -> guest.email.equals(((com.taltevan.app.models.PlansGuestModel) g).getRecipientEmail())));
     }
 
     @Test
