@@ -1,6 +1,7 @@
 package com.taltevan.app.hotels;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,5 +64,12 @@ public class HotelScreensTest extends HotelsTestCase {
         Intent hotel = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailArticleActivity.class.getName(), hotel.getComponent().getClassName());
         assertEquals(adapter.getItems().get(0).id, ((PlaceDataDto) hotel.getSerializableExtra("KEY_PLACE_DTO")).id);
+    }
+
+    @Test
+    public void seeMoreHotelsBeforeThePlaceIsKnownOpensNoSearch() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        HotelSearchActivity.open(caller, null, stay(20, 2, 1, 2));
+        assertNull(shadowOf(caller).getNextStartedActivity());
     }
 }

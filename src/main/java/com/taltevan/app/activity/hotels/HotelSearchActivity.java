@@ -100,25 +100,31 @@ public class HotelSearchActivity extends CommonLocationActivity implements Searc
     }
 
     /**
-     * Starts even when item is null. The metadata passed here is used instead of the one held in
-     * UserSettings.
+     * Starts nothing when item is null, as above. The metadata passed here is used instead of the
+     * one held in UserSettings.
      */
     public static void open(Context context, PlaceDataDto item, MetadataSearch metadata) {
         Intent intent = new Intent(context, HotelSearchActivity.class);
         intent.putExtra("BUNDLE_OBJECT", item);
         intent.putExtra("BUNDLE_OBJECT_2nd", metadata);
-        context.startActivity(intent);
+        if (item != null) {
+            context.startActivity(intent);
+        }
     }
 
     /**
      * Puts the "BUNDLE_BOOLEAN" flag in the intent; the link names no place, so the nearest
-     * destination from the cached settings is searched.
+     * destination from the cached settings is searched. Starts nothing while the settings hold
+     * none.
      */
     public static void openFromAppLink(Context context) {
+        PlaceDataDto nearest = ProjectApplication.getInstance().getSettings().nearest_place;
         Intent intent = new Intent(context, HotelSearchActivity.class);
         intent.putExtra("BUNDLE_BOOLEAN", true);
-        intent.putExtra("BUNDLE_OBJECT", ProjectApplication.getInstance().getSettings().nearest_place);
-        context.startActivity(intent);
+        intent.putExtra("BUNDLE_OBJECT", nearest);
+        if (nearest != null) {
+            context.startActivity(intent);
+        }
     }
 
 
