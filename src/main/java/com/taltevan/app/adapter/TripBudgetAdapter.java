@@ -119,7 +119,10 @@ public class TripBudgetAdapter extends BaseAdapter<TripBudgetSection, TripBudget
             }
         }
         // Contents are replaced rather than the list being reassigned, so other holders of the
-        // trip's list see the merged rows.
+        // trip's list see the merged rows. A budget with no saved list gets an empty one first.
+        if (mTripModel.getBudget().getListBudgetExpenses() == null) {
+            mTripModel.getBudget().setListBudgetExpenses(new ArrayList<>());
+        }
         mTripModel.getBudget().getListBudgetExpenses().clear();
         mTripModel.getBudget().getListBudgetExpenses().addAll(mBudgetForOtherExpensesList);
         // From here on the field and the trip budget refer to the same list.

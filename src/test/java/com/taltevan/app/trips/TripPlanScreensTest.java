@@ -187,6 +187,22 @@ public class TripPlanScreensTest extends TripsTestCase {
     }
 
     @Test
+    public void aBudgetWithNoSavedExpensesOpensWithTheDefaultRows() {
+        UserObjectDto user = signUpAndSignIn("Vy");
+        TripModel trip = planOf(user, false);
+        trip.getBudget().setListBudgetExpenses(null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TripPlanBudgetActivity.class);
+        intent.putExtra("BUNDLE_OBJECT", trip);
+        TripPlanBudgetActivity activity = Robolectric.buildActivity(TripPlanBudgetActivity.class, intent).setup().visible().get();
+        RecyclerView sections = activity.findViewById(R.id.mTripPlanBudgetRV);
+        sections.scrollToPosition(2);
+        ShadowLooper.idleMainLooper();
+        RecyclerView others = sections.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.mItemTripBudgetRV);
+        assertEquals(activity.getString(R.string.attraction_cost), ((TextView) others.findViewHolderForAdapterPosition(0)
+                .itemView.findViewById(R.id.mItemOtherExpensesTitle)).getText().toString());
+    }
+
+    @Test
     public void aPriceWithoutDigitsIsRefusedAndTheBudgetDialogStays() {
         UserObjectDto user = signUpAndSignIn("Vy");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TripPlanBudgetActivity.class);
