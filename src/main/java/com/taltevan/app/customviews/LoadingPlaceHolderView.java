@@ -189,6 +189,8 @@ public class LoadingPlaceHolderView extends FrameLayout {
         if (getVisibility() != View.VISIBLE) {
             setVisibility(View.VISIBLE);
         }
+        // hide() leaves the view faded out.
+        setAlpha(1);
         mNoNetworkView.setVisibility(View.VISIBLE);
         // Only the flag is set; a running slide finishes without repeating.
         mAnimationStopped = true;
@@ -232,6 +234,7 @@ public class LoadingPlaceHolderView extends FrameLayout {
         }
 
         setVisibility(View.VISIBLE);
+        setAlpha(1);
         mNoNetworkView.setVisibility(View.VISIBLE);
         mAnimationStopped = true;
 

@@ -42,4 +42,25 @@ public class PlacesOfflineActivityTest extends DiscoveryTestCase {
         assertTrue(next.getBooleanExtra("BUNDLE_OFFLINE_MODE", false));
         assertEquals("4", next.getStringExtra("KEY_DETAIL_ID"));
     }
+
+    @Test
+    public void theNoPlaceNoticeShowsAgainWhenTheLastKeptPlaceGoes() {
+        PlacesOfflineActivity activity = Robolectric.buildActivity(PlacesOfflineActivity.class).setup().visible().get();
+        android.view.View notice = activity.findViewById(R.id.mActivityBaseLoadingPlaceHolderView);
+        assertTrue(notice.isShown());
+
+        // A place kept meanwhile, then taken out again, each followed by a pull to refresh.
+        PlaceDataDto place = new PlaceDataDto();
+        place.id = 4;
+        PlaceOfflineModel offline = new PlaceOfflineModel();
+        offline.setPlace(place);
+        GlobalInfo.INSTANCE.savePlaceOffline(offline);
+        activity.onRefresh();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertTrue(!notice.isShown());
+        GlobalInfo.INSTANCE.deletePlacesOffline(offline);
+        activity.onRefresh();
+        assertTrue(notice.isShown());
+        assertEquals(1f, notice.getAlpha(), 0f);
+    }
 }
