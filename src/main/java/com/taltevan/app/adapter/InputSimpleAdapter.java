@@ -145,6 +145,7 @@ public class InputSimpleAdapter extends BaseAdapter<ItemSimpleModel, RecyclerVie
                     }
                     // Display-only rows still show their value but cannot take focus for editing.
                     vh.mEdit.setFocusable(!item.isOnlyShow());
+                    vh.mEdit.setFocusableInTouchMode(!item.isOnlyShow());
                 }
                 break;
                 case QUANTITY:
