@@ -257,6 +257,9 @@ public class AddNotesDialog extends Dialog {
             @Override
             public void onSuccess(TripDayModel tripDayModel) {
                 dismiss();
+                if (mCallback != null) {
+                    mCallback.onCallback(note);
+                }
                 TrackingManager.INSTANCE.trackEvent("TripPlanTab", "TripPlanTab_TripDayItemCreateANoteSuccessfull");
             }
 
@@ -284,6 +287,9 @@ public class AddNotesDialog extends Dialog {
             @Override
             public void onSuccess(PlanRouteModel planRouteModel) {
                 dismiss();
+                if (mCallback != null) {
+                    mCallback.onCallback(note);
+                }
                 TrackingManager.INSTANCE.trackEvent("TripPlanTab", "TripPlanTab_TripDayCreateANoteSuccessfull");
             }
 
