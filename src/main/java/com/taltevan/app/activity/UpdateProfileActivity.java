@@ -359,7 +359,7 @@ public class UpdateProfileActivity extends CommonActivity {
         // The grant comes while this screen is still paused under the permission screen, so the
         // one start per resume is given back for the camera or the gallery.
         mIsCanStartActivity = true;
-        // camera permission granted, or storage permission granted
+        // CAMERA: camera permission granted, STORAGE: storage permission granted
         if (event.getResult() == RequestPermissionActivity.CAMERA) {
             openCamera();
         } else if (event.getResult() == RequestPermissionActivity.STORAGE) {

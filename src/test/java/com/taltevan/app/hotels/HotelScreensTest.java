@@ -17,6 +17,7 @@ import com.taltevan.app.activity.FilterActivity;
 import com.taltevan.app.activity.hotels.HotelSearchActivity;
 import com.taltevan.app.activity.hotels.MapItemsActivity;
 import com.taltevan.app.adapter.hotels.HotelSearchAdapter;
+import com.taltevan.app.customviews.hotel.SectionHotelAvailableByDateView;
 import com.taltevan.app.dto.place.PlaceDataDto;
 import com.taltevan.app.storage.UserSettings;
 
@@ -69,7 +70,7 @@ public class HotelScreensTest extends HotelsTestCase {
     @Test
     public void seeMoreHotelsBeforeThePlaceIsKnownOpensNoSearch() {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        HotelSearchActivity.open(caller, null, stay(20, 2, 1, 2));
+        new SectionHotelAvailableByDateView(caller).onSeeMoreHotelsClick();
         assertNull(shadowOf(caller).getNextStartedActivity());
     }
 }

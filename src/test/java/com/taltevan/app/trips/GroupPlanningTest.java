@@ -13,17 +13,18 @@ import com.taltevan.app.activity.NavigateActivity;
 import com.taltevan.app.activity.tripPlanner.TripPlanOverviewActivity;
 import com.taltevan.app.fragments.ChatFragment;
 import com.taltevan.app.dto.user.UserObjectDto;
+import com.taltevan.app.models.PlansGuestModel;
 import com.taltevan.app.models.TripModel;
 import com.taltevan.app.utils.Common;
 
 import org.junit.Test;
-
-import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -168,8 +169,8 @@ public class GroupPlanningTest extends TripsTestCase {
         InviteFriendActivity invite = Robolectric.buildActivity(InviteFriendActivity.class,
                 Shadows.shadowOf(group).getNextStartedActivity()).setup().visible().get();
         tap(invite.findViewById(R.id.mInviteFacebookLN));
-        List<?> joinedGuests = (List<?>) Shadows.shadowOf(invite).getNextStartedActivity().getSerializableExtra("BUNDLE_OBJECT_3rd");
-        assertTrue(joinedGuests.stream().anyMatch(g -> guest.email.equals(((com.taltevan.app.models.PlansGuestModel) g).getRecipientEmail())));
+        List<PlansGuestModel> joinedGuests = (List<PlansGuestModel>) Shadows.shadowOf(invite).getNextStartedActivity().getSerializableExtra("BUNDLE_OBJECT_3rd");
+        assertTrue(joinedGuests.stream().anyMatch(g -> guest.email.equals(g.getRecipientEmail())));
     }
 
     @Test

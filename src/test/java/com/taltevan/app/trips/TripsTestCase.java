@@ -46,9 +46,9 @@ public abstract class TripsTestCase extends AppTestCase {
     /** Scrolled down, a plan's overview shows its second member, Group planning and Chat. */
     protected static void assertTheGroupShows(TripPlanOverviewActivity overview) {
         // The overview tab, and with it the member list, is built once the plan has loaded.
-        waitUntil(() -> overview.findViewById(R.id.mTripPlanOverviewListMember) != null
-                && ((RecyclerView) overview.findViewById(R.id.mTripPlanOverviewListMember)).getChildCount() == 2);
+        waitUntil(() -> overview.findViewById(R.id.mTripPlanOverviewListMember) != null);
         RecyclerView members = overview.findViewById(R.id.mTripPlanOverviewListMember);
+        waitUntil(() -> members.getChildCount() == 2);
         ((NestedScrollView) overview.findViewById(R.id.mTripPlanOverviewNestedScrollView)).fullScroll(View.FOCUS_DOWN);
         drawAfter(500, overview.getWindow().getDecorView());
         assertTrue(onScreen(members.getChildAt(1)) && onScreen(overview.findViewById(R.id.mTripPlanOverviewGroupPlanning))
