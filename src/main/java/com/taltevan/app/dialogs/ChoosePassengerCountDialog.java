@@ -43,11 +43,23 @@ public class ChoosePassengerCountDialog extends BottomSheetDialogFragment implem
         return this;
     }
 
+    public ChoosePassengerCountDialog() {
+    }
+
     public ChoosePassengerCountDialog(FragmentActivity context, int paxCount, ICallback<Integer> listener) {
         this.mActivity = context;
         this.mListener = listener;
         this.mPaxCount = paxCount;
 
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Re-created by the system, the sheet has lost its activity and callback, so it closes.
+        if (mActivity == null) {
+            dismiss();
+        }
     }
 
     @Override

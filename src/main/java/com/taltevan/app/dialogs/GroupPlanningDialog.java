@@ -41,6 +41,9 @@ public class GroupPlanningDialog extends BottomSheetDialogFragment {
         return dlg;
     }
 
+    public GroupPlanningDialog() {
+    }
+
     /**
      * Both arguments are kept as given. mUserList must be non-null, because the follow merge
      * iterates it.
@@ -53,6 +56,11 @@ public class GroupPlanningDialog extends BottomSheetDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Re-created by the system, the sheet has lost its activity and users, so it closes.
+        if (mActivity == null) {
+            dismiss();
+            return;
+        }
         mUserAdapter = new UserAdapter(mActivity);
         mUserAdapter.setDataList(mUserList);
     }

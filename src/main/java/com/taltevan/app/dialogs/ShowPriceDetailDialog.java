@@ -48,11 +48,23 @@ public class ShowPriceDetailDialog extends BottomSheetDialogFragment {
         return this;
     }
 
+    public ShowPriceDetailDialog() {
+    }
+
     public ShowPriceDetailDialog(FragmentActivity activity, double unitPrice, int quantity, String currency) {
         mActivity = activity;
         mUnitPrice = unitPrice;
         mQuantity = quantity;
         mCurrency = currency;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Re-created by the system, the sheet has lost its activity and prices, so it closes.
+        if (mActivity == null) {
+            dismiss();
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.taltevan.app.flights;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,7 @@ import com.taltevan.app.widget.BoxSearchView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -153,6 +155,29 @@ public class ChangeFlightActivityTest extends FlightsTestCase {
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.mPaxCountAlertView).getVisibility());
         tap(sheet.findViewById(R.id.mPaxCountApplyBtn));
         assertEquals(600, pax.getPaxCount());
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void thePassengerSheetClosesWhenTheScreenTurnsAndOpensAgain() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ChangeFlightActivity.openMetaSearchFlow(home, oneWay("HAN", "SGN"));
+        ActivityController<ChangeFlightActivity> screen = Robolectric.buildActivity(ChangeFlightActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup();
+        tap(screen.get().findViewById(R.id.mItemFlightInputPaxCount));
+        waitUntil(() -> screen.get().getSupportFragmentManager().findFragmentByTag("ChangeFlightActivity") != null);
+        screen.recreate();
+        ShadowLooper.idleMainLooper();
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("ChangeFlightActivity"));
+
+        BoxFlightInput pax = screen.get().findViewById(R.id.mItemFlightInputPaxCount);
+        tap(pax);
+        waitUntil(() -> screen.get().getSupportFragmentManager().findFragmentByTag("ChangeFlightActivity") instanceof ChoosePassengerCountDialog);
+        ShadowLooper.idleMainLooper();
+        View sheet = screen.get().getSupportFragmentManager().findFragmentByTag("ChangeFlightActivity").getView();
+        tap(((ViewGroup) sheet.findViewById(R.id.mPaxCountAdultPlusSubView)).getChildAt(2));
+        tap(sheet.findViewById(R.id.mPaxCountApplyBtn));
+        assertEquals(200, pax.getPaxCount());
     }
 
     @Test
