@@ -350,9 +350,9 @@ public class ComboFareDetailView extends LinearLayout implements PromotionCodeVi
     }
 
     public String getTotalFee() {
-        // Keeps digits only, e.g. "1,250,000 VND" becomes "1250000". A decimal point is stripped
-        // as well, so "12.50" becomes "1250".
-        return mTotalPrice.getText().toString().replaceAll("\\D", "");
+        // Keeps the digits and the decimal point, e.g. "1,250,000 VND" becomes "1250000" and
+        // "$12.5" becomes "12.5".
+        return mTotalPrice.getText().toString().replaceAll("[^\\d.]", "");
     }
 
     public void hidePromotion() {

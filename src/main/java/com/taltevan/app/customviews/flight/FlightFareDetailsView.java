@@ -398,13 +398,13 @@ public class FlightFareDetailsView extends LinearLayout implements PromotionCode
     }
 
     /**
-     * Reads the displayed label, so it reflects any promotion. Every non-digit is stripped,
-     * including decimal and grouping separators, e.g. "1,250.50 USD" becomes "125050".
+     * Reads the displayed label, so it reflects any promotion. Everything but the digits and the
+     * decimal point is stripped, e.g. "$1,250.5" becomes "1250.5".
      */
     public String getTotalFee() {
         String amount = mTotalPriceView.getText().toString();
 
-        return amount.replaceAll("\\D", "");
+        return amount.replaceAll("[^\\d.]", "");
     }
 
     /**
