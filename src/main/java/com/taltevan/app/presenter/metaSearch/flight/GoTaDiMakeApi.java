@@ -29,7 +29,6 @@ import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -355,8 +354,9 @@ public class GoTaDiMakeApi {
     }
 
     /**
-     * A null result reports the current list with a null page. Otherwise parsing runs on the io
-     * scheduler and the callback fires on the main thread.
+     * A null result reports the current list with a null page. Otherwise parsing runs on the
+     * calling main thread, where mFlightInfoList is also read and cleared, and the callback fires
+     * on the main thread afterwards.
      */
     private void handleResponse(final GoTaDiModel result, final int paxCountCode, final boolean forPackage, boolean forDepartureWay) {
         if (result == null) {
@@ -366,7 +366,7 @@ public class GoTaDiMakeApi {
 
         Observable.fromArray(result)
                 .flatMap(searchResult -> Observable.defer(() -> Observable.just(parse(result, paxCountCode, forDepartureWay))))
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<FlightInfoModel>>() {
 
                     @Override
