@@ -140,8 +140,7 @@ public class BaggageInformationDialog extends Dialog {
 
         mChooseBagViews = new ArrayList<>();
         for (PassengerModel passenger : mPassengers) {
-            // Infants get no bag picker. Views are created per passenger, departure before return,
-            // and onDoneClicked depends on that order when it merges the free-bag flags.
+            // Infants get no bag picker. Views are created per passenger, departure before return.
             if (passenger.getType() != EPassengerType.INFANT) {
                 // The tag is the passenger's position in the full list, infants included. indexOf
                 // returns the first equal entry.
@@ -218,10 +217,9 @@ public class BaggageInformationDialog extends Dialog {
     @OnClick(R.id.mDialogBaggageDone)
     public void onDoneClicked() {
         // freeBag acts as a pair of flags: 1 is a free departure bag, 2 a free return bag, 3 both,
-        // and 0 otherwise. A paid or empty choice in either direction resets it to 0, even when
-        // the other direction was free. Because a passenger's departure view comes first, free
-        // then free ends at 3, free then paid ends at 0, and paid then free ends at 2. A view with
-        // no selection leaves its passenger unchanged.
+        // and 0 otherwise. Each choice sets or clears only its own direction's flag, so free then
+        // free ends at 3, free then paid ends at 1, and paid then free ends at 2. A view with no
+        // selection leaves its passenger unchanged.
         for (FlightChooseBagView chooseBagView : mChooseBagViews) {
             Bag bagSelected = chooseBagView.getBagSelected();
             if (bagSelected != null) {
@@ -230,7 +228,7 @@ public class BaggageInformationDialog extends Dialog {
                     // A zero price with a positive value counts as a free allowance. A
                     // non-positive value clears the stored bag id and value for this direction.
                     if (bagSelected.getBagPrice() == 0 && bagSelected.getBagValue() > 0) {
-                        if (passengerModel.getFreeBag() == 1) {
+                        if ((passengerModel.getFreeBag() & 1) != 0) {
                             passengerModel.setFreeBag(3);
                         } else {
                             passengerModel.setFreeBag(2);
@@ -238,17 +236,17 @@ public class BaggageInformationDialog extends Dialog {
                         passengerModel.setReturnBagId(bagSelected.getBagID());
                         passengerModel.setReturnBagValue(bagSelected.getBagValue());
                     } else if (bagSelected.getBagPrice() > 0 && bagSelected.getBagValue() > 0) {
-                        passengerModel.setFreeBag(0);
+                        passengerModel.setFreeBag(passengerModel.getFreeBag() & 1);
                         passengerModel.setReturnBagId(bagSelected.getBagID());
                         passengerModel.setReturnBagValue(bagSelected.getBagValue());
                     } else {
-                        passengerModel.setFreeBag(0);
+                        passengerModel.setFreeBag(passengerModel.getFreeBag() & 1);
                         passengerModel.setReturnBagId("");
                         passengerModel.setReturnBagValue(0);
                     }
                 } else {
                     if (bagSelected.getBagPrice() == 0 && bagSelected.getBagValue() > 0) {
-                        if (passengerModel.getFreeBag() == 2) {
+                        if ((passengerModel.getFreeBag() & 2) != 0) {
                             passengerModel.setFreeBag(3);
                         } else {
                             passengerModel.setFreeBag(1);
@@ -256,11 +254,11 @@ public class BaggageInformationDialog extends Dialog {
                         passengerModel.setDepartBagId(bagSelected.getBagID());
                         passengerModel.setDepartBagValue(bagSelected.getBagValue());
                     } else if (bagSelected.getBagPrice() > 0 && bagSelected.getBagValue() > 0) {
-                        passengerModel.setFreeBag(0);
+                        passengerModel.setFreeBag(passengerModel.getFreeBag() & 2);
                         passengerModel.setDepartBagId(bagSelected.getBagID());
                         passengerModel.setDepartBagValue(bagSelected.getBagValue());
                     } else {
-                        passengerModel.setFreeBag(0);
+                        passengerModel.setFreeBag(passengerModel.getFreeBag() & 2);
                         passengerModel.setDepartBagId("");
                         passengerModel.setDepartBagValue(0);
                     }

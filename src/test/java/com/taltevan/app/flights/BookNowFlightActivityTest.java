@@ -16,14 +16,17 @@ import com.taltevan.app.activity.flights.BookFlightSelectPaymentActivity;
 import com.taltevan.app.activity.flights.BookNowFlightActivity;
 import com.taltevan.app.customviews.flight.FlightBagsView;
 import com.taltevan.app.customviews.flight.FlightListPassengerView;
+import com.taltevan.app.dialogs.BaggageInformationDialog;
 import com.taltevan.app.enums.ECabinClass;
 import com.taltevan.app.enums.EFlightPartner;
+import com.taltevan.app.enums.EPassengerType;
 import com.taltevan.app.models.CommonErrorModel;
 import com.taltevan.app.models.FlightInfoModel;
 import com.taltevan.app.models.MetadataFlightSearch;
 import com.taltevan.app.models.PassengerModel;
 import com.taltevan.app.models.bookings.BookingModel;
 import com.taltevan.app.models.gotadi.Page;
+import com.taltevan.app.models.hatikaflight.Bag;
 import com.taltevan.app.presenter.metaSearch.flight.GoTaDiMakeApi;
 import com.taltevan.app.utils.Utils;
 
@@ -35,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Passengers, contact and payment of a flight held with the partner. */
@@ -198,5 +202,30 @@ public class BookNowFlightActivityTest extends FlightsTestCase {
         activity.findViewById(R.id.mBookNowFlightContinueButton).performClick();
         assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
         assertEquals(activity.getString(R.string.error_invalid_email), email.getError().toString());
+    }
+
+    @Test
+    public void aPaidBagBackKeepsTheFreeBagOut() {
+        // A round trip whose fare carries a free 20 kg bag out, while 20 kg back is sold.
+        FlightInfoModel flight = haTiKaFares("HAN", "DAD", 100).get(0);
+        flight.setReturnFlights(haTiKaFares("DAD", "HAN", 100).get(0).getDepartureFlights());
+        List<Bag> bags = new ArrayList<>();
+        for (int way = 1; way <= 2; way++) {
+            Bag bag = new Bag();
+            bag.setBagID("20kg-" + way);
+            bag.setBagValue(20);
+            bag.setBagPrice(way == 1 ? 0 : 220000);
+            bag.setBagForWays(way);
+            bags.add(bag);
+        }
+        PassengerModel adult = new PassengerModel(true);
+        adult.setType(EPassengerType.ADULT);
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        BaggageInformationDialog.create(screen, flight, Arrays.asList(adult), bags, chosen -> {
+        }).show();
+        ShadowLooper.idleMainLooper();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.mDialogBaggageDone));
+        assertEquals(20, adult.getReturnBagValue());
+        assertEquals(1, adult.getFreeBag());
     }
 }
