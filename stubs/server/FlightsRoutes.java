@@ -62,6 +62,7 @@ final class FlightsRoutes {
         String from, to, roundType;
         long day;
         int adults, children, infants;
+        GoTaDiSearch back;   // the search of the ways back of a round trip
     }
 
     private static final List<Scheduled> SCHEDULE = new ArrayList<>();
@@ -74,6 +75,8 @@ final class FlightsRoutes {
     private static final List<JsonObject> AIRPORTS = new ArrayList<>();
     /** HaTiKa's fee for each passenger on each leg within Vietnam, as its search announces it. */
     private static final double INLAND_FEE = 50000;
+    /** Its fee for each passenger on each leg between Vietnam and abroad. */
+    private static final double OUTBOUND_FEE = 100000;
 
     static {
         both("VN", "VN2", "HAN", "SGN", 6 * 60, 130, 1890000, 370000, "Y");
@@ -86,6 +89,8 @@ final class FlightsRoutes {
         both("VN", "VN4", "SGN", "DLI", 10 * 60, 55, 890000, 290000, "Y");
         both("VJ", "VJ3", "HAN", "DLI", 11 * 60 + 20, 110, 1090000, 320000, "Y");
         both("QH", "QH1", "HAN", "PQC", 12 * 60, 135, 1590000, 370000, "Y");
+        both("VN", "VN5", "SGN", "BKK", 9 * 60, 90, 2990000, 1100000, "Y");
+        both("VJ", "VJ7", "SGN", "BKK", 13 * 60, 90, 2190000, 1850000, "Y");
         airport("HAN", "Noi Bai International Airport", "Hanoi");
         airport("SGN", "Tan Son Nhat International Airport", "Ho Chi Minh City");
         airport("DAD", "Da Nang International Airport", "Da Nang");
@@ -93,16 +98,21 @@ final class FlightsRoutes {
         airport("PQC", "Phu Quoc International Airport", "Phu Quoc");
         airport("HUI", "Phu Bai International Airport", "Hue");
         airport("VCA", "Can Tho International Airport", "Can Tho");
+        airport("BKK", "Suvarnabhumi Airport", "Bangkok", "TH", "Thailand");
     }
 
     private static void airport(String code, String name, String city) {
+        airport(code, name, city, "VN", "Vietnam");
+    }
+
+    private static void airport(String code, String name, String city, String countryCode, String country) {
         JsonObject o = new JsonObject();
         o.addProperty("id", AIRPORTS.size() + 1);
         o.addProperty("code", code);
         o.addProperty("name", name);
         o.addProperty("city_name", city);
-        o.addProperty("country_code", "VN");
-        o.addProperty("country_name", "Vietnam");
+        o.addProperty("country_code", countryCode);
+        o.addProperty("country_name", country);
         o.addProperty("region", "Asia");
         AIRPORTS.add(o);
     }
@@ -329,7 +339,7 @@ final class FlightsRoutes {
         o.addProperty("session_key", key);
         o.add("data", data);
         o.addProperty("native_inland_fee", INLAND_FEE);
-        o.addProperty("native_outbound_fee", 100000);
+        o.addProperty("native_outbound_fee", OUTBOUND_FEE);
         o.addProperty("international_fee", 150000);
         return o;
     }
@@ -539,12 +549,12 @@ final class FlightsRoutes {
             if (!flight.has("passengers") || flight.getAsJsonArray("passengers").size() == 0) {
                 throw new Halt(422, r.say("Passengers are required", "Vui lòng nhập hành khách"));
             }
-            // The held legs, at the session's fares for its party, with the inland fee of each
-            // passenger (every seeded airport is in Vietnam).
+            // The held legs, at the session's fares for its party, with the inland or outbound fee
+            // of each passenger.
             int[] p = pax(s.paxCountCode);
             for (JsonElement e : flight.getAsJsonArray("flight_tickets")) {
                 Scheduled f = s.tickets.get(required(e.getAsJsonObject(), "flight_id"));
-                if (f != null) total += fare(f, s.paxCountCode) + INLAND_FEE * (p[0] + p[1] + p[2]);
+                if (f != null) total += fare(f, s.paxCountCode) + (international(f) ? OUTBOUND_FEE : INLAND_FEE) * (p[0] + p[1] + p[2]);
             }
             // The bag each passenger chose for the way out and the way back.
             for (JsonElement e : flight.getAsJsonArray("passengers")) {
@@ -703,7 +713,8 @@ final class FlightsRoutes {
         if ("ROUNDTRIP".equals(out.roundType)) {
             if (r.q("returnture_date") == null) throw new Halt(400, "returnture_date is required");
             backId = Data.randomHex(12);
-            GOTADI.put(backId, goTaDiSearch(to, from, goTaDiDay(r.q("returnture_date")), r));
+            out.back = goTaDiSearch(to, from, goTaDiDay(r.q("returnture_date")), r);
+            GOTADI.put(backId, out.back);
         }
         JsonObject model = goTaDiPage(outId, out, null, r.qInt("page", 0), r.qInt("size", 15));
         model.addProperty("departureSearchId", outId);
@@ -844,6 +855,21 @@ final class FlightsRoutes {
         options.add(option);
 
         double adult = f.adultFare + f.tax, child = f.adultFare * 0.75 + f.tax, infant = f.adultFare * 0.1;
+        // Abroad, a round trip is sold whole: the same airline's way back is the itinerary's second
+        // option, and its fares are in the itinerary's.
+        if (international(f) && search.back != null) {
+            for (Scheduled b : between(f.to, f.from)) {
+                if (!b.airline.equals(f.airline)) continue;
+                JsonObject back = goTaDiGroup(searchId, search.back, b).getAsJsonArray("pricedItineraries").get(0)
+                        .getAsJsonObject().getAsJsonArray("originDestinationOptions").get(0).getAsJsonObject();
+                back.addProperty("flightDirection", "R");
+                options.add(back);
+                adult += b.adultFare + b.tax;
+                child += b.adultFare * 0.75 + b.tax;
+                infant += b.adultFare * 0.1;
+                break;
+            }
+        }
         JsonObject pricing = new JsonObject();
         pricing.addProperty("fareSourceCode", f.number + "-" + search.day);
         pricing.add("adultFare", breakdown("ADT", search.adults, adult));
@@ -871,11 +897,20 @@ final class FlightsRoutes {
         group.addProperty("destinationLocationCode", f.to);
         group.addProperty("departureDateTime", local(start));
         group.addProperty("arrivalDateTime", local(end));
-        group.addProperty("flightType", "DOMESTIC");
+        group.addProperty("flightType", international(f) ? "INTERNATIONAL" : "DOMESTIC");
         group.addProperty("roundType", search.roundType == null ? "ONEWAY" : search.roundType);
         group.addProperty("totalPricedItinerary", 1);
         group.add("pricedItineraries", priceds);
         return group;
+    }
+
+    /** Whether the flight leaves or lands outside Vietnam. */
+    private static boolean international(Scheduled f) {
+        for (JsonObject a : AIRPORTS) {
+            String code = a.get("code").getAsString();
+            if ((code.equals(f.from) || code.equals(f.to)) && !a.get("country_code").getAsString().equals("VN")) return true;
+        }
+        return false;
     }
 
     /** The bags a GoTaDi fare of the flight offers: none (0 kg) first, then 15 kg and 20 kg. */

@@ -10,12 +10,14 @@ import com.taltevan.app.R;
 import com.taltevan.app.activity.flights.FlightDetailsActivity;
 import com.taltevan.app.enums.EFlightPartner;
 import com.taltevan.app.models.FlightInfoModel;
+import com.taltevan.app.models.FlightRoundTripOneWayModel;
 import com.taltevan.app.models.MetadataFlightSearch;
 import com.taltevan.app.models.bookComboPackage.PackageFlightModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 /** A package's flight is checked before booking: held again while fresh, searched again once old. */
@@ -61,5 +63,27 @@ public class PackageFlightCheckTest extends FlightsTestCase {
         // The new fare comes from the search, not from the old HaTiKa session.
         assertEquals(EFlightPartner.GOTADI, model.getFlightInfo().getFlightPartner());
         assertEquals("PQC", model.getFlightInfo().getDepartureFlights().get(0).getEndPoint());
+    }
+
+    @Test
+    public void eachWayBackOfAnInternationalRoundTripStaysWithItsOwnWayOut() {
+        // Sài Gòn to Bangkok and back for an adult and a child: VietJet's fare is the lower for
+        // the adult alone, Vietnam Airlines' for the two of them.
+        MetadataFlightSearch search = oneWay("SGN", "BKK");
+        Calendar back = (Calendar) search.getDepartureTime().clone();
+        back.add(Calendar.DAY_OF_MONTH, 3);
+        search.setRoundTrip(true);
+        search.setReturnTime(back);
+        search.setChildren(1);
+        FlightInfoModel old = haTiKaFares("SGN", "BKK", 110).get(0);
+        old.setRefreshAt(System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(20));
+        PackageFlightModel model = new PackageFlightModel(search);
+        model.setFlightInfo(old);
+        check(model);
+        waitUntil(() -> model.getFlightInfo().getFlightPartner() == EFlightPartner.GOTADI);
+        FlightRoundTripOneWayModel out = model.getFlightInfo().getDepartureFlights().get(0);
+        FlightRoundTripOneWayModel home = model.getFlightInfo().getReturnFlights().get(0);
+        assertEquals("BKK", home.getStartPoint());
+        assertEquals(out.getGroupId(), home.getGroupId());
     }
 }

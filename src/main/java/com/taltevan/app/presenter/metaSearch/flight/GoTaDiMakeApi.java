@@ -171,7 +171,7 @@ public class GoTaDiMakeApi {
                 // In package mode the return legs are merged into the existing entries, and the
                 // departureInfo list passed in is reported, not a new list.
                 if (forPackage) {
-                    mergeDepartureAndReturnWay(model, false);
+                    mergeDepartureAndReturnWay(model, mFlightInfoList, false);
                     mCallback.onGoTaDiCompleted(departureInfo, model.getPage());
                 } else {
                     handleResponse(model, paxCountCode, false, false);
@@ -223,15 +223,15 @@ public class GoTaDiMakeApi {
     }
 
     /**
-     * Pairs each group with the entry at the same position in mFlightInfoList. Groups past the end
-     * of that list, and null entries, are skipped. The leg's cost is added to the entry's existing
+     * Pairs each group with the entry at the same position in infoList. Groups past the end of
+     * that list, and null entries, are skipped. The leg's cost is added to the entry's existing
      * total.
      */
-    private void mergeDepartureAndReturnWay(GoTaDiModel model, boolean forDepartureWay) {
+    private void mergeDepartureAndReturnWay(GoTaDiModel model, List<FlightInfoModel> infoList, boolean forDepartureWay) {
         for (GroupPricedItinerary groupPricedItinerary : model.getGroupPricedItineraries()) {
             int itineraryIndex = model.getGroupPricedItineraries().indexOf(groupPricedItinerary);
-            if (itineraryIndex >= 0 && itineraryIndex < mFlightInfoList.size()) {
-                FlightInfoModel info = mFlightInfoList.get(itineraryIndex);
+            if (itineraryIndex >= 0 && itineraryIndex < infoList.size()) {
+                FlightInfoModel info = infoList.get(itineraryIndex);
                 if (info == null) continue;
                 // only the first priced itinerary of each group is used
                 for (PricedItinerary pricedItinerary : groupPricedItinerary.getPricedItineraries()) {
@@ -382,9 +382,11 @@ public class GoTaDiMakeApi {
                                 (result.getReturnSearchId() != null || result.getGroupPricedItineraries().get(0).isInternational())) {
                             if (result.getGroupPricedItineraries().get(0).isInternational()) {
                                 /*
-                                 * merge return for international
+                                 * merge return for international: each group's way back joins the
+                                 * entry parsed from that group, which infoModels holds in response
+                                 * order
                                  * */
-                                mergeDepartureAndReturnWay(result, false);
+                                mergeDepartureAndReturnWay(result, infoModels, false);
                                 mCallback.onGoTaDiCompleted(mFlightInfoList, result.getPage());
                             } else {
                                 /*
