@@ -28,7 +28,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -424,8 +423,6 @@ public class HttpPostTask extends AsyncTask<String, Void, Void> {
 				}
 				is.close();
 				json = builder.toString();
-				// unescape html
-				json = URLDecoder.decode(json, "UTF-8");
 
 			} else {
 				mErrorMessages.put(url, "error");

@@ -88,7 +88,7 @@ public class HttpPostTaskTest extends LibsTestCase {
         signInDemo();
         FragmentActivity screen = screen();
         HttpPostTask create = new HttpPostTask(screen, Common.ApiConfig.METHOD_POST, answers, false);
-        create.addPostParam("name", "Quán ăn Hội An");
+        create.addPostParam("name", "Quán ăn + cà phê Hội An");
         create.execute(Common.ApiConfig.BOOKMARKS);
         waitUntil(() -> answers.count() == 1);
         int id = new JSONObject(answers.successes.get(0)[1]).getJSONObject("object").getInt("id");
@@ -98,7 +98,7 @@ public class HttpPostTaskTest extends LibsTestCase {
         read.execute(Common.ApiConfig.BOOKMARKS + "/" + id);
         waitUntil(() -> answers.count() == 2);
         assertEquals(2, answers.successes.size());
-        assertEquals("Quán ăn Hội An", new JSONObject(answers.successes.get(1)[1]).getJSONObject("object").getString("name"));
+        assertEquals("Quán ăn + cà phê Hội An", new JSONObject(answers.successes.get(1)[1]).getJSONObject("object").getString("name"));
 
         HttpPostTask delete = new HttpPostTask(screen, Common.ApiConfig.METHOD_DELETE, answers, false);
         delete.execute(Common.ApiConfig.BOOKMARKS + "/" + id);
