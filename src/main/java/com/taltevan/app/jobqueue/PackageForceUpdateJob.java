@@ -120,8 +120,9 @@ public class PackageForceUpdateJob extends Job {
             JsonObject data = new JsonObject();
             data.addProperty("name", trip.getName());
             float[] price = getPrices();
-            // The discount is subtracted from total_price whether or not shouldApplySaleOff holds.
-            data.addProperty("total_price", price[0] - price[1]);
+            // The discount is subtracted from total_price only when shouldApplySaleOff holds, as
+            // the items are priced.
+            data.addProperty("total_price", price[0] - (mPackage.shouldApplySaleOff() ? price[1] : 0));
             data.addProperty("currency", mPackage.getCurrency());
             data.add("packages_advertisements_attributes", janPkg);
 

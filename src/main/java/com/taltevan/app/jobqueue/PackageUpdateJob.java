@@ -127,9 +127,9 @@ public class PackageUpdateJob extends Job {
             JsonObject packageObj = new JsonObject();
             packageObj.addProperty("name", tripModel.getName());
             float[] prices = getPrices();
-            // total_price is the total minus the discount. For example, 3,000,000 with a 200,000
-            // discount gives 2,800,000.
-            packageObj.addProperty("total_price", prices[0] - prices[1]);
+            // total_price is the total minus the discount when the sale-off applies, as the items
+            // are priced. For example, 3,000,000 with a 200,000 discount gives 2,800,000.
+            packageObj.addProperty("total_price", prices[0] - (mPackage.shouldApplySaleOff() ? prices[1] : 0));
             packageObj.addProperty("currency", mPackage.getCurrency());
             packageObj.add("packages_advertisements_attributes", packagesAdsAttributes);
             result = RestClient.getGowApi(getApplicationContext())

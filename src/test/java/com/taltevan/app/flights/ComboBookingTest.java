@@ -52,6 +52,7 @@ import com.taltevan.app.models.bookComboPackage.PackageModel;
 import com.taltevan.app.models.bookComboPackage.response.PackageResponse;
 import com.taltevan.app.models.bookComboPackage.response.PackagesAdvertisement;
 import com.taltevan.app.models.bookings.BookingModel;
+import com.taltevan.app.storage.FirebaseConfigUtil;
 import com.taltevan.app.storage.UserSettings;
 import com.taltevan.app.utils.Common;
 import com.taltevan.app.utils.TinyDB;
@@ -392,6 +393,30 @@ public class ComboBookingTest extends FlightsTestCase {
         TEHotelIncludedInPackageActivity included = Robolectric.buildActivity(TEHotelIncludedInPackageActivity.class, shadowOf(book).getNextStartedActivity()).setup().visible().get();
         tap(row(included.findViewById(R.id.mActivityBaseRecyclerView), 0).findViewById(R.id.mItemHotelIncludedViewDetail));
         assertEquals(hotel.id, ((PlaceDataDto) shadowOf(included).getNextStartedActivity().getSerializableExtra("KEY_PLACE_DTO")).id);
+    }
+
+    @Test
+    public void aHotelAloneIsSubmittedWithoutTheComboDiscount() {
+        PackageModel pkg = packageOfTheCombosHotel(chosenCombo());
+        JsonObject config = UserSettings.INSTANCE.getFireBaseConfig();
+        JsonObject discounted = config.deepCopy();
+        discounted.addProperty(FirebaseConfigUtil.HOTEL_SALE, "0.1");
+        UserSettings.INSTANCE.setFireBaseConfig(discounted);
+        Activity overview = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SubmitHotelIntoPackageActivity.open((FragmentActivity) overview, pkg);
+        SubmitHotelIntoPackageActivity submit = Robolectric.buildActivity(SubmitHotelIntoPackageActivity.class,
+                shadowOf(overview).getNextStartedActivity()).setup().get();
+        THEvents.getEventBus().register(this);
+        try {
+            submit.findViewById(R.id.mPackageSubmit).performClick();
+            waitUntil(() -> !packageUpdates.isEmpty());
+        } finally {
+            THEvents.getEventBus().unregister(this);
+            UserSettings.INSTANCE.setFireBaseConfig(config);
+        }
+        // A hotel without a flight is no combo: the package costs what its hotel was sent at.
+        PackageResponse sent = packageUpdates.get(0);
+        assertEquals(sent.getPackagesAdvertisements().get(0).getPrice(), sent.getTotalPrice(), 1);
     }
 
     @Test

@@ -33,6 +33,7 @@ import com.taltevan.app.models.bookComboPackage.PackageModel;
 import com.taltevan.app.models.bookComboPackage.response.PackageResponse;
 import com.taltevan.app.models.bookComboPackage.response.PackagesAdvertisement;
 import com.taltevan.app.networkings.ApiWrapper;
+import com.taltevan.app.storage.FirebaseConfigUtil;
 import com.taltevan.app.storage.UserSettings;
 import com.taltevan.app.utils.Common;
 
@@ -253,6 +254,24 @@ public class PackageAndComboJobsTest extends FlightsTestCase {
         tap(flightTab.getChildAt(0).findViewById(R.id.mItemTLOverviewServerButtonDeal));
         PackageFlightModel shown = (PackageFlightModel) shadowOf(overview).getNextStartedActivity().getSerializableExtra("BUNDLE_OBJECT_5th");
         assertEquals(picked, leg(shown.getFlightInfo()));
+    }
+
+    @Test
+    public void aFlightAloneIsTotalledWithoutTheComboDiscount() {
+        waitUntil(() -> UserSettings.INSTANCE.getFireBaseConfig().has(FirebaseConfigUtil.COMBO_FLIGHT_NATIVE_INLAND_SALE_OFF));
+        JsonObject config = UserSettings.INSTANCE.getFireBaseConfig();
+        JsonObject discounted = config.deepCopy();
+        discounted.addProperty(FirebaseConfigUtil.COMBO_FLIGHT_NATIVE_INLAND_SALE_OFF, "100000");
+        UserSettings.INSTANCE.setFireBaseConfig(discounted);
+        try {
+            // A flight with the tours but no hotel is no combo: the total is what its services cost.
+            PackageResponse onServer = packageOnServer(packageWithFlightOfTheExpert().getTripModel().getId());
+            float services = 0;
+            for (PackagesAdvertisement ad : onServer.getPackagesAdvertisements()) services += ad.getPrice();
+            assertEquals(services, onServer.getTotalPrice(), 1);
+        } finally {
+            UserSettings.INSTANCE.setFireBaseConfig(config);
+        }
     }
 
     @Test
