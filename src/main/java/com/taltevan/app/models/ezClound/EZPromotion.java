@@ -49,4 +49,8 @@ public class EZPromotion implements Serializable {
 	public void setPrice(float price) {
 		this.price = price;
 	}
+
+	public int getType() {
+		return type;
+	}
 }

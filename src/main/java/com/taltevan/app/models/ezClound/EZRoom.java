@@ -135,7 +135,7 @@ public class EZRoom implements Serializable, Cloneable {
 
     /**
      * Changes plan and promotion prices in place. Each call adds tax again, so it must run once
-     * per loaded room.
+     * per loaded room. A percent promotion is left as it is; only an amount gets tax.
      */
     public void addTax(float serviceTaxPercent, float valueAddedTaxPercent) {
         if (CollectionUtils.isNotEmpty(getRoomPlans())) {
@@ -143,7 +143,9 @@ public class EZRoom implements Serializable, Cloneable {
                 data.setPrice(data.getPrice() + Utils.getTaxFee(data.getPrice(), serviceTaxPercent, valueAddedTaxPercent));
                 if (CollectionUtils.isNotEmpty(data.getPromotions())) {
                     for (EZPromotion promotion : data.getPromotions()) {
-                        promotion.setPrice(promotion.getPrice() + Utils.getTaxFee(promotion.getPrice(), serviceTaxPercent, valueAddedTaxPercent));
+                        if (promotion.getType() == 1) {
+                            promotion.setPrice(promotion.getPrice() + Utils.getTaxFee(promotion.getPrice(), serviceTaxPercent, valueAddedTaxPercent));
+                        }
                     }
                 }
             }
