@@ -40,6 +40,7 @@ import com.taltevan.app.enums.EPartnerType;
 import com.taltevan.app.models.ChildrenModel;
 import com.taltevan.app.models.MetadataSearch;
 import com.taltevan.app.models.bookings.BookingModel;
+import com.taltevan.app.presenter.tripplanner.booking.PackageHotelPresenter;
 import com.taltevan.app.storage.UserSettings;
 import com.taltevan.app.utils.TinyDB;
 
@@ -56,6 +57,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 /**
@@ -301,5 +303,18 @@ public class HotelSearchTest extends HotelsTestCase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         List<Integer> found = ids(adapter);
         assertEquals(found.toString(), new HashSet<>(found).size(), found.size());
+    }
+
+    @Test
+    public void aPackageHotelSearchRatesEachVLeisureHotel() {
+        PlaceDataDto hostel = hotel(HOSTEL), novotel = hotel(NOVOTEL);
+        // Without Novotel's BedLinker offer, no other partner's rate can take VLeisure's place.
+        novotel.advertisements.remove(ad(novotel, EPartnerType.BED_LINKER));
+        List<Map<Integer, PlaceDataDto>> found = new ArrayList<>();
+        new PackageHotelPresenter(RuntimeEnvironment.getApplication(), (data, result) -> found.add(result))
+                .searchDetails(List.of(hostel, novotel), stay(20, 2, 1, 1));
+        waitUntil(() -> !found.isEmpty());
+        assertNotNull(found.get(0).get(HOSTEL).getVLeisureDailyRate());
+        assertNotNull(found.get(0).get(NOVOTEL).getVLeisureDailyRate());
     }
 }

@@ -104,7 +104,7 @@ public class PackageHotelPresenter implements VLeisureApi.Callback, BedLinkerApi
         mDataSource.mVleisureListID = listVLeisure;
         mDataSource.mMetaDataSearch = metaDataSearch;
         if (!listVLeisure.isEmpty()) {
-            mDataSource.mRequestQueue.add(mVLeisureApi.searchHotelDetails(mContext, listVLeisure.get(0), metaDataSearch));
+            mDataSource.mRequestQueue.add(mVLeisureApi.search(mContext, listVLeisure, metaDataSearch));
             isCall = true;
         }
         if (!listBedLinker.isEmpty()) {
