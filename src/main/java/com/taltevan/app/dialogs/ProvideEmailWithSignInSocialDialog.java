@@ -37,10 +37,22 @@ public class ProvideEmailWithSignInSocialDialog extends BottomSheetDialogFragmen
     return new ProvideEmailWithSignInSocialDialog(activity, jsInfo, callback);
   }
 
+  public ProvideEmailWithSignInSocialDialog() {
+  }
+
   public ProvideEmailWithSignInSocialDialog(FragmentActivity activity, JSONObject jsInfo, Callback callback) {
     mActivity = activity;
     mJSInfo = jsInfo;
     mCallback = callback;
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // Re-created by the system, the sheet has lost its activity and callback, so it closes.
+    if (mActivity == null) {
+      dismiss();
+    }
   }
 
   @Override

@@ -109,6 +109,22 @@ public class SignInSocialTest extends AccountTestCase {
     }
 
     @Test
+    public void theEmailSheetClosesWhenTheScreenTurns() {
+        System.setProperty("facebook.token", "fb-token-new-fb" + UUID.randomUUID().toString().substring(0, 8) + "@travelapp.example");
+        System.setProperty("facebook.name", "Đức Phạm");
+        ActivityController<SignInSocialActivity> hub = openHub();
+
+        hub.get().findViewById(R.id.facebook_button).performClick();
+        waitUntil(() -> hub.get().getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof ProvideEmailWithSignInSocialDialog && f.getView() != null));
+        hub.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(hub.get().getSupportFragmentManager().getFragments().stream()
+                .noneMatch(f -> f instanceof ProvideEmailWithSignInSocialDialog));
+        assertFalse(Common.isLogin());
+    }
+
+    @Test
     public void signsInWithGoogle() {
         String email = "gg" + UUID.randomUUID().toString().substring(0, 8) + "@travelapp.example";
         System.setProperty("google.token", "google-id-token-" + email);
