@@ -92,8 +92,8 @@ public class ShowPriceDetailDialog extends BottomSheetDialogFragment {
                 Utils.getPriceWithoutSymbol(mUnitPrice),
                 mQuantity,
                 getString(R.string.guest)));
-        // The subtotal shows the single unit price; only the total is multiplied by the quantity.
-        tvSubTotalPrice.setText(Utils.getPrice(mUnitPrice, mCurrency));
+        // The subtotal is the unit price times the quantity, as the line above it reads.
+        tvSubTotalPrice.setText(Utils.getPrice(mUnitPrice * mQuantity, mCurrency));
         // Total is unit price times quantity, e.g. 12.5 x 3 = 37.5.
         tvTotalPrice.setText(Utils.getPrice(mUnitPrice * mQuantity, mCurrency));
     }
