@@ -335,8 +335,8 @@ final class HotelRoutes {
         int placeId = r.intParam("id");
         if (!r.data.places.containsKey(placeId)) throw new Halt(404, r.say("Place not found", "Không tìm thấy địa điểm"));
         String text = r.q("search_text");
-        List<String> mins = values(r, "filter[price_range[][min_rate]", "filter[price_range][][min_rate]");
-        List<String> maxs = values(r, "filter[price_range[][max_rate]", "filter[price_range][][max_rate]");
+        List<String> mins = r.qs("filter[price_range][][min_rate]");
+        List<String> maxs = r.qs("filter[price_range][][max_rate]");
         Set<String> stars = new HashSet<>();
         for (String v : values(r, "filter[rating_star][]", "filter[rating_star]")) {
             for (String star : v.split(",")) if (!star.trim().isEmpty()) stars.add(star.trim());

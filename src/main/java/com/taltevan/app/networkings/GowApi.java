@@ -331,8 +331,8 @@ public interface GowApi {
     @GET("/api/v2/places/{id}/{article_type}/items")
     Call<SearchResultModel> searchHotelPlace(@Path("id") String id,
                                              @Path("article_type") String article_type, @QueryMap(encoded = true) Map<String, String> options,
-                                             @Query("filter[price_range[][min_rate]") String[] price,
-                                             @Query("filter[price_range[][max_rate]") String[] price_2,
+                                             @Query("filter[price_range][][min_rate]") String[] price,
+                                             @Query("filter[price_range][][max_rate]") String[] price_2,
                                              @Query("filter[rating_star][]") String[] star,
                                              @Query("only[]") String... only);
 

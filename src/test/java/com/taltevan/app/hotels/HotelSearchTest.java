@@ -37,6 +37,11 @@ import com.taltevan.app.dto.sortfilter.SortFilterDto;
 import com.taltevan.app.dto.user.UserObjectDto;
 import com.taltevan.app.customviews.QuantityView;
 import com.taltevan.app.enums.EPartnerType;
+import com.taltevan.app.interfaces.IApiCallback;
+import com.taltevan.app.models.CommonErrorModel;
+import com.taltevan.app.models.SearchResultModel;
+import com.taltevan.app.networkings.ApiWrapper;
+import com.taltevan.app.utils.Common;
 import com.taltevan.app.models.ChildrenModel;
 import com.taltevan.app.models.MetadataSearch;
 import com.taltevan.app.models.bookings.BookingModel;
@@ -55,6 +60,7 @@ import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -277,6 +283,21 @@ public class HotelSearchTest extends HotelsTestCase {
         activity.findViewById(R.id.mHotelSearchFilterButton).performClick();
         filter = Robolectric.buildActivity(FilterActivity.class, shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
         assertEquals(100, ((CrystalRangeSeekbar) filter.findViewById(R.id.mRangeSeekbar)).getSelectedMaxValue().intValue());
+    }
+
+    @Test
+    public void aPriceRangeSentAloneFiltersTheHotels() {
+        // Up to 70 USD (1,624,000 VND) a night, in the price range arguments only.
+        List<SearchResultModel> found = new ArrayList<>();
+        ApiWrapper.searchHotel(RuntimeEnvironment.getApplication(), 3, new HashMap<>(), Common.getHotelOnly(),
+                new String[][]{{"0"}, {"70"}}, null, new IApiCallback<SearchResultModel>() {
+                    @Override public void onCompleted() { }
+                    @Override public void onSuccess(SearchResultModel result) { found.add(result); }
+                    @Override public void onFailure(CommonErrorModel error) { }
+                });
+        waitUntil(() -> !found.isEmpty());
+        List<Integer> ids = found.get(0).getData().stream().map(h -> h.id).collect(Collectors.toList());
+        assertTrue(ids.containsAll(List.of(FUSION, HOSTEL)) && !ids.contains(NOVOTEL) && !ids.contains(SUN_PENINSULA));
     }
 
     /** Both the Agoda and the EvmeRex partners have priced the Sun Peninsula in the list shown. */
