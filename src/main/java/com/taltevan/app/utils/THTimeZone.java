@@ -9,15 +9,15 @@ public class THTimeZone {
     }
 
     /**
-     * Offsets of zero or below return the device default. For example, 5.5 becomes "5" and "5",
-     * then 50, 30 minutes and GMT+5:30.
+     * An offset of zero, which callers pass when none is given, returns the device default. For
+     * example, 5.5 becomes "5" and "5", then 50, 30 minutes and GMT+5:30; -5 gives GMT-5:00.
      */
     public static TimeZone newInstance(double gmtOffset) {
         try {
-            if (gmtOffset <= 0) {
+            if (gmtOffset == 0) {
                 return getDefault();
             }
-            String offsetInText = String.valueOf(gmtOffset);
+            String offsetInText = String.valueOf(Math.abs(gmtOffset));
             String[] stt = offsetInText.split("[.]");
             String hour = stt[0];
             String min = "00";

@@ -72,4 +72,15 @@ public class AdjustTimingTest extends TripsTestCase {
                 .getTripDaysItems().get(0).getStartAt()).atOffset(java.time.ZoneOffset.ofHours(7)).toLocalTime()
                 .equals(java.time.LocalTime.of(10, 15)));
     }
+
+    @Test
+    public void aStopsTimeReadsInADestinationWestOfGreenwich() {
+        UserObjectDto user = signUpAndSignIn("Hà");
+        TripModel trip = planOf(user, true);
+        // The day's first stop, 08:30 at UTC+7, read in a destination at UTC-5.
+        trip.getFirstPlanRoute().setTimeZone(-5);
+        trip.getFirstPlanRoute().operateTimeZone();
+        android.widget.TextView time = firstDay(trip).getChildAt(0).findViewById(R.id.mCustomItemTimer);
+        assertEquals("20:30", time.getText().toString());
+    }
 }
