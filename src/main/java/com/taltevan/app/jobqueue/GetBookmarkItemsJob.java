@@ -59,7 +59,7 @@ public class GetBookmarkItemsJob extends Job{
 	}
 
 	private void getItemList(List<PlaceDataDto> mBookmarkItems, BookmarkItemDto itemDto) throws IOException {
-		Call<BookmarkListItemDto> call = RestClient.getGowApi(getApplicationContext()).getBookmarkItems(String.valueOf(itemDto.id));
+		Call<BookmarkListItemDto> call = RestClient.getGowApi(getApplicationContext()).getBookmarkItems("/api/v1/bookmarks/" + itemDto.id);
 		Response<BookmarkListItemDto> response = call.execute();
 		if (response.isSuccessful() && response.body() != null && response.body().object != null) {
 			List<PlaceDataDto> items = response.body().object.items;

@@ -1207,9 +1207,9 @@ public class ApiWrapper {
   }
 
   public static void getBookmarkItems(final Context context, final int id, final String nextUrl, final IApiCallback<BookmarkListItemDto> callback) {
-    // The bookmark id forms the start of the path. With id 7 and a nextUrl, the path is "7"
-    // followed by nextUrl; without one it is just "7".
-    String root = String.valueOf(id);
+    // The list's path ends with the bookmark id. With id 7 and a nextUrl, the URL is
+    // "/api/v1/bookmarks/7" followed by nextUrl; without one it is just "/api/v1/bookmarks/7".
+    String root = "/api/v1/bookmarks/" + id;
     if (!TextUtils.isEmpty(nextUrl)) {
       root += nextUrl;
     }

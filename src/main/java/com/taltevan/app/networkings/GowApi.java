@@ -131,11 +131,11 @@ public interface GowApi {
             @Query("search_text") String search_text);
 
     /**
-     * The path value is sent as given, so a paging suffix ("?page=2...") appended to the id
-     * reaches the server as a query.
+     * The URL is the list's path with any paging suffix ("?page=2...") appended, which reaches the
+     * server as a query.
      */
-    @GET("/api/v1/bookmarks/{path}")
-    Call<BookmarkListItemDto> getBookmarkItems(@Path(value = "path", encoded = true) String path);
+    @GET
+    Call<BookmarkListItemDto> getBookmarkItems(@Url String url);
 
     @GET("/api/v1/places/{id}")
     Call<DetailDto> getPlaceDetails(@Path("id") String id);

@@ -15,16 +15,24 @@ import com.taltevan.app.activity.ItemBookmarkActivity;
 import com.taltevan.app.activity.account.SignInSocialActivity;
 import com.taltevan.app.adapter.DiscoveryAdapter;
 import com.taltevan.app.dto.bookmark.BookmarkItemDto;
+import com.taltevan.app.dto.bookmark.BookmarkListItemDto;
 import com.taltevan.app.dto.user.UserObjectDto;
+import com.taltevan.app.interfaces.IApiCallback;
+import com.taltevan.app.models.CommonErrorModel;
+import com.taltevan.app.networkings.ApiWrapper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /** Saving an item to a favourite list, creating lists, and a list's items. */
 public class BookmarkTest extends DiscoveryTestCase {
@@ -112,5 +120,20 @@ public class BookmarkTest extends DiscoveryTestCase {
         adapter.removeItemBookmark(0);
         waitUntil(() -> adapter.dataList.size() == 1);
         assertEquals(13, itemsOnServer(user, list.get("id").getAsInt()).get(0).getAsJsonObject().get("id").getAsInt());
+    }
+
+    @Test
+    public void aListsNextPageIsFetched() {
+        UserObjectDto user = signUpAndSignIn("Thanh Tâm");
+        int listId = createList(user, "Đà Nẵng", 12, 17).get("id").getAsInt();
+        // The paging suffix has the form the server's pagination gives as next_page.
+        List<BookmarkListItemDto> pages = new ArrayList<>();
+        ApiWrapper.getBookmarkItems(RuntimeEnvironment.getApplication(), listId, "?page=2&per_page=1", new IApiCallback<BookmarkListItemDto>() {
+            @Override public void onCompleted() { }
+            @Override public void onSuccess(BookmarkListItemDto result) { pages.add(result); }
+            @Override public void onFailure(CommonErrorModel error) { }
+        });
+        waitUntil(() -> !pages.isEmpty());
+        assertTrue(pages.get(0).object.items.stream().anyMatch(item -> item.id == 17));
     }
 }
