@@ -96,11 +96,12 @@ public class PlaceDownloadOfflineJob extends Job {
     if (collectionResult != null && CollectionUtils.isNotEmpty(collectionResult.getData())) {
       List<CollectionItemModel> colletions = new ArrayList<>();
       for (CollectionItemModel collectionItem : collectionResult.getData()) {
-        // PACKAGE collections are held in planitem instead of the list. If there are several, the
-        // last one's plans win.
+        // PACKAGE collections are kept as the place's plan suggestion instead of in the list. If
+        // there are several, the last one's plans win.
         if (collectionItem.getCollectionType() == ECollectionType.PACKAGE) {
           planitem.setCollection_type(collectionItem.getCollectionType().getType());
           planitem.setPlans(collectionItem.getPlans());
+          mPlace.setPlanSuggestion(planitem);
         } else {
           colletions.add(collectionItem);
         }
@@ -198,6 +199,7 @@ public class PlaceDownloadOfflineJob extends Job {
       if (suggestions != null) {
         collectionPlan.setCollection_type(ECollectionType.PLAN_SUGGEST.getType());
         collectionPlan.setPlanSuggestions(suggestions.getData());
+        mPlace.setPlanSuggestion(collectionPlan);
       }
     }
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.taltevan.app.R;
 import com.taltevan.app.activity.PlaceDetailsActivity;
@@ -122,6 +123,30 @@ public class PlaceDetailsActivityTest extends DiscoveryTestCase {
         PlaceDetailsActivity offline = Robolectric.buildActivity(PlaceDetailsActivity.class, next).setup().get();
         assertEquals("Đà Lạt", offline.getTitle().toString());
         assertTrue(shows(rows(offline), "Hồ Chí Minh"));
+    }
+
+    @Test
+    public void theCopyKeptOfflineHasThePlansSuggestedWhenItWasSaved() {
+        UserObjectDto user = signUpAndSignIn("Bích Ngọc");
+        PlaceDetailsActivity activity = open(5);
+        waitUntil(() -> shows(rows(activity), "Hồ Chí Minh"));
+        // A plan to Đà Lạt made after the page opened, which the suggestions now list.
+        JsonObject route = new JsonObject();
+        route.addProperty("source_id", 1);
+        route.addProperty("destination_id", 5);
+        route.addProperty("start_at", "2027-03-01T00:00:00+07:00");
+        route.addProperty("end_at", "2027-03-03T00:00:00+07:00");
+        JsonObject plan = new JsonObject();
+        plan.addProperty("name", "Đà Lạt mùa hoa");
+        plan.add("plan_routes_attributes", new JsonArray());
+        plan.getAsJsonArray("plan_routes_attributes").add(route);
+        call("POST", "/api/v1/plans/create", plan, user.access_token);
+        rows(activity).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mContentSaveOffline).performClick();
+        waitUntil(() -> GlobalInfo.INSTANCE.getPlaceOffline(5) != null);
+
+        PlaceDetailsActivity.openOffline(activity, 5);
+        PlaceDetailsActivity offline = Robolectric.buildActivity(PlaceDetailsActivity.class, Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertTrue(shows(rows(offline), "Đà Lạt mùa hoa"));
     }
 
     @Test
