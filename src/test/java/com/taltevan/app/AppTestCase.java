@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -128,6 +129,20 @@ public abstract class AppTestCase {
         body.addProperty("login", "demo@travelapp.example");
         body.addProperty("password", "travel123");
         return signedIn(call("POST", "/api/v1/users/sign_in", body, null));
+    }
+
+    /** The id of a new plan of the user's, from Hà Nội to the destination for three days. */
+    protected static int planOf(UserObjectDto owner, String name, int destinationId) {
+        JsonObject route = new JsonObject();
+        route.addProperty("source_id", 1);
+        route.addProperty("destination_id", destinationId);
+        route.addProperty("start_at", "2027-03-01T00:00:00+07:00");
+        route.addProperty("end_at", "2027-03-03T00:00:00+07:00");
+        JsonObject plan = new JsonObject();
+        plan.addProperty("name", name);
+        plan.add("plan_routes_attributes", new JsonArray());
+        plan.getAsJsonArray("plan_routes_attributes").add(route);
+        return call("POST", "/api/v1/plans/create", plan, owner.access_token).getAsJsonObject("object").get("id").getAsInt();
     }
 
     /** The account of a sign-in or sign-up answer, signed in in the app. */

@@ -46,27 +46,12 @@ import java.util.List;
 /** Reading, opening and deleting notifications; a push and a token refresh reaching the app. */
 public class NotificationsTest extends AccountTestCase {
 
-    /** The id of a new plan of the user's, Hà Nội to Đà Nẵng for three days. */
-    private static int planOf(UserObjectDto owner, String name) {
-        JsonObject route = new JsonObject();
-        route.addProperty("source_id", 1);
-        route.addProperty("destination_id", 3);
-        route.addProperty("start_at", "2027-03-01T00:00:00+07:00");
-        route.addProperty("end_at", "2027-03-03T00:00:00+07:00");
-        JsonObject plan = new JsonObject();
-        plan.addProperty("name", name);
-        plan.add("plan_routes_attributes", new JsonArray());
-        plan.getAsJsonArray("plan_routes_attributes").add(route);
-        return call("POST", "/api/v1/plans/create", plan, owner.access_token).getAsJsonObject("object").get("id").getAsInt();
-    }
-
     private static int indexOf(List<NotiItemDto> list, String targetType) {
         for (int i = 0; i < list.size(); i++) {
             if (targetType.equalsIgnoreCase(list.get(i).getTargetType().name())) return i;
         }
         return -1;
     }
-
 
     @Test
     public void listsMyNotificationsAndOpensTheFollowersProfile() {
@@ -86,13 +71,12 @@ public class NotificationsTest extends AccountTestCase {
         assertEquals("2", ((UserObjectDto) profile.getSerializableExtra(ProfileActivity.KEY_USER)).id);
     }
 
-
     @Test
     public void aFollowAndAnInvitationFromAnotherUserReachMyList() {
         UserObjectDto lan = signUpAndSignIn("Lan Phạm");
         UserObjectDto me = signUpAndSignIn("Đức");
         call("POST", "/api/v1/users/" + me.id + "/follow", null, lan.access_token);
-        int planId = planOf(lan, "Đà Nẵng cùng Lan");
+        int planId = planOf(lan, "Đà Nẵng cùng Lan", 3);
         JsonObject invite = new JsonObject();
         invite.addProperty("email", me.email);
         call("POST", "/api/v1/plans/" + planId + "/invite", invite, lan.access_token);
@@ -145,7 +129,6 @@ public class NotificationsTest extends AccountTestCase {
         }
     }
 
-
     @Test
     public void aPushShowsANotificationThatOpensItsTarget() {
         Context app = RuntimeEnvironment.getApplication();
@@ -183,7 +166,7 @@ public class NotificationsTest extends AccountTestCase {
     @Test
     public void aPlanPushOpensThePlanWithItsDays() {
         UserObjectDto me = signUpAndSignIn("Đức");
-        int planId = planOf(me, "Đà Nẵng");
+        int planId = planOf(me, "Đà Nẵng", 3);
         Intent push = new Intent("com.google.firebase.MESSAGING_EVENT");
         push.setClass(RuntimeEnvironment.getApplication(), MessagingService.class);
         push.putExtra("message", "Lịch trình Đà Nẵng đã được cập nhật");

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.taltevan.app.R;
 import com.taltevan.app.activity.PlaceDetailsActivity;
@@ -131,16 +130,7 @@ public class PlaceDetailsActivityTest extends DiscoveryTestCase {
         PlaceDetailsActivity activity = open(5);
         waitUntil(() -> shows(rows(activity), "Hồ Chí Minh"));
         // A plan to Đà Lạt made after the page opened, which the suggestions now list.
-        JsonObject route = new JsonObject();
-        route.addProperty("source_id", 1);
-        route.addProperty("destination_id", 5);
-        route.addProperty("start_at", "2027-03-01T00:00:00+07:00");
-        route.addProperty("end_at", "2027-03-03T00:00:00+07:00");
-        JsonObject plan = new JsonObject();
-        plan.addProperty("name", "Đà Lạt mùa hoa");
-        plan.add("plan_routes_attributes", new JsonArray());
-        plan.getAsJsonArray("plan_routes_attributes").add(route);
-        call("POST", "/api/v1/plans/create", plan, user.access_token);
+        planOf(user, "Đà Lạt mùa hoa", 5);
         rows(activity).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mContentSaveOffline).performClick();
         waitUntil(() -> GlobalInfo.INSTANCE.getPlaceOffline(5) != null);
 

@@ -309,6 +309,21 @@ public class ComboBookingTest extends FlightsTestCase {
 
     private final List<PackageResponse> packageUpdates = new ArrayList<>();
 
+    /** The package as the server stored it once the owner submits its ticked hotels from the overview. */
+    private PackageResponse submitted(FragmentActivity overview, PackageModel pkg) {
+        SubmitHotelIntoPackageActivity.open(overview, pkg);
+        SubmitHotelIntoPackageActivity submit = Robolectric.buildActivity(SubmitHotelIntoPackageActivity.class,
+                shadowOf(overview).getNextStartedActivity()).setup().get();
+        THEvents.getEventBus().register(this);
+        try {
+            submit.findViewById(R.id.mPackageSubmit).performClick();
+            waitUntil(() -> !packageUpdates.isEmpty());
+        } finally {
+            THEvents.getEventBus().unregister(this);
+        }
+        return packageUpdates.get(0);
+    }
+
     /** A package of the plan with the combo's hotel in it, ticked, and room for its flight. */
     private static PackageModel packageOfTheCombosHotel(ComboModel combo) {
         PackageModel pkg = PackageModel.newInstance(combo.getTripModel(), combo.getMetadataFlightSearch(), combo.getMetadataSearch());
@@ -368,24 +383,15 @@ public class ComboBookingTest extends FlightsTestCase {
         PlaceDataDto hotel = combo.getHotelDetail();
         pkg.getHotels().add(pkg.createPackageHotel(combo.getTripModel(), null));
 
-        Activity overview = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        SubmitHotelIntoPackageActivity.open((FragmentActivity) overview, pkg);
-        SubmitHotelIntoPackageActivity submit = Robolectric.buildActivity(SubmitHotelIntoPackageActivity.class,
-                shadowOf(overview).getNextStartedActivity()).setup().get();
-        THEvents.getEventBus().register(this);
-        try {
-            submit.findViewById(R.id.mPackageSubmit).performClick();
-            waitUntil(() -> !packageUpdates.isEmpty());
-        } finally {
-            THEvents.getEventBus().unregister(this);
-        }
-        List<PackagesAdvertisement> ads = packageUpdates.get(0).getPackagesAdvertisements();
+        FragmentActivity overview = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PackageResponse sent = submitted(overview, pkg);
+        List<PackagesAdvertisement> ads = sent.getPackagesAdvertisements();
         assertEquals(1, ads.size());
         assertEquals(EServiceType.Hotel, ads.get(0).getServiceType());
         assertEquals(hotel.name, ads.get(0).getName());
 
         // The package read back keeps the hotel's price, and its View details opens that hotel.
-        PackageModel stored = PackageModel.newInstance(combo.getTripModel(), packageUpdates.get(0));
+        PackageModel stored = PackageModel.newInstance(combo.getTripModel(), sent);
         BookPackageActivity.open(overview, stored);
         BookPackageActivity book = Robolectric.buildActivity(BookPackageActivity.class, shadowOf(overview).getNextStartedActivity()).setup().visible().get();
         assertEquals(Utils.getPrice(combo.getRoomRateDetails().getOriginTotal(), "vnd"), ((TextView) book.findViewById(R.id.mComboFareDetailTotalPrice)).getText().toString());
@@ -402,20 +408,13 @@ public class ComboBookingTest extends FlightsTestCase {
         JsonObject discounted = config.deepCopy();
         discounted.addProperty(FirebaseConfigUtil.HOTEL_SALE, "0.1");
         UserSettings.INSTANCE.setFireBaseConfig(discounted);
-        Activity overview = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        SubmitHotelIntoPackageActivity.open((FragmentActivity) overview, pkg);
-        SubmitHotelIntoPackageActivity submit = Robolectric.buildActivity(SubmitHotelIntoPackageActivity.class,
-                shadowOf(overview).getNextStartedActivity()).setup().get();
-        THEvents.getEventBus().register(this);
+        PackageResponse sent;
         try {
-            submit.findViewById(R.id.mPackageSubmit).performClick();
-            waitUntil(() -> !packageUpdates.isEmpty());
+            sent = submitted(Robolectric.buildActivity(FragmentActivity.class).setup().get(), pkg);
         } finally {
-            THEvents.getEventBus().unregister(this);
             UserSettings.INSTANCE.setFireBaseConfig(config);
         }
         // A hotel without a flight is no combo: the package costs what its hotel was sent at.
-        PackageResponse sent = packageUpdates.get(0);
         assertEquals(sent.getPackagesAdvertisements().get(0).getPrice(), sent.getTotalPrice(), 1);
     }
 
