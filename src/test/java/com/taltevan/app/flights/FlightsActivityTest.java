@@ -6,16 +6,24 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+
 import com.taltevan.app.R;
 import com.taltevan.app.activity.flights.FlightsActivity;
 import com.taltevan.app.adapter.flights.FlightAdapter;
 import com.taltevan.app.enums.EFlightPartner;
+import com.taltevan.app.interfaces.IApiCallback;
+import com.taltevan.app.models.CommonErrorModel;
 import com.taltevan.app.models.FlightInfoModel;
 import com.taltevan.app.models.MetadataFlightSearch;
+import com.taltevan.app.models.hatikaflight.HaTiKaFlightInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The fares of both partners for one search, merged flight by flight. */
 public class FlightsActivityTest extends FlightsTestCase {
@@ -40,5 +48,28 @@ public class FlightsActivityTest extends FlightsTestCase {
             assertTrue(flight.getFlightAdsList().containsKey(EFlightPartner.HATIKA.getType()));
             assertEquals("DAD", flight.getDepartureFlights().get(0).getEndPoint());
         }
+    }
+
+    @Test
+    public void aHaTiKaAnswerThatCannotBeMergedReachesTheSearchAsAFailure() {
+        // A one-way entry without its depart ticket.
+        HaTiKaFlightInfo answer = new Gson().fromJson("{\"data\":[{\"TypeID\":0}]}", HaTiKaFlightInfo.class);
+        List<CommonErrorModel> failures = new ArrayList<>();
+        answer.mergeData(100, "VND", "session", new IApiCallback<List<FlightInfoModel>>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onSuccess(List<FlightInfoModel> result) {
+                throw new AssertionError("merged " + result);
+            }
+
+            @Override
+            public void onFailure(CommonErrorModel error) {
+                failures.add(error);
+            }
+        });
+        waitUntil(() -> !failures.isEmpty());
     }
 }

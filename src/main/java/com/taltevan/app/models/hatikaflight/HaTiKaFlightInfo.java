@@ -5,6 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import com.taltevan.app.enums.EFlightBasePriceTax;
 import com.taltevan.app.enums.EFlightPartner;
 import com.taltevan.app.interfaces.IApiCallback;
+import com.taltevan.app.models.CommonErrorModel;
 import com.taltevan.app.models.FlightInfoModel;
 import com.taltevan.app.models.FlightRoundTripOneWayModel;
 import com.taltevan.app.models.ListAvailFltModel;
@@ -60,14 +61,16 @@ public class HaTiKaFlightInfo implements Serializable {
 
 
     /**
-     * The merge runs on the io scheduler and the callback runs on the main thread. Returns null
-     * when data is null, so callers must check before disposing.
+     * The merge runs on the io scheduler and the callback runs on the main thread. A merge that
+     * throws reaches onFailure with code 0, as a local parsing error. Returns null when data is
+     * null, so callers must check before disposing.
      */
     public Disposable mergeData(int paxCountCode, String currencyCode, String sessionKey, IApiCallback<List<FlightInfoModel>> apiCallback) {
         if (data != null) {
             return Observable.fromCallable(() -> mergeData(paxCountCode, currencyCode, sessionKey))
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(apiCallback::onSuccess);
+                    .subscribe(apiCallback::onSuccess,
+                            e -> apiCallback.onFailure(new CommonErrorModel(0, e.getLocalizedMessage())));
         } else {
             return null;
         }
