@@ -273,15 +273,18 @@ public class InputSimpleAdapter extends BaseAdapter<ItemSimpleModel, RecyclerVie
         }
 
         /**
-         * An empty field counts as 0. Decrease stops at 0, and increase has no upper bound.
+         * An empty field counts as 0. Decrease stops at 0, and increase has no upper bound. A tap
+         * leaves text that is not a whole number in int range as it is.
          */
         @OnClick({R.id.mItemQuantityDecrease, R.id.mItemQuantityIncrease})
         public void onClicked(View view) {
             int number = 0;
             if (!TextUtils.isEmpty(mEdit.getText())) {
-                // Text that is not a whole number, or is out of int range, throws
-                // NumberFormatException here.
-                number = Integer.valueOf(mEdit.getText().toString());
+                try {
+                    number = Integer.valueOf(mEdit.getText().toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
             }
             if (view.getId() == R.id.mItemQuantityDecrease) {
                 if (number > 0) {

@@ -4,6 +4,9 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.taltevan.app.R;
 import com.taltevan.app.activity.RequestTourActivity;
@@ -14,6 +17,7 @@ import com.taltevan.app.utils.Common;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,5 +67,19 @@ public class RequestTourActivityTest extends TripsTestCase {
         settle();
         assertEquals(activity.getString(R.string.hint_input_phone), ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog ? "dialog" : null);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aTravellerCountTooLongForANumberStaysAsTypedWhenPlusIsTapped() {
+        RequestTourActivity activity = open(planOf(signUpAndSignIn("Quang"), false));
+        RecyclerView form = activity.findViewById(R.id.mActivityBaseRecyclerView);
+        // The header, the contact's name, email and phone, and the preferences come first.
+        form.scrollToPosition(5);
+        settle();
+        EditText adults = activity.findViewById(R.id.mItemQuantityEdit);
+        adults.setText("99999999999");
+        tap(((View) adults.getParent()).findViewById(R.id.mItemQuantityIncrease));
+        assertEquals("99999999999", adults.getText().toString());
     }
 }
