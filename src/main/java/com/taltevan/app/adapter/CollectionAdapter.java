@@ -548,8 +548,11 @@ public class CollectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 case PACKAGE:
                                     // `position` indexes the same list that bindData gave the
                                     // inner adapter. TripAdapter is set up there without a header
-                                    // or footer, so no offset applies.
-                                    TripPlanOverviewActivity.open(getContext(), item.getPlans().get(position));
+                                    // or footer, so no offset applies. The blank spacer after the
+                                    // last plan opens nothing.
+                                    if (position < item.getPlans().size()) {
+                                        TripPlanOverviewActivity.open(getContext(), item.getPlans().get(position));
+                                    }
                                     break;
                                 case PLAN_SUGGEST:
                                     PlanSuggestionModel planSuggestionModel =

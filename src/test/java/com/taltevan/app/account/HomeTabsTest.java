@@ -186,6 +186,33 @@ public class HomeTabsTest extends AccountTestCase {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    public void theBlankAfterTheLastPlanOfAHomeRowOpensNothing() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        RecyclerView list = findList(fragment(main, HomeTabFragment.class).getView());
+        String name = main.getString(R.string.trip_plan_traveller);
+        int[] at = {-1};
+        waitUntil(() -> {
+            CollectionAdapter adapter = (CollectionAdapter) list.getAdapter();
+            for (int p = 0; p < adapter.getItemCount(); p++) {
+                if (adapter.getItem(p) != null && name.equals(adapter.getItem(p).getName())) at[0] = p;
+            }
+            return at[0] >= 0 && !adapter.getItem(at[0]).getPlans().isEmpty();
+        });
+        list.scrollToPosition(at[0]);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(at[0]) != null);
+        RecyclerView plans = findList(list.findViewHolderForAdapterPosition(at[0]).itemView);
+        int blank = plans.getAdapter().getItemCount() - 1;
+        plans.scrollToPosition(blank);
+        waitUntil(() -> plans.findViewHolderForAdapterPosition(blank) != null);
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        controller.pause().resume();
+        tap(plans.findViewHolderForAdapterPosition(blank).itemView);
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
     public void homeFeedOffersToursWhereTheUserLastLooked() {
         signInDemo();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
