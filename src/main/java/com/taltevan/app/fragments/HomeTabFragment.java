@@ -208,9 +208,9 @@ public class HomeTabFragment
 		}
 
 		// This model is replaced by notifyItems, which rebuilds it with the top collections in
-		// front.
+		// front. notifyItems empties the adapter's old list, so the collections are kept as a copy.
 		mAdapter.setModel(model);
-		mCollectionList = model.getData();
+		mCollectionList = new ArrayList<>(model.getData());
 		notifyItems();
 	}
 

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -183,6 +185,27 @@ public class HomeTabsTest extends AccountTestCase {
         // The server's home collections come after the app's own top rows.
         waitUntil(() -> list.getAdapter() instanceof CollectionAdapter && ((CollectionAdapter) list.getAdapter()).getModel() != null
                 && ((CollectionAdapter) list.getAdapter()).getModel().getData().stream().anyMatch(c -> "Điểm đến nổi bật".equals(c.getName())));
+    }
+
+    @Test
+    public void offlineTheHomeFeedShowsTheCollectionsSavedOnline() throws java.io.IOException {
+        homeFeedLoadsItsRowsFromTheServer();
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        // Nothing answers on a port just freed.
+        java.net.ServerSocket freed = new java.net.ServerSocket(0);
+        freed.close();
+        System.setProperty("app.server", "http://127.0.0.1:" + freed.getLocalPort());
+        Common.initSeverURL();
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            RecyclerView list = findList(fragment(main, HomeTabFragment.class).getView());
+            waitUntil(() -> ((CollectionAdapter) list.getAdapter()).getModel() != null
+                    && ((CollectionAdapter) list.getAdapter()).getModel().getData().stream().anyMatch(c -> "Điểm đến nổi bật".equals(c.getName())));
+        } finally {
+            System.setProperty("app.server", server().baseUrl());
+            Common.initSeverURL();
+        }
     }
 
     @Test
