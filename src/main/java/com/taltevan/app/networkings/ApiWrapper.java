@@ -4788,7 +4788,7 @@ public class ApiWrapper {
                 if (call.isCanceled()) {
                     return;
                 }
-                handleOnFailure(pContext, call, t, null);
+                handleOnFailure(pContext, call, t, pCallback);
             }
         });
         return call;

@@ -31,9 +31,11 @@ import com.taltevan.app.enums.EDirection;
 import com.taltevan.app.enums.EFlightPartner;
 import com.taltevan.app.models.CommonErrorModel;
 import com.taltevan.app.models.FlightInfoModel;
+import com.taltevan.app.models.FlightRoundTripOneWayModel;
 import com.taltevan.app.models.MetadataFlightSearch;
 import com.taltevan.app.models.gotadi.Page;
 import com.taltevan.app.presenter.metaSearch.flight.GoTaDiMakeApi;
+import com.taltevan.app.utils.Common;
 import com.taltevan.app.widget.BoxSearchView;
 
 import org.junit.Test;
@@ -104,6 +106,40 @@ public class ChangeFlightActivityTest extends FlightsTestCase {
         waitUntil(() -> pages.size() == 2);
         assertEquals(1, pages.get(1).size());
         assertEquals("VJ", pages.get(1).get(0).getDepartureFlights().get(0).getAirlineCode());
+    }
+
+    @Test
+    public void anInternationalWayBackThatCannotBeFetchedEndsTheSearchWithAnError() throws java.io.IOException {
+        List<List<FlightInfoModel>> ended = new ArrayList<>();
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        GoTaDiMakeApi api = new GoTaDiMakeApi(screen, new GoTaDiMakeApi.Callback() {
+            @Override
+            public void onGoTaDiCompleted(List<FlightInfoModel> flightInfo, Page page) {
+                ended.add(flightInfo);
+            }
+
+            @Override
+            public void onGoTaDiFailed(CommonErrorModel errorModel) {
+                throw new AssertionError(errorModel.getMessage());
+            }
+        });
+        FlightRoundTripOneWayModel wayOut = new FlightRoundTripOneWayModel();
+        wayOut.setFlightId("search-1");
+        wayOut.setGroupId("group-1");
+        // Nothing answers on a port just freed.
+        java.net.ServerSocket freed = new java.net.ServerSocket(0);
+        freed.close();
+        System.setProperty("app.server", "http://127.0.0.1:" + freed.getLocalPort());
+        Common.initSeverURL();
+        try {
+            api.goTaDiGroupItinerary(100, wayOut);
+            waitUntil(() -> !ended.isEmpty());
+        } finally {
+            System.setProperty("app.server", server().baseUrl());
+            Common.initSeverURL();
+        }
+        assertNull(ended.get(0));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
