@@ -23,7 +23,9 @@ import com.taltevan.app.utils.Common;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
@@ -143,6 +145,27 @@ public abstract class AppTestCase {
         plan.add("plan_routes_attributes", new JsonArray());
         plan.getAsJsonArray("plan_routes_attributes").add(route);
         return call("POST", "/api/v1/plans/create", plan, owner.access_token).getAsJsonObject("object").get("id").getAsInt();
+    }
+
+    /** Runs the steps with the app pointed at another address, then at the server again. */
+    protected static void withServerAt(String address, Runnable steps) {
+        System.setProperty("app.server", address);
+        Common.initSeverURL();
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("app.server", server().baseUrl());
+            Common.initSeverURL();
+        }
+    }
+
+    /** An address on this machine where nothing answers: a port just freed. */
+    protected static String noServer() {
+        try (ServerSocket freed = new ServerSocket(0)) {
+            return "http://127.0.0.1:" + freed.getLocalPort();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** The account of a sign-in or sign-up answer, signed in in the app. */

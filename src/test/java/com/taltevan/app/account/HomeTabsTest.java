@@ -3,6 +3,7 @@ package com.taltevan.app.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -188,24 +189,17 @@ public class HomeTabsTest extends AccountTestCase {
     }
 
     @Test
-    public void offlineTheHomeFeedShowsTheCollectionsSavedOnline() throws java.io.IOException {
+    public void offlineTheHomeFeedShowsTheCollectionsSavedOnline() {
+        // The feed loaded online is saved on the device.
         homeFeedLoadsItsRowsFromTheServer();
         ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(null);
-        // Nothing answers on a port just freed.
-        java.net.ServerSocket freed = new java.net.ServerSocket(0);
-        freed.close();
-        System.setProperty("app.server", "http://127.0.0.1:" + freed.getLocalPort());
-        Common.initSeverURL();
-        try {
+        withServerAt(noServer(), () -> {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             RecyclerView list = findList(fragment(main, HomeTabFragment.class).getView());
             waitUntil(() -> ((CollectionAdapter) list.getAdapter()).getModel() != null
                     && ((CollectionAdapter) list.getAdapter()).getModel().getData().stream().anyMatch(c -> "Điểm đến nổi bật".equals(c.getName())));
-        } finally {
-            System.setProperty("app.server", server().baseUrl());
-            Common.initSeverURL();
-        }
+        });
     }
 
     @Test
@@ -232,7 +226,7 @@ public class HomeTabsTest extends AccountTestCase {
         while (shadowOf(main).getNextStartedActivity() != null) ;
         controller.pause().resume();
         tap(plans.findViewHolderForAdapterPosition(blank).itemView);
-        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

@@ -29,7 +29,6 @@ import com.taltevan.app.models.Payload;
 import com.taltevan.app.services.MessagingService;
 import com.taltevan.app.activity.tripPlanner.TripPlanOverviewActivity;
 import com.taltevan.app.networkings.ApiWrapper;
-import com.taltevan.app.utils.Common;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpServer;
 
@@ -256,14 +255,12 @@ public class NotificationsTest extends AccountTestCase {
             exchange.close();
         });
         listener.start();
-        System.setProperty("app.server", "http://127.0.0.1:" + listener.getAddress().getPort());
-        Common.initSeverURL();
         try {
-            ApiWrapper.submitLocation(app, new Location("gps"), null);
-            waitUntil(() -> carried[0] != null);
+            withServerAt("http://127.0.0.1:" + listener.getAddress().getPort(), () -> {
+                ApiWrapper.submitLocation(app, new Location("gps"), null);
+                waitUntil(() -> carried[0] != null);
+            });
         } finally {
-            System.setProperty("app.server", server().baseUrl());
-            Common.initSeverURL();
             listener.stop(0);
         }
         assertEquals("fcm-token-42", carried[0]);

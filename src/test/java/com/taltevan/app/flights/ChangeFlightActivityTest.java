@@ -35,7 +35,6 @@ import com.taltevan.app.models.FlightRoundTripOneWayModel;
 import com.taltevan.app.models.MetadataFlightSearch;
 import com.taltevan.app.models.gotadi.Page;
 import com.taltevan.app.presenter.metaSearch.flight.GoTaDiMakeApi;
-import com.taltevan.app.utils.Common;
 import com.taltevan.app.widget.BoxSearchView;
 
 import org.junit.Test;
@@ -109,7 +108,7 @@ public class ChangeFlightActivityTest extends FlightsTestCase {
     }
 
     @Test
-    public void anInternationalWayBackThatCannotBeFetchedEndsTheSearchWithAnError() throws java.io.IOException {
+    public void anInternationalWayBackThatCannotBeFetchedEndsTheSearchWithAnError() {
         List<List<FlightInfoModel>> ended = new ArrayList<>();
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         GoTaDiMakeApi api = new GoTaDiMakeApi(screen, new GoTaDiMakeApi.Callback() {
@@ -126,18 +125,10 @@ public class ChangeFlightActivityTest extends FlightsTestCase {
         FlightRoundTripOneWayModel wayOut = new FlightRoundTripOneWayModel();
         wayOut.setFlightId("search-1");
         wayOut.setGroupId("group-1");
-        // Nothing answers on a port just freed.
-        java.net.ServerSocket freed = new java.net.ServerSocket(0);
-        freed.close();
-        System.setProperty("app.server", "http://127.0.0.1:" + freed.getLocalPort());
-        Common.initSeverURL();
-        try {
+        withServerAt(noServer(), () -> {
             api.goTaDiGroupItinerary(100, wayOut);
             waitUntil(() -> !ended.isEmpty());
-        } finally {
-            System.setProperty("app.server", server().baseUrl());
-            Common.initSeverURL();
-        }
+        });
         assertNull(ended.get(0));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }

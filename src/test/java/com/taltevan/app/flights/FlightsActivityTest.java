@@ -7,7 +7,6 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-
 import com.taltevan.app.R;
 import com.taltevan.app.activity.flights.FlightsActivity;
 import com.taltevan.app.adapter.flights.FlightAdapter;
